@@ -225,7 +225,8 @@ public class Consumption extends AppCompatActivity
 			public void onClick(View view) {
 				splash.loginPrefsEditor.putString("supplier_from","purchase");
 				splash.loginPrefsEditor.commit();
-				Intent j=new Intent(getApplicationContext(),SupplierMaster.class);
+				Intent j=new Intent(getApplicationContext(),SupplierMaster_exp.class);
+				j.putExtra("from_flg","purchase");
 				startActivity(j);
 			}
 		});	 btn_add_product.setOnClickListener(new View.OnClickListener() {

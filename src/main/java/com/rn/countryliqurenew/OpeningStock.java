@@ -156,7 +156,8 @@ public class OpeningStock extends AppCompatActivity {
             public void onClick(View v) {
                 splash.loginPrefsEditor.putString("supplier_from","purchase");
                 splash.loginPrefsEditor.commit();
-                Intent in = new Intent(getApplicationContext(),SupplierMaster.class);
+                Intent in = new Intent(getApplicationContext(),SupplierMaster_exp.class);
+                in.putExtra("from_flg","purchase");
                 startActivity(in);
             }
         });

@@ -236,7 +236,8 @@ public class Production extends AppCompatActivity {
 			public void onClick(View view) {
 				splash.loginPrefsEditor.putString("supplier_from", "purchase");
 				splash.loginPrefsEditor.commit();
-				Intent intent = new Intent(getApplicationContext(), com.rn.countryliqurenew.SupplierMaster.class);
+				Intent intent = new Intent(getApplicationContext(), com.rn.countryliqurenew.SupplierMaster_exp.class);
+				intent.putExtra("from_flg", "purchase");
 			    startActivity(intent);
 			}
 		});

@@ -1175,6 +1175,8 @@ public class SupplierMaster_exp extends AppCompatActivity {
 				if (from_flg.equals("search")) {
 					search_supplier.et_cust_name.setText("");
 					finish();
+				} else if (from_flg.equals("purchase")) {
+					finish();
 				} else {
 					Intent k_name = new Intent(SupplierMaster_exp.this, home.class);
 					k_name.putExtra("frg_flag", "supplier_exp");

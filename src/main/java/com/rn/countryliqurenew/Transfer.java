@@ -180,7 +180,8 @@ public class Transfer extends AppCompatActivity {
             public void onClick(View v) {
                 splash.loginPrefsEditor.putString("supplier_from", "purchase");
                 splash.loginPrefsEditor.commit();
-                Intent intent = new Intent(getApplicationContext(), SupplierMaster.class);
+                Intent intent = new Intent(getApplicationContext(), SupplierMaster_exp.class);
+                intent.putExtra("from_flg", "purchase");
                 startActivity(intent);
             }
         });

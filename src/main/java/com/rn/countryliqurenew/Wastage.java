@@ -227,7 +227,8 @@ public class Wastage extends AppCompatActivity {
             public void onClick(View v) {
                 splash.loginPrefsEditor.putString("supplier_from", "purchase");
                 splash.loginPrefsEditor.commit();
-                Intent w = new Intent(getApplicationContext(), SupplierMaster.class);
+                Intent w = new Intent(getApplicationContext(), SupplierMaster_exp.class);
+                w.putExtra("from_flg", "purchase");
                 startActivity(w);
             }
         });

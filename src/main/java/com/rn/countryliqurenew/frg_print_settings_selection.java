@@ -321,7 +321,7 @@ public class frg_print_settings_selection extends Fragment {
                 // back-stack entry.
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.content_frame, new frg_home_dash());
+                ft.replace(R.id.content_frame, new frg_running_tables());
                 ft.commit();
             }
         });

@@ -261,7 +261,7 @@ public class home extends AppCompatActivity {
             expandableButton_exp_transaction,expandableButton_exp_main_masters,expandableButton_exp_rpt,
             expandableButton_supplier_exp,expandableButton_emp_exp,expandableButton_ledgers,expandableButton_cust_exp,expandableButton_inward,expandableButton_payment,expandableButton_other_sale,expandableButton_jv,expandableButton_emp_sal,expandableButton_emp_adv,expandableButton_expenses_main;
 
-    String emp_sal="",journal_vo="",other_sale="",payment="",receipt="",account_transfer="",add_expense="",
+    String emp_sal="",emp_adv="",journal_vo="",other_sale="",payment="",receipt="",account_transfer="",add_expense="",
                 other_ledger_finance="",emp_form_finance="",supplier_form_finance="",expense_sub_cat="",expense_cat="",account_master="",
                 common_stock_rpt="";
     String other_ledger_stat="",emp_stat="",cust_stat="",supplier_stat="",other_ledger_balance="",emp_balance="",cust_balance="",supplier_balance="",cash_bank_stat="",account_balance="";

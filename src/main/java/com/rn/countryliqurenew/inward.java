@@ -48,8 +48,8 @@ import org.json.JSONObject;
 
 public class inward extends AppCompatActivity {
     Button btn_back, btn_save;
-    TextView txt_supp_name, txt_time, txt_date, txt_curr_bal, txt_outstading;
-    static TextView txt_supp_id;
+    TextView txt_time, txt_date, txt_curr_bal, txt_outstading;
+    static TextView txt_supp_id, txt_supp_name;
     EditText et_amount, et_note, et_discount, et_tds;
     Toolbar toolbar;
     static Button btn_get_outstanding;

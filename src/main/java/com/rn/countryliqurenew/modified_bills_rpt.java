@@ -1,0 +1,5 @@
+package com.rn.countryliqurenew;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class modified_bills_rpt extends AppCompatActivity {}
