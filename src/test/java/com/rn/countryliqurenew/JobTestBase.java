@@ -1,0 +1,92 @@
+package com.rn.countryliqurenew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/**
+ * Jobs run against the replacement backend: each test starts from its seed, with splash's
+ * preferences open as the app opens them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+
+    @Before
+    public void startBackend() throws Exception {
+        splash.ip_address = Backend.start();
+        Backend.reset();
+        Context context = RuntimeEnvironment.getApplication();
+        splash.loginPreferences = context.getSharedPreferences("pos_data", Context.MODE_PRIVATE);
+        splash.loginPrefsEditor = splash.loginPreferences.edit();
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post their results to it). */
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits for the activity to start another one and answers that intent. */
+    static Intent nextStarted(Activity activity) throws Exception {
+        waitFor("an activity started by " + activity.getClass().getSimpleName(),
+                () -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Logs in through the login screen as the seeded admin and answers the intent it starts. */
+    static Intent logIn() throws Exception {
+        login screen = Robolectric.buildActivity(login.class).setup().get();
+        type(screen, R.id.et_user_name, "admin");
+        type(screen, R.id.et_password, "admin123");
+        click(screen, R.id.btn_login);
+        Intent next = nextStarted(screen);
+        assertEquals(home.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Logs in and opens home with the given fragment flag, once its start-up loads are done. */
+    static home openHome(String frgFlag) throws Exception {
+        Intent intent = logIn().putExtra("frg_flag", frgFlag);
+        home screen = Robolectric.buildActivity(home.class, intent).setup().get();
+        waitFor("home's rights and settings", () -> !screen.Form_outlet.isEmpty() && !screen.SupportContactNo.isEmpty());
+        return screen;
+    }
+
+    static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+}
