@@ -11,6 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -84,6 +90,51 @@ public abstract class JobTestBase {
         home screen = Robolectric.buildActivity(home.class, intent).setup().get();
         waitFor("home's rights and settings", () -> !screen.Form_outlet.isEmpty() && !screen.SupportContactNo.isEmpty());
         return screen;
+    }
+
+    /** A network printer on this machine: collects the bytes that each connection sends it. */
+    static final class NetworkPrinter implements AutoCloseable {
+        final ServerSocket socket;
+        private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+
+        NetworkPrinter() throws Exception {
+            socket = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+            Thread reader = new Thread(() -> {
+                try {
+                    while (true) {
+                        try (Socket client = socket.accept(); InputStream in = client.getInputStream()) {
+                            byte[] buf = new byte[4096];
+                            int n;
+                            while ((n = in.read(buf)) > 0) {
+                                synchronized (received) {
+                                    received.write(buf, 0, n);
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception closed) {
+                    // the test is over
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+        }
+
+        int port() {
+            return socket.getLocalPort();
+        }
+
+        /** What the printer has received so far, as text. */
+        String text() {
+            synchronized (received) {
+                return new String(received.toByteArray(), StandardCharsets.ISO_8859_1);
+            }
+        }
+
+        @Override
+        public void close() throws Exception {
+            socket.close();
+        }
     }
 
     static boolean shown(View view) {
