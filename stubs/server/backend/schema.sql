@@ -5,7 +5,7 @@ CREATE TABLE hotel (
   hotel_id INT AUTO_INCREMENT PRIMARY KEY,
   hotel_name VARCHAR(100), address_one VARCHAR(200), address_two VARCHAR(200), owner_contact VARCHAR(30),
   Emailid VARCHAR(100), Footer_text VARCHAR(200), softby VARCHAR(100), billprefix VARCHAR(20),
-  SupportContactNo VARCHAR(30), plan_exp INT DEFAULT 1
+  SupportContactNo VARCHAR(30), plan_exp INT DEFAULT 1, SecondaryUnit_Applicable INT DEFAULT 0
 );
 
 CREATE TABLE users (
@@ -72,12 +72,22 @@ CREATE TABLE menu_sub_category (
   MenuCategoryID INT, DisplayIndex INT DEFAULT 0, active INT DEFAULT 1
 );
 
+CREATE TABLE unit (UnitId INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, UnitName VARCHAR(30), active INT DEFAULT 1);
+
+-- sale items, customisable items and raw materials (stock items) share one id space; item_kind is
+-- sale, custom or raw
 CREATE TABLE menu (
-  MenuID INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, MenuName VARCHAR(150), MenuCode VARCHAR(30) DEFAULT '',
-  MenuAlias VARCHAR(150) DEFAULT '', MenuPrintingName VARCHAR(150) DEFAULT '', DispalyIndex INT DEFAULT 0,
-  GroupID INT, MenuCategoryID INT, MenuSubCategoryID INT, Item_Mode VARCHAR(5) DEFAULT '2',
+  MenuID INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, item_kind VARCHAR(10) DEFAULT 'sale', MenuName VARCHAR(150),
+  MenuCode VARCHAR(30) DEFAULT '', MenuAlias VARCHAR(150) DEFAULT '', MenuPrintingName VARCHAR(150) DEFAULT '',
+  DispalyIndex INT DEFAULT 0, GroupID INT, MenuCategoryID INT, MenuSubCategoryID INT, Item_Mode VARCHAR(5) DEFAULT '2',
+  raw_cat INT, raw_sub_cat INT, UnitId INT, PurchaseUnit INT, SecondaryUnit INT, conversion_factor DECIMAL(12,3) DEFAULT 1,
+  conversion_factor_stk DECIMAL(12,3) DEFAULT 1, p_unit_stk INT, s_unit_stk INT, PurchaseRate DECIMAL(12,2) DEFAULT 0,
+  barcode VARCHAR(50) DEFAULT '', StockManagement VARCHAR(5) DEFAULT '0', ReverseStock VARCHAR(5) DEFAULT '0',
+  NegativeStock VARCHAR(5) DEFAULT '0', ConsumptionFromStore INT, MinimumStock DECIMAL(12,3) DEFAULT 0,
   aps_value VARCHAR(5) DEFAULT '0', kitchen_value VARCHAR(5) DEFAULT '1', print_item_value VARCHAR(5) DEFAULT '1',
-  MultipleServing VARCHAR(5) DEFAULT '0', MenuStatus VARCHAR(20) DEFAULT 'Active', active INT DEFAULT 1,
+  MultipleServing VARCHAR(5) DEFAULT '0', Description VARCHAR(500) DEFAULT '', img_url VARCHAR(300) DEFAULT '',
+  Recommended VARCHAR(5) DEFAULT 'No', MenuType VARCHAR(30) DEFAULT '', TopSellig VARCHAR(5) DEFAULT 'No',
+  Discount VARCHAR(5) DEFAULT 'No', MenuStatus VARCHAR(20) DEFAULT 'Active', active INT DEFAULT 1,
   CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP
 );
 
@@ -101,4 +111,59 @@ CREATE TABLE bill (
 CREATE TABLE customer_order (
   order_id INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, outlet_id INT, table_id INT, Mobileno VARCHAR(30),
   status VARCHAR(10) DEFAULT 'pending', CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP
+);
+
+-- ---- billing masters shared by ordering, billing and the masters ----
+-- money accounts (cash, bank), their sales counters and the pay modes mapped to them
+CREATE TABLE account (
+  AccountId INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, AccountName VARCHAR(100), DisplayIndex INT DEFAULT 0,
+  OpeningBalance DECIMAL(12,2) DEFAULT 0, OpeningDate DATE, counter_id INT, active INT DEFAULT 1,
+  CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP
+);
+CREATE TABLE counter (CounterId INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, CounterName VARCHAR(100), AccountId INT, active INT DEFAULT 1);
+
+CREATE TABLE paymode (
+  Modeid INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, PayName VARCHAR(60), Modetype_id VARCHAR(5) DEFAULT '1',
+  NameMandetory VARCHAR(5) DEFAULT '0', MobileMandetory VARCHAR(5) DEFAULT '0', RoomTransfer VARCHAR(5) DEFAULT '0',
+  CreditTransfer VARCHAR(5) DEFAULT '0', AccountId INT, disp_index INT DEFAULT 0, active INT DEFAULT 1,
+  CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP
+);
+CREATE TABLE account_paymode (AccountId INT, PayModeId INT, PRIMARY KEY (AccountId, PayModeId));
+
+-- extra charges offered on orders and bills: Type 1 a fixed amount, otherwise a percentage
+CREATE TABLE extra_charge (
+  Charge_id INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, Charge_Name VARCHAR(100), Value DECIMAL(12,2),
+  Type VARCHAR(5) DEFAULT '1', active INT DEFAULT 1
+);
+
+CREATE TABLE complimentary_reason (reason_id INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, reason_name VARCHAR(200), active INT DEFAULT 1);
+
+-- stores (godowns)
+CREATE TABLE store (
+  StorId INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, StoreName VARCHAR(100), active INT DEFAULT 1,
+  CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP
+);
+
+-- customers looked up by mobile number at billing
+CREATE TABLE pos_customer (
+  cust_id INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, cust_name VARCHAR(100), Mobile VARCHAR(30),
+  GSTNo VARCHAR(30) DEFAULT '', cust_address VARCHAR(300) DEFAULT ''
+);
+
+-- ---- parties: one ledger table for suppliers, customers, employees and other ledgers ----
+CREATE TABLE ledger_type (TypeId INT PRIMARY KEY, Name VARCHAR(30));
+CREATE TABLE ledger (
+  LedgerId INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, ledger_type INT, LedgerName VARCHAR(150),
+  LedgerPrefix VARCHAR(10) DEFAULT '', Country VARCHAR(60) DEFAULT '', State VARCHAR(60) DEFAULT '', City VARCHAR(60) DEFAULT '',
+  Address_line1 VARCHAR(200) DEFAULT '', Address_line2 VARCHAR(200) DEFAULT '', CountryCode VARCHAR(10) DEFAULT '',
+  MobileNo VARCHAR(30) DEFAULT '', EmailId VARCHAR(100) DEFAULT '', GSTNo VARCHAR(30) DEFAULT '',
+  Bank_AccountNo VARCHAR(40) DEFAULT '', Bank_Name VARCHAR(100) DEFAULT '', IFSC_Code VARCHAR(20) DEFAULT '',
+  Bank_AccountType VARCHAR(20) DEFAULT '', Opning_Balance_Amount DECIMAL(12,2) DEFAULT 0,
+  Opning_Credit_Debit VARCHAR(5) DEFAULT '1', Opning_Balance_Date DATE, AccountGroup VARCHAR(60) DEFAULT '',
+  AccountSubGroup VARCHAR(60) DEFAULT '', ContactPerson_Prefix VARCHAR(10) DEFAULT '', ContactPerson_Name VARCHAR(100) DEFAULT '',
+  ContactPerson_Mobile VARCHAR(30) DEFAULT '', ContactPerson_Designation VARCHAR(60) DEFAULT '',
+  SupplierCategoryId INT, SupplierSubCategoryId INT, DesignationId INT, Salary DECIMAL(12,2) DEFAULT 0,
+  SalaryAdvanceCatId INT, SalaryAdvanceSubCatId INT, PAN_No VARCHAR(20) DEFAULT '', Aadhar_No VARCHAR(20) DEFAULT '',
+  PF_AccountNo VARCHAR(30) DEFAULT '', BirthDate DATE, AnniversaryDate DATE, counter_id INT, store_id INT,
+  active INT DEFAULT 1, CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP
 );

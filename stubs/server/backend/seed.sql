@@ -131,3 +131,4 @@ INSERT INTO print_settings (hotel_id, kind, printer_typid) VALUES (1, 'bill', 1)
 INSERT INTO outlet (OutletID, hotel_id, OutletName, DisplayIndex, BillingMode, PrintingMode, StettlementSetting, TableTime, CreatedBy)
   VALUES (1, 1, 'Restaurant', 1, 1, 1, 1, '1', 1);
 ALTER TABLE outlet ALTER COLUMN OutletID RESTART WITH 2;
+INSERT INTO ledger_type (TypeId, Name) VALUES (1, 'Supplier'), (2, 'Customer'), (3, 'Employee'), (4, 'Other');
