@@ -167,3 +167,10 @@ CREATE TABLE ledger (
   PF_AccountNo VARCHAR(30) DEFAULT '', BirthDate DATE, AnniversaryDate DATE, counter_id INT, store_id INT,
   active INT DEFAULT 1, CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP
 );
+
+-- ---- billing masters (outlets, tables, taxes, pay modes, counters, charges, reasons) ----
+-- rooms checked in at the hotel's lodging (its front office), to which a bill can be posted
+CREATE TABLE room_checkin (
+  VoucherId INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, RoomId INT, RoomNo VARCHAR(20), CustomerId INT,
+  CustomerName VARCHAR(100), CustomerMobile VARCHAR(30), YearId INT, ServiceCategoryId INT, checked_out INT DEFAULT 0
+);
