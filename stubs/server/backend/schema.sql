@@ -174,3 +174,7 @@ CREATE TABLE room_checkin (
   VoucherId INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, RoomId INT, RoomNo VARCHAR(20), CustomerId INT,
   CustomerName VARCHAR(100), CustomerMobile VARCHAR(30), YearId INT, ServiceCategoryId INT, checked_out INT DEFAULT 0
 );
+-- reference lists of the outlet form: billing modes, printing modes, settlement settings
+CREATE TABLE outlet_type (type_id INT PRIMARY KEY, Name VARCHAR(60), display_index INT DEFAULT 0);
+CREATE TABLE printing_type (print_id INT PRIMARY KEY, print_Name VARCHAR(60));
+CREATE TABLE settlement_type (settl_id INT PRIMARY KEY, settl_Name VARCHAR(60));

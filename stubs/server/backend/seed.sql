@@ -132,3 +132,6 @@ INSERT INTO outlet (OutletID, hotel_id, OutletName, DisplayIndex, BillingMode, P
   VALUES (1, 1, 'Restaurant', 1, 1, 1, 1, '1', 1);
 ALTER TABLE outlet ALTER COLUMN OutletID RESTART WITH 2;
 INSERT INTO ledger_type (TypeId, Name) VALUES (1, 'Supplier'), (2, 'Customer'), (3, 'Employee'), (4, 'Other');
+INSERT INTO outlet_type (type_id, Name, display_index) VALUES (1, 'Table Billing', 1), (2, 'Direct Billing', 2);
+INSERT INTO printing_type (print_id, print_Name) VALUES (1, 'Bill Only'), (2, 'Bill With KOT');
+INSERT INTO settlement_type (settl_id, settl_Name) VALUES (1, 'Settle Later'), (2, 'Settle On Billing');
