@@ -1135,11 +1135,11 @@ public class modify_outlet extends AppCompatActivity {
                     StringWithTag s = new StringWithTag(PayName, Modeid, "");
                     pay_list.add(s);
                 }
+            }
 
                 ArrayAdapter<StringWithTag> adapter = new ArrayAdapter<StringWithTag>(getApplicationContext(), R.layout.spinner_item, pay_list);
                 adap4 = adapter;
                 spn_direct_paymode.setAdapter(adapter);
-            }
 
 
             get_outlet_details();

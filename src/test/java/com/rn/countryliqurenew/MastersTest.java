@@ -1,0 +1,171 @@
+package com.rn.countryliqurenew;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+public class MastersTest extends JobTestBase {
+
+    /** Opens home, clicks the drawer item and answers the fragment it puts in the content frame. */
+    home home;
+
+    <T extends Fragment> T open(java.util.function.Function<home, View> item, Class<T> type) throws Exception {
+        home = openHome("no");
+        item.apply(home).performClick();
+        return shown(type, null);
+    }
+
+    /** Waits for a fragment of the type other than the given one in home's content frame. */
+    <T extends Fragment> T shown(Class<T> type, Fragment old) throws Exception {
+        waitFor(type.getSimpleName(), () -> {
+            Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            return type.isInstance(f) && f != old && f.getView() != null;
+        });
+        return type.cast(home.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+    }
+
+    static Dialog dialogWith(int id) throws Exception {
+        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void toast(String text) throws Exception {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The texts of a list table's rows below its header, cells joined by "|". */
+    static String rows(TableLayout table) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 1; i < table.getChildCount(); i++) {
+            TableRow row = (TableRow) table.getChildAt(i);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                if (row.getChildAt(c) instanceof TextView) {
+                    s.append(((TextView) row.getChildAt(c)).getText()).append('|');
+                }
+            }
+            s.append('\n');
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void tablesAreAddedToASectionAndListed() throws Exception {
+        Backend.exec("INSERT INTO outlet (hotel_id, OutletName, DisplayIndex) VALUES (1, 'Garden', 2)");
+        frg_table screen = open(h -> h.lay_table, frg_table.class);
+        waitFor("the empty list", () -> shown(screen.txt_notfound));
+        screen.btn_new_table.performClick();
+        Dialog add = dialogWith(R.id.et_table_nm);
+        Spinner sections = add.findViewById(R.id.spn_outlet);
+        waitFor("the sections", () -> sections.getCount() == 2);
+        sections.setSelection(1);
+        ((TextView) add.findViewById(R.id.et_table_nm)).setText("G1");
+        add.findViewById(R.id.btn_m_grp_save).performClick();
+        toast("Table Saved Successfully");
+        frg_table list = shown(frg_table.class, screen);
+        waitFor("the new list", () -> list.tbl_tables.getChildCount() == 2);
+        assertEquals("1|G1|Garden|\n", rows(list.tbl_tables));
+    }
+
+    static void pick(Spinner spinner, String text) throws Exception {
+        waitFor("'" + text + "' in a spinner", () -> {
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (spinner.getItemAtPosition(i).toString().equals(text)) {
+                    spinner.setSelection(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    static String picked(Activity screen, int spinner) {
+        return String.valueOf(((Spinner) screen.findViewById(spinner)).getSelectedItem());
+    }
+
+    @Test
+    public void sectionsAreAddedAndTheirSettingsModified() throws Exception {
+        Backend.exec("INSERT INTO paymode (hotel_id, PayName) VALUES (1, 'Cash'), (1, 'Card')");
+        frg_home screen = open(h -> h.lay_section_master, frg_home.class);
+        waitFor("the sections", () -> screen.tbl_outlets.getChildCount() == 2);
+        screen.btn_new_outlet.performClick();
+        Dialog add = dialogWith(R.id.et_outlet_nm);
+        ((TextView) add.findViewById(R.id.et_outlet_nm)).setText("Bar");
+        add.findViewById(R.id.btn_outlet_save).performClick();
+        toast("Outlet Saved Successfully");
+        frg_home list = shown(frg_home.class, screen);
+        waitFor("the new list", () -> list.tbl_outlets.getChildCount() == 3);
+        assertEquals("1|Restaurant|\n2|Bar|\n", rows(list.tbl_outlets));
+
+        ((TableRow) list.tbl_outlets.getChildAt(2)).getChildAt(2).performClick();
+        modify_outlet form = Robolectric.buildActivity(modify_outlet.class, nextStarted(home)).setup().get();
+        waitFor("the section's settings", () -> form.et_outlet_nm.getText().toString().equals("Bar"));
+        pick(form.spn_printing_mode, "Bill With KOT");
+        pick(form.spn_StettlementSetting, "Settle On Billing");
+        pick(form.spn_direct_paymode, "Card");
+        form.chk_table_time.setChecked(false);
+        form.btn_choose_color.performClick();
+        android.app.AlertDialog colours = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        List<SeekBar> rgb = new ArrayList<>();
+        seekBars(colours.getWindow().getDecorView(), rgb);
+        rgb.get(0).setProgress(255);
+        rgb.get(2).setProgress(128);
+        colours.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the colour", () -> form.txt_color_code.getText().toString().equals("#FF0080"));
+        click(form, R.id.btn_outlet_save);
+        toast("Modified Successfully");
+        Intent back = nextStarted(form);
+        assertEquals("outlet", back.getStringExtra("frg_flag"));
+
+        modify_outlet again = Robolectric.buildActivity(modify_outlet.class, new Intent().putExtra("outlet_id", "2")).setup().get();
+        waitFor("the saved settings", () -> again.et_outlet_nm.getText().toString().equals("Bar"));
+        assertEquals("Bill With KOT", picked(again, R.id.spn_printing_mode));
+        assertEquals("Settle On Billing", picked(again, R.id.spn_StettlementSetting));
+        assertEquals("Card", picked(again, R.id.spn_direct_paymode));
+        assertEquals(false, again.chk_table_time.isChecked());
+        assertEquals("#FF0080", again.txt_color_code.getText().toString());
+    }
+
+    static void seekBars(View view, List<SeekBar> found) {
+        if (view instanceof SeekBar) {
+            found.add((SeekBar) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                seekBars(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    @Test
+    public void aSectionOpensBeforeAnyPayModeExistsAndItsNameStaysUnique() throws Exception {
+        Backend.exec("INSERT INTO outlet (hotel_id, OutletName) VALUES (1, 'Bar')");
+        logIn();
+        modify_outlet form = Robolectric.buildActivity(modify_outlet.class, new Intent().putExtra("outlet_id", "1")).setup().get();
+        waitFor("the section's settings", () -> form.et_outlet_nm.getText().toString().equals("Restaurant"));
+        assertEquals("Table Billing", picked(form, R.id.spn_outlet));
+        form.et_outlet_nm.setText("Bar");
+        click(form, R.id.btn_outlet_save);
+        toast("This OUTLET is Already Exist");
+    }
+}
