@@ -168,4 +168,64 @@ public class MastersTest extends JobTestBase {
         click(form, R.id.btn_outlet_save);
         toast("This OUTLET is Already Exist");
     }
+
+    @Test
+    public void taxesAreAddedAndListedAsHomeLoadsThem() throws Exception {
+        frg_tax screen = open(h -> h.expandableButton_tax, frg_tax.class);
+        waitFor("the empty list", () -> shown(screen.txt_notfound));
+        screen.btn_new_tax.performClick();
+        Dialog add = dialogWith(R.id.et_tax_nm);
+        ((TextView) add.findViewById(R.id.et_tax_nm)).setText("CGST");
+        ((TextView) add.findViewById(R.id.et_tax_per)).setText("2.5");
+        add.findViewById(R.id.btn_tax_save).performClick();
+        toast("Tax Saved Successfully");
+        frg_tax list = shown(frg_tax.class, screen);
+        waitFor("the new list", () -> list.tbl_taxes.getChildCount() == 2);
+        assertEquals("1|CGST|2.50|\n", rows(list.tbl_taxes));
+    }
+
+    @Test
+    public void extraChargesAreAddedAsFixedOrPercentAndListed() throws Exception {
+        frg_extra_charge screen = open(h -> h.expandableButton_extra, frg_extra_charge.class);
+        waitFor("the empty list", () -> shown(screen.txt_notfound));
+        screen.btn_new_charge.performClick();
+        Dialog add = dialogWith(R.id.et_charge_nm);
+        ((TextView) add.findViewById(R.id.et_charge_nm)).setText("Service charge");
+        ((TextView) add.findViewById(R.id.et_charge_val)).setText("5");
+        add.findViewById(R.id.chk_percentage).performClick();
+        add.findViewById(R.id.btn_charge_save).performClick();
+        toast("Extra Charge Saved Successfully");
+        frg_extra_charge list = shown(frg_extra_charge.class, screen);
+        waitFor("the new list", () -> list.tbl_charges.getChildCount() == 2);
+        assertEquals("1|Service charge|5.00 %|\n", rows(list.tbl_charges));
+        assertEquals("2", Backend.value("SELECT Type FROM extra_charge WHERE Charge_Name = 'Service charge'"));
+    }
+
+    @Test
+    public void complimentaryReasonsAreAddedAndListedAsTheBillsOfferThem() throws Exception {
+        frg_complementary screen = open(h -> h.expandableButton_complementry, frg_complementary.class);
+        waitFor("the empty list", () -> shown(screen.txt_notfound));
+        screen.btn_new_reason.performClick();
+        Dialog add = dialogWith(R.id.et_reason_nm);
+        ((TextView) add.findViewById(R.id.et_reason_nm)).setText("Owner's guest");
+        add.findViewById(R.id.btn_reason_save).performClick();
+        toast("Reason Saved Successfully");
+        frg_complementary list = shown(frg_complementary.class, screen);
+        waitFor("the new list", () -> list.tbl_reasons.getChildCount() == 2);
+        assertEquals("1|Owner's guest|\n", rows(list.tbl_reasons));
+    }
+
+    @Test
+    public void salesCountersAreAddedAndListed() throws Exception {
+        frg_sales_counter screen = open(h -> h.expandableButton_sales_counter, frg_sales_counter.class);
+        waitFor("the empty list", () -> shown(screen.txt_notfound));
+        screen.btn_new_counter.performClick();
+        Dialog add = dialogWith(R.id.et_counter_nm);
+        ((TextView) add.findViewById(R.id.et_counter_nm)).setText("Bar counter");
+        add.findViewById(R.id.btn_counter_save).performClick();
+        toast("Counter Saved Successfully");
+        frg_sales_counter list = shown(frg_sales_counter.class, screen);
+        waitFor("the new list", () -> list.tbl_counters.getChildCount() == 2);
+        assertEquals("1|Bar counter|\n", rows(list.tbl_counters));
+    }
 }
