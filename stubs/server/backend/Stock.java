@@ -2,12 +2,26 @@
  * one ledger of stock movements that every voucher writes and the stock reports read. */
 package backend;
 
+import static backend.Backend.exec;
+import static backend.Backend.insert;
 import static backend.Backend.json;
+import static backend.Backend.list;
+import static backend.Backend.one;
+import static backend.Backend.result;
 import static backend.Backend.rows;
+import static backend.Backend.value;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 final class Stock {
 
     private Stock() {
+    }
+
+    /** {"result":[{"response":...}]}, the answer of a GET save: "X" when the name already exists. */
+    static JSONObject response(Object value) throws Exception {
+        return json("result", new JSONArray().put(json("response", value)));
     }
 
     static void register() {
@@ -15,5 +29,15 @@ final class Stock {
                 "result", rows("SELECT StorId, StoreName FROM store WHERE hotel_id = ? AND active = 1"
                         + " ORDER BY StoreName", r.s("hotel_id")),
                 "result2", rows("SELECT SecondaryUnit_Applicable FROM hotel WHERE hotel_id = ?", r.s("hotel_id"))));
+        Backend.on("store_auto", r -> result("SELECT StoreName FROM store WHERE hotel_id = ? AND active = 1"
+                + " AND StoreName LIKE ? ORDER BY StoreName", r.s("hotel_id"), "%" + r.s("store_name") + "%"));
+        Backend.on("save_store", r -> {
+            if (!value("SELECT StorId FROM store WHERE hotel_id = ? AND StoreName = ?", r.s("hotel_id"),
+                    r.s("store_name")).isEmpty()) {
+                return response("X");
+            }
+            return response(insert("INSERT INTO store (hotel_id, StoreName, CreatedBy) VALUES (?, ?, ?)",
+                    r.s("hotel_id"), r.s("store_name"), r.s("user_id")));
+        });
     }
 }
