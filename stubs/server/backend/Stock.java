@@ -31,6 +31,14 @@ final class Stock {
                 "result2", rows("SELECT SecondaryUnit_Applicable FROM hotel WHERE hotel_id = ?", r.s("hotel_id"))));
         Backend.on("store_auto", r -> result("SELECT StoreName FROM store WHERE hotel_id = ? AND active = 1"
                 + " AND StoreName LIKE ? ORDER BY StoreName", r.s("hotel_id"), "%" + r.s("store_name") + "%"));
+        // suppliers (ledger type 1) as the store side lists them; employees (type 3) who enter stock vouchers
+        Backend.on("get_all_supplier", r -> result("SELECT LedgerId, LedgerName, MobileNo FROM ledger"
+                + " WHERE hotel_id = ? AND ledger_type = 1 AND active = 1 ORDER BY LedgerName", r.s("hotel_id")));
+        Backend.on("cust_name_auto", r -> result("SELECT LedgerName FROM ledger WHERE hotel_id = ? AND ledger_type = 1"
+                + " AND active = 1 AND LedgerName LIKE ? ORDER BY LedgerName", r.s("hotel_id"), "%" + r.s("menu_name") + "%"));
+        Backend.on("emp_name_auto", r -> result("SELECT LedgerName, LedgerId FROM ledger WHERE hotel_id = ?"
+                + " AND ledger_type = 3 AND active = 1 AND LedgerName LIKE ? ORDER BY LedgerName",
+                r.s("hotel_id"), "%" + r.s("LedgerName") + "%"));
         Backend.on("save_store", r -> {
             if (!value("SELECT StorId FROM store WHERE hotel_id = ? AND StoreName = ?", r.s("hotel_id"),
                     r.s("store_name")).isEmpty()) {

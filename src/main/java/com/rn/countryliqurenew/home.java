@@ -2107,6 +2107,16 @@ public class home extends AppCompatActivity {
                  ft.commit();
                  str_back_flg = "yes";
 
+             }else if (frg_flag.equals("supplier") || frg_flag.equals("stock") || frg_flag.equals("consumption")
+                     || frg_flag.equals("wastage") || frg_flag.equals("production")) {
+                 Fragment store_frg = frg_flag.equals("supplier") ? new frg_supplier() : frg_flag.equals("stock") ? new frg_opening_stock()
+                         : frg_flag.equals("consumption") ? new frg_consumption() : frg_flag.equals("wastage") ? new frg_wastage() : new frg_production_master();
+                 FragmentManager fragmentManager = getSupportFragmentManager();
+                 FragmentTransaction ft = fragmentManager.beginTransaction();
+                 ft.replace(R.id.content_frame, store_frg);
+                 ft.commit();
+                 str_back_flg = "yes";
+
              }else {
                  FragmentManager fragmentManager = getSupportFragmentManager();
                  FragmentTransaction ft = fragmentManager.beginTransaction();

@@ -569,6 +569,7 @@ public class modify_supplier extends AppCompatActivity {
             postDataParams.put("ContactPerson_Name",contacname);
             postDataParams.put("ContactPerson_Mobile",contactpnum);
             postDataParams.put("ContactPerson_Designation",contactpdesgn);
+            postDataParams.put("supplierid",supplier_id);
 
             response = service.ServerData(path, postDataParams);
             try {
