@@ -31,6 +31,31 @@ final class Stock {
                 "result2", rows("SELECT SecondaryUnit_Applicable FROM hotel WHERE hotel_id = ?", r.s("hotel_id"))));
         Backend.on("store_auto", r -> result("SELECT StoreName FROM store WHERE hotel_id = ? AND active = 1"
                 + " AND StoreName LIKE ? ORDER BY StoreName", r.s("hotel_id"), "%" + r.s("store_name") + "%"));
+        // raw-material categories and sub-categories
+        Backend.on("get_all_spn_material_cats", r -> result("SELECT raw_cat_id AS MenuCategoryID,"
+                + " raw_cat_name AS MenuCategoryName FROM material_category WHERE hotel_id = ? AND active = 1"
+                + " ORDER BY raw_cat_name", r.s("hotel_id")));
+        Backend.on("get_all_material_sub_cat", r -> result("SELECT s.raw_sub_cat_id AS MenuSubCategoryID,"
+                + " s.raw_sub_cat_name AS MenuSubCategoryName, c.raw_cat_name AS MenuCategoryName"
+                + " FROM material_sub_category s LEFT JOIN material_category c ON c.raw_cat_id = s.raw_cat_id"
+                + " WHERE s.hotel_id = ? AND s.active = 1 ORDER BY s.raw_sub_cat_name", r.s("hotelid")));
+        Backend.on("save_material_cat", r -> {
+            if (!value("SELECT raw_cat_id FROM material_category WHERE hotel_id = ? AND raw_cat_name = ?",
+                    r.s("hotel_id"), r.s("cat_name")).isEmpty()) {
+                return response("X");
+            }
+            return response(insert("INSERT INTO material_category (hotel_id, raw_cat_name, CreatedBy) VALUES (?, ?, ?)",
+                    r.s("hotel_id"), r.s("cat_name"), r.s("user_id")));
+        });
+        Backend.on("save_material_sub_cat", r -> {
+            if (!value("SELECT raw_sub_cat_id FROM material_sub_category WHERE hotel_id = ? AND raw_cat_id = ?"
+                    + " AND raw_sub_cat_name = ?", r.s("hotel_id"), r.s("cat_id"), r.s("sub_cat_name")).isEmpty()) {
+                return response("X");
+            }
+            return response(insert("INSERT INTO material_sub_category (hotel_id, raw_cat_id, raw_sub_cat_name, CreatedBy)"
+                    + " VALUES (?, ?, ?, ?)", r.s("hotel_id"), r.s("cat_id"), r.s("sub_cat_name"), r.s("user_id")));
+        });
+
         // suppliers (ledger type 1) as the store side lists them; employees (type 3) who enter stock vouchers
         Backend.on("get_all_supplier", r -> result("SELECT LedgerId, LedgerName, MobileNo FROM ledger"
                 + " WHERE hotel_id = ? AND ledger_type = 1 AND active = 1 ORDER BY LedgerName", r.s("hotel_id")));

@@ -167,3 +167,10 @@ CREATE TABLE ledger (
   PF_AccountNo VARCHAR(30) DEFAULT '', BirthDate DATE, AnniversaryDate DATE, counter_id INT, store_id INT,
   active INT DEFAULT 1, CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP
 );
+
+-- ---- store side: raw-material categories, stock vouchers, the stock ledger, recipes, closing stock ----
+CREATE TABLE material_category (raw_cat_id INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, raw_cat_name VARCHAR(100), active INT DEFAULT 1, CreatedBy INT);
+CREATE TABLE material_sub_category (
+  raw_sub_cat_id INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, raw_cat_id INT, raw_sub_cat_name VARCHAR(100),
+  active INT DEFAULT 1, CreatedBy INT
+);

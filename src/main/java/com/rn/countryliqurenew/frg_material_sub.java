@@ -1,5 +1,9 @@
 package com.rn.countryliqurenew;
 
-import androidx.fragment.app.Fragment;
+/** Raw-material sub-categories: the category screen with a category picked for each. */
+public class frg_material_sub extends frg_material_cat {
 
-public class frg_material_sub extends Fragment {}
+    public frg_material_sub() {
+        sub = true;
+    }
+}
