@@ -174,3 +174,45 @@ CREATE TABLE material_sub_category (
   raw_sub_cat_id INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, raw_cat_id INT, raw_sub_cat_name VARCHAR(100),
   active INT DEFAULT 1, CreatedBy INT
 );
+-- one header per stock voucher; kind purchase, stock (opening stock), consumption, wastage, transfer, production
+-- or closing (a closing-stock count, whose sold quantity is billed to a customer ledger bound to the store)
+CREATE TABLE stock_voucher (
+  VoucherId INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, kind VARCHAR(12), Refference_No VARCHAR(30) DEFAULT '',
+  InvoiceNo VARCHAR(60) DEFAULT '', party_id INT, emp_id INT, VoucherDate DATE, from_store INT, to_store INT,
+  Subtotal DECIMAL(12,2) DEFAULT 0, DiscountPercent DECIMAL(12,2) DEFAULT 0, DiscountAmount DECIMAL(12,2) DEFAULT 0,
+  TaxebleAmount DECIMAL(12,2) DEFAULT 0, VAT_Per DECIMAL(12,2) DEFAULT 0, VAT_Amount DECIMAL(12,2) DEFAULT 0,
+  IGST_Per DECIMAL(12,2) DEFAULT 0, IGST_Amount DECIMAL(12,2) DEFAULT 0, CGST_Per DECIMAL(12,2) DEFAULT 0,
+  CGST_Amount DECIMAL(12,2) DEFAULT 0, SGST_Per DECIMAL(12,2) DEFAULT 0, SGST_Amount DECIMAL(12,2) DEFAULT 0,
+  Other_Amount DECIMAL(12,2) DEFAULT 0, TradeDiscount DECIMAL(12,2) DEFAULT 0, Freight DECIMAL(12,2) DEFAULT 0,
+  Roundoff DECIMAL(12,2) DEFAULT 0, Invoice_Amount DECIMAL(12,2) DEFAULT 0, ExtraCharges DECIMAL(12,2) DEFAULT 0,
+  invoice_id INT, active INT DEFAULT 1,
+  CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP
+);
+
+-- the one ledger of stock movements that every voucher writes and the stock reports read: one row per line and
+-- store side; io is 1 into the store and -1 out of it, so a store's stock of an item is SUM(io * (qty + free_qty))
+-- over the rows of active vouchers
+CREATE TABLE stock_ledger (
+  id INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, voucher_id INT, kind VARCHAR(12), EntryDate DATE, store_id INT,
+  product_id INT, io INT, qty DECIMAL(12,3) DEFAULT 0, free_qty DECIMAL(12,3) DEFAULT 0, qty2 DECIMAL(12,3) DEFAULT 0,
+  rate DECIMAL(12,2) DEFAULT 0, amount DECIMAL(12,2) DEFAULT 0, unit VARCHAR(30) DEFAULT '', unit2 VARCHAR(30) DEFAULT '',
+  disc_per DECIMAL(12,2) DEFAULT 0, disc_amount DECIMAL(12,2) DEFAULT 0, taxable_amount DECIMAL(12,2) DEFAULT 0,
+  igst_per DECIMAL(12,2) DEFAULT 0, igst_amount DECIMAL(12,2) DEFAULT 0, cgst_per DECIMAL(12,2) DEFAULT 0,
+  cgst_amount DECIMAL(12,2) DEFAULT 0, sgst_per DECIMAL(12,2) DEFAULT 0, sgst_amount DECIMAL(12,2) DEFAULT 0,
+  other_amount DECIMAL(12,2) DEFAULT 0, total_amount DECIMAL(12,2) DEFAULT 0,
+  opening_qty DECIMAL(12,3), closing_qty DECIMAL(12,3)
+);
+
+-- recipes: the raw materials one sale item takes
+CREATE TABLE recipe (
+  RecepiId INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, MenuId INT, RecepiDate DATE, Subtotal DECIMAL(12,2) DEFAULT 0,
+  active INT DEFAULT 1, CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP
+);
+CREATE TABLE recipe_line (
+  id INT AUTO_INCREMENT PRIMARY KEY, RecepiId INT, product_id INT, qty DECIMAL(12,3), rate DECIMAL(12,2) DEFAULT 0,
+  amount DECIMAL(12,2) DEFAULT 0, unit VARCHAR(30) DEFAULT '', store_id INT, disc_per DECIMAL(12,2) DEFAULT 0,
+  disc_amount DECIMAL(12,2) DEFAULT 0, taxable_amount DECIMAL(12,2) DEFAULT 0, igst_per DECIMAL(12,2) DEFAULT 0,
+  igst_amount DECIMAL(12,2) DEFAULT 0, cgst_per DECIMAL(12,2) DEFAULT 0, cgst_amount DECIMAL(12,2) DEFAULT 0,
+  sgst_per DECIMAL(12,2) DEFAULT 0, sgst_amount DECIMAL(12,2) DEFAULT 0, other_amount DECIMAL(12,2) DEFAULT 0,
+  total_amount DECIMAL(12,2) DEFAULT 0
+);
