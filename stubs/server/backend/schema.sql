@@ -167,3 +167,64 @@ CREATE TABLE ledger (
   PF_AccountNo VARCHAR(30) DEFAULT '', BirthDate DATE, AnniversaryDate DATE, counter_id INT, store_id INT,
   active INT DEFAULT 1, CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP
 );
+
+-- ---- finance: expense heads, designations, vouchers and the ledger of account entries ----
+-- expense (ledger) categories and their sub-categories
+CREATE TABLE expense_category (
+  CategoryId INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, CategoryName VARCHAR(100), active INT DEFAULT 1,
+  CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP
+);
+CREATE TABLE expense_sub_category (
+  SubCategoryId INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, CategoryId INT, SubCategoryName VARCHAR(100),
+  active INT DEFAULT 1, CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP
+);
+
+-- employee designations (reference rows)
+CREATE TABLE designation (DesignationId INT PRIMARY KEY, Name VARCHAR(60));
+
+-- every finance voucher. VoucherType: inward (receipt), payment, ac_transfer, emp_sal (salary), emp_adv
+-- (employee advance), expense, other_sale, jv (journal). VoucherNo runs per hotel and type. AccountId is the
+-- money account (the from-account of a transfer, ToAccountId its to-account); LedgerId the party.
+-- Expense extras: InvoiceNo, Tax, InvoiceAmount, PaidAmount (0 when not paid now). DrCr: a journal's side
+-- for the party ('Dr' or 'Cr').
+CREATE TABLE voucher (
+  VoucherId INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, VoucherType VARCHAR(20), VoucherNo INT, VoucherDate DATE,
+  LedgerId INT, AccountId INT, ToAccountId INT, PayModeId INT, CategoryId INT, SubCategoryId INT,
+  Amount DECIMAL(12,2) DEFAULT 0, Discount DECIMAL(12,2) DEFAULT 0, Tds DECIMAL(12,2) DEFAULT 0,
+  Tax DECIMAL(12,2) DEFAULT 0, InvoiceAmount DECIMAL(12,2) DEFAULT 0, PaidAmount DECIMAL(12,2) DEFAULT 0,
+  InvoiceNo VARCHAR(40) DEFAULT '', DrCr VARCHAR(5) DEFAULT '', RefNo VARCHAR(60) DEFAULT '', Note VARCHAR(300) DEFAULT '',
+  active INT DEFAULT 1, CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP
+);
+
+-- the salary sheet of an emp_sal voucher (SalaryMonth as the screen shows it, e.g. "March / 2024")
+CREATE TABLE salary_detail (
+  VoucherId INT PRIMARY KEY, SalaryMonth VARCHAR(30), PresentDays DECIMAL(6,2) DEFAULT 0,
+  BasicSalary DECIMAL(12,2) DEFAULT 0, PresentAmount DECIMAL(12,2) DEFAULT 0, OtAmount DECIMAL(12,2) DEFAULT 0,
+  Bonus DECIMAL(12,2) DEFAULT 0, TotalSalary DECIMAL(12,2) DEFAULT 0, AdvanceThisMonth DECIMAL(12,2) DEFAULT 0,
+  PrevOutstanding DECIMAL(12,2) DEFAULT 0, CarryForward DECIMAL(12,2) DEFAULT 0, LoanCuttings DECIMAL(12,2) DEFAULT 0,
+  AdvanceCuttings DECIMAL(12,2) DEFAULT 0, OtherCuttings DECIMAL(12,2) DEFAULT 0, TotalPayable DECIMAL(12,2) DEFAULT 0,
+  BalanceCarryForward DECIMAL(12,2) DEFAULT 0
+);
+
+-- THE ledger of account entries: every voucher above, and every other document that moves money or a party's
+-- balance (a bill settlement, ...), writes its legs here; the account and party reports read only this table
+-- (plus the openings on account and ledger). Double entry: each document's legs balance (sum Dr = sum Cr).
+--   Head 'account': a money account (AccountId); Dr = money in, Cr = money out.
+--   Head 'ledger':  a party (LedgerId); Dr = the party owes us more (or we owe it less), Cr the reverse.
+--   Any other Head is the contra side without a balance of its own: 'expense' (with CategoryId/SubCategoryId),
+--   'income', 'sale', 'discount', 'tds', 'journal'.
+-- Every leg carries what it knows of the rest: an account leg names its party (LedgerId) and pay mode, so a
+-- statement can show them. VoucherType/VoucherId/VoucherNo name the document (VoucherType 'settlement' with
+-- VoucherId = bill.Invoice_id and VoucherNo = bill.Invoice_No for a settled bill: Dr the pay mode's account, or
+-- Dr the customer's ledger for a credit pay mode, against Cr Head 'sale'). Deleting a document sets its legs'
+-- active to 0; only active legs count.
+-- Balances: an account = account.OpeningBalance + SUM(Dr - Cr) of its 'account' legs; a party = its opening
+-- (ledger.Opning_Balance_Amount, negative when Opning_Credit_Debit = '1', credit) + SUM(Dr - Cr) of its
+-- 'ledger' legs: positive = it owes us (receivable), negative = we owe it (payable).
+-- backend.Accounts.entry(...) writes one leg.
+CREATE TABLE account_entry (
+  EntryId INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, EntryDate DATE, VoucherType VARCHAR(20), VoucherId INT,
+  VoucherNo INT, Head VARCHAR(10), AccountId INT, LedgerId INT, PayModeId INT, CategoryId INT, SubCategoryId INT,
+  Dr DECIMAL(12,2) DEFAULT 0, Cr DECIMAL(12,2) DEFAULT 0, Note VARCHAR(300) DEFAULT '', active INT DEFAULT 1,
+  CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP
+);

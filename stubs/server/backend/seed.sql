@@ -132,3 +132,4 @@ INSERT INTO outlet (OutletID, hotel_id, OutletName, DisplayIndex, BillingMode, P
   VALUES (1, 1, 'Restaurant', 1, 1, 1, 1, '1', 1);
 ALTER TABLE outlet ALTER COLUMN OutletID RESTART WITH 2;
 INSERT INTO ledger_type (TypeId, Name) VALUES (1, 'Supplier'), (2, 'Customer'), (3, 'Employee'), (4, 'Other');
+INSERT INTO designation (DesignationId, Name) VALUES (1, 'Manager'), (2, 'Cashier'), (3, 'Captain'), (4, 'Waiter'), (5, 'Cook'), (6, 'Helper');
