@@ -60,6 +60,7 @@ public final class Backend {
             Session.register();
             Masters.register();
             Stock.register();
+            Accounts.register();
             reset();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", Backend::serve);

@@ -135,3 +135,4 @@ INSERT INTO ledger_type (TypeId, Name) VALUES (1, 'Supplier'), (2, 'Customer'), 
 INSERT INTO outlet_type (type_id, Name, display_index) VALUES (1, 'Table Billing', 1), (2, 'Direct Billing', 2);
 INSERT INTO printing_type (print_id, print_Name) VALUES (1, 'Bill Only'), (2, 'Bill With KOT');
 INSERT INTO settlement_type (settl_id, settl_Name) VALUES (1, 'Settle Later'), (2, 'Settle On Billing');
+INSERT INTO designation (DesignationId, Name) VALUES (1, 'Manager'), (2, 'Cashier'), (3, 'Captain'), (4, 'Waiter'), (5, 'Cook'), (6, 'Helper');
