@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public final class Backend {
 
-    /** One endpoint: takes the request's parameters, answers a JSONObject or a plain string. */
+    /** One endpoint: takes the request's parameters, answers a JSONObject, a plain string or an image's bytes. */
     public interface Endpoint {
         Object handle(Req r) throws Exception;
     }
@@ -58,6 +58,7 @@ public final class Backend {
             db = DriverManager.getConnection("jdbc:h2:mem:pos;MODE=MySQL;DATABASE_TO_UPPER=FALSE;"
                     + "CASE_INSENSITIVE_IDENTIFIERS=TRUE;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1");
             Session.register();
+            Menus.register();
             reset();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", Backend::serve);
@@ -91,6 +92,7 @@ public final class Backend {
 
     private static void serve(HttpExchange ex) {
         String answer;
+        byte[] image = null;
         int status = 200;
         try {
             String path = ex.getRequestURI().getPath();
@@ -107,7 +109,9 @@ public final class Backend {
             Endpoint endpoint = ENDPOINTS.get(name);
             synchronized (Backend.class) {
                 LOG.add(name + "?" + r.p);
-                answer = endpoint == null ? null : String.valueOf(endpoint.handle(r));
+                Object out = endpoint == null ? null : endpoint.handle(r);
+                image = out instanceof byte[] ? (byte[]) out : null;
+                answer = out == null ? null : String.valueOf(out);
             }
             if (answer == null) {
                 status = 404;
@@ -119,8 +123,8 @@ public final class Backend {
             answer = String.valueOf(e);
         }
         try {
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] bytes = image != null ? image : answer.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", image != null ? "image/jpeg" : "application/json; charset=utf-8");
             ex.sendResponseHeaders(status, bytes.length);
             ex.getResponseBody().write(bytes);
         } catch (Exception e) {

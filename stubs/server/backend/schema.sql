@@ -167,3 +167,43 @@ CREATE TABLE ledger (
   PF_AccountNo VARCHAR(30) DEFAULT '', BirthDate DATE, AnniversaryDate DATE, counter_id INT, store_id INT,
   active INT DEFAULT 1, CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP
 );
+
+-- ---- menu masters (Menus.java): groups, categories, units with audit; servings, toppings, item images ----
+ALTER TABLE menu_group ADD (CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP);
+ALTER TABLE menu_category ADD (DisplayIndex INT DEFAULT 0, CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP);
+ALTER TABLE menu_sub_category ADD (CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP);
+ALTER TABLE unit ADD (CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+
+-- item groups: the groups that the stock side sorts items into
+CREATE TABLE item_group (
+  ItemGroupID INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, ItemGroupName VARCHAR(100), DisplayIndex INT DEFAULT 0,
+  active INT DEFAULT 1, CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP
+);
+
+-- servings (portion sizes) and toppings (add-ons), each with a category and a default rate
+CREATE TABLE serving_category (
+  SerCatId INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, SerCatName VARCHAR(100), DisplayIndex INT DEFAULT 0,
+  active INT DEFAULT 1, CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP
+);
+CREATE TABLE serving (
+  ServingID INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, ServingName VARCHAR(100), SerCatId INT, Rate DECIMAL(12,2) DEFAULT 0,
+  DisplayIndex INT DEFAULT 0, active INT DEFAULT 1,
+  CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP
+);
+CREATE TABLE topping_category (
+  TopCatId INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, TopCatName VARCHAR(100), DisplayIndex INT DEFAULT 0,
+  active INT DEFAULT 1, CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP
+);
+CREATE TABLE topping (
+  ToppingId INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, ToppingName VARCHAR(100), TopCatId INT, Rate DECIMAL(12,2) DEFAULT 0,
+  DisplayIndex INT DEFAULT 0, active INT DEFAULT 1,
+  CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP
+);
+-- the servings a customisable item offers per outlet, and the toppings per serving and outlet
+CREATE TABLE menu_serving (MenuId INT, OutletID INT, ServingID INT, Rate DECIMAL(12,2), PRIMARY KEY (MenuId, OutletID, ServingID));
+CREATE TABLE menu_topping (
+  MenuId INT, ToppingId INT, ServingId INT, SectionId INT, Rate DECIMAL(12,2), PRIMARY KEY (MenuId, ToppingId, ServingId, SectionId)
+);
+
+-- the uploaded image of a menu item, base64 (menu.img_url points at menu_image.php)
+CREATE TABLE menu_image (MenuId INT PRIMARY KEY, data CLOB);
