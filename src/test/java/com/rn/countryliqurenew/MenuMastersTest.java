@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TableLayout;
 
 import androidx.fragment.app.Fragment;
@@ -77,5 +78,41 @@ public class MenuMastersTest extends JobTestBase {
         waitForToast("Menu Group Activated Successfully");
         rowWith(fragment(screen).getView().findViewById(R.id.tbl_menu_grp), "Main Course");
         assertEquals("1", Backend.value("SELECT ModifiedBy FROM menu_group WHERE GroupID = 1"));
+    }
+
+    /** Saves a serving or topping through its master's dialog, with the category the spinner offers. */
+    static Fragment createRated(home screen, int item, String name, String category, String toast) throws Exception {
+        Fragment master = openDrawerItem(screen, item);
+        master.getView().findViewById(R.id.btn_new_menu_k_cat).performClick();
+        Dialog dialog = dialogWith(R.id.et_rate);
+        Spinner categories = dialog.findViewById(R.id.spn_cat);
+        waitFor("the categories", () -> categories.getCount() > 0);
+        assertEquals(category, categories.getSelectedItem().toString());
+        MenuScreens.type(dialog, R.id.et_menu_k_cat_nm, name);
+        MenuScreens.type(dialog, R.id.et_rate, "20");
+        MenuScreens.type(dialog, R.id.et_display_indx, "1");
+        dialog.findViewById(R.id.btn_m_grp_save).performClick();
+        waitForToast(toast);
+        return fragment(screen);
+    }
+
+    @Test
+    public void toppingsServingsAndTheirCategoriesAreCreatedFromTheDrawer() throws Exception {
+        home screen = openHome("no");
+        create(screen, R.id.lay_topping_cat, R.id.btn_new_topping_cat, "Extras", "Topping Category Saved Successfully");
+        Fragment f = createRated(screen, R.id.lay_topping, "Cheese", "Extras", "Topping Saved Successfully");
+        rowWith(f.getView().findViewById(R.id.tbl_menu_k_cat), "Cheese").getChildAt(2).performClick();
+        Dialog details = dialogWith(R.id.txt_cr_name);
+        waitFor("the topping's details", () -> "Administrator".equals(MenuScreens.text(details.findViewById(R.id.txt_cr_name))));
+        assertEquals("20.00", MenuScreens.text(details.findViewById(R.id.et_rate)));
+        assertEquals("Extras", ((Spinner) details.findViewById(R.id.spn_cat)).getSelectedItem().toString());
+        details.dismiss();
+
+        create(screen, R.id.lay_ser_cat, R.id.btn_new_menu_k_cat, "Size", "Category Saved Successfully");
+        f = createRated(screen, R.id.lay_ser, "Large", "Size", "Serving Saved Successfully");
+        rowWith(f.getView().findViewById(R.id.tbl_menu_k_cat), "Large");
+        assertEquals("Size", Backend.value("SELECT k.SerCatName FROM serving s JOIN serving_category k ON k.SerCatId = s.SerCatId"));
+
+        createRated(screen, R.id.lay_ser, "large", "Size", "This Serving is Already Added");
     }
 }
