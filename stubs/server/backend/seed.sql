@@ -127,7 +127,7 @@ INSERT INTO hotel_settings (Settingid, hotel_id, SettingName, code, kind, Value)
   (31, 1, 'Customer Ordering', 'Value_cust_ordering', 'sale', NULL),
   (32, 1, 'KOT Dish Print', 'Value_kot_dish_print', 'print', 1);
 INSERT INTO printer_type (printer_typid, printer_name) VALUES (1, 'Bluetooth'), (2, 'USB'), (3, 'Palmtec'), (4, 'Network'), (5, 'Network Wi-Fi');
-INSERT INTO print_settings (hotel_id, kind, printer_typid) VALUES (1, 'bill', 1), (1, 'kot', 1), (1, 'waiter', 1);
+INSERT INTO print_settings (hotel_id, kind, printer_typid, print_on) VALUES (1, 'bill', 1, 1), (1, 'kot', 1, 1), (1, 'waiter', 1, 0);
 INSERT INTO outlet (OutletID, hotel_id, OutletName, DisplayIndex, BillingMode, PrintingMode, StettlementSetting, TableTime, CreatedBy)
   VALUES (1, 1, 'Restaurant', 1, 1, 1, 1, '1', 1);
 ALTER TABLE outlet ALTER COLUMN OutletID RESTART WITH 2;

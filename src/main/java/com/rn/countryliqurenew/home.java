@@ -1366,6 +1366,8 @@ public class home extends AppCompatActivity {
                    txt_print_settings.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.up_arrow, 0);
                    flg_print_settings = "down";
                    lay_print_setting_sub.setVisibility(View.VISIBLE);
+                   getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new frg_print_settings_selection()).commit();
+                   str_back_flg = "yes";
                }else{
                    txt_print_settings.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
                    flg_print_settings = "up";

@@ -565,12 +565,13 @@ public class kot_print_settings extends AppCompatActivity {
 
             }
 
-            // Every row in result2 rewrites the same widgets, so when there are several rows the
-            // last one decides what is shown.
+            // result2 holds the bill, KOT and waiter-KOT rows (frg_print_settings_selection reads
+            // all three); this screen shows the KOT row.
             if (jsonArray2.length() != 0) {
 
                 for (int i = 0; i < jsonArray2.length(); i++) {
                     JSONObject jsonObject = jsonArray2.getJSONObject(i);
+                    if (!jsonObject.optString("kind").equals("kot")) continue;
 
                     sel_printer_typid = jsonObject.optString("PrinterName");
                     Kot_print = jsonObject.optString("Kot_print");
