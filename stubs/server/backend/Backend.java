@@ -62,6 +62,7 @@ public final class Backend {
             Stock.register();
             Accounts.register();
             Menus.register();
+            Settings.register();
             reset();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", Backend::serve);
