@@ -104,7 +104,12 @@ CREATE TABLE kot (
 CREATE TABLE bill (
   Invoice_id INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, Invoice_No INT, outlet_id INT, table_id INT, user_id INT,
   Invoice_datetime TIMESTAMP DEFAULT CURRENT_TIMESTAMP, Sub_total DECIMAL(12,2) DEFAULT 0,
-  Bill_Amount DECIMAL(12,2) DEFAULT 0, Bal_Amount DECIMAL(12,2) DEFAULT 0, status INT DEFAULT 1
+  Bill_Amount DECIMAL(12,2) DEFAULT 0, Bal_Amount DECIMAL(12,2) DEFAULT 0, status INT DEFAULT 1,
+  Extra_Charges_amount DECIMAL(12,2) DEFAULT 0, Discount_amount DECIMAL(12,2) DEFAULT 0,
+  Discount_percentage DECIMAL(6,2) DEFAULT 0, Taxable_Amount DECIMAL(12,2) DEFAULT 0, Tax_Amount DECIMAL(12,2) DEFAULT 0,
+  round_off DECIMAL(6,2) DEFAULT 0, Note VARCHAR(200) DEFAULT '', complementary_reason VARCHAR(200) DEFAULT '',
+  cust_id INT DEFAULT 0, Prefix VARCHAR(20) DEFAULT '', order_id INT DEFAULT 0, modified INT DEFAULT 0,
+  ModifiedBy INT, ModifiedDate TIMESTAMP, c_reason VARCHAR(200), CancelledBy INT, CancelledDate TIMESTAMP
 );
 
 -- orders placed by customers through the customer app
@@ -167,3 +172,34 @@ CREATE TABLE ledger (
   PF_AccountNo VARCHAR(30) DEFAULT '', BirthDate DATE, AnniversaryDate DATE, counter_id INT, store_id INT,
   active INT DEFAULT 1, CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP
 );
+
+-- ---- table service: KOT lines, bill lines, settlements, customer-app orders, SMS (Orders) ----
+-- a KOT line; a cancellation makes a KOT of its own (kot.CancelFromKotId) holding the cancelled quantity
+CREATE TABLE kot_item (
+  KotItemId INT AUTO_INCREMENT PRIMARY KEY, KotId INT, MenuId INT, ItemQty INT, ItemRate DECIMAL(12,2),
+  CancelQty INT DEFAULT 0, Note VARCHAR(200) DEFAULT '', ServingId INT DEFAULT 0, Toppings VARCHAR(200) DEFAULT '',
+  KitchenScreen VARCHAR(5) DEFAULT '0', ItemPrint VARCHAR(5) DEFAULT '1', InKitchen INT DEFAULT 0,
+  CancelledBy INT, CancelledDate TIMESTAMP
+);
+
+-- a bill line; Cancelled 1 for a line taken off when the bill was modified
+CREATE TABLE bill_item (
+  BillItemId INT AUTO_INCREMENT PRIMARY KEY, Invoice_id INT, MenuId INT, ItemQty INT, ItemRate DECIMAL(12,2),
+  ServingId INT DEFAULT 0, Toppings VARCHAR(200) DEFAULT '', Note VARCHAR(200) DEFAULT '', Cancelled INT DEFAULT 0
+);
+CREATE TABLE bill_extra_charge (Invoice_id INT, Charge_id INT, Charge_Name VARCHAR(100), Value DECIMAL(12,2), Type VARCHAR(5));
+CREATE TABLE bill_tax (Invoice_id INT, TaxGroupID INT, Tax_percentage DECIMAL(6,2), Tax_Amount DECIMAL(12,2));
+
+-- a payment against a bill
+CREATE TABLE settlement (
+  Settlementid INT AUTO_INCREMENT PRIMARY KEY, Invoice_id INT, Paymodeid INT, SettlementDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP,
+  ReceivedAmount DECIMAL(12,2), ReturnAmount DECIMAL(12,2) DEFAULT 0, reference_id VARCHAR(60) DEFAULT '',
+  CustName VARCHAR(100) DEFAULT '', Mobile VARCHAR(30) DEFAULT '', Note VARCHAR(200) DEFAULT '', cust_id INT DEFAULT 0,
+  account_id INT DEFAULT 0, room_no VARCHAR(30) DEFAULT '', user_id INT
+);
+
+CREATE TABLE customer_order_item (order_item_id INT AUTO_INCREMENT PRIMARY KEY, order_id INT, MenuId INT, ItemQty INT, ItemRate DECIMAL(12,2));
+
+-- the hotel's SMS parameters, and the messages its SMS gateway (the backend stands in for it) received
+CREATE TABLE sms_para (hotel_id INT PRIMARY KEY, Authkey VARCHAR(60), route VARCHAR(20), country_code VARCHAR(5), SenderId VARCHAR(20), TemplateId VARCHAR(40), TemplateMsg VARCHAR(300));
+CREATE TABLE sms_log (sms_id INT AUTO_INCREMENT PRIMARY KEY, authkey VARCHAR(60), mobiles VARCHAR(200), message VARCHAR(1000), sender VARCHAR(20), route VARCHAR(20), CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
