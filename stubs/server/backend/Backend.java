@@ -63,6 +63,7 @@ public final class Backend {
             Accounts.register();
             Menus.register();
             Settings.register();
+            Orders.register();
             reset();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", Backend::serve);
