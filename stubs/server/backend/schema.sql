@@ -183,6 +183,7 @@ CREATE TABLE room_checkin (
 CREATE TABLE outlet_type (type_id INT PRIMARY KEY, Name VARCHAR(60), display_index INT DEFAULT 0);
 CREATE TABLE printing_type (print_id INT PRIMARY KEY, print_Name VARCHAR(60));
 CREATE TABLE settlement_type (settl_id INT PRIMARY KEY, settl_Name VARCHAR(60));
+
 -- ---- store side: raw-material categories, stock vouchers, the stock ledger, recipes, closing stock ----
 CREATE TABLE material_category (raw_cat_id INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, raw_cat_name VARCHAR(100), active INT DEFAULT 1, CreatedBy INT);
 CREATE TABLE material_sub_category (
@@ -230,6 +231,8 @@ CREATE TABLE recipe_line (
   igst_amount DECIMAL(12,2) DEFAULT 0, cgst_per DECIMAL(12,2) DEFAULT 0, cgst_amount DECIMAL(12,2) DEFAULT 0,
   sgst_per DECIMAL(12,2) DEFAULT 0, sgst_amount DECIMAL(12,2) DEFAULT 0, other_amount DECIMAL(12,2) DEFAULT 0,
   total_amount DECIMAL(12,2) DEFAULT 0
+);
+
 -- ---- finance: expense heads, designations, vouchers and the ledger of account entries ----
 -- expense (ledger) categories and their sub-categories
 CREATE TABLE expense_category (
@@ -290,6 +293,7 @@ CREATE TABLE account_entry (
   Dr DECIMAL(12,2) DEFAULT 0, Cr DECIMAL(12,2) DEFAULT 0, Note VARCHAR(300) DEFAULT '', active INT DEFAULT 1,
   CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP
 );
+
 -- ---- menu masters (Menus.java): groups, categories, units with audit; servings, toppings, item images ----
 ALTER TABLE menu_group ADD (CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP);
 ALTER TABLE menu_category ADD (DisplayIndex INT DEFAULT 0, CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP);
@@ -329,6 +333,7 @@ CREATE TABLE menu_topping (
 
 -- the uploaded image of a menu item, base64 (menu.img_url points at menu_image.php)
 CREATE TABLE menu_image (MenuId INT PRIMARY KEY, data CLOB);
+
 -- ---- table service: KOT lines, bill lines, settlements, customer-app orders, SMS (Orders) ----
 -- a KOT line; a cancellation makes a KOT of its own (kot.CancelFromKotId) holding the cancelled quantity
 CREATE TABLE kot_item (
