@@ -50,9 +50,8 @@ final class Settings {
             }
             return json("result", printerTypes(), "result2", saved);
         });
-        Backend.on("get_all_printer_types_bill", r -> {
-            return json("result", printerTypes(), "result2", new JSONArray().put(Session.printer(r.s("hotel_id"), "bill")));
-        });
+        Backend.on("get_all_printer_types_bill", r -> json("result", printerTypes(),
+                "result2", new JSONArray().put(Session.printer(r.s("hotel_id"), "bill"))));
         Backend.on("get_all_printer_types_waiter", r -> {
             JSONObject p = Session.printer(r.s("hotel_id"), "waiter");
             return json("result", printerTypes(), "result2", new JSONArray().put(p.put("Kot_print", p.opt("print_on"))
