@@ -95,7 +95,15 @@ public final class Backend {
         }
     }
 
+    private static final java.util.concurrent.atomic.AtomicInteger IN_FLIGHT = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** How many requests are being answered now. */
+    public static int inFlight() {
+        return IN_FLIGHT.get();
+    }
+
     private static void serve(HttpExchange ex) {
+        IN_FLIGHT.incrementAndGet();
         String answer;
         byte[] image = null;
         int status = 200;
@@ -136,6 +144,7 @@ public final class Backend {
             e.printStackTrace();
         } finally {
             ex.close();
+            IN_FLIGHT.decrementAndGet();
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +19,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +61,27 @@ public abstract class JobTestBase {
         }
     }
 
+    /**
+     * Lets every background task that has started finish and hand its result to the main thread, so that
+     * a screen is not left while an answer for it is still on its way.
+     */
+    static void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] quiet = {0};
+        waitFor("the background tasks", () -> {
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && Backend.inFlight() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet[0] = idle ? quiet[0] + 1 : 0;
+            return quiet[0] >= 3;
+        });
+    }
+
+    /** A test ends only when the answers it asked for have arrived, so none reaches the next test. */
+    @After
+    public void finishBackgroundTasks() throws Exception {
+        settle();
+    }
+
     /** Waits for the activity to start another one and answers that intent. */
     static Intent nextStarted(Activity activity) throws Exception {
         waitFor("an activity started by " + activity.getClass().getSimpleName(),
@@ -69,7 +93,8 @@ public abstract class JobTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    static void click(Activity activity, int id) {
+    static void click(Activity activity, int id) throws Exception {
+        settle();
         activity.findViewById(id).performClick();
     }
 
@@ -89,6 +114,7 @@ public abstract class JobTestBase {
         Intent intent = logIn().putExtra("frg_flag", frgFlag);
         home screen = Robolectric.buildActivity(home.class, intent).setup().get();
         waitFor("home's rights and settings", () -> !screen.Form_outlet.isEmpty() && !screen.SupportContactNo.isEmpty());
+        settle();
         return screen;
     }
 

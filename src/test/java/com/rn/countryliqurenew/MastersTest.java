@@ -208,6 +208,7 @@ public class MastersTest extends JobTestBase {
         screen.btn_new_reason.performClick();
         Dialog add = dialogWith(R.id.et_reason_nm);
         ((TextView) add.findViewById(R.id.et_reason_nm)).setText("Owner's guest");
+        settle();
         add.findViewById(R.id.btn_reason_save).performClick();
         toast("Reason Saved Successfully");
         frg_complementary list = shown(frg_complementary.class, screen);
@@ -222,6 +223,7 @@ public class MastersTest extends JobTestBase {
         screen.btn_new_counter.performClick();
         Dialog add = dialogWith(R.id.et_counter_nm);
         ((TextView) add.findViewById(R.id.et_counter_nm)).setText("Bar counter");
+        settle();
         add.findViewById(R.id.btn_counter_save).performClick();
         toast("Counter Saved Successfully");
         frg_sales_counter list = shown(frg_sales_counter.class, screen);

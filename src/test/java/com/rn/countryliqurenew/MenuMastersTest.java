@@ -29,6 +29,7 @@ public class MenuMastersTest extends JobTestBase {
         Dialog dialog = dialogWith(R.id.et_menu_k_cat_nm);
         MenuScreens.type(dialog, R.id.et_menu_k_cat_nm, name);
         MenuScreens.type(dialog, R.id.et_display_indx, "1");
+        settle();
         dialog.findViewById(R.id.btn_m_grp_save).performClick();
         waitForToast(toast);
         return fragment(screen);
@@ -61,6 +62,7 @@ public class MenuMastersTest extends JobTestBase {
         Dialog dialog = dialogWith(R.id.txt_cr_name);
         waitFor("the group's details", () -> "Food".equals(MenuScreens.text(dialog.findViewById(R.id.et_menu_k_cat_nm))));
         MenuScreens.type(dialog, R.id.et_menu_k_cat_nm, "Main Course");
+        settle();
         dialog.findViewById(R.id.btn_m_grp_save).performClick();
         waitForToast("Menu Group Modified Successfully");
 
@@ -91,6 +93,7 @@ public class MenuMastersTest extends JobTestBase {
         MenuScreens.type(dialog, R.id.et_menu_k_cat_nm, name);
         MenuScreens.type(dialog, R.id.et_rate, "20");
         MenuScreens.type(dialog, R.id.et_display_indx, "1");
+        settle();
         dialog.findViewById(R.id.btn_m_grp_save).performClick();
         waitForToast(toast);
         return fragment(screen);
