@@ -228,4 +228,135 @@ public class MastersTest extends JobTestBase {
         waitFor("the new list", () -> list.tbl_counters.getChildCount() == 2);
         assertEquals("1|Bar counter|\n", rows(list.tbl_counters));
     }
+
+    @Test
+    public void payModesAreAddedAndListed() throws Exception {
+        frg_paymode screen = open(h -> h.expandableButton_paymode, frg_paymode.class);
+        waitFor("the empty list", () -> shown(screen.txt_notfound));
+        screen.btn_new_paymode.performClick();
+        Dialog add = dialogWith(R.id.et_paymode_nm);
+        ((TextView) add.findViewById(R.id.et_paymode_nm)).setText("Credit");
+        add.findViewById(R.id.chk_credit_transfer).performClick();
+        add.findViewById(R.id.btn_paymode_save).performClick();
+        toast("Paymode Saved Successfully");
+        frg_paymode list = shown(frg_paymode.class, screen);
+        waitFor("the new list", () -> list.tbl_paymodes.getChildCount() == 2);
+        assertEquals("1|Credit|\n", rows(list.tbl_paymodes));
+        assertEquals("1", Backend.value("SELECT CreditTransfer FROM paymode WHERE PayName = 'Credit'"));
+    }
+
+    /** Clicks the icon in a list row's cell and answers "Yes" to the confirmation it asks. */
+    static void confirmFromRow(TableLayout table, int row, int cell) throws Exception {
+        ((TableRow) table.getChildAt(row)).getChildAt(cell).performClick();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    }
+
+    @Test
+    public void aTableNameIsUniqueInItsSectionAndATableIsModifiedDeletedAndActivated() throws Exception {
+        Backend.exec("INSERT INTO outlet (hotel_id, OutletName, DisplayIndex) VALUES (1, 'Garden', 2)");
+        Backend.exec("INSERT INTO dining_table (hotel_id, outlet_id, TableName) VALUES (1, 1, 'T1')");
+        frg_table screen = open(h -> h.lay_table, frg_table.class);
+        waitFor("the list", () -> screen.tbl_tables.getChildCount() == 2);
+        screen.btn_new_table.performClick();
+        Dialog add = dialogWith(R.id.et_table_nm);
+        Spinner sections = add.findViewById(R.id.spn_outlet);
+        pick(sections, "Restaurant");
+        ((TextView) add.findViewById(R.id.et_table_nm)).setText("T1");
+        add.findViewById(R.id.btn_m_grp_save).performClick();
+        toast("This Table is Already Added");
+        pick(sections, "Garden");
+        add.findViewById(R.id.btn_m_grp_save).performClick();
+        toast("Table Saved Successfully");
+
+        frg_table list = shown(frg_table.class, screen);
+        waitFor("two tables", () -> list.tbl_tables.getChildCount() == 3);
+        ((TableRow) list.tbl_tables.getChildAt(2)).getChildAt(3).performClick();
+        Dialog modify = dialogWith(R.id.txt_cr_name);
+        TextView name = modify.findViewById(R.id.et_table_nm);
+        waitFor("the table's details", () -> name.getText().toString().equals("T1")
+                && ((TextView) modify.findViewById(R.id.txt_cr_name)).getText().toString().equals("Administrator"));
+        assertEquals("Garden", String.valueOf(((Spinner) modify.findViewById(R.id.spn_outlet)).getSelectedItem()));
+        name.setText("G1");
+        modify.findViewById(R.id.btn_m_grp_save).performClick();
+        toast("Table Modified Successfully");
+
+        frg_table modified = shown(frg_table.class, list);
+        waitFor("the modified list", () -> modified.tbl_tables.getChildCount() == 3);
+        assertEquals("1|T1|Restaurant|\n2|G1|Garden|\n", rows(modified.tbl_tables));
+        confirmFromRow(modified.tbl_tables, 1, 4);
+        toast("TABLE Deleted Successfully");
+        frg_table remaining = shown(frg_table.class, modified);
+        waitFor("one table", () -> remaining.tbl_tables.getChildCount() == 2);
+        remaining.btn_view_deleted.performClick();
+        waitFor("the deleted list", () -> remaining.tbl_table_deleted.getChildCount() == 2);
+        assertEquals("1|T1|\n", rows(remaining.tbl_table_deleted));
+        confirmFromRow(remaining.tbl_table_deleted, 1, 2);
+        toast("TABLE Activated Successfully");
+        frg_table again = shown(frg_table.class, remaining);
+        waitFor("both tables", () -> again.tbl_tables.getChildCount() == 3);
+    }
+
+    @Test
+    public void aTaxNameIsUniqueAndATaxIsModifiedAndDeleted() throws Exception {
+        Backend.exec("INSERT INTO tax_group (hotel_id, TaxGroupName, Percentage) VALUES (1, 'CGST', 2.5), (1, 'SGST', 2.5)");
+        frg_tax screen = open(h -> h.expandableButton_tax, frg_tax.class);
+        waitFor("the list", () -> screen.tbl_taxes.getChildCount() == 3);
+        ((TableRow) screen.tbl_taxes.getChildAt(2)).getChildAt(3).performClick();
+        Dialog modify = dialogWith(R.id.et_tax_nm);
+        assertEquals("2.50", ((TextView) modify.findViewById(R.id.et_tax_per)).getText().toString());
+        ((TextView) modify.findViewById(R.id.et_tax_nm)).setText("CGST");
+        modify.findViewById(R.id.btn_tax_save).performClick();
+        toast("This Tax is Already Added");
+        ((TextView) modify.findViewById(R.id.et_tax_nm)).setText("IGST");
+        ((TextView) modify.findViewById(R.id.et_tax_per)).setText("5");
+        modify.findViewById(R.id.btn_tax_save).performClick();
+        toast("Tax Modified Successfully");
+
+        frg_tax list = shown(frg_tax.class, screen);
+        waitFor("the modified list", () -> list.tbl_taxes.getChildCount() == 3);
+        assertEquals("1|CGST|2.50|\n2|IGST|5.00|\n", rows(list.tbl_taxes));
+        confirmFromRow(list.tbl_taxes, 1, 4);
+        toast("TAX Deleted Successfully");
+        frg_tax remaining = shown(frg_tax.class, list);
+        waitFor("one tax", () -> remaining.tbl_taxes.getChildCount() == 2);
+        assertEquals("1|IGST|5.00|\n", rows(remaining.tbl_taxes));
+    }
+
+    @Test
+    public void aCashPayModeNeedsAnAccountAndAPayModeIsModifiedDeletedAndActivated() throws Exception {
+        Backend.exec("INSERT INTO paymode (hotel_id, PayName, Modetype_id, CreditTransfer) VALUES (1, 'Credit', '0', '1')");
+        frg_paymode screen = open(h -> h.expandableButton_paymode, frg_paymode.class);
+        waitFor("the list", () -> screen.tbl_paymodes.getChildCount() == 2);
+        screen.btn_new_paymode.performClick();
+        Dialog add = dialogWith(R.id.et_paymode_nm);
+        ((TextView) add.findViewById(R.id.et_paymode_nm)).setText("Cash");
+        add.findViewById(R.id.chk_cash_settlment).performClick();
+        add.findViewById(R.id.btn_paymode_save).performClick();
+        toast("Please Select Account");
+        add.findViewById(R.id.btn_reg_cls).performClick();
+
+        ((TableRow) screen.tbl_paymodes.getChildAt(1)).getChildAt(2).performClick();
+        Dialog modify = dialogWith(R.id.txt_cr_name);
+        TextView name = modify.findViewById(R.id.et_paymode_nm);
+        waitFor("the pay mode's details", () -> name.getText().toString().equals("Credit"));
+        assertEquals(true, ((android.widget.CheckBox) modify.findViewById(R.id.chk_credit_transfer)).isChecked());
+        name.setText("Credit card");
+        modify.findViewById(R.id.btn_paymode_save).performClick();
+        toast("Paymode Modified Successfully");
+
+        frg_paymode list = shown(frg_paymode.class, screen);
+        waitFor("the modified list", () -> list.tbl_paymodes.getChildCount() == 2);
+        assertEquals("1|Credit card|\n", rows(list.tbl_paymodes));
+        confirmFromRow(list.tbl_paymodes, 1, 3);
+        toast("PAYMODE Deleted Successfully");
+        frg_paymode remaining = shown(frg_paymode.class, list);
+        waitFor("no pay mode", () -> shown(remaining.txt_notfound));
+        remaining.btn_view_deleted.performClick();
+        waitFor("the deleted list", () -> remaining.tbl_paymode_deleted.getChildCount() == 2);
+        confirmFromRow(remaining.tbl_paymode_deleted, 1, 2);
+        toast("PAYMODE Activated Successfully");
+        frg_paymode again = shown(frg_paymode.class, remaining);
+        waitFor("the pay mode again", () -> again.tbl_paymodes.getChildCount() == 2);
+    }
 }
