@@ -168,10 +168,6 @@ final class Masters {
     private static void small() {
         Backend.on("get_all_counters", r -> result("SELECT CounterId, CounterName FROM counter WHERE hotel_id = ?"
                 + " AND active = 1 ORDER BY CounterId", r.s("hotel_id")));
-        // the cash account of a counter: the account the account master puts in it
-        Backend.on("get_counters_with_ac", r -> result("SELECT c.CounterId, c.CounterName,"
-                + " COALESCE((SELECT MIN(a.AccountId) FROM account a WHERE a.counter_id = c.CounterId AND a.active = 1), 0)"
-                + " AS AccountId FROM counter c WHERE c.hotel_id = ? AND c.active = 1 ORDER BY c.CounterId", r.s("hotel_id")));
         Backend.on("save_counter", r -> saveNamed(r, "counter", "CounterId", "CounterName", "counter_id", "counter_name"));
         Backend.on("delete_or_active_counter", r -> deleteOrActive("counter", "CounterId", r, "counter_id"));
 
