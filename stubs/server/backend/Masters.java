@@ -166,8 +166,7 @@ final class Masters {
 
     /** Counters, taxes, extra charges and complimentary reasons: a name (and a value), saved and deleted alike. */
     private static void small() {
-        Backend.on("get_all_counters", r -> result("SELECT CounterId, CounterName FROM counter WHERE hotel_id = ?"
-                + " AND active = 1 ORDER BY CounterId", r.s("hotel_id")));
+        // the counter list (get_all_counters) is Accounts'
         Backend.on("save_counter", r -> saveNamed(r, "counter", "CounterId", "CounterName", "counter_id", "counter_name"));
         Backend.on("delete_or_active_counter", r -> deleteOrActive("counter", "CounterId", r, "counter_id"));
 

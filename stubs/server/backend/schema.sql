@@ -230,6 +230,7 @@ CREATE TABLE recipe_line (
   igst_amount DECIMAL(12,2) DEFAULT 0, cgst_per DECIMAL(12,2) DEFAULT 0, cgst_amount DECIMAL(12,2) DEFAULT 0,
   sgst_per DECIMAL(12,2) DEFAULT 0, sgst_amount DECIMAL(12,2) DEFAULT 0, other_amount DECIMAL(12,2) DEFAULT 0,
   total_amount DECIMAL(12,2) DEFAULT 0
+);
 -- ---- finance: expense heads, designations, vouchers and the ledger of account entries ----
 -- expense (ledger) categories and their sub-categories
 CREATE TABLE expense_category (
