@@ -230,19 +230,26 @@ public class MastersTest extends JobTestBase {
     }
 
     @Test
-    public void payModesAreAddedAndListed() throws Exception {
+    public void payModesAreAddedWithTheirAccountAndListed() throws Exception {
+        Backend.exec("INSERT INTO account (AccountId, hotel_id, AccountName) VALUES (1, 1, 'Cash in hand'), (2, 1, 'HDFC Bank')");
         frg_paymode screen = open(h -> h.expandableButton_paymode, frg_paymode.class);
         waitFor("the empty list", () -> shown(screen.txt_notfound));
         screen.btn_new_paymode.performClick();
         Dialog add = dialogWith(R.id.et_paymode_nm);
-        ((TextView) add.findViewById(R.id.et_paymode_nm)).setText("Credit");
-        add.findViewById(R.id.chk_credit_transfer).performClick();
+        ((TextView) add.findViewById(R.id.et_paymode_nm)).setText("UPI");
+        add.findViewById(R.id.chk_cash_settlment).performClick();
+        pick(add.findViewById(R.id.spn_account), "HDFC Bank");
         add.findViewById(R.id.btn_paymode_save).performClick();
         toast("Paymode Saved Successfully");
         frg_paymode list = shown(frg_paymode.class, screen);
         waitFor("the new list", () -> list.tbl_paymodes.getChildCount() == 2);
-        assertEquals("1|Credit|\n", rows(list.tbl_paymodes));
-        assertEquals("1", Backend.value("SELECT CreditTransfer FROM paymode WHERE PayName = 'Credit'"));
+        assertEquals("1|UPI|\n", rows(list.tbl_paymodes));
+
+        ((TableRow) list.tbl_paymodes.getChildAt(1)).getChildAt(2).performClick();
+        Dialog modify = dialogWith(R.id.txt_cr_name);
+        Spinner account = modify.findViewById(R.id.spn_account);
+        waitFor("the pay mode's account", () -> "HDFC Bank".equals(String.valueOf(account.getSelectedItem())));
+        assertEquals(true, ((android.widget.CheckBox) modify.findViewById(R.id.chk_cash_settlment)).isChecked());
     }
 
     /** Clicks the icon in a list row's cell and answers "Yes" to the confirmation it asks. */
