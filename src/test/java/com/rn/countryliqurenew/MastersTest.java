@@ -33,6 +33,8 @@ public class MastersTest extends JobTestBase {
 
     <T extends Fragment> T open(java.util.function.Function<home, View> item, Class<T> type) throws Exception {
         home = openHome("no");
+        frg_running_tables board = (frg_running_tables) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        waitFor("the tables board", () -> board.tbl_unsettled.getChildCount() > 0);
         item.apply(home).performClick();
         return shown(type, null);
     }
