@@ -46,8 +46,17 @@ public abstract class JobTestBase {
         splash.loginPrefsEditor = splash.loginPreferences.edit();
     }
 
-    /** Runs the main looper until the condition holds (background tasks post their results to it). */
+    /**
+     * Runs the main looper until the condition holds (background tasks post their results to it), then
+     * lets the other answers on their way arrive too, so that the next step does not leave a screen that
+     * still waits for one.
+     */
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        until(what, condition);
+        settle();
+    }
+
+    private static void until(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -68,7 +77,7 @@ public abstract class JobTestBase {
     static void settle() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         int[] quiet = {0};
-        waitFor("the background tasks", () -> {
+        until("the background tasks", () -> {
             boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && Backend.inFlight() == 0
                     && shadowOf(Looper.getMainLooper()).isIdle();
             quiet[0] = idle ? quiet[0] + 1 : 0;
