@@ -64,6 +64,8 @@ public final class Backend {
             Menus.register();
             Settings.register();
             Orders.register();
+            StockReports.register();
+            AccountReports.register();
             reset();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", Backend::serve);

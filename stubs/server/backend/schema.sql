@@ -364,3 +364,8 @@ CREATE TABLE customer_order_item (order_item_id INT AUTO_INCREMENT PRIMARY KEY, 
 -- the hotel's SMS parameters, and the messages its SMS gateway (the backend stands in for it) received
 CREATE TABLE sms_para (hotel_id INT PRIMARY KEY, Authkey VARCHAR(60), route VARCHAR(20), country_code VARCHAR(5), SenderId VARCHAR(20), TemplateId VARCHAR(40), TemplateMsg VARCHAR(300));
 CREATE TABLE sms_log (sms_id INT AUTO_INCREMENT PRIMARY KEY, authkey VARCHAR(60), mobiles VARCHAR(200), message VARCHAR(1000), sender VARCHAR(20), route VARCHAR(20), CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+
+-- ---- stock and account reports (StockReports, AccountReports) ----
+-- the group types the stock report offers: raw 1 raw materials, 0 sale items kept in stock, NULL every item
+CREATE TABLE stock_group_type (GroupType INT PRIMARY KEY, GroupName VARCHAR(60), raw INT);
+-- end of stock and account reports

@@ -136,3 +136,6 @@ INSERT INTO outlet_type (type_id, Name, display_index) VALUES (1, 'Table Billing
 INSERT INTO printing_type (print_id, print_Name) VALUES (1, 'Bill Only'), (2, 'Bill With KOT');
 INSERT INTO settlement_type (settl_id, settl_Name) VALUES (1, 'Settle Later'), (2, 'Settle On Billing');
 INSERT INTO designation (DesignationId, Name) VALUES (1, 'Manager'), (2, 'Cashier'), (3, 'Captain'), (4, 'Waiter'), (5, 'Cook'), (6, 'Helper');
+-- stock and account reports
+INSERT INTO stock_group_type (GroupType, GroupName, raw) VALUES (0, 'All Items', NULL), (1, 'Raw Material', 1), (2, 'Sale Items', 0);
+-- end of stock and account reports
