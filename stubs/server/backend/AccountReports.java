@@ -83,8 +83,8 @@ final class AccountReports {
             return rows;
         }
         JSONArray out = new JSONArray().put(json("PartyName", "Opening Balance", "Date", r.s("fromdate"), "VoucherNo", "",
-                "Type", "", "Credit", amount.max(java.math.BigDecimal.ZERO).toPlainString(),
-                "Debit", amount.negate().max(java.math.BigDecimal.ZERO).toPlainString(), "AccountName", "", "Paymode", ""));
+                "Type", "", "Credit", amount.max(java.math.BigDecimal.ZERO).setScale(2).toPlainString(),
+                "Debit", amount.negate().max(java.math.BigDecimal.ZERO).setScale(2).toPlainString(), "AccountName", "", "Paymode", ""));
         for (int i = 0; i < rows.length(); i++) {
             out.put(rows.get(i));
         }

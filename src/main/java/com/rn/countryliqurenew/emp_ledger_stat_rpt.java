@@ -1,5 +1,9 @@
 package com.rn.countryliqurenew;
 
-import androidx.appcompat.app.AppCompatActivity;
+/** An employee's ledger statement. */
+public class emp_ledger_stat_rpt extends ledger_stat_rpt {
 
-public class emp_ledger_stat_rpt extends AppCompatActivity {}
+    public emp_ledger_stat_rpt() {
+        super("get_emp_spn", "Employee Ledger Statement", "employee_ledger_statement.pdf");
+    }
+}

@@ -1,5 +1,9 @@
 package com.rn.countryliqurenew;
 
-import androidx.appcompat.app.AppCompatActivity;
+/** The ledger statement of an other ledger. */
+public class other_ledger_stat_rpt extends ledger_stat_rpt {
 
-public class other_ledger_stat_rpt extends AppCompatActivity {}
+    public other_ledger_stat_rpt() {
+        super("get_ledgers_spn", "Other Ledger Statement", "other_ledger_statement.pdf");
+    }
+}

@@ -1,5 +1,9 @@
 package com.rn.countryliqurenew;
 
-import androidx.appcompat.app.AppCompatActivity;
+/** A supplier's ledger statement. */
+public class sundry_creditor_rpt extends ledger_stat_rpt {
 
-public class sundry_creditor_rpt extends AppCompatActivity {}
+    public sundry_creditor_rpt() {
+        super("get_suppliers_spn", "Supplier Ledger Statement", "supplier_ledger_statement.pdf");
+    }
+}

@@ -1,5 +1,9 @@
 package com.rn.countryliqurenew;
 
-import androidx.appcompat.app.AppCompatActivity;
+/** A customer's ledger statement. */
+public class sundry_detor_rpt extends ledger_stat_rpt {
 
-public class sundry_detor_rpt extends AppCompatActivity {}
+    public sundry_detor_rpt() {
+        super("get_cust_spn", "Customer Ledger Statement", "customer_ledger_statement.pdf");
+    }
+}
