@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import backend.Backend;
+
 public class AccountReportsTest extends JobTestBase {
 
     /**
@@ -119,6 +121,16 @@ public class AccountReportsTest extends JobTestBase {
     public void whatIsOwedToEachOtherLedgerIsListed() throws Exception {
         assertEquals(asList("No|Ledger|Outstanding", "1|Landlord|700.00", "TOTAL:|700.00"),
                 load(open(other_ledger_outstanding_rpt.class), "ALL"));
+    }
+
+    @Test
+    public void aDeletedVouchersEntriesCountNowhereAndAChosenSettledPartyShowsNothingOwed() throws Exception {
+        Activity customers = open(detor_outstanding_rpt.class);
+        Backend.exec("UPDATE account_entry SET active = 0 WHERE VoucherType = 'inward' AND VoucherId = 2");
+        assertEquals(asList("No|Customer|Outstanding", "1|Ravi|900.00", "TOTAL:|900.00"), load(customers, "ALL"));
+        Activity suppliers = Robolectric.buildActivity(supp_outstanding_rpt.class).setup().get();
+        waitFor("the suppliers", () -> ((Spinner) suppliers.findViewById(R.id.spn_supp)).getAdapter() != null);
+        assertEquals(asList("No|Supplier|Outstanding", "1|Best Foods|0.00", "TOTAL:|0.00"), load(suppliers, "Best Foods"));
     }
 
     @Test

@@ -57,6 +57,29 @@ public class StockReportsTest extends JobTestBase {
     }
 
     @Test
+    public void oneStoreAndOneGroupNarrowTheStockAndDeletedVouchersCountNowhere() throws Exception {
+        logIn();
+        stock();
+        Common_stock_rpt screen = Robolectric.buildActivity(Common_stock_rpt.class).setup().get();
+        Spinner groups = screen.findViewById(R.id.spn_item_grp);
+        waitFor("the group types", () -> groups.getAdapter() != null);
+        click(screen, R.id.chk_all);
+        select(screen.findViewById(R.id.spn_stores), "Main Store");
+        select(groups, "Sale Items");
+        click(screen, R.id.btn_load);
+        TableLayout table = screen.findViewById(R.id.tbl_menuwise_report);
+        waitFor("the answer", () -> !shown(table));
+        assertEquals("Data Not Found", shadowOf((android.app.AlertDialog) StockScreens.dialog()).getMessage().toString());
+        StockScreens.dialog().dismiss();
+
+        select(groups, "Raw Material");
+        Backend.exec("UPDATE stock_voucher SET active = 0 WHERE VoucherId = 3");
+        click(screen, R.id.btn_load);
+        waitFor("the stock", () -> shown(table));
+        assertEquals(asList("Grains", "Menu|Stock|Rate|Amount", "Rice|10.000  kg|50.00|500.00|"), lines(table));
+    }
+
+    @Test
     public void theStockInTheSecondUnitIsListedForTheStore() throws Exception {
         logIn();
         stock();
