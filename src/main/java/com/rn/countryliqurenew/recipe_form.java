@@ -787,12 +787,13 @@ public class recipe_form extends AppCompatActivity {
             db.deleteAll_products();//clear all products from tables
         }
 
-        // frg_receipe.flag_save_modify chooses the mode. Only a new recipe asks the server for the
-        // next reference number.
+        // frg_receipe.flag_save_modify chooses the mode. A recipe being modified is loaded; only a new
+        // recipe asks the server for the next reference number.
         if(frg_receipe.flag_save_modify.equals("modify")){
             btn_modify.setVisibility(View.VISIBLE);
             btn_save.setVisibility(View.GONE);
             txt_form_cap.setText("Modify Recipe");
+            get_purchase_details();
         }else{
             get_reference_no();
             btn_modify.setVisibility(View.GONE);

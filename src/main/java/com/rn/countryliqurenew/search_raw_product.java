@@ -297,9 +297,9 @@ public class search_raw_product extends AppCompatActivity {
                             intent.putExtra("prod_id", prod_id);
                             intent.putExtra("prod_nm", prod_nm);
 
-                            // Takes the "modify" or "new" type from frg_purchase's flag at click
+                            // Takes the "modify" or "new" type from frg_receipe's flag at click
                             // time, not at the moment the list was built.
-                            if(frg_purchase.flag_save_modify.equals("modify")){
+                            if(frg_receipe.flag_save_modify.equals("modify")){
                                 intent.putExtra("type", "modify");
                             }else{
                                 intent.putExtra("type", "new");
