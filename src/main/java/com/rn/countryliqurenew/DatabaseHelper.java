@@ -9032,7 +9032,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             postDataParams.put("EntryDate", EntryDate);
             postDataParams.put("StoreId", StoreId);
             postDataParams.put("PartyNo", PartyNo);
-            postDataParams.put("purchase_id", PurchaseMaster.purchase_id);
+            // the voucher id the header save left in the static of the screen whose lines these are
+            postDataParams.put("purchase_id", str_globle_flag.equals("stock") ? OpeningStock.purchase_id
+                    : str_globle_flag.equals("consumption") ? Consumption.purchase_id : str_globle_flag.equals("wastage") ? Wastage.purchase_id
+                    : str_globle_flag.equals("transfer") ? Transfer.purchase_id : str_globle_flag.equals("production") ? Production.purchase_id
+                    : PurchaseMaster.purchase_id);
             // Any flag value not listed here is sent as "purchase".
             if (str_globle_flag.equals("stock")) {
                 postDataParams.put("table_flag", "stock");

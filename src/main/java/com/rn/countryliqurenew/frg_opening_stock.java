@@ -1,7 +1,16 @@
 package com.rn.countryliqurenew;
 
-import androidx.fragment.app.Fragment;
+/** The Opening Stock list; its form OpeningStock reads flag_save_modify. */
+public class frg_opening_stock extends frg_voucher_list {
 
-public class frg_opening_stock extends Fragment {
     static String flag_save_modify = "";
+
+    public frg_opening_stock() {
+        super("stock", OpeningStock.class, "Opening Stock");
+    }
+
+    @Override
+    void set_flag(String flag) {
+        flag_save_modify = flag;
+    }
 }

@@ -1,7 +1,16 @@
 package com.rn.countryliqurenew;
 
-import androidx.fragment.app.Fragment;
+/** The Production list; its form Production reads flag_save_modify. */
+public class frg_production_master extends frg_voucher_list {
 
-public class frg_production_master extends Fragment {
     static String flag_save_modify = "";
+
+    public frg_production_master() {
+        super("production", Production.class, "Production");
+    }
+
+    @Override
+    void set_flag(String flag) {
+        flag_save_modify = flag;
+    }
 }

@@ -1,7 +1,16 @@
 package com.rn.countryliqurenew;
 
-import androidx.fragment.app.Fragment;
+/** The Purchase list; its form PurchaseMaster reads flag_save_modify. */
+public class frg_purchase extends frg_voucher_list {
 
-public class frg_purchase extends Fragment {
     static String flag_save_modify = "";
+
+    public frg_purchase() {
+        super("purchase", PurchaseMaster.class, "Purchase");
+    }
+
+    @Override
+    void set_flag(String flag) {
+        flag_save_modify = flag;
+    }
 }

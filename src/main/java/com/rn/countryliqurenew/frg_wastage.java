@@ -1,7 +1,16 @@
 package com.rn.countryliqurenew;
 
-import androidx.fragment.app.Fragment;
+/** The Wastage list; its form Wastage reads flag_save_modify. */
+public class frg_wastage extends frg_voucher_list {
 
-public class frg_wastage extends Fragment {
     static String flag_save_modify = "";
+
+    public frg_wastage() {
+        super("wastage", Wastage.class, "Wastage");
+    }
+
+    @Override
+    void set_flag(String flag) {
+        flag_save_modify = flag;
+    }
 }
