@@ -31,7 +31,7 @@ final class Stock {
         recipes();
         Backend.on("get_all_stores", r -> json(
                 "result", rows("SELECT StorId, StoreName FROM store WHERE hotel_id = ? AND active = 1"
-                        + " ORDER BY StoreName", r.s("hotel_id")),
+                        + " ORDER BY StorId", r.s("hotel_id")),
                 "result2", rows("SELECT SecondaryUnit_Applicable FROM hotel WHERE hotel_id = ?", r.s("hotel_id"))));
         Backend.on("store_auto", r -> result("SELECT StoreName FROM store WHERE hotel_id = ? AND active = 1"
                 + " AND StoreName LIKE ? ORDER BY StoreName", r.s("hotel_id"), "%" + r.s("store_name") + "%"));
@@ -168,7 +168,7 @@ final class Stock {
         Backend.on("save_product_purchase2", r -> {
             String kind = r.s("table_flag");
             long voucher = Long.parseLong(r.s("purchase_id"));
-            String[] stores = (r.s("StoreId") + "@#=").split("@#=");
+            String[] stores = (r.s("StoreId") + "@#=").split("@#=", -1);
             exec("DELETE FROM stock_ledger WHERE voucher_id = ?", voucher);
             if (kind.equals("production")) {
                 String[] parts = r.s("product_data").split("2019Pro@#");

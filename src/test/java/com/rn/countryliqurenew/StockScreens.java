@@ -22,6 +22,12 @@ final class StockScreens {
     private StockScreens() {
     }
 
+    /** Lets the main looper's clock run on so that frames (layout, a spinner's first selection) happen. */
+    static boolean frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        return true;
+    }
+
     /** The fragment in home's content frame, once pending transactions have run. */
     static Fragment content(home screen) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,5 +62,20 @@ final class StockScreens {
             throw new AssertionError("no open dialog");
         }
         return dialog;
+    }
+
+    /** Picks suggestion i of an autocomplete field as a tap on it does, once the suggestions have come. */
+    static void pick(android.widget.AutoCompleteTextView field, int i) throws Exception {
+        JobTestBase.waitFor("suggestions for " + field.getText(), () -> field.getAdapter() != null && field.getAdapter().getCount() > i);
+        field.getOnItemClickListener().onItemClick(null, null, i, 0);
+    }
+
+    /** A store, a raw material with its unit and an employee: the data the stock vouchers use. */
+    static void seedStock() throws Exception {
+        backend.Backend.exec("INSERT INTO store (StorId, hotel_id, StoreName) VALUES (1, 1, 'Main Store'), (2, 1, 'Bar Store')");
+        backend.Backend.exec("INSERT INTO unit (UnitId, hotel_id, UnitName) VALUES (1, 1, 'Kg')");
+        backend.Backend.exec("INSERT INTO menu (MenuID, hotel_id, item_kind, MenuName, PurchaseUnit, UnitId, PurchaseRate,"
+                + " StockManagement) VALUES (21, 1, 'raw', 'Sugar', 1, 1, 40, '1'), (22, 1, 'raw', 'Flour', 1, 1, 30, '1')");
+        backend.Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName) VALUES (5, 1, 3, 'Ravi')");
     }
 }
