@@ -78,4 +78,35 @@ final class StockScreens {
                 + " StockManagement) VALUES (21, 1, 'raw', 'Sugar', 1, 1, 40, '1'), (22, 1, 'raw', 'Flour', 1, 1, 30, '1')");
         backend.Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName) VALUES (5, 1, 3, 'Ravi')");
     }
+
+    /** An opening-stock voucher putting qty of an item into a store, as test data. */
+    static void seedOpening(int store, int product, int qty) throws Exception {
+        long voucher = 100 + product * 10 + store;
+        backend.Backend.exec("INSERT INTO stock_voucher (VoucherId, hotel_id, kind, Refference_No, VoucherDate, from_store)"
+                + " VALUES (?, 1, 'stock', 'S1', CURRENT_DATE, ?)", voucher, store);
+        backend.Backend.exec("INSERT INTO stock_ledger (hotel_id, voucher_id, kind, EntryDate, store_id, product_id, io, qty, rate)"
+                + " VALUES (1, ?, 'stock', CURRENT_DATE, ?, ?, 1, ?, 40)", voucher, store, product, qty);
+    }
+
+    /** The stock of an item in a store, from the ledger. */
+    static String stock(int store, int product) throws Exception {
+        return backend.Backend.value("SELECT CAST(SUM(l.io * (l.qty + l.free_qty)) AS INT) FROM stock_ledger l JOIN stock_voucher v"
+                + " ON v.VoucherId = l.voucher_id AND v.active = 1 WHERE l.store_id = ? AND l.product_id = ?", store, product);
+    }
+
+    /** Waits for an activity of the class to be started (by any screen: they share one queue) and answers its intent. */
+    static android.content.Intent started(Class<?> cls) throws Exception {
+        android.content.Intent[] found = new android.content.Intent[1];
+        org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        JobTestBase.waitFor("a started " + cls.getSimpleName(), () -> {
+            android.content.Intent next;
+            while (found[0] == null && (next = app.getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
 }

@@ -1,6 +1,7 @@
 package com.rn.countryliqurenew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -22,7 +23,7 @@ public class StockVouchersTest extends JobTestBase {
         frg_opening_stock list = (frg_opening_stock) StockScreens.content(screen);
         waitFor("the empty list", () -> shown(list.txt_notfound));
         list.btn_new_purchase.performClick();
-        OpeningStock form = Robolectric.buildActivity(OpeningStock.class, nextStarted(screen)).setup().get();
+        OpeningStock form = Robolectric.buildActivity(OpeningStock.class, StockScreens.started(OpeningStock.class)).setup().get();
         waitFor("the stores", () -> StockScreens.frames() && OpeningStock.sel_store_id.equals("1"));
 
         form.et_supplier_name.setText("Rav");
@@ -35,14 +36,117 @@ public class StockVouchersTest extends JobTestBase {
         OpeningStock.et_bill_nm.setText("OP-1");
         form.btn_save.performClick();
 
-        Intent back = nextStarted(form);
-        assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
+        Intent back = StockScreens.started(home.class);
+        assertTrue(ShadowToast.showedToast("Save Successfully"));
         assertEquals("stock", back.getStringExtra("frg_flag"));
         assertEquals("10.000", Backend.value("SELECT SUM(io * qty) FROM stock_ledger WHERE store_id = 1 AND product_id = 21"));
         home again = Robolectric.buildActivity(home.class, back).setup().get();
         frg_opening_stock saved = (frg_opening_stock) StockScreens.content(again);
         waitFor("the saved voucher", () -> saved.tbl_purchase.getChildCount() == 2);
         assertEquals("1|1|" + today() + "|Ravi|Main Store|400.00", StockScreens.rows(saved.tbl_purchase).get(0));
+    }
+
+    @Test
+    public void aConsumptionTakesStockOutOfItsStoreButNoMoreThanTheStoreHolds() throws Exception {
+        StockScreens.seedStock();
+        StockScreens.seedOpening(1, 21, 10);
+        home screen = openHome("no");
+        home.expandableButton_consumption_master.performClick();
+        frg_consumption list = (frg_consumption) StockScreens.content(screen);
+        list.btn_new_purchase.performClick();
+        Consumption form = Robolectric.buildActivity(Consumption.class, StockScreens.started(Consumption.class)).setup().get();
+        waitFor("the stores", () -> StockScreens.frames() && Consumption.sel_store_id.equals("1"));
+
+        form.et_supplier_name.setText("Rav");
+        StockScreens.pick(form.et_supplier_name, 0);
+        form.et_prod_name.setText("Sug");
+        StockScreens.pick(form.et_prod_name, 0);
+        Consumption.et_qty.setText("12");
+        Consumption.et_amount.setText("480");
+        form.btn_add.performClick();
+        assertEquals("Stock Not Available", String.valueOf(Consumption.et_qty.getError()));
+        Consumption.et_qty.setText("4");
+        Consumption.et_amount.setText("160");
+        form.btn_add.performClick();
+        Consumption.et_bill_nm.setText("C-1");
+        form.btn_save.performClick();
+
+        Intent back = StockScreens.started(home.class);
+        assertEquals("consumption", back.getStringExtra("frg_flag"));
+        assertEquals("6", StockScreens.stock(1, 21));
+        frg_consumption saved = (frg_consumption) StockScreens.content(Robolectric.buildActivity(home.class, back).setup().get());
+        waitFor("the saved voucher", () -> saved.tbl_purchase.getChildCount() == 2);
+        assertEquals("1|1|" + today() + "|Ravi|Main Store|160.00", StockScreens.rows(saved.tbl_purchase).get(0));
+    }
+
+    @Test
+    public void aDeletedWastageGivesItsStockBackAndIsListedAsDeleted() throws Exception {
+        StockScreens.seedStock();
+        StockScreens.seedOpening(1, 21, 10);
+        home screen = openHome("no");
+        home.expandableButton_wastage_master.performClick();
+        frg_wastage list = (frg_wastage) StockScreens.content(screen);
+        list.btn_new_purchase.performClick();
+        Wastage form = Robolectric.buildActivity(Wastage.class, StockScreens.started(Wastage.class)).setup().get();
+        waitFor("the stores", () -> StockScreens.frames() && Wastage.sel_store_id.equals("1"));
+        form.et_supplier_name.setText("Rav");
+        StockScreens.pick(form.et_supplier_name, 0);
+        form.et_prod_name.setText("Sug");
+        StockScreens.pick(form.et_prod_name, 0);
+        Wastage.et_qty.setText("3");
+        Wastage.et_amount.setText("120");
+        form.btn_add.performClick();
+        Wastage.et_bill_nm.setText("W-1");
+        form.btn_save.performClick();
+        Intent back = StockScreens.started(home.class);
+        assertEquals("7", StockScreens.stock(1, 21));
+
+        home again = Robolectric.buildActivity(home.class, back).setup().get();
+        frg_wastage saved = (frg_wastage) StockScreens.content(again);
+        waitFor("the saved voucher", () -> saved.tbl_purchase.getChildCount() == 2);
+        ((android.view.ViewGroup) saved.tbl_purchase.getChildAt(1)).getChildAt(7).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("the deletion", () -> "Wastage Deleted Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("10", StockScreens.stock(1, 21));
+        frg_wastage reloaded = (frg_wastage) StoreMastersTest.waitForNew(again, saved);
+        waitFor("the emptied list", () -> shown(reloaded.txt_notfound));
+        reloaded.btn_view_deleted.performClick();
+        waitFor("the deleted list", () -> reloaded.tbl_purchase_deleted.getChildCount() == 2);
+        assertEquals("1|1|" + today() + "|120.00", StockScreens.rows(reloaded.tbl_purchase_deleted).get(0));
+    }
+
+    @Test
+    public void aProductionTurnsRawMaterialOfOneStoreIntoAProductInAnother() throws Exception {
+        StockScreens.seedStock();
+        StockScreens.seedOpening(1, 21, 10);
+        home screen = openHome("no");
+        home.expandableButton_production_master.performClick();
+        frg_production_master list = (frg_production_master) StockScreens.content(screen);
+        list.btn_new_purchase.performClick();
+        Production form = Robolectric.buildActivity(Production.class, StockScreens.started(Production.class)).setup().get();
+        waitFor("the stores", () -> StockScreens.frames() && Production.sel_store_id.equals("1"));
+        form.spn_to_stores.setSelection(1);
+        waitFor("the other store", () -> StockScreens.frames() && Production.sel_to_store_id.equals("2"));
+        form.et_supplier_name.setText("Rav");
+        StockScreens.pick(form.et_supplier_name, 0);
+        form.et_prod_name.setText("Sug");
+        StockScreens.pick(form.et_prod_name, 0);
+        Production.et_qty.setText("4");
+        form.btn_add.performClick();
+        form.et_prod_name_output.setText("Flo");
+        StockScreens.pick(form.et_prod_name_output, 0);
+        form.et_qty_output.setText("3");
+        form.btn_add_output.performClick();
+        Production.et_bill_nm.setText("P-1");
+        form.btn_save.performClick();
+
+        Intent back = StockScreens.started(home.class);
+        assertEquals("production", back.getStringExtra("frg_flag"));
+        assertEquals("6", StockScreens.stock(1, 21));
+        assertEquals("3", StockScreens.stock(2, 22));
+        frg_production_master saved = (frg_production_master) StockScreens.content(Robolectric.buildActivity(home.class, back).setup().get());
+        waitFor("the saved voucher", () -> saved.tbl_purchase.getChildCount() == 2);
+        assertEquals("1|1|" + today() + "|Ravi|Main Store > Bar Store|0.00", StockScreens.rows(saved.tbl_purchase).get(0));
     }
 
     static String today() {
