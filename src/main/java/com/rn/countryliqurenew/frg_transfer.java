@@ -742,7 +742,7 @@ public class frg_transfer extends Fragment {
                             alert_active(pass_supp_id);
                         }
                     });
-
+                    rows.addView(delete);
 
                     //This is to insert The row into the table
 
