@@ -142,8 +142,8 @@ final class Stock {
                 + " AND (? = '' OR l.store_id = ?) GROUP BY m.MenuName, " + UNIT + " ORDER BY m.MenuName",
                 r.s("hotel_id"), r.s("store_id"), r.s("store_id")));
         // the stock each item holds in a store now
-        Backend.on("physical_stock", r -> result("SELECT m.MenuName, " + UNIT + " AS Unit, " + stock(QTY) + " AS Stock,"
-                + " m.PurchaseRate AS Rate, " + stock(QTY) + " * m.PurchaseRate AS Amount FROM menu m" + UNITS
+        Backend.on("physical_stock", r -> result("SELECT m.MenuName, " + UNIT + " AS Unit, CAST(" + stock(QTY) + " AS DECIMAL(12,2))"
+                + " AS Stock, m.PurchaseRate AS Rate, CAST(" + stock(QTY) + " * m.PurchaseRate AS DECIMAL(12,2)) AS Amount FROM menu m" + UNITS
                 + " WHERE" + STOCK_ITEM + " AND EXISTS (SELECT 1 FROM stock_ledger x WHERE x.product_id = m.MenuID"
                 + " AND (? = '' OR x.store_id = ?)) ORDER BY m.MenuName", r.s("store_id"), r.s("store_id"),
                 r.s("store_id"), r.s("store_id"), r.s("hotel_id"), r.s("store_id"), r.s("store_id")));

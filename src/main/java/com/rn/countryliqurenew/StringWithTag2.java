@@ -6,7 +6,7 @@ public class StringWithTag2 {
     public String store_nm;
     public String store_id;
 
-    public StringWithTag2(String stringPart, Object tagPart,String store_nm,String store_id) {
+    public StringWithTag2(String stringPart, Object tagPart,String store_id,String store_nm) {
         string = stringPart;
         tag = tagPart;
         this.store_nm = store_nm;

@@ -1,0 +1,64 @@
+package com.rn.countryliqurenew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+public class ClosingStockTest extends JobTestBase {
+
+    @Test
+    public void aCountNoGreaterThanTheOpeningStockBillsTheSoldQuantityToTheStoresCustomer() throws Exception {
+        StockScreens.seedStock();
+        StockScreens.seedOpening(1, 21, 10);
+        Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName, store_id) VALUES (6, 1, 2, 'Shop One', 1)");
+        home screen = openHome("no");
+        home.expandableButton_material_closing_stock.performClick();
+        main_closing_stock list = Robolectric.buildActivity(main_closing_stock.class, StockScreens.started(main_closing_stock.class)).setup().get();
+        waitFor("the empty list", () -> shown(list.txt_notfound));
+        list.btn_new.performClick();
+        activity_closing_stock count = Robolectric.buildActivity(activity_closing_stock.class,
+                StockScreens.started(activity_closing_stock.class)).setup().get();
+        waitFor("the store's items", () -> StockScreens.frames() && count.allEds.size() == 1);
+        EditText closing = count.allEds.get(0);
+
+        closing.setText("12");
+        assertEquals("Closing stock cannot be greater than opening stock", ShadowToast.getTextOfLatestToast());
+        assertEquals("", closing.getText().toString());
+        closing.setText("7");
+        assertEquals("120.0", count.txt_bill_amt.getText().toString());
+        count.et_bill_nm.setText("B-1");
+        count.btn_save.performClick();
+        waitFor("the save", () -> ShadowToast.showedToast("Save Successfully"));
+        assertEquals("7", StockScreens.stock(1, 21));
+        waitFor("the reloaded list", () -> list.tbl_list.getChildCount() == 2);
+        assertEquals(Arrays.asList("1|B-1|" + StockVouchersTest.today() + "|Shop One|Main Store|120.00"),
+                StockScreens.rows(list.tbl_list));
+    }
+
+    @Test
+    public void physicalStockShowsWhatEachStoreHoldsAndItsValue() throws Exception {
+        StockScreens.seedStock();
+        StockScreens.seedOpening(1, 21, 10);
+        StockScreens.seedOpening(2, 22, 5);
+        home screen = openHome("no");
+        frg_running_tables board = (frg_running_tables) StockScreens.content(screen);
+        board.getView().findViewById(R.id.lay_phy).performClick();
+        physical_stk report = Robolectric.buildActivity(physical_stk.class, StockScreens.started(physical_stk.class)).setup().get();
+        waitFor("all stores", () -> StockScreens.frames() && report.tbl_list.getChildCount() == 4);
+        assertEquals(Arrays.asList("1|Flour|5.00|Kg|30.00|150.00", "2|Sugar|10.00|Kg|40.00|400.00", "Total||||550.00"),
+                StockScreens.rows(report.tbl_list));
+
+        report.spn_stores.setSelection(1);
+        waitFor("the main store", () -> StockScreens.frames() && report.tbl_list.getChildCount() == 3);
+        assertTrue(StockScreens.rows(report.tbl_list).get(0).startsWith("1|Sugar|10.00|"));
+    }
+}
