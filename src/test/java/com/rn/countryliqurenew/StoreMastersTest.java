@@ -7,7 +7,15 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import android.content.Intent;
+import android.view.ViewGroup;
+
 import java.util.Arrays;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Backend;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +72,39 @@ public class StoreMastersTest extends JobTestBase {
         frg_material_cat savedSub = (frg_material_cat) waitForNew(screen, subs);
         waitFor("the sub-category row", () -> savedSub.tbl_cats.getChildCount() == 2);
         assertEquals(Arrays.asList("1|Milk|Dairy"), StockScreens.rows(savedSub.tbl_cats));
+    }
+
+    @Test
+    public void aSupplierIsModifiedFromTheStoreListAndANewOneComesBackToIt() throws Exception {
+        Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName, MobileNo) VALUES (8, 1, 1, 'Fresh Farms', '900')");
+        home screen = openHome("no");
+        home.expandableButton_supplier.performClick();
+        frg_supplier list = (frg_supplier) StockScreens.content(screen);
+        waitFor("the supplier", () -> list.tbl_supplier.getChildCount() == 2);
+        ((ViewGroup) list.tbl_supplier.getChildAt(1)).getChildAt(3).performClick();
+        modify_supplier modify = Robolectric.buildActivity(modify_supplier.class, StockScreens.started(modify_supplier.class)).setup().get();
+        waitFor("the details", () -> modify.et_ledger_name.getText().toString().equals("Fresh Farms"));
+        modify.et_mobile.setText("911");
+        modify.btn_save.performClick();
+        Intent back = StockScreens.started(home.class);
+        assertEquals("supplier", back.getStringExtra("frg_flag"));
+        ActivityController<home> again = Robolectric.buildActivity(home.class, back).setup();
+        frg_supplier modified = (frg_supplier) StockScreens.content(again.get());
+        waitFor("the modified supplier", () -> modified.tbl_supplier.getChildCount() == 2);
+        assertEquals(Arrays.asList("1|Fresh Farms|911"), StockScreens.rows(modified.tbl_supplier));
+
+        modified.btn_new_supplier.performClick();
+        Intent create = StockScreens.started(SupplierMaster_exp.class);
+        assertEquals("purchase", create.getStringExtra("from_flg"));
+        SupplierMaster_exp form = Robolectric.buildActivity(SupplierMaster_exp.class, create).setup().get();
+        form.et_ledger_name.setText("Green Dairy");
+        form.txt_cat_id.setText("1");
+        form.txt_sub_cat_id.setText("1");
+        form.btn_save.performClick();
+        waitFor("the saved supplier", form::isFinishing);
+        again.pause().resume();
+        waitFor("the new supplier", () -> modified.tbl_supplier.getChildCount() == 3);
+        assertEquals("2|Green Dairy|", StockScreens.rows(modified.tbl_supplier).get(1));
     }
 
     /** Waits until home shows a new fragment in place of the given one. */
