@@ -107,6 +107,35 @@ public class StoreMastersTest extends JobTestBase {
         assertEquals("2|Green Dairy|", StockScreens.rows(modified.tbl_supplier).get(1));
     }
 
+    @Test
+    public void aRawMaterialIsCreatedWithItsCategoryAndUnitAndListedButNotTwice() throws Exception {
+        Backend.exec("INSERT INTO material_category (raw_cat_id, hotel_id, raw_cat_name) VALUES (1, 1, 'Dairy')");
+        Backend.exec("INSERT INTO material_sub_category (raw_sub_cat_id, hotel_id, raw_cat_id, raw_sub_cat_name) VALUES (1, 1, 1, 'Milk')");
+        Backend.exec("INSERT INTO unit (UnitId, hotel_id, UnitName) VALUES (1, 1, 'Kg')");
+        home screen = openHome("no");
+        screen.expandableButton_material_raw_item.performClick();
+        frg_raw_item list = (frg_raw_item) StockScreens.content(screen);
+        waitFor("the empty list", () -> shown(list.txt_notfound));
+        list.btn_new_raw.performClick();
+        Intent create = StockScreens.started(menu_form_raw.class);
+        menu_form_raw form = Robolectric.buildActivity(menu_form_raw.class, create).setup().get();
+        waitFor("the unit", () -> StockScreens.frames() && form.sel_unit_id.equals("1"));
+        form.et_menu_nm.setText("Butter");
+        form.et_purchase_rate.setText("300");
+        form.btn_save.performClick();
+        Intent back = StockScreens.started(home.class);
+        assertEquals("menu_raw", back.getStringExtra("frg_flag"));
+        frg_raw_item saved = (frg_raw_item) StockScreens.content(Robolectric.buildActivity(home.class, back).setup().get());
+        waitFor("the raw material", () -> saved.tbl_raw.getChildCount() == 2);
+        assertEquals(Arrays.asList("1|Butter|Dairy|Milk|Kg|300.00"), StockScreens.rows(saved.tbl_raw));
+
+        menu_form_raw again = Robolectric.buildActivity(menu_form_raw.class, create).setup().get();
+        waitFor("the unit", () -> StockScreens.frames() && again.sel_unit_id.equals("1"));
+        again.et_menu_nm.setText("Butter");
+        again.btn_save.performClick();
+        waitFor("the refusal", () -> "This Name is Already Exist".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Waits until home shows a new fragment in place of the given one. */
     static Object waitForNew(home screen, Object old) throws Exception {
         waitFor("the reloaded list", () -> StockScreens.content(screen) != old);
