@@ -136,6 +136,42 @@ public class StoreMastersTest extends JobTestBase {
         waitFor("the refusal", () -> "This Name is Already Exist".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void aRecipeOfASaleItemIsSavedListedAndOpenedAgainWithItsRawMaterials() throws Exception {
+        StockScreens.seedStock();
+        Backend.exec("INSERT INTO menu (MenuID, hotel_id, MenuName) VALUES (11, 1, 'Paneer Tikka')");
+        home screen = openHome("no");
+        screen.expandableButton_receipe.performClick();
+        frg_receipe list = (frg_receipe) StockScreens.content(screen);
+        waitFor("the empty list", () -> shown(list.txt_notfound));
+        list.btn_new_recipe.performClick();
+        recipe_form form = Robolectric.buildActivity(recipe_form.class, StockScreens.started(recipe_form.class)).setup().get();
+        form.lay_add_supp.performClick();
+        search_product_for_recipe menus = Robolectric.buildActivity(search_product_for_recipe.class,
+                StockScreens.started(search_product_for_recipe.class)).setup().get();
+        StockTransferTest.choose(menus.tbl_cust, "Paneer Tikka");
+        form.lay_add_prod.performClick();
+        search_raw_product raws = Robolectric.buildActivity(search_raw_product.class, StockScreens.started(search_raw_product.class)).setup().get();
+        StockTransferTest.choose(raws.tbl_cust, "Sugar");
+        prod_details_raw line = Robolectric.buildActivity(prod_details_raw.class, StockScreens.started(prod_details_raw.class)).setup().get();
+        waitFor("the rate", () -> line.et_rate.getText().toString().equals("40.00"));
+        line.et_qty.setText("2");
+        line.btn_add.performClick();
+        recipe_form filled = Robolectric.buildActivity(recipe_form.class, StockScreens.started(recipe_form.class)).setup().get();
+        assertEquals("Paneer Tikka", recipe_form.et_supplier_name.getText().toString());
+        filled.btn_save.performClick();
+        Intent back = StockScreens.started(home.class);
+        assertEquals("recipe", back.getStringExtra("frg_flag"));
+
+        frg_receipe saved = (frg_receipe) StockScreens.content(Robolectric.buildActivity(home.class, back).setup().get());
+        waitFor("the recipe", () -> saved.tbl_recipe.getChildCount() == 2);
+        assertEquals("1|Paneer Tikka|" + StockVouchersTest.today() + "|1|80.00", StockScreens.rows(saved.tbl_recipe).get(0));
+        ((ViewGroup) saved.tbl_recipe.getChildAt(1)).getChildAt(5).performClick();
+        recipe_form opened = Robolectric.buildActivity(recipe_form.class, StockScreens.started(recipe_form.class)).setup().get();
+        waitFor("the recipe's raw materials", () -> opened.lay_products.getChildCount() == 1);
+        assertEquals("Paneer Tikka", recipe_form.et_supplier_name.getText().toString());
+    }
+
     /** Waits until home shows a new fragment in place of the given one. */
     static Object waitForNew(home screen, Object old) throws Exception {
         waitFor("the reloaded list", () -> StockScreens.content(screen) != old);
