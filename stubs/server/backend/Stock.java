@@ -136,7 +136,7 @@ final class Stock {
                 + " AND StoreName LIKE ? AND CAST(StorId AS VARCHAR) <> ? ORDER BY StoreName",
                 r.s("hotel_id"), "%" + r.s("search_param") + "%", r.s("store_id")));
         // opening stock of each item in a store, from the opening-stock vouchers
-        Backend.on("get_prod_opening", r -> result("SELECT m.MenuName, " + UNIT + " AS Unit, SUM(l.qty) AS Qty,"
+        Backend.on("get_prod_opening", r -> result("SELECT m.MenuName, " + UNIT + " AS Unit, CAST(SUM(l.qty) AS DECIMAL(12,2)) AS Qty,"
                 + " SUM(l.amount) AS Amount FROM stock_ledger l JOIN stock_voucher v ON v.VoucherId = l.voucher_id AND v.active = 1"
                 + " JOIN menu m ON m.MenuID = l.product_id" + UNITS + " WHERE l.hotel_id = ? AND l.kind = 'stock'"
                 + " AND (? = '' OR l.store_id = ?) GROUP BY m.MenuName, " + UNIT + " ORDER BY m.MenuName",

@@ -86,6 +86,7 @@ final class StockScreens {
                 + " VALUES (?, 1, 'stock', 'S1', CURRENT_DATE, ?)", voucher, store);
         backend.Backend.exec("INSERT INTO stock_ledger (hotel_id, voucher_id, kind, EntryDate, store_id, product_id, io, qty, rate)"
                 + " VALUES (1, ?, 'stock', CURRENT_DATE, ?, ?, 1, ?, 40)", voucher, store, product, qty);
+        backend.Backend.exec("UPDATE stock_ledger SET amount = qty * rate WHERE voucher_id = ?", voucher);
     }
 
     /** The stock of an item in a store, from the ledger. */

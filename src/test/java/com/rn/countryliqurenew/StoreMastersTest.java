@@ -172,6 +172,21 @@ public class StoreMastersTest extends JobTestBase {
         assertEquals("Paneer Tikka", recipe_form.et_supplier_name.getText().toString());
     }
 
+    @Test
+    public void productOpeningShowsTheOpeningStockOfEachStore() throws Exception {
+        StockScreens.seedStock();
+        StockScreens.seedOpening(1, 21, 10);
+        StockScreens.seedOpening(2, 22, 5);
+        home screen = openHome("no");
+        screen.expandableButton_prod_opening.performClick();
+        frg_prod_opening opening = (frg_prod_opening) StockScreens.content(screen);
+        waitFor("the main store", () -> StockScreens.frames() && opening.tbl_opening.getChildCount() == 2);
+        assertEquals(Arrays.asList("1|Sugar|10.00|Kg|400.00"), StockScreens.rows(opening.tbl_opening));
+        opening.spn_stores.setSelection(1);
+        waitFor("the bar store", () -> StockScreens.frames() && StockScreens.rows(opening.tbl_opening).get(0).contains("Flour"));
+        assertEquals(Arrays.asList("1|Flour|5.00|Kg|200.00"), StockScreens.rows(opening.tbl_opening));
+    }
+
     /** Waits until home shows a new fragment in place of the given one. */
     static Object waitForNew(home screen, Object old) throws Exception {
         waitFor("the reloaded list", () -> StockScreens.content(screen) != old);
