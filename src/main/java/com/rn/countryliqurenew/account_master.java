@@ -1,9 +1,508 @@
 package com.rn.countryliqurenew;
 
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+import android.widget.Toast;
+
 import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Creates a cash/bank account with its counter and the pay modes it takes. */
 public class account_master extends AppCompatActivity {
+
+    ProgressDialog pDialog3;
+    String str_opening_bal_date = "", str_opening_bal = "";
+
+    private Calendar calendar;
+    private int year, month, day;
+
+    Button btn_add, btn_save, btn_reg_cls;
+    Spinner spn_paymode, spn_counter;
+    String jsonResultmed = "", jsonResult5 = "", jsonResult99 = "";
+    AutoCompleteTextView et_ac_name;
+    String str_disp_index = "", str_ac_name = "", hotel_id = "", login_id = "";
+
+    DatabaseHelper db;
+    TableLayout tbl_paymodes;
+    EditText et_display_indx, et_opening_bal;
+    String disp_index = "", Paymodeid = "", pay_name = "", Modeid = "", PayName = "";
+    ArrayAdapter<StringWithTag> adap_sup;
+    List<paymode_values> pay_modlist = new ArrayList<paymode_values>();
+    List<StringWithTag> list_cust = new ArrayList<StringWithTag>();
+    String sel_counter_id = "";
     static List paymodes_grid = new ArrayList();
+    LinearLayout lay_opening_date;
+    TextView txt_date_opening;
+    private HTTPURLConnection service;
+    private JSONObject json2;
+    private String path11 = "http://" + splash.ip_address + "/save_account_master.php";
+    int success2 = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_account_master);
+
+        db = new DatabaseHelper(account_master.this);
+        db.delete_all_paymode();
+        calendar = Calendar.getInstance();
+        year = calendar.get(Calendar.YEAR);
+        month = calendar.get(Calendar.MONTH);
+        day = calendar.get(Calendar.DAY_OF_MONTH);
+        txt_date_opening = (TextView) findViewById(R.id.txt_date_opening);
+        showDate(year, month + 1, day);
+        btn_reg_cls = (Button) findViewById(R.id.btn_reg_cls);
+        btn_add = (Button) findViewById(R.id.btn_add);
+        btn_save = (Button) findViewById(R.id.btn_save);
+        spn_counter = (Spinner) findViewById(R.id.spn_counter);
+        tbl_paymodes = (TableLayout) findViewById(R.id.tbl_paymodes);
+        spn_paymode = (Spinner) findViewById(R.id.spn_paymode);
+        et_ac_name = (AutoCompleteTextView) findViewById(R.id.et_ac_name);
+        et_display_indx = (EditText) findViewById(R.id.et_display_indx);
+        lay_opening_date = (LinearLayout) findViewById(R.id.lay_opening_date);
+        et_opening_bal = (EditText) findViewById(R.id.et_opening_bal);
+
+        spn_counter.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                StringWithTag swt = (StringWithTag) parent.getItemAtPosition(position);
+                sel_counter_id = swt.tag.toString();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+        et_ac_name.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                accessWebService_for_menu_Auto(et_ac_name.getText().toString().trim());
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        btn_reg_cls.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        spn_paymode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                paymode_values pr_names_sw = (paymode_values) parent.getItemAtPosition(position);
+                pay_name = pr_names_sw.string;
+                Paymodeid = pr_names_sw.tag.toString();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+        btn_add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                long st_exists = db.insert_paymode(Paymodeid, pay_name);
+                if (st_exists == 0) {
+                    Toast toast = Toast.makeText(account_master.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("This paymode is already added");
+                    toast.show();
+                } else {
+                    get_all_local_paymodes();
+                }
+            }
+        });
+        lay_opening_date.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDialog(999);
+            }
+        });
+        btn_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                paymodes_grid.clear();
+                db.get_paymode_grod();
+
+                if (et_ac_name.getText().toString().trim().equals("")) {
+                    Toast toast = Toast.makeText(account_master.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please enter account name");
+                    toast.show();
+                    et_ac_name.requestFocus();
+                } else if (et_display_indx.getText().toString().trim().equals("")) {
+                    Toast toast = Toast.makeText(account_master.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please enter display index");
+                    toast.show();
+                    et_display_indx.requestFocus();
+                } else if (sel_counter_id.trim().equals("0") || sel_counter_id.trim().equals("")) {
+                    Toast toast = Toast.makeText(account_master.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please select counter");
+                    toast.show();
+                } else if (paymodes_grid.size() == 0) {
+                    Toast toast = Toast.makeText(account_master.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please add at least one paymode");
+                    toast.show();
+                } else {
+                    hotel_id = splash.loginPreferences.getString("hotel_id", "");
+                    login_id = splash.loginPreferences.getString("login_id", "");
+                    str_ac_name = et_ac_name.getText().toString().trim();
+                    str_disp_index = et_display_indx.getText().toString().trim();
+                    str_opening_bal = et_opening_bal.getText().toString().trim();
+                    str_opening_bal_date = txt_date_opening.getText().toString().trim();
+                    service = new HTTPURLConnection();
+                    new PostDataTOServer_acc_master().execute();
+                }
+            }
+        });
+        accessWebService_for_paymode_List();
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        if (id == 999) {
+            return new DatePickerDialog(this, myDateListener, year, month, day);
+        }
+        return null;
+    }
+
+    private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
+        @Override
+        public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
+            showDate(arg1, arg2 + 1, arg3);
+        }
+    };
+
+    private void showDate(int year, int month, int day) {
+        txt_date_opening.setText(new StringBuilder().append(day).append("-").append(month).append("-").append(year));
+    }
+
+    public void accessWebService_for_menu_Auto(String store_name) {
+        String login_hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        try {
+            store_name = URLEncoder.encode(store_name, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String url = "http://" + splash.ip_address + "/account_name_auto.php?ac_name=" + store_name + "&hotel_id=" + login_hotel_id;
+        new JsonReadTask_for_med_GroupNameAuto().execute(url);
+    }
+
+    private class JsonReadTask_for_med_GroupNameAuto extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            jsonResultmed = read(params[0]);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_med_GroupNameAuto();
+        }
+    }
+
+    public void ListDrwaer_for_med_GroupNameAuto() {
+        try {
+            JSONObject jsonResponse = new JSONObject(jsonResultmed);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            final List<String> menu_list = new ArrayList<String>();
+            for (int i = 0; i < jsonMainNode.length(); i++) {
+                menu_list.add(jsonMainNode.getJSONObject(i).optString("AccountName"));
+            }
+            ArrayAdapter<String> aa = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, menu_list);
+            aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            et_ac_name.setThreshold(1);
+            et_ac_name.setAdapter(aa);
+        } catch (JSONException e) {
+        }
+    }
+
+    public void get_all_local_paymodes() {
+        tbl_paymodes.removeAllViews();
+        init();
+        final DatabaseHelper dbo = new DatabaseHelper(this);
+        SQLiteDatabase mDb = dbo.getWritableDatabase();
+        Cursor mCursor = mDb.rawQuery("SELECT  * FROM " + "m_paymode", null);
+        if (mCursor.moveToFirst()) {
+            do {
+                final int storeid = mCursor.getInt(mCursor.getColumnIndex("pay_id"));
+                final String str_name = mCursor.getString(mCursor.getColumnIndex("name"));
+                TableRow row = new TableRow(this);
+                row.setPadding(0, 15, 0, 15);
+                row.setBackgroundResource(R.drawable.row_border);
+                row.setId(mCursor.getPosition());
+                row.setGravity(Gravity.CENTER_VERTICAL);
+                if (row.getId() % 2 == 0)
+                    row.setBackgroundResource(R.drawable.row2);
+                // holds the paymode id for the delete action
+                final TextView stoerid = new TextView(this);
+                stoerid.setText("" + storeid);
+                final TextView del = new TextView(this);
+                del.setText("    X    ");
+                del.setTextColor(Color.parseColor("#303F9F"));
+                del.setTypeface(del.getTypeface(), Typeface.BOLD);
+                del.setGravity(Gravity.CENTER);
+                del.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dbo.delete_paymode(stoerid.getText().toString().trim());
+                        get_all_local_paymodes();
+                    }
+                });
+                row.addView(del);
+
+                TextView ri = new TextView(this);
+                ri.setText("" + (mCursor.getPosition() + 1));
+                ri.setTextColor(Color.BLACK);
+                ri.setGravity(Gravity.CENTER);
+                row.addView(ri);
+                TextView name = new TextView(this);
+                name.setText(str_name);
+                name.setTextColor(Color.BLACK);
+                name.setGravity(Gravity.LEFT);
+                row.addView(name);
+                tbl_paymodes.addView(row);
+            } while (mCursor.moveToNext());
+        }
+        mDb.close();
+    }
+
+    public void init() {
+        tbl_paymodes.setBackgroundColor(Color.WHITE);
+        TableRow header = new TableRow(this);
+        header.setPadding(0, 10, 0, 10);
+        header.setBackgroundResource(R.drawable.row_border);
+        TextView w2 = new TextView(this);
+        w2.setText(" X ");
+        w2.setTextColor(Color.parseColor("#303F9F"));
+        w2.setTypeface(w2.getTypeface(), Typeface.BOLD);
+        w2.setGravity(Gravity.CENTER);
+        header.addView(w2);
+
+        TextView slno = new TextView(this);
+        slno.setText(" No    ");
+        slno.setTextColor(Color.parseColor("#000000"));
+        slno.setTypeface(slno.getTypeface(), Typeface.BOLD);
+        slno.setGravity(Gravity.CENTER);
+        header.addView(slno);
+
+        TextView item = new TextView(this);
+        item.setText(" Name ");
+        item.setGravity(Gravity.LEFT);
+        item.setTextColor(Color.parseColor("#000000"));
+        item.setTypeface(item.getTypeface(), Typeface.BOLD);
+        header.addView(item);
+
+        tbl_paymodes.addView(header);
+    }
+
+    public void accessWebService_for_paymode_List() {
+        String login_hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        pay_modlist.clear();
+        String url = "http://" + splash.ip_address + "/get_paymodes_for_ac_master.php?hotel_id=" + login_hotel_id;
+        new JsonReadTask_for_paymode_List().execute(url);
+    }
+
+    private class JsonReadTask_for_paymode_List extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            jsonResult5 = read(params[0]);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_outlet_list();
+        }
+    }
+
+    public void ListDrwaer_for_outlet_list() {
+        try {
+            JSONObject jsonResponse = new JSONObject(jsonResult5);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode.length() != 0) {
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+                    JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+                    Modeid = jsonChildNode.optString("Modeid");
+                    PayName = jsonChildNode.optString("PayName");
+                    disp_index = jsonChildNode.optString("disp_index");
+                    pay_modlist.add(new paymode_values(PayName, Modeid, "0", "0", "0", "0", "0", "0"));
+                }
+                et_display_indx.setText(disp_index);
+                ArrayAdapter dataAdapter = new ArrayAdapter(this, R.layout.spinner_item, pay_modlist);
+                spn_paymode.setAdapter(dataAdapter);
+            }
+            accessWebService_for_counters();
+        } catch (JSONException e) {
+        }
+    }
+
+    public void accessWebService_for_counters() {
+        String login_hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String url = "http://" + splash.ip_address + "/get_all_counters.php?hotel_id=" + login_hotel_id;
+        list_cust.clear();
+        new JsonReadTask_for_counters_List().execute(url);
+    }
+
+    private class JsonReadTask_for_counters_List extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            jsonResult99 = read(params[0]);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_counters_list();
+        }
+    }
+
+    public void ListDrwaer_for_counters_list() {
+        try {
+            JSONObject jsonResponse = new JSONObject(jsonResult99);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode.length() != 0) {
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+                    JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+                    list_cust.add(new StringWithTag(jsonChildNode.optString("CounterName"),
+                            jsonChildNode.optString("CounterId"), ""));
+                }
+                adap_sup = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, list_cust);
+                spn_counter.setAdapter(adap_sup);
+            }
+        } catch (JSONException e) {
+        }
+    }
+
+    private String read(String url) {
+        StringBuilder answer = new StringBuilder();
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpPost httppost = new HttpPost(url);
+        try {
+            HttpResponse response = httpclient.execute(httppost);
+            InputStream is = response.getEntity().getContent();
+            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            String rLine;
+            while ((rLine = rd.readLine()) != null) {
+                answer.append(rLine);
+            }
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return answer.toString();
+    }
+
+    public class PostDataTOServer_acc_master extends AsyncTask<Void, Void, Void> {
+        String response = "";
+        HashMap<String, String> postDataParams;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDialog3 = new ProgressDialog(account_master.this);
+            pDialog3.setMessage("Please wait...");
+            pDialog3.setCancelable(false);
+            pDialog3.show();
+        }
+
+        @Override
+        protected Void doInBackground(Void... arg0) {
+            postDataParams = new HashMap<String, String>();
+            postDataParams.put("hotel_id", hotel_id);
+            postDataParams.put("login_id", login_id);
+            postDataParams.put("str_ac_name", str_ac_name);
+            postDataParams.put("str_disp_index", str_disp_index);
+            postDataParams.put("paymodes", paymodes_grid.toString());
+            postDataParams.put("str_opening_bal", str_opening_bal);
+            postDataParams.put("str_opening_bal_date", str_opening_bal_date);
+            postDataParams.put("counter_id", sel_counter_id);
+            response = service.ServerData(path11, postDataParams);
+            try {
+                json2 = new JSONObject(URLDecoder.decode(response, "UTF-8"));
+                success2 = json2.getInt("ans");
+            } catch (JSONException e1) {
+                e1.printStackTrace();
+            } catch (UnsupportedEncodingException e1) {
+                e1.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            pDialog3.dismiss();
+            if (success2 == 1) {
+                Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.setText("Saved Successfully");
+                toast.show();
+                Intent intent = new Intent(account_master.this, home.class);
+                intent.putExtra("frg_flag", "account");
+                startActivity(intent);
+                finish();
+            } else {
+                Toast.makeText(account_master.this, "This Account is Already Added", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
 }

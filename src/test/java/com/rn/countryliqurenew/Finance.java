@@ -87,6 +87,23 @@ final class Finance {
         throw new AssertionError("no row with " + text + " in\n" + rows(table));
     }
 
+    /** Taps the n-th image (0 first) of the table's row whose text holds the given text. */
+    static void tapImage(TableLayout table, String text, int n) {
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View row = table.getChildAt(i);
+            if (row instanceof ViewGroup && rowText(row).contains(text)) {
+                ViewGroup cells = (ViewGroup) row;
+                for (int c = 0; c < cells.getChildCount(); c++) {
+                    if (cells.getChildAt(c) instanceof android.widget.ImageView && n-- == 0) {
+                        cells.getChildAt(c).performClick();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no such image in a row with " + text + " in\n" + rows(table));
+    }
+
     static void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
