@@ -2072,6 +2072,13 @@ public class home extends AppCompatActivity {
                  ft.commit();
                  str_back_flg = "yes";
 
+             }else if (frg_flag.equals("employee")) {
+                 FragmentManager fragmentManager = getSupportFragmentManager();
+                 FragmentTransaction ft = fragmentManager.beginTransaction();
+                 ft.replace(R.id.content_frame, new frg_employee());
+                 ft.commit();
+                 str_back_flg = "yes";
+
              }else if (frg_flag.equals("purchase")) {
                  FragmentManager fragmentManager = getSupportFragmentManager();
                  FragmentTransaction ft = fragmentManager.beginTransaction();

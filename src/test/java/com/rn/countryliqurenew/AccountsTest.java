@@ -32,7 +32,7 @@ public class AccountsTest extends JobTestBase {
         click(form, R.id.btn_add);
         assertTrue(rows(form.findViewById(R.id.tbl_paymodes)).contains("1|Cash|"));
         click(form, R.id.btn_save);
-        home list = Robolectric.buildActivity(home.class, nextStarted(form)).setup().get();
+        home list = Robolectric.buildActivity(home.class, Finance.started(form)).setup().get();
         assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
         TableLayout accounts = Finance.shown(list).getView().findViewById(R.id.tbl_paymodes);
         waitFor("the account listed", () -> rows(accounts).contains("1|Cash Box|"));
@@ -45,7 +45,7 @@ public class AccountsTest extends JobTestBase {
         assertTrue(rows(modify.findViewById(R.id.tbl_paymodes)).contains("1|Cash|"));
         type(modify, R.id.et_ac_name, "Main Cash");
         click(modify, R.id.btn_save);
-        Intent back = nextStarted(modify);
+        Intent back = Finance.started(modify);
         assertEquals("Modified Successfully", ShadowToast.getTextOfLatestToast());
         home again = Robolectric.buildActivity(home.class, back).setup().get();
         TableLayout after = Finance.shown(again).getView().findViewById(R.id.tbl_paymodes);

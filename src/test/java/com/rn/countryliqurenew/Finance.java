@@ -40,9 +40,22 @@ final class Finance {
         return screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
+    /** The next screen intent started, past requests without a component (home's permission request). */
+    static Intent started(Activity from) throws Exception {
+        JobTestBase.waitFor("a screen started", () -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            while (next != null && next.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+                next = shadowOf(from).peekNextStartedActivity();
+            }
+            return next != null;
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+
     /** Builds the activity that the given one (or its fragment) started. */
     static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
-        Intent intent = JobTestBase.nextStarted(from);
+        Intent intent = started(from);
         if (!intent.getComponent().getClassName().equals(cls.getName())) {
             throw new AssertionError("started " + intent.getComponent().getClassName());
         }
@@ -102,6 +115,49 @@ final class Finance {
             }
         }
         throw new AssertionError("no such image in a row with " + text + " in\n" + rows(table));
+    }
+
+    /** Waits for a shown dialog to hold a text view with exactly this text, and taps it. */
+    static void tapInDialog(String text) throws Exception {
+        View[] found = new View[1];
+        JobTestBase.waitFor("\"" + text + "\" in a dialog", () -> {
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && (found[0] = find(dialog.getWindow().getDecorView(), text)) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        found[0].performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = find(((ViewGroup) view).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** An expense category with one sub-category. */
+    static void category(int id, String name, String sub) throws Exception {
+        Backend.exec("INSERT INTO expense_category (CategoryId, hotel_id, CategoryName) VALUES (?, 1, ?)", id, name);
+        Backend.exec("INSERT INTO expense_sub_category (SubCategoryId, hotel_id, CategoryId, SubCategoryName)"
+                + " VALUES (?, 1, ?, ?)", id, id, sub);
+    }
+
+    /** Picks the category and sub-category through a ledger form's category dialogs. */
+    static void pickCategory(Activity form, String cat, String sub) throws Exception {
+        form.findViewById(R.id.lay_cat_sub_cat).performClick();
+        tapInDialog(cat);
+        tapInDialog(sub);
     }
 
     static void idle() {

@@ -36,7 +36,7 @@ public class VouchersTest extends JobTestBase {
         type(form, R.id.et_amount, "200");
         type(form, R.id.et_discount, "10");
         click(form, R.id.btn_save);
-        Intent back = nextStarted(form);
+        Intent back = Finance.started(form);
         assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("inward", back.getStringExtra("frg_flag"));
 
