@@ -1,12 +1,807 @@
 package com.rn.countryliqurenew;
 
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Expense voucher: a party's bill (the party picked through the ledger dialog) booked under an expense
+ * category, with the part paid now out of an account.
+ */
 public class add_expense extends AppCompatActivity {
+    Button btn_back, btn_save;
+    TextView txt_time, txt_date, txt_curr_bal, txt_outstading;
     static TextView txt_supp_id, txt_supp_name;
+    EditText et_amount, et_note, et_supp_inv_no, et_discount, et_tax_amt, et_paid_amt;
+    TextView txt_inv_amt, txt_cat_sub_cat, txt_cat_id, txt_sub_cat_id;
+    CheckBox chk_paid;
+    LinearLayout lay_paid, lay_cats, lay_sub_cats;
+    AlertDialog cat_dailog, subcat_dailog;
+    String jsonResult5 = "", jsonResult6 = "";
+    String str_supp_inv_no = "", str_discount = "", str_tax_amt = "", str_inv_amt = "", str_paid_amt = "";
+    String str_cat_id = "", str_sub_cat_id = "";
+    Toolbar toolbar;
     static Button btn_get_outstanding;
+    Spinner spn_paymode, spn_account;
+    LinearLayout lay_add_supp;
     static AlertDialog ledger_sel_dailog;
+    ProgressDialog pDialog3, pDialog6, pDialog7, pDialog10;
+    DatePickerDialog dialogD = null;
+    private Calendar calendar;
+    private int year, month, day;
+    private HTTPURLConnection service;
+    private JSONObject json2;
+    private String path11 = "http://" + splash.ip_address + "/save_expense.php";
+    int success2 = 0;
+    String PaymodeName = "", PaymodeId = "";
+    String jsonResult9 = "";
+    ArrayAdapter<StringWithTag> adap_paymode;
+    String AccountName = "", AccountId = "";
+    String jsonResult8 = "";
+    ArrayAdapter<StringWithTag> adap_acc;
+    String str_ac_id = "", str_paymode_id = "", str_date = "", str_ledger_id = "";
+    String str_amount = "", str_note = "";
+    List<StringWithTag> acc_list = new ArrayList<StringWithTag>();
+    List<StringWithTag> pay_list = new ArrayList<StringWithTag>();
+    String jsonResult10 = "";
+    String str_outstand_amt = "";
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_expense);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        calendar = Calendar.getInstance();
+        year = calendar.get(Calendar.YEAR);
+        month = calendar.get(Calendar.MONTH);
+        day = calendar.get(Calendar.DAY_OF_MONTH);
+        lay_add_supp = (LinearLayout) findViewById(R.id.lay_add_supp);
+        et_amount = (EditText) findViewById(R.id.et_amount);
+        et_note = (EditText) findViewById(R.id.et_note);
+        txt_time = (TextView) findViewById(R.id.txt_time);
+        txt_curr_bal = (TextView) findViewById(R.id.txt_curr_bal);
+        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
+        String localTime = sdf.format(new Date()).toString();
+        txt_time.setText(localTime);
+        txt_date = (TextView) findViewById(R.id.txt_date);
+        txt_supp_name = (TextView) findViewById(R.id.txt_supp_name);
+        txt_supp_id = (TextView) findViewById(R.id.txt_supp_id);
+
+        spn_account = (Spinner) findViewById(R.id.spn_account);
+        spn_paymode = (Spinner) findViewById(R.id.spn_paymode);
+        btn_save = (Button) findViewById(R.id.btn_save);
+        btn_back = (Button) findViewById(R.id.btn_back);
+
+        txt_outstading = (TextView) findViewById(R.id.txt_outstading);
+        et_supp_inv_no = (EditText) findViewById(R.id.et_supp_inv_no);
+        et_discount = (EditText) findViewById(R.id.et_discount);
+        et_tax_amt = (EditText) findViewById(R.id.et_tax_amt);
+        et_paid_amt = (EditText) findViewById(R.id.et_paid_amt);
+        txt_inv_amt = (TextView) findViewById(R.id.txt_inv_amt);
+        txt_cat_sub_cat = (TextView) findViewById(R.id.txt_cat_sub_cat);
+        txt_cat_id = (TextView) findViewById(R.id.txt_cat_id);
+        txt_sub_cat_id = (TextView) findViewById(R.id.txt_sub_cat_id);
+        chk_paid = (CheckBox) findViewById(R.id.chk_paid);
+        lay_paid = (LinearLayout) findViewById(R.id.lay_paid);
+
+        TextWatcher amounts = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                cal_amount();
+            }
+        };
+        et_amount.addTextChangedListener(amounts);
+        et_discount.addTextChangedListener(amounts);
+        et_tax_amt.addTextChangedListener(amounts);
+
+        chk_paid.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (chk_paid.isChecked()) {
+                    lay_paid.setVisibility(View.VISIBLE);
+                } else {
+                    lay_paid.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        txt_cat_sub_cat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                alert_cat();
+            }
+        });
+        btn_get_outstanding = (Button) findViewById(R.id.btn_get_outstanding);
+
+        spn_account.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> arg0, View arg1,
+                                       int arg2, long arg3) {
+                int i = Integer.parseInt(((StringWithTag) arg0.getItemAtPosition(arg2)).tag.toString());
+                str_ac_id = Integer.toString(i);
+                get_paymodes(str_ac_id);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> arg0) {
+
+            }
+        });
+        spn_paymode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> arg0, View arg1,
+                                       int arg2, long arg3) {
+                int i = Integer.parseInt(((StringWithTag) arg0.getItemAtPosition(arg2)).tag.toString());
+                str_paymode_id = Integer.toString(i);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> arg0) {
+
+            }
+        });
+        txt_date.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setDate(v);
+            }
+        });
+        lay_add_supp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alert_select_ledger_typ();
+            }
+        });
+        btn_get_outstanding.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                get_outstanding();
+            }
+        });
+        btn_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        btn_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                str_date = txt_date.getText().toString().trim();
+                str_ledger_id = txt_supp_id.getText().toString().trim();
+                str_amount = et_amount.getText().toString().trim();
+                str_note = et_note.getText().toString().trim();
+                str_supp_inv_no = et_supp_inv_no.getText().toString().trim();
+                str_discount = et_discount.getText().toString().trim();
+                str_tax_amt = et_tax_amt.getText().toString().trim();
+                str_inv_amt = txt_inv_amt.getText().toString().trim();
+                str_cat_id = txt_cat_id.getText().toString().trim();
+                str_sub_cat_id = txt_sub_cat_id.getText().toString().trim();
+                float amount = 0, inv_amt = 0, paid_amt = 0;
+                try {
+                    amount = Float.parseFloat(str_amount);
+                } catch (Exception e) {
+                }
+                try {
+                    inv_amt = Float.parseFloat(str_inv_amt);
+                } catch (Exception e) {
+                }
+                try {
+                    paid_amt = Float.parseFloat(et_paid_amt.getText().toString().trim());
+                } catch (Exception e) {
+                }
+                str_paid_amt = chk_paid.isChecked() ? et_paid_amt.getText().toString().trim() : "0";
+                if (txt_supp_id.getText().toString().trim().equals("")) {
+                    Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please select ledger");
+                    toast.show();
+                } else if (str_cat_id.equals("")) {
+                    Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please select category");
+                    toast.show();
+                } else if (str_sub_cat_id.equals("")) {
+                    Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please select sub category");
+                    toast.show();
+                } else if (amount == 0) {
+                    Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please enter valid amount");
+                    toast.show();
+                    et_amount.requestFocus();
+                } else if (chk_paid.isChecked() && str_ac_id.equals("")) {
+                    Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please select account");
+                    toast.show();
+                } else if (chk_paid.isChecked() && str_paymode_id.equals("")) {
+                    Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please select paymode");
+                    toast.show();
+                } else if (chk_paid.isChecked() && paid_amt == 0) {
+                    Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Please enter paid amount");
+                    toast.show();
+                    et_paid_amt.requestFocus();
+                } else if (chk_paid.isChecked() && paid_amt > inv_amt) {
+                    alert_inv_amt();
+                } else {
+                    service = new HTTPURLConnection();
+                    new PostDataTOServer_expense().execute();
+                }
+            }
+        });
+        showDate(year, month + 1, day);
+        accessWebService_for_accounts();
+    }
+
+    public class PostDataTOServer_expense extends AsyncTask<Void, Void, Void> {
+
+        String response = "";
+        HashMap<String, String> postDataParams;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDialog3 = new ProgressDialog(add_expense.this);
+            pDialog3.setMessage("Please wait...");
+            pDialog3.setCancelable(false);
+            pDialog3.show();
+        }
+
+        @Override
+        protected Void doInBackground(Void... arg0) {
+            postDataParams = new HashMap<String, String>();
+            String hotel_id, login_id;
+            hotel_id = splash.loginPreferences.getString("hotel_id", "");
+            login_id = splash.loginPreferences.getString("login_id", "");
+            postDataParams.put("hotel_id", hotel_id + "");
+            postDataParams.put("login_id", login_id + "");
+            postDataParams.put("str_date", str_date + "");
+            postDataParams.put("str_supp_id", str_ledger_id + "");
+            postDataParams.put("str_supp_inv_no", str_supp_inv_no);
+            postDataParams.put("str_discount", str_discount);
+            postDataParams.put("str_tax_amt", str_tax_amt);
+            postDataParams.put("str_inv_amt", str_inv_amt);
+            postDataParams.put("str_paid_amt", str_paid_amt);
+            postDataParams.put("str_cat_id", str_cat_id);
+            postDataParams.put("str_sub_cat_id", str_sub_cat_id);
+            postDataParams.put("str_amount", str_amount + "");
+            postDataParams.put("str_note", str_note + "");
+            postDataParams.put("str_ac_id", str_ac_id + "");
+            postDataParams.put("str_paymode_id", str_paymode_id + "");
+
+            response = service.ServerData(path11, postDataParams);
+
+            try {
+                json2 = new JSONObject(URLDecoder.decode(response, "UTF-8"));
+                System.out.println("ans=" + json2.get("ans"));
+                success2 = json2.getInt("ans");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (UnsupportedEncodingException e1) {
+                e1.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            pDialog3.dismiss();
+            if (success2 == 1) {
+                Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.setText("Saved Successfully");
+                toast.show();
+                Intent in = new Intent(add_expense.this, home.class);
+                in.putExtra("frg_flag", "expense");
+                startActivity(in);
+                finish();
+            } else {
+                Toast.makeText(getApplicationContext(), "Something went wrong",
+                        Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    public void get_outstanding(){
+        String str_cust_id = txt_supp_id.getText().toString().trim();
+        splash.loginPreferences.getString("login_id", "");
+        String url = "http://" + splash.ip_address + "/get_outstanding2.php?supp_id="+str_cust_id;
+        JsonReadTask_for_out task = new JsonReadTask_for_out();
+        task.execute(new String[]{url});
+    }
+    private class JsonReadTask_for_out extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDialog10 = new ProgressDialog(add_expense.this);
+            pDialog10.setMessage("Please wait...");
+            pDialog10.setCancelable(false);
+            pDialog10.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient client = new DefaultHttpClient();
+            HttpPost httpPost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = client.execute(httpPost);
+                StringBuilder stringBuilder = inputStreamToString(response.getEntity().getContent());
+                jsonResult10 = stringBuilder.toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+
+            StringBuilder stringBuilder = new StringBuilder();
+            String rLine = "";
+            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = br.readLine()) != null) {
+                    stringBuilder.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return stringBuilder;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_out();
+
+            pDialog10.dismiss();
+
+        }
+    }
+    public void ListDrwaer_for_out() {
+        try {
+            JSONObject jsonResponse = new JSONObject(jsonResult10);
+
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode.length() != 0) {
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+                    JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+                    str_outstand_amt = jsonChildNode.optString("OutstandingAmount");
+                    txt_outstading.setText(str_outstand_amt);
+                }
+            }
+
+        } catch (JSONException e) {
+        }
+    }
+    public void alert_select_ledger_typ() {
+        LayoutInflater factory = getLayoutInflater();
+        final View view19 = factory.inflate(R.layout.ledger_typs, null);
+        TextView txt_add_supp = (TextView) view19.findViewById(R.id.txt_add_supp);
+        TextView txt_add_ledger = (TextView) view19.findViewById(R.id.txt_add_ledger);
+        TextView txt_add_emp = (TextView) view19.findViewById(R.id.txt_add_emp);
+        TextView txt_add_cust = (TextView) view19.findViewById(R.id.txt_add_cust);
+        AlertDialog.Builder alert19 = new AlertDialog.Builder(this);
+        alert19.setView(view19);
+        alert19.setCancelable(true);
+        txt_add_supp.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent in = new Intent(add_expense.this, search_supplier.class);
+                in.putExtra("from", "expense");
+                startActivity(in);
+            }
+        });
+        txt_add_ledger.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent in = new Intent(add_expense.this, search_ledger.class);
+                in.putExtra("from_flg", "expense");
+                startActivity(in);
+            }
+        });
+        txt_add_emp.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent in = new Intent(add_expense.this, search_emp_exp.class);
+                in.putExtra("from_flg", "expense");
+                startActivity(in);
+            }
+        });
+        txt_add_cust.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                alert_select_ledger_typ();
+            }
+        });
+        ledger_sel_dailog = alert19.create();
+        ledger_sel_dailog.show();
+
+    }
+
+    /** Invoice amount: the amount less the discount, plus the tax, rounded to the rupee. */
+    public void cal_amount() {
+        float amount = 0, discount = 0, tax = 0;
+        try {
+            amount = Float.parseFloat(et_amount.getText().toString().trim());
+        } catch (Exception e) {
+        }
+        try {
+            discount = Float.parseFloat(et_discount.getText().toString().trim());
+        } catch (Exception e) {
+        }
+        try {
+            tax = Float.parseFloat(et_tax_amt.getText().toString().trim());
+        } catch (Exception e) {
+        }
+        txt_inv_amt.setText(String.format("%.2f", (float) Math.round(amount - discount + tax)));
+    }
+
+    public void alert_inv_amt() {
+        android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(this);
+        alertDialog.setMessage("Paid amount is greater than invoice amount! are you sure to proceed ?");
+        alertDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                service = new HTTPURLConnection();
+                new PostDataTOServer_expense().execute();
+            }
+        });
+        alertDialog.setNegativeButton("NO", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        alertDialog.create().show();
+    }
+
+    public void alert_cat() {
+        View myView = getLayoutInflater().inflate(R.layout.cat_sel_pop, null);
+        lay_cats = (LinearLayout) myView.findViewById(R.id.lay_cats);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(myView);
+        builder.setCancelable(true);
+        cat_dailog = builder.create();
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        new JsonReadTask_for_cat_list().execute("http://" + splash.ip_address + "/get_cats_for_sel.php?hotel_id=" + hotel_id);
+        cat_dailog.show();
+    }
+
+    public void alert_sub_cat() {
+        View myView = getLayoutInflater().inflate(R.layout.sub_cat_sel_pop, null);
+        lay_sub_cats = (LinearLayout) myView.findViewById(R.id.lay_sub_cats);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(myView);
+        builder.setCancelable(true);
+        subcat_dailog = builder.create();
+        String sel_cat_id = txt_cat_id.getText().toString().trim();
+        new JsonReadTask_for_sub_cat_list().execute("http://" + splash.ip_address + "/get_subcates_from_cat.php?cat_id=" + sel_cat_id);
+        subcat_dailog.show();
+    }
+
+    private class JsonReadTask_for_cat_list extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            jsonResult6 = read(params[0]);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_cats(jsonResult6, lay_cats, "CategoryId", "CategoryName");
+        }
+    }
+
+    private class JsonReadTask_for_sub_cat_list extends AsyncTask<String, Void, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            jsonResult5 = read(params[0]);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_cats(jsonResult5, lay_sub_cats, "SubCategoryId", "SubCategoryName");
+        }
+    }
+
+    /** Lists categories (or sub-categories) in their dialog; a tap takes one. */
+    public void ListDrwaer_for_cats(String json, LinearLayout lay, final String id_key, String name_key) {
+        try {
+            JSONArray jsonArray = new JSONObject(json).optJSONArray("result");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                View myView = getLayoutInflater().inflate(R.layout.item_view, null);
+                final TextView txt_name = myView.findViewById(R.id.txt_name);
+                final TextView txt_id = myView.findViewById(R.id.txt_id);
+                txt_id.setText(jsonObject.optString(id_key));
+                txt_name.setText(jsonObject.optString(name_key));
+                lay.addView(myView);
+                txt_name.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (id_key.equals("CategoryId")) {
+                            txt_cat_sub_cat.setText(txt_name.getText().toString().trim());
+                            txt_cat_id.setText(txt_id.getText().toString().trim());
+                            txt_sub_cat_id.setText("");
+                            cat_dailog.dismiss();
+                            alert_sub_cat();
+                        } else {
+                            txt_cat_sub_cat.setText(txt_cat_sub_cat.getText().toString().trim()
+                                    + " : " + txt_name.getText().toString().trim());
+                            txt_sub_cat_id.setText(txt_id.getText().toString().trim());
+                            subcat_dailog.dismiss();
+                        }
+                    }
+                });
+            }
+        } catch (JSONException e) {
+        }
+    }
+
+    private String read(String url) {
+        StringBuilder answer = new StringBuilder();
+        HttpClient client = new DefaultHttpClient();
+        HttpPost httpPost = new HttpPost(url);
+        try {
+            HttpResponse response = client.execute(httpPost);
+            BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+            String rLine;
+            while ((rLine = br.readLine()) != null) {
+                answer.append(rLine);
+            }
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return answer.toString();
+    }
+
+    public void get_paymodes(String str_acc_id) {
+        pay_list.clear();
+        str_paymode_id = "";
+        String url = "http://" + splash.ip_address + "/get_paymodes_from_account.php?acc_id="+str_acc_id;
+        JsonReadTask_for_pay_List task = new JsonReadTask_for_pay_List();
+        task.execute(new String[]{url});
+    }
+
+    private class JsonReadTask_for_pay_List extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient client = new DefaultHttpClient();
+            HttpPost httpPost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = client.execute(httpPost);
+                StringBuilder stringBuilder = inputStreamToString(response.getEntity().getContent());
+                jsonResult9 = stringBuilder.toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+
+            StringBuilder stringBuilder = new StringBuilder();
+            String rLine = "";
+            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = br.readLine()) != null) {
+                    stringBuilder.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return stringBuilder;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_pay_list();
+        }
+    }
+
+    public void ListDrwaer_for_pay_list() {
+        try {
+            JSONObject jsonResponse = new JSONObject(jsonResult9);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            if (jsonMainNode.length() == 0) {
+                pay_list.clear();
+                adap_paymode = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, pay_list);
+                spn_paymode.setAdapter(adap_paymode);
+            } else {
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+                    JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+                    PaymodeId = jsonChildNode.optString("PaymodeId");
+                    PaymodeName = jsonChildNode.optString("PaymodeName");
+                    txt_curr_bal.setText(jsonChildNode.optString("Balance"));
+                    pay_list.add(new StringWithTag(PaymodeName, PaymodeId, ""));
+                }
+                adap_paymode = new ArrayAdapter<StringWithTag>(
+                        this, R.layout.spinner_item, pay_list);
+                spn_paymode.setAdapter(adap_paymode);
+            }
+        } catch (JSONException e) {
+        }
+    }
+
+    public void accessWebService_for_accounts() {
+        acc_list.clear();
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String url = "http://" + splash.ip_address + "/get_all_account.php?hotel_id=" + hotel_id;
+        JsonReadTask_for_acc_List task = new JsonReadTask_for_acc_List();
+        task.execute(new String[]{url});
+    }
+
+    private class JsonReadTask_for_acc_List extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDialog6 = new ProgressDialog(add_expense.this);
+            pDialog6.setMessage("Please wait...");
+            pDialog6.setCancelable(false);
+            pDialog6.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            HttpClient client = new DefaultHttpClient();
+            HttpPost httpPost = new HttpPost(params[0]);
+            try {
+                HttpResponse response = client.execute(httpPost);
+                StringBuilder stringBuilder = inputStreamToString(response.getEntity().getContent());
+                jsonResult8 = stringBuilder.toString();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        private StringBuilder inputStreamToString(InputStream is) {
+
+            StringBuilder stringBuilder = new StringBuilder();
+            String rLine = "";
+            BufferedReader br = new BufferedReader(new InputStreamReader(is));
+            try {
+                while ((rLine = br.readLine()) != null) {
+                    stringBuilder.append(rLine);
+                }
+            } catch (IOException e) {
+            }
+            return stringBuilder;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ListDrwaer_for_acc_list();
+            pDialog6.dismiss();
+        }
+    }
+
+    public void ListDrwaer_for_acc_list() {
+        try {
+            JSONObject jsonResponse = new JSONObject(jsonResult8);
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+
+            if (jsonMainNode.length() != 0) {
+                for (int i = 0; i < jsonMainNode.length(); i++) {
+                    JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+                    AccountId = jsonChildNode.optString("AccountId");
+                    AccountName = jsonChildNode.optString("AccountName");
+                    acc_list.add(new StringWithTag(AccountName, AccountId, ""));
+                }
+                adap_acc = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, acc_list);
+                spn_account.setAdapter(adap_acc);
+            }
+        } catch (JSONException e) {
+        }
+    }
+
+    public void setDate(View view) {
+        showDialog(999);
+
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    protected Dialog onCreateDialog(int id) {
+        switch (id) {
+            case 999:
+                dialogD = new DatePickerDialog(this, myDateListener, year, month, day);
+                dialogD.getDatePicker().setMaxDate(System.currentTimeMillis());
+                return dialogD;
+        }
+        return null;
+    }
+
+    private DatePickerDialog.OnDateSetListener myDateListener = new
+            DatePickerDialog.OnDateSetListener() {
+
+                @Override
+                public void onDateSet(DatePicker arg0,
+                                      int arg1, int arg2, int arg3) {
+                    showDate(arg1, arg2 + 1, arg3);
+                }
+            };
+
+    private void showDate(int year, int month, int day) {
+        txt_date.setText(new StringBuilder().append(day).append("-")
+                .append(month).append("-").append(year));
+    }
 }

@@ -6,7 +6,9 @@ import static com.rn.countryliqurenew.Finance.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TableLayout;
 
 import org.junit.Test;
@@ -47,5 +49,155 @@ public class VouchersTest extends JobTestBase {
         assertTrue(rows(vouchers), rows(vouchers).contains("1|Ravi Traders|Cash|200.00|Cash mode|"));
         assertEquals("290.00", Backend.value("SELECT 500 + SUM(Dr - Cr) FROM account_entry WHERE Head = 'ledger'"));
         assertEquals("1200.00", Backend.value("SELECT 1000 + SUM(Dr - Cr) FROM account_entry WHERE Head = 'account'"));
+    }
+
+    /** Opens home at the voucher list of the flag and taps its New button. */
+    private static home list(String flag) throws Exception {
+        home screen = openHome(flag);
+        Finance.shown(screen).getView().findViewById(R.id.btn_new_voucher).performClick();
+        return screen;
+    }
+
+    /** Saves the voucher form and answers the rows of the list home comes back to. */
+    private static TableLayout saveAndList(Activity form, String flag, String row) throws Exception {
+        click(form, R.id.btn_save);
+        Intent back = Finance.started(form);
+        assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(flag, back.getStringExtra("frg_flag"));
+        home list = Robolectric.buildActivity(home.class, back).setup().get();
+        TableLayout vouchers = Finance.shown(list).getView().findViewById(R.id.tbl_vouchers);
+        waitFor(row + " listed", () -> rows(vouchers).contains(row));
+        return vouchers;
+    }
+
+    static String balance(String head, int id) throws Exception {
+        return Backend.value("SELECT SUM(Dr - Cr) FROM account_entry WHERE active = 1 AND Head = ? AND "
+                + (head.equals("account") ? "AccountId" : "LedgerId") + " = ?", head, id);
+    }
+
+    @Test
+    public void aPaymentToASupplierIsSavedListedWithItsTotal() throws Exception {
+        Finance.account(1, "Cash", 1000);
+        Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName, Opning_Balance_Amount, Opning_Credit_Debit)"
+                + " VALUES (5, 1, 1, 'Fresh Farms', 800, '1')");
+        home screen = list("payment");
+        payment form = next(screen, payment.class);
+        click(form, R.id.lay_add_supp);
+        search_supplier picker = next(form, search_supplier.class);
+        TableLayout suppliers = picker.findViewById(R.id.tbl_cust);
+        waitFor("the suppliers", () -> rows(suppliers).contains("Fresh Farms"));
+        Finance.tapRow(suppliers, "Fresh Farms");
+        waitFor("what is owed to the supplier", () -> text(form, R.id.txt_outstading).equals("800.00"));
+        waitFor("the pay modes", () -> ((android.widget.Spinner) form.findViewById(R.id.spn_paymode)).getAdapter() != null);
+        type(form, R.id.et_amount, "300");
+        type(form, R.id.et_tds, "20");
+        TableLayout vouchers = saveAndList(form, "payment", "1|1|Fresh Farms|Cash|300.00|Cash mode|");
+        assertTrue(rows(vouchers), rows(vouchers).contains("TOTAL:|300.00|"));
+        assertEquals("-300.00", balance("account", 1));
+        assertEquals("320.00", balance("ledger", 5));
+    }
+
+    @Test
+    public void aTransferMovesMoneyBetweenAccountsAndIsRefusedBeyondTheBalance() throws Exception {
+        Finance.account(1, "Cash", 1000);
+        Finance.account(2, "Bank", 0);
+        home screen = list("ac_transfer");
+        account_transfer form = next(screen, account_transfer.class);
+        click(form, R.id.lay_from_ac);
+        search_account from = next(form, search_account.class);
+        TableLayout accounts = from.findViewById(R.id.tbl_accounts);
+        waitFor("the accounts", () -> rows(accounts).contains("Bank"));
+        Finance.tapRow(accounts, "Cash");
+        assertEquals("1000.00", text(form, R.id.txt_curr_bal));
+        click(form, R.id.lay_to_ac);
+        search_account to = next(form, search_account.class);
+        TableLayout others = to.findViewById(R.id.tbl_accounts);
+        waitFor("the other accounts", () -> rows(others).contains("Bank"));
+        assertTrue(!rows(others).contains("Cash"));
+        Finance.tapRow(others, "Bank");
+        click(form, R.id.lay_paymode);
+        search_paymode mode = next(form, search_paymode.class);
+        TableLayout modes = mode.findViewById(R.id.tbl_paymodes);
+        waitFor("the pay modes", () -> rows(modes).contains("Cash mode"));
+        Finance.tapRow(modes, "Cash mode");
+        assertEquals("Cash mode", text(form, R.id.txt_paymode));
+
+        type(form, R.id.et_amount, "1500");
+        click(form, R.id.btn_save);
+        assertEquals("Insufficient balance in this account", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_amount, "400");
+        saveAndList(form, "ac_transfer", "1|1|Cash|Bank|400.00|Cash mode|");
+        assertEquals("-400.00", balance("account", 1));
+        assertEquals("400.00", balance("account", 2));
+    }
+
+    @Test
+    public void aSalaryIsPaidForTheMonthPickedAndASecondOneForThatMonthIsRefused() throws Exception {
+        Finance.account(1, "Cash", 50000);
+        Finance.category(1, "Salaries", "Kitchen");
+        Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName, Salary, SupplierCategoryId,"
+                + " SupplierSubCategoryId) VALUES (9, 1, 3, 'Sunil Pawar', 30000, 1, 1)");
+        home screen = list("emp_sal");
+        add_emp_sal form = next(screen, add_emp_sal.class);
+        pickMonth(openMonthPicker(form), 2, 2024);
+        assertEquals("March / 2024", text(form, R.id.txt_sal_month));
+        assertEquals("31", text(form, R.id.txt_month_days));
+
+        pickEmployee(form, "emp_sal");
+        waitFor("the salary category", () -> text(form, R.id.txt_cat_sub_cat).equals("Salaries:Kitchen"));
+        assertEquals("30000.00", text(form, R.id.et_basic_sal));
+        type(form, R.id.et_present_days, "31");
+        assertEquals("29999.94", text(form, R.id.txt_tot_sal));
+        type(form, R.id.et_paid_amt, "25000");
+        saveAndList(form, "emp_sal", "1|1|Sunil Pawar|March / 2024|25000.00|Cash|Cash mode|");
+        assertEquals("-4999.94", balance("ledger", 9));
+
+        add_emp_sal again = Robolectric.buildActivity(add_emp_sal.class).setup().get();
+        pickMonth(openMonthPicker(again), 2, 2024);
+        pickEmployee(again, "emp_sal");
+        waitFor("the last salary", () -> text(again, R.id.txt_last_sal_month).equals("March / 2024"));
+        assertEquals("4999.94", text(again, R.id.txt_carry_fwd));
+        type(again, R.id.et_paid_amt, "100");
+        click(again, R.id.btn_save);
+        assertEquals("Salary has been already made for this month", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static android.app.Dialog openMonthPicker(Activity form) {
+        click(form, R.id.lay_month);
+        Finance.idle();
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** Sets the month-year picker's wheels and confirms. */
+    private static void pickMonth(android.app.Dialog dialog, int month, int year) {
+        android.view.ViewGroup wheels = (android.view.ViewGroup) ((android.widget.NumberPicker) find(dialog.getWindow().getDecorView())).getParent();
+        ((android.widget.NumberPicker) wheels.getChildAt(0)).setValue(month);
+        ((android.widget.NumberPicker) wheels.getChildAt(1)).setValue(year);
+        ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Finance.idle();
+    }
+
+    private static View find(View view) {
+        if (view instanceof android.widget.NumberPicker) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View hit = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks the employee through search_emp_exp, opened from the form's party box. */
+    private static void pickEmployee(Activity form, String flag) throws Exception {
+        click(form, R.id.lay_add_supp);
+        search_emp_exp picker = next(form, search_emp_exp.class);
+        TableLayout employees = picker.findViewById(R.id.tbl_cust);
+        waitFor("the employees", () -> rows(employees).contains("Sunil Pawar"));
+        Finance.tapRow(employees, "Sunil Pawar");
     }
 }
