@@ -476,7 +476,9 @@ public class add_expense extends AppCompatActivity {
         });
         txt_add_cust.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                alert_select_ledger_typ();
+                Intent in = new Intent(add_expense.this, search_cust_exp.class);
+                in.putExtra("from_flg", "expense");
+                startActivity(in);
             }
         });
         ledger_sel_dailog = alert19.create();

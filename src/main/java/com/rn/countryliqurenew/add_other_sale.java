@@ -377,7 +377,9 @@ public class add_other_sale extends AppCompatActivity {
         });
         txt_add_cust.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                alert_select_ledger_typ();
+                Intent in = new Intent(add_other_sale.this, search_cust_exp.class);
+                in.putExtra("from_flg", "other_sale");
+                startActivity(in);
             }
         });
         ledger_sel_dailog = alert19.create();

@@ -200,4 +200,106 @@ public class VouchersTest extends JobTestBase {
         waitFor("the employees", () -> rows(employees).contains("Sunil Pawar"));
         Finance.tapRow(employees, "Sunil Pawar");
     }
+
+    @Test
+    public void anExpenseBillIsBookedUnderItsCategoryAndPartlyPaid() throws Exception {
+        Finance.account(1, "Cash", 1000);
+        Finance.category(1, "Repairs", "Plumbing");
+        Finance.party(5, 4, "City Plumbers", 0);
+        home screen = list("expense");
+        add_expense form = next(screen, add_expense.class);
+        click(form, R.id.lay_add_supp);
+        Finance.idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.txt_add_ledger).performClick();
+        search_ledger picker = next(form, search_ledger.class);
+        TableLayout ledgers = picker.findViewById(R.id.tbl_cust);
+        waitFor("the ledgers", () -> rows(ledgers).contains("City Plumbers"));
+        Finance.tapRow(ledgers, "City Plumbers");
+        assertEquals("City Plumbers", text(form, R.id.txt_supp_name));
+        assertTrue(!dialog.isShowing());
+
+        click(form, R.id.txt_cat_sub_cat);
+        Finance.tapInDialog("Repairs");
+        Finance.tapInDialog("Plumbing");
+        assertEquals("Repairs : Plumbing", text(form, R.id.txt_cat_sub_cat));
+        type(form, R.id.et_amount, "1000");
+        type(form, R.id.et_discount, "100");
+        type(form, R.id.et_tax_amt, "50");
+        assertEquals("950.00", text(form, R.id.txt_inv_amt));
+        click(form, R.id.chk_paid);
+        assertTrue(shown(form.findViewById(R.id.lay_paid)));
+        waitFor("the pay modes", () -> ((android.widget.Spinner) form.findViewById(R.id.spn_paymode)).getAdapter() != null);
+        type(form, R.id.et_paid_amt, "1200");
+        click(form, R.id.btn_save);
+        Finance.idle();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        type(form, R.id.et_paid_amt, "600");
+        saveAndList(form, "expense", "1|1|City Plumbers|Repairs|950.00|600.00|");
+        assertEquals("-350.00", balance("ledger", 5));
+        assertEquals("-600.00", balance("account", 1));
+        assertEquals("950.00", Backend.value("SELECT SUM(Dr) FROM account_entry WHERE Head = 'expense' AND CategoryId = 1"));
+    }
+
+    /** Opens the form's ledger dialog, taps the picker item and answers the picker it opens. */
+    private static <T extends Activity> T fromDialog(Activity form, int item, Class<T> cls) throws Exception {
+        click(form, R.id.lay_add_supp);
+        Finance.idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(item).performClick();
+        return next(form, cls);
+    }
+
+    @Test
+    public void anOtherSaleToACustomerIsReceivedIntoTheAccount() throws Exception {
+        Finance.account(1, "Cash", 0);
+        Finance.party(5, 2, "Anita Rao", 0);
+        home screen = list("other_sale");
+        add_other_sale form = next(screen, add_other_sale.class);
+        search_cust_exp picker = fromDialog(form, R.id.txt_add_cust, search_cust_exp.class);
+        TableLayout customers = picker.findViewById(R.id.tbl_cust);
+        waitFor("the customers", () -> rows(customers).contains("Anita Rao"));
+        Finance.tapRow(customers, "Anita Rao");
+        waitFor("the customer's balance", () -> text(form, R.id.txt_outstading).equals("0.00"));
+        waitFor("the pay modes", () -> ((android.widget.Spinner) form.findViewById(R.id.spn_paymode)).getAdapter() != null);
+        type(form, R.id.et_amount, "250");
+        saveAndList(form, "other_sale", "1|1|Anita Rao|Cash|250.00|Cash mode|");
+        assertEquals("250.00", balance("account", 1));
+        assertEquals("0.00", balance("ledger", 5));
+    }
+
+    @Test
+    public void aJournalDebitsTheEmployeePicked() throws Exception {
+        Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName) VALUES (9, 1, 3, 'Sunil Pawar')");
+        home screen = list("jv");
+        add_journal_vo form = next(screen, add_journal_vo.class);
+        search_emp_exp picker = fromDialog(form, R.id.txt_add_emp, search_emp_exp.class);
+        TableLayout employees = picker.findViewById(R.id.tbl_cust);
+        waitFor("the employees", () -> rows(employees).contains("Sunil Pawar"));
+        Finance.tapRow(employees, "Sunil Pawar");
+        assertEquals("Sunil Pawar", text(form, R.id.txt_supp_name));
+        ((android.widget.Spinner) form.findViewById(R.id.spn_cr_dr)).setSelection(1);
+        type(form, R.id.et_amount, "75");
+        type(form, R.id.et_note, "canteen");
+        saveAndList(form, "jv", "1|1|Sunil Pawar|Dr|75.00|canteen|");
+        assertEquals("75.00", balance("ledger", 9));
+    }
+
+    @Test
+    public void anAdvanceToAnEmployeeShowsAsThisMonthsAdvance() throws Exception {
+        Finance.account(1, "Cash", 1000);
+        Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName) VALUES (9, 1, 3, 'Sunil Pawar')");
+        home screen = list("emp_adv");
+        add_emp_adv form = next(screen, add_emp_adv.class);
+        pickEmployee(form, "emp_adv");
+        waitFor("the employee's advances", () -> text(form, R.id.txt_curr_adv).equals("0"));
+        waitFor("the pay modes", () -> ((android.widget.Spinner) form.findViewById(R.id.spn_paymode)).getAdapter() != null);
+        type(form, R.id.et_amount, "2000");
+        saveAndList(form, "emp_adv", "1|1|Sunil Pawar|Cash|2000.00|Cash mode|");
+
+        add_emp_adv again = Robolectric.buildActivity(add_emp_adv.class).setup().get();
+        pickEmployee(again, "emp_adv");
+        waitFor("this month's advance", () -> text(again, R.id.txt_curr_adv).equals("2000.00"));
+        assertEquals("-2000.00", text(again, R.id.txt_outstading));
+    }
 }
