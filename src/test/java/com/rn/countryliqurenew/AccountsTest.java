@@ -51,4 +51,20 @@ public class AccountsTest extends JobTestBase {
         TableLayout after = Finance.shown(again).getView().findViewById(R.id.tbl_paymodes);
         waitFor("the renamed account", () -> rows(after).contains("1|Main Cash|"));
     }
+
+    @Test
+    public void anAccountNameAlreadyTakenIsRefused() throws Exception {
+        Finance.account(1, "Cash Box", 0);
+        home screen = openHome("account");
+        Finance.shown(screen).getView().findViewById(R.id.btn_new_paymode).performClick();
+        account_master form = next(screen, account_master.class);
+        waitFor("the counters", () -> ((Spinner) form.findViewById(R.id.spn_counter)).getAdapter() != null);
+        type(form, R.id.et_ac_name, "Cash Box");
+        click(form, R.id.btn_save);
+        assertEquals("Please add at least one paymode", ShadowToast.getTextOfLatestToast());
+        click(form, R.id.btn_add);
+        click(form, R.id.btn_save);
+        waitFor("the refusal", () -> "This Account is Already Added".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", Backend.value("SELECT COUNT(*) FROM account"));
+    }
 }

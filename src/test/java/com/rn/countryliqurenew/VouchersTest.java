@@ -302,4 +302,33 @@ public class VouchersTest extends JobTestBase {
         waitFor("this month's advance", () -> text(again, R.id.txt_curr_adv).equals("2000.00"));
         assertEquals("-2000.00", text(again, R.id.txt_outstading));
     }
+
+    @Test
+    public void aDeletedVoucherStopsCountingUntilItIsRestored() throws Exception {
+        Finance.account(1, "Cash", 1000);
+        Finance.party(5, 1, "Fresh Farms", 0);
+        Backend.exec("INSERT INTO voucher (VoucherId, hotel_id, VoucherType, VoucherNo, VoucherDate, LedgerId, AccountId,"
+                + " PayModeId, Amount) VALUES (1, 1, 'payment', 1, CURRENT_DATE, 5, 1, 1, 300)");
+        Backend.exec("INSERT INTO account_entry (hotel_id, EntryDate, VoucherType, VoucherId, VoucherNo, Head, AccountId,"
+                + " LedgerId, Dr, Cr) VALUES (1, CURRENT_DATE, 'payment', 1, 1, 'account', 1, 5, 0, 300),"
+                + " (1, CURRENT_DATE, 'payment', 1, 1, 'ledger', 1, 5, 300, 0)");
+        home screen = openHome("payment");
+        View list = Finance.shown(screen).getView();
+        TableLayout vouchers = list.findViewById(R.id.tbl_vouchers);
+        waitFor("the payment", () -> rows(vouchers).contains("Fresh Farms"));
+        Finance.tapImage(vouchers, "Fresh Farms", 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        waitFor("the deletion", () -> "Deleted Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the empty list", () -> shown(list.findViewById(R.id.txt_notfound)));
+        assertEquals("", balance("account", 1));
+        assertEquals("", balance("ledger", 5));
+
+        TableLayout deleted = list.findViewById(R.id.tbl_vouchers_deleted);
+        waitFor("the deleted payment", () -> rows(deleted).contains("Fresh Farms"));
+        Finance.tapImage(deleted, "Fresh Farms", 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        waitFor("the restore", () -> "Activated Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the payment back", () -> rows(vouchers).contains("1|1|Fresh Farms|Cash|300.00|"));
+        assertEquals("-300.00", balance("account", 1));
+    }
 }
