@@ -80,9 +80,7 @@ public class LedgersTest extends JobTestBase {
         EmployeeMaster_exp form = next(screen, EmployeeMaster_exp.class);
         type(form, R.id.et_ledger_name, "Sunil Pawar");
         Finance.pickCategory(form, "Salaries", "Kitchen");
-        saveAndList(form, "emp_exp", "1|Sunil Pawar|");
-
-        home master = openHome("no");
+        home master = (home) saveAndList(form, "emp_exp", "1|Sunil Pawar|").getContext();
         master.expandableButton_employee_master.performClick();
         Finance.idle();
         TableLayout employees = Finance.shown(master).getView().findViewById(R.id.tbl_supplier);
