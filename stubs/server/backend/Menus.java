@@ -42,11 +42,12 @@ final class Menus {
 
     /** The audit columns of a details answer: who created and who last modified the row. */
     private static String audit(String alias) {
-        return " c.UName AS name, " + alias + ".CreatedDate, m.UName AS modif_name, " + alias + ".ModifiedDate";
+        return " cu.UName AS name, " + alias + ".CreatedDate, mu.UName AS modif_name, " + alias + ".ModifiedDate";
     }
 
     private static String auditJoins(String alias) {
-        return " LEFT JOIN users c ON c.Userid = " + alias + ".CreatedBy LEFT JOIN users m ON m.Userid = " + alias + ".ModifiedBy";
+        return " LEFT JOIN users cu ON cu.Userid = " + alias + ".CreatedBy LEFT JOIN users mu ON mu.Userid = " + alias
+                + ".ModifiedBy";
     }
 
     static void register() {

@@ -1,0 +1,109 @@
+package com.rn.countryliqurenew;
+
+import static com.rn.countryliqurenew.MenuScreens.fragment;
+import static com.rn.countryliqurenew.MenuScreens.openDrawerItem;
+import static com.rn.countryliqurenew.MenuScreens.rowWith;
+import static com.rn.countryliqurenew.MenuScreens.rows;
+import static com.rn.countryliqurenew.MenuScreens.started;
+import static com.rn.countryliqurenew.MenuScreens.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TableLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.squareup.picasso.PicassoProvider;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Backend;
+
+/** Sale items and customisable items: the lists, the new-item forms and the modify forms. */
+public class MenuItemsTest extends JobTestBase {
+
+    static void lookups() throws Exception {
+        Backend.exec("INSERT INTO menu_group (GroupID, hotel_id, GroupName) VALUES (1, 1, 'Food')");
+        Backend.exec("INSERT INTO menu_category (MenuCategoryID, hotel_id, MenuCategoryName) VALUES (1, 1, 'Veg')");
+        Backend.exec("INSERT INTO menu_sub_category (MenuSubCategoryID, hotel_id, MenuSubCategoryName) VALUES (1, 1, 'South Indian')");
+        Backend.exec("INSERT INTO unit (UnitId, hotel_id, UnitName) VALUES (1, 1, 'Plate')");
+    }
+
+    /** Picks an image through the crop stand-in, as the user's "Select image" does. */
+    static void pickImage(Activity form) throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dosa.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        form.findViewById(R.id.btn_select_img).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        Intent crop = shadowOf(form).getNextStartedActivity();
+        ActivityController<CropImageActivity> cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup();
+        shadowOf(form).receiveResult(crop, shadowOf(cropper.get()).getResultCode(), shadowOf(cropper.get()).getResultIntent());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSaleItemIsCreatedWithItsRatesAndImageListedAndModified() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        lookups();
+        home screen = openHome("no");
+        Fragment list = openDrawerItem(screen, R.id.lay_sales_item);
+        list.getView().findViewById(R.id.btn_new_menu).performClick();
+        menu_form form = Robolectric.buildActivity(menu_form.class, started(screen, menu_form.class)).setup().get();
+        waitFor("the outlet rates", () -> form.allEds.size() == 1 && form.spn_sale_un.getCount() == 1);
+        assertEquals("Food", form.spn_group.getSelectedItem().toString());
+        type(form, R.id.et_item_nm, "Masala Dosa");
+        type(form, R.id.et_display_indx, "1");
+        type(form, R.id.et_purchase_rate, "40");
+        type(form, R.id.et_con_factor, "1");
+        form.allEds.get(0).setText("120");
+        pickImage(form);
+        assertNotNull(((ImageView) form.findViewById(R.id.img_menu)).getDrawable());
+        click(form, R.id.btn_menu_save);
+
+        Intent back = started(form, home.class);
+        assertEquals("menu", back.getStringExtra("frg_flag"));
+        assertTrue(form.isFinishing());
+        assertEquals("Saved Successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        home again = Robolectric.buildActivity(home.class, back).setup().get();
+        TableLayout items = fragment(again).getView().findViewById(R.id.tbl_menus);
+        rowWith(items, "Masala Dosa");
+        assertEquals("South Indian", rows(items).get(1));
+
+        rowWith(items, "Masala Dosa").getChildAt(2).performClick();
+        modify_menu modify = Robolectric.buildActivity(modify_menu.class, started(again, modify_menu.class)).setup().get();
+        waitFor("the item's details", () -> "Masala Dosa".equals(MenuScreens.text(modify.findViewById(R.id.et_item_nm))));
+        waitFor("the item's rates", () -> modify.allEds.size() == 1);
+        // Picasso batches its results for 200 ms of the (paused) clock
+        waitFor("the item's image", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((ImageView) modify.findViewById(R.id.img_menu)).getDrawable() != null;
+        });
+        assertEquals("120.00", modify.allEds.get(0).getText().toString());
+        assertEquals("Plate", modify.spn_sale_un.getSelectedItem().toString());
+        modify.allEds.get(0).setText("130");
+        click(modify, R.id.btn_menu_save);
+        waitForToast("Modified Successfully");
+        assertEquals("menu", started(modify, home.class).getStringExtra("frg_flag"));
+        assertEquals("130.00", Backend.value("SELECT Rate FROM menu_rate WHERE MenuId = 1 AND OutletID = 1"));
+    }
+}
