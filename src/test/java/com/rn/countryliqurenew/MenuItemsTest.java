@@ -12,10 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TableLayout;
 
@@ -105,5 +106,50 @@ public class MenuItemsTest extends JobTestBase {
         waitForToast("Modified Successfully");
         assertEquals("menu", started(modify, home.class).getStringExtra("frg_flag"));
         assertEquals("130.00", Backend.value("SELECT Rate FROM menu_rate WHERE MenuId = 1 AND OutletID = 1"));
+    }
+
+    @Test
+    public void aCustomisableItemIsCreatedWithItsServingsAndToppingsAndModified() throws Exception {
+        lookups();
+        Backend.exec("INSERT INTO serving (ServingID, hotel_id, ServingName, Rate) VALUES (1, 1, 'Large', 50)");
+        Backend.exec("INSERT INTO topping_category (TopCatId, hotel_id, TopCatName) VALUES (1, 1, 'Extras')");
+        Backend.exec("INSERT INTO topping (ToppingId, hotel_id, ToppingName, TopCatId, Rate) VALUES (1, 1, 'Cheese', 1, 20)");
+        home screen = openHome("no");
+        openDrawerItem(screen, R.id.lay_sales_item_customize).getView().findViewById(R.id.btn_new_menu).performClick();
+        menu_form_customize form = Robolectric.buildActivity(menu_form_customize.class,
+                started(screen, menu_form_customize.class)).setup().get();
+        waitFor("the outlet rates", () -> form.allEds.size() == 1);
+        type(form, R.id.et_item_nm, "Pizza");
+        type(form, R.id.et_display_indx, "1");
+        form.spn_item_mode.setSelection(1);
+        form.allEds.get(0).setText("200");
+        click(form, R.id.chk_multiple_ser);
+        assertTrue(shown(form.findViewById(R.id.lay_customization)));
+
+        click(form, R.id.btn_add_ser);
+        Dialog servings = MenuScreens.dialogWith(R.id.tbl_serving);
+        rowWith(servings.findViewById(R.id.tbl_serving), "Large").getChildAt(2).performClick();
+        servings.findViewById(R.id.btn_m_grp_save).performClick();
+        ViewGroup large = rowWith(form.findViewById(R.id.tbl_sel_servings), "Large");
+        large.getChildAt(3).performClick();
+        Dialog toppings = MenuScreens.dialogWith(R.id.tbl_toppings);
+        rowWith(toppings.findViewById(R.id.tbl_toppings), "Cheese").getChildAt(2).performClick();
+        toppings.findViewById(R.id.btn_m_grp_save).performClick();
+        click(form, R.id.btn_menu_save);
+
+        Intent back = started(form, home.class);
+        assertEquals("menu_cust", back.getStringExtra("frg_flag"));
+        home again = Robolectric.buildActivity(home.class, back).setup().get();
+        rowWith(fragment(again).getView().findViewById(R.id.tbl_menus), "Pizza").getChildAt(2).performClick();
+        modify_menu_customize modify = Robolectric.buildActivity(modify_menu_customize.class,
+                started(again, modify_menu_customize.class)).setup().get();
+        rowWith(modify.findViewById(R.id.tbl_sel_servings), "Large");
+        rowWith(modify.findViewById(R.id.tbl_sel_toppings), "Cheese");
+        assertEquals("Production", modify.spn_item_mode.getSelectedItem().toString());
+        click(modify, R.id.btn_menu_save);
+        waitForToast("Modified Successfully");
+        assertEquals("menu_cust", started(modify, home.class).getStringExtra("frg_flag"));
+        assertEquals("1|1|50.00|1", Backend.value("SELECT CONCAT_WS('|', ServingID, OutletID, Rate, MenuId) FROM menu_serving"));
+        assertEquals("1|1|1|20.00", Backend.value("SELECT CONCAT_WS('|', ToppingId, ServingId, SectionId, Rate) FROM menu_topping"));
     }
 }
