@@ -2100,6 +2100,13 @@ public class home extends AppCompatActivity {
                  ft.commit();
                  str_back_flg = "yes";
 
+             }else if (frg_flag.equals("menu_details")) {
+                 FragmentManager fragmentManager = getSupportFragmentManager();
+                 FragmentTransaction ft = fragmentManager.beginTransaction();
+                 ft.replace(R.id.content_frame, new frg_menu_modify());
+                 ft.commit();
+                 str_back_flg = "yes";
+
              }else if (frg_flag.equals("transfer")) {
                  FragmentManager fragmentManager = getSupportFragmentManager();
                  FragmentTransaction ft = fragmentManager.beginTransaction();

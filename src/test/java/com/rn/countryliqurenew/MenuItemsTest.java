@@ -152,4 +152,48 @@ public class MenuItemsTest extends JobTestBase {
         assertEquals("1|1|50.00|1", Backend.value("SELECT CONCAT_WS('|', ServingID, OutletID, Rate, MenuId) FROM menu_serving"));
         assertEquals("1|1|1|20.00", Backend.value("SELECT CONCAT_WS('|', ToppingId, ServingId, SectionId, Rate) FROM menu_topping"));
     }
+
+    @Test
+    public void menuFormOpenedByAStockFormChecksTheDirectSaleRatesAndReturnsThere() throws Exception {
+        lookups();
+        logIn();
+        splash.loginPrefsEditor.putString("product_from", "purchase").commit();
+        menu_form form = Robolectric.buildActivity(menu_form.class).setup().get();
+        waitFor("the units", () -> form.spn_sale_un.getCount() == 1);
+        type(form, R.id.et_item_nm, "Soda");
+        type(form, R.id.et_display_indx, "1");
+        type(form, R.id.et_con_factor, "1");
+        click(form, R.id.btn_menu_save);
+        assertEquals("Please Enter Purchase Rate", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        form.spn_item_mode.setSelection(1);
+        click(form, R.id.btn_menu_save);
+        waitForToast("Saved Successfully");
+        assertTrue(form.isFinishing());
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+        assertEquals("1|0.00|sale", Backend.value("SELECT CONCAT_WS('|', Item_Mode, PurchaseRate, item_kind) FROM menu WHERE MenuName = 'Soda'"));
+    }
+
+    @Test
+    public void aDeletedItemLeavesTheListsAndIsActivatedAgain() throws Exception {
+        MenuDetailsTest.items();
+        home screen = openHome("no");
+        Fragment list = openDrawerItem(screen, R.id.lay_sales_item);
+        rowWith(list.getView().findViewById(R.id.tbl_menus), "Idli").getChildAt(3).performClick();
+        MenuScreens.confirm();
+        waitForToast("MENU Deleted Successfully");
+        waitFor("the list without Idli", () -> fragment(screen) != list && rows(fragment(screen).getView().findViewById(R.id.tbl_menus)).size() == 3);
+
+        screen.expandableButton_menu_details_for_ordering.performClick();
+        waitFor("menu details", () -> fragment(screen) instanceof frg_menu_modify);
+        android.view.View page = fragment(screen).getView();
+        rowWith(page.findViewById(R.id.tbl_menus), "Masala Dosa");
+        assertEquals(3, rows(page.findViewById(R.id.tbl_menus)).size());
+        page.findViewById(R.id.btn_view_deleted).performClick();
+        rowWith(page.findViewById(R.id.tbl_menu_deleted), "Idli").getChildAt(2).performClick();
+        MenuScreens.confirm();
+        waitForToast("MENU Activated Successfully");
+        waitFor("the sale items", () -> fragment(screen) instanceof frg_menu);
+        rowWith(fragment(screen).getView().findViewById(R.id.tbl_menus), "Idli");
+    }
 }

@@ -42,12 +42,12 @@ final class MenuScreens {
         return screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** The texts of a table's rows, one string per row, cells joined by "|". */
+    /** The texts of a table's shown rows that hold any text, one string per row, cells joined by "|". */
     static List<String> rows(ViewGroup table) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < table.getChildCount(); i++) {
             View row = table.getChildAt(i);
-            if (row.getVisibility() == View.VISIBLE) {
+            if (row.getVisibility() == View.VISIBLE && !text(row).isEmpty()) {
                 rows.add(text(row));
             }
         }
