@@ -58,7 +58,12 @@ public final class Backend {
             db = DriverManager.getConnection("jdbc:h2:mem:pos;MODE=MySQL;DATABASE_TO_UPPER=FALSE;"
                     + "CASE_INSENSITIVE_IDENTIFIERS=TRUE;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1");
             Session.register();
+            Masters.register();
+            Stock.register();
+            Accounts.register();
             Menus.register();
+            Settings.register();
+            Orders.register();
             reset();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", Backend::serve);
@@ -90,7 +95,15 @@ public final class Backend {
         }
     }
 
+    private static final java.util.concurrent.atomic.AtomicInteger IN_FLIGHT = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** How many requests are being answered now. */
+    public static int inFlight() {
+        return IN_FLIGHT.get();
+    }
+
     private static void serve(HttpExchange ex) {
+        IN_FLIGHT.incrementAndGet();
         String answer;
         byte[] image = null;
         int status = 200;
@@ -131,6 +144,7 @@ public final class Backend {
             e.printStackTrace();
         } finally {
             ex.close();
+            IN_FLIGHT.decrementAndGet();
         }
     }
 

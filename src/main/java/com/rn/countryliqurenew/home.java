@@ -1366,6 +1366,8 @@ public class home extends AppCompatActivity {
                    txt_print_settings.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.up_arrow, 0);
                    flg_print_settings = "down";
                    lay_print_setting_sub.setVisibility(View.VISIBLE);
+                   getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new frg_print_settings_selection()).commit();
+                   str_back_flg = "yes";
                }else{
                    txt_print_settings.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
                    flg_print_settings = "up";
@@ -2111,6 +2113,16 @@ public class home extends AppCompatActivity {
                  FragmentManager fragmentManager = getSupportFragmentManager();
                  FragmentTransaction ft = fragmentManager.beginTransaction();
                  ft.replace(R.id.content_frame, new frg_transfer());
+                 ft.commit();
+                 str_back_flg = "yes";
+
+             }else if (frg_flag.equals("supplier") || frg_flag.equals("stock") || frg_flag.equals("consumption")
+                     || frg_flag.equals("wastage") || frg_flag.equals("production")) {
+                 Fragment store_frg = frg_flag.equals("supplier") ? new frg_supplier() : frg_flag.equals("stock") ? new frg_opening_stock()
+                         : frg_flag.equals("consumption") ? new frg_consumption() : frg_flag.equals("wastage") ? new frg_wastage() : new frg_production_master();
+                 FragmentManager fragmentManager = getSupportFragmentManager();
+                 FragmentTransaction ft = fragmentManager.beginTransaction();
+                 ft.replace(R.id.content_frame, store_frg);
                  ft.commit();
                  str_back_flg = "yes";
 
