@@ -55,6 +55,8 @@ public final class Backend {
     /** Starts the server once per JVM and answers its address, host:port. */
     public static synchronized String start() throws Exception {
         if (server == null) {
+            // a test run in another Robolectric sandbox (e.g. native graphics) loads its own H2: register it
+            org.h2.Driver.load();
             db = DriverManager.getConnection("jdbc:h2:mem:pos;MODE=MySQL;DATABASE_TO_UPPER=FALSE;"
                     + "CASE_INSENSITIVE_IDENTIFIERS=TRUE;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1");
             Session.register();

@@ -66,11 +66,13 @@ public class MenuItemsTest extends JobTestBase {
     public void aSaleItemIsCreatedWithItsRatesAndImageListedAndModified() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         lookups();
+        Backend.exec("INSERT INTO store (StorId, hotel_id, StoreName) VALUES (1, 1, 'Bar Store'), (2, 1, 'Kitchen Store')");
         home screen = openHome("no");
         Fragment list = openDrawerItem(screen, R.id.lay_sales_item);
         list.getView().findViewById(R.id.btn_new_menu).performClick();
         menu_form form = Robolectric.buildActivity(menu_form.class, started(screen, menu_form.class)).setup().get();
-        waitFor("the outlet rates", () -> form.allEds.size() == 1 && form.spn_sale_un.getCount() == 1);
+        waitFor("the outlet rates and stores", () -> form.allEds.size() == 1 && form.spn_consumption_frm_store.getCount() == 2);
+        form.spn_consumption_frm_store.setSelection(1);
         assertEquals("Food", form.spn_group.getSelectedItem().toString());
         type(form, R.id.et_item_nm, "Masala Dosa");
         type(form, R.id.et_display_indx, "1");
@@ -101,6 +103,7 @@ public class MenuItemsTest extends JobTestBase {
         });
         assertEquals("120.00", modify.allEds.get(0).getText().toString());
         assertEquals("Plate", modify.spn_sale_un.getSelectedItem().toString());
+        assertEquals("Kitchen Store", modify.spn_consumption_frm_store.getSelectedItem().toString());
         modify.allEds.get(0).setText("130");
         click(modify, R.id.btn_menu_save);
         waitForToast("Modified Successfully");
