@@ -2,7 +2,9 @@ package com.rn.countryliqurenew;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,12 +42,12 @@ final class MenuScreens {
         return screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** The texts of a table's rows, one string per row, cells joined by "|". */
+    /** The texts of a table's shown rows that hold any text, one string per row, cells joined by "|". */
     static List<String> rows(ViewGroup table) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < table.getChildCount(); i++) {
             View row = table.getChildAt(i);
-            if (row.getVisibility() == View.VISIBLE) {
+            if (row.getVisibility() == View.VISIBLE && !text(row).isEmpty()) {
                 rows.add(text(row));
             }
         }
@@ -113,6 +115,22 @@ final class MenuScreens {
 
     static void waitForToast(String text) throws Exception {
         JobTestBase.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for the activity to start the given screen (skipping other intents) and answers that intent. */
+    static Intent started(Activity activity, Class<?> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        JobTestBase.waitFor("the start of " + screen.getSimpleName(), () -> {
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     static void idle() {
