@@ -38,4 +38,111 @@ public class OrderTest extends TableServiceBase {
         assertEquals("Order Placed Successfully", toast());
         assertEquals("2", Backend.value("SELECT COUNT(*) FROM kot_item i JOIN kot k ON k.KotId = i.KotId WHERE k.table_id = 2"));
     }
+
+    @Test
+    public void aRunningTableListsItsKotsAndTakesMoreItemsAsANewKot() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 2, 180});
+        try (NetworkPrinter printer = new NetworkPrinter()) {
+            networkPrinter("kot", printer);
+            previous_kot table = start(tapTable("T1"));
+            waitFor("the KOTs and their summary", () -> previous_kot.lay_items.getChildCount() == 1
+                    && previous_kot.lay_items_summary.getChildCount() > 0);
+            assertEquals("1", text(previous_kot.lay_items.getChildAt(0), R.id.txt_kot_no));
+            assertEquals("360.00", previous_kot.txt_total.getText().toString());
+
+            table.findViewById(R.id.btn_add_new).performClick();
+            Intent add = next(table);
+            assertEquals("kot", add.getStringExtra("back_flag"));
+            menu_card menu = start(add);
+            tapDish(menu, "Veg Soup");
+            menu.findViewById(R.id.lay_cart).performClick();
+            cart order = start(next(menu));
+            waitFor("the KOT printer settings", () -> cart.IPAddress.equals("127.0.0.1"));
+            order.findViewById(R.id.btn_place_order_new).performClick();
+            waitFor("the new KOT on the printer", () -> printer.text().contains("Veg Soup"));
+            assertTrue(printer.text(), printer.text().contains("KOT No.2"));
+        }
+        assertEquals("2", Backend.value("SELECT COUNT(*) FROM kot WHERE table_id = 1 AND bill_id = 0"));
+    }
+
+    @Test
+    public void kotsAreReprintedOnThePickedBluetoothPrinterAndOnTheNetworkPrinter() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 2, 180});
+        runningKot(2, 1, new int[]{12, 1, 90}, new int[]{11, 1, 180});
+        BluetoothPrinter bluetooth = new BluetoothPrinter();
+        try (NetworkPrinter printer = new NetworkPrinter()) {
+            networkPrinter("kot", printer);
+            previous_kot table = start(tapTable("T1"));
+            waitFor("the KOTs", () -> previous_kot.lay_items.getChildCount() == 2);
+            table.findViewById(R.id.btn_chk_kot).performClick();
+            pickPrinter(table, 0);
+            waitFor("the table's KOT on the Bluetooth printer", () -> bluetooth.text().contains("Veg Soup"));
+            assertTrue(bluetooth.text(), bluetooth.text().contains("  3   Paneer Tikka"));
+
+            previous_kot.lay_items.getChildAt(1).performClick();
+            Intent kot = next(table);
+            assertEquals("2", kot.getStringExtra("kot_no"));
+            prv_kot_itesms items = start(kot);
+            waitFor("the KOT's items", () -> prv_kot_itesms.lay_items.getChildCount() == 2);
+            waitFor("the printer settings", () -> prv_kot_itesms.Kot_print.equals("1"));
+            items.findViewById(R.id.btn_kot_print).performClick();
+            waitFor("the KOT on the network printer", () -> printer.text().contains("Veg Soup"));
+            assertTrue(printer.text(), printer.text().contains("KOT No.2"));
+        }
+        assertEquals("1", Backend.value("SELECT PrintCount FROM kot WHERE KotId = 2"));
+    }
+
+    @Test
+    public void aKotItemIsCancelledAndItsSlipPrinted() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 3, 180});
+        Backend.exec("UPDATE print_settings SET Cancel_dish_print = '1' WHERE kind = 'kot'");
+        BluetoothPrinter bluetooth = new BluetoothPrinter();
+        splash.loginPrefsEditor.putString("printer_addr_kot", BluetoothPrinter.ADDRESS).commit();
+        prv_kot_itesms items = openKot("T1", 0);
+        prv_kot_itesms.lay_items.getChildAt(0).performClick();
+        android.app.Dialog quantity = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("3", ((TextView) quantity.findViewById(R.id.et_cancel_qty)).getText().toString());
+        ((TextView) quantity.findViewById(R.id.et_cancel_qty)).setText("2");
+        quantity.findViewById(R.id.btn_save).performClick();
+        waitFor("the cancelled-KOT slip", () -> bluetooth.text().contains("Paneer Tikka"));
+        assertTrue(bluetooth.text(), bluetooth.text().contains("*** Cancelled KOT ***"));
+        assertEquals("2", Backend.value("SELECT CancelQty FROM kot_item WHERE KotId = 1"));
+        assertEquals("1", Backend.value("SELECT COUNT(*) FROM kot WHERE CancelFromKotId = 1"));
+    }
+
+    @Test
+    public void cancellingNeedsTheRightAndAnItemNotCancelledMeanwhile() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 1, 180});
+        Backend.exec("UPDATE hotel_settings SET Value = NULL WHERE code = 'Value_kot_dish_print'");
+        prv_kot_itesms items = openKot("T1", 0);
+        prv_kot_itesms.lay_items.getChildAt(0).performClick();
+        waitFor("the missing-right message", () -> "You don't have right to cancel KOT dish".equals(toast()));
+
+        Backend.exec("UPDATE hotel_settings SET Value = 1 WHERE code = 'Value_kot_dish_print'");
+        start(items.getIntent());
+        waitFor("the KOT's items again", () -> prv_kot_itesms.Value_kot_dish_print.equals("1"));
+        Backend.exec("UPDATE kot_item SET CancelQty = 1");
+        prv_kot_itesms.lay_items.getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        waitFor("the cancel answer", () -> "This item is already cancelled".equals(toast()));
+    }
+
+    /** Opens the running table's previous_kot and there the KOT at that position. */
+    static prv_kot_itesms openKot(String tableName, int position) throws Exception {
+        previous_kot table = start(tapTable(tableName));
+        waitFor("the KOTs", () -> previous_kot.lay_items.getChildCount() > position);
+        previous_kot.lay_items.getChildAt(position).performClick();
+        prv_kot_itesms items = start(next(table));
+        waitFor("the KOT's items and settings", () -> prv_kot_itesms.lay_items.getChildCount() > 0
+                && !prv_kot_itesms.Value_kot_dish_print.isEmpty());
+        return items;
+    }
+
+    static String text(android.view.View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
 }

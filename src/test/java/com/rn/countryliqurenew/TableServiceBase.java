@@ -2,7 +2,11 @@ package com.rn.countryliqurenew;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +14,15 @@ import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.UUID;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import backend.Backend;
 
@@ -92,5 +104,65 @@ public abstract class TableServiceBase extends JobTestBase {
     static boolean started(Activity activity, Class<?> cls) {
         Intent next = shadowOf(activity).peekNextStartedActivity();
         return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName());
+    }
+
+    /** Runs the Bluetooth printer picker the activity started and hands its answer back to the activity. */
+    static void pickPrinter(Activity activity, int position) throws Exception {
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        waitFor("the printer picker", () -> {
+            request[0] = shadowOf(activity).getNextStartedActivityForResult();
+            return request[0] != null && request[0].intent.getComponent() != null
+                    && request[0].intent.getComponent().getClassName().equals(DeviceListActivity.class.getName());
+        });
+        DeviceListActivity picker = Robolectric.buildActivity(DeviceListActivity.class, request[0].intent).setup().get();
+        android.widget.ListView paired = picker.findViewById(R.id.listView1);
+        paired.performItemClick(null, position, position);
+        shadowOf(activity).receiveResult(request[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** A paired Bluetooth printer: collects what the app writes to its socket. */
+    static final class BluetoothPrinter {
+        static final String ADDRESS = "00:11:22:33:44:55";
+        private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+
+        BluetoothPrinter() throws Exception {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                    Manifest.permission.BLUETOOTH_SCAN);
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            shadowOf(adapter).setEnabled(true);
+            BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
+            shadowOf(device).setName("Kitchen Printer");
+            shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+            BluetoothSocket socket = device.createRfcommSocketToServiceRecord(
+                    UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+            InputStream sink = shadowOf(socket).getOutputStreamSink();
+            Thread reader = new Thread(() -> {
+                byte[] buf = new byte[4096];
+                while (true) {
+                    try {
+                        int n = sink.read(buf);
+                        if (n > 0) {
+                            synchronized (received) {
+                                received.write(buf, 0, n);
+                            }
+                        }
+                    } catch (Exception writerGone) {
+                        try {
+                            Thread.sleep(20);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+        }
+
+        String text() {
+            synchronized (received) {
+                return new String(received.toByteArray(), StandardCharsets.ISO_8859_1);
+            }
+        }
     }
 }
