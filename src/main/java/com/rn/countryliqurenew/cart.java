@@ -389,13 +389,13 @@ public class cart extends AppCompatActivity implements Runnable {
 
                 if (lay_items.getChildCount() != 0){
 
-                    lay_items.removeAllViews();
                     hold_bill_flag = 1;
 
                     if (cust_id.equals("") && customer_name_mandatory.equals("1")){
                         alert_customer();
                     } else {
 
+                        lay_items.removeAllViews();
                         str_btn_flag = "quick_pay";
                         outlet_id = splash.loginPreferences.getString("outlet_id", "");
                         hotel_id = splash.loginPreferences.getString("hotel_id", "");

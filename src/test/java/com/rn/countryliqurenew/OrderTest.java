@@ -145,4 +145,35 @@ public class OrderTest extends TableServiceBase {
     static String text(android.view.View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void theCustomerOfAnOrderIsLookedUpByMobileOrSaved() throws Exception {
+        menuAndTables();
+        Backend.exec("UPDATE hotel_settings SET Value = 1 WHERE code = 'Value_cust_mandatory'");
+        Backend.exec("INSERT INTO pos_customer (hotel_id, cust_name, Mobile) VALUES (1, 'Ravi', '9876500001')");
+        try (NetworkPrinter printer = new NetworkPrinter()) {
+            networkPrinter("kot", printer);
+            menu_card menu = start(tapTable("T1"));
+            tapDish(menu, "Veg Soup");
+            menu.findViewById(R.id.lay_cart).performClick();
+            cart order = start(next(menu));
+            waitFor("the cart settings", () -> cart.IPAddress.equals("127.0.0.1"));
+            order.findViewById(R.id.btn_bill).performClick();
+            android.app.Dialog customer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.widget.EditText mobile = customer.findViewById(R.id.et_cust_mob);
+            TextView name = customer.findViewById(R.id.et_cust_name);
+            mobile.setText("9876500001");
+            mobile.getOnFocusChangeListener().onFocusChange(mobile, false);
+            waitFor("the known customer", () -> name.getText().toString().equals("Ravi"));
+            assertTrue(!name.isEnabled());
+
+            mobile.getOnFocusChangeListener().onFocusChange(mobile, true);
+            mobile.setText("9876500002");
+            mobile.getOnFocusChangeListener().onFocusChange(mobile, false);
+            name.setText("Meena");
+            customer.findViewById(R.id.btn_save_bill).performClick();
+            waitFor("the order's KOT", () -> printer.text().contains("Veg Soup"));
+        }
+        assertEquals("Meena", Backend.value("SELECT cust_name FROM pos_customer WHERE Mobile = '9876500002'"));
+    }
 }
