@@ -143,6 +143,200 @@ final class Orders {
                         + " ORDER BY i.BillItemId", r.s("invoice_id")),
                 "result2", rows("SELECT g.TaxGroupName, t.Tax_percentage, t.Tax_Amount FROM bill_tax t"
                         + " JOIN tax_group g ON g.TaxGroupID = t.TaxGroupID WHERE t.Invoice_id = ?", r.s("invoice_id"))));
+        bills();
+        settlements();
+        tablesAndOrders();
+    }
+
+    /** Bills of running tables: generate, print, view, modify, list, cancel. */
+    private static void bills() {
+        Backend.on("generate_bill_new9", r -> {
+            String table = r.s("table_id");
+            if (value("SELECT COUNT(*) FROM kot WHERE hotel_id = ? AND table_id = ? AND bill_id = 0 AND CancelFromKotId = 0",
+                    r.s("hotel_id"), num(table)).equals("0")) {
+                return json("invoice_id", "0");
+            }
+            long bill = newBill(r, table);
+            for (String[] d : dishes(r.list("dishes_data"))) {
+                exec("INSERT INTO bill_item (Invoice_id, MenuId, ItemQty, ItemRate, ServingId, Toppings) VALUES (?, ?, ?, ?, ?, ?)",
+                        bill, d[0], qty(d[1]), d[2], num(d[3]), toppings(d[4]));
+            }
+            exec("UPDATE kot SET bill_id = ? WHERE hotel_id = ? AND table_id = ? AND bill_id = 0", bill, r.s("hotel_id"), num(table));
+            return json("invoice_id", bill + ",http://" + Backend.start() + "/bill_print_preview.php?invoice_id=" + bill);
+        });
+        Backend.on("print_bill_with_toppings_bill_prefix", r -> result(BILL_LINES
+                + " WHERE b.Invoice_id = ? AND i.Cancelled = 0 ORDER BY i.BillItemId", r.s("invoice_id")));
+        Backend.on("bill_print_preview", r -> json("result", rows(BILL_LINES + " WHERE b.Invoice_id = ? AND i.Cancelled = 0"
+                        + " ORDER BY i.BillItemId", r.s("invoice_id")),
+                "extra_charges", rows("SELECT Charge_id, Charge_Name, Value, Type FROM bill_extra_charge WHERE Invoice_id = ?",
+                        r.s("invoice_id"))));
+        Backend.on("get_bill_details", r -> bill(r.s("bill_id")));
+        Backend.on("get_bill_details2", r -> bill(r.s("bill_id")).put("sales_tax", rows("SELECT TaxGroupID,"
+                + " Tax_percentage, Tax_Amount FROM bill_tax WHERE Invoice_id = ?", r.s("bill_id"))));
+        Backend.on("modified_bill", r -> {
+            long bill = Long.parseLong(r.s("Billid"));
+            exec("UPDATE bill SET Sub_total = ?, Extra_Charges_amount = ?, Discount_amount = ?, Discount_percentage = ?,"
+                    + " Taxable_Amount = ?, Tax_Amount = ?, round_off = ?, Bal_Amount = GREATEST(? - (Bill_Amount - Bal_Amount), 0),"
+                    + " Bill_Amount = ?, modified = 1, ModifiedBy = ?, ModifiedDate = CURRENT_TIMESTAMP WHERE Invoice_id = ?",
+                    r.n("str_sub_total"), r.n("str_extra_charges"), r.n("str_discount"), r.n("str_dis_percentage"),
+                    r.n("str_taxable_amount"), r.n("str_tax"), r.n("round_off"), r.n("str_bill_amount"), r.n("str_bill_amount"),
+                    num(r.s("login_id")), bill);
+            exec("DELETE FROM bill_extra_charge WHERE Invoice_id = ?", bill);
+            List<String> ids = r.list("str_extra_charges_ids");
+            List<String> values = r.list("str_extra_charges_array");
+            for (int i = 0; i < ids.size() && i < values.size(); i++) {
+                exec("INSERT INTO bill_extra_charge (Invoice_id, Charge_id, Charge_Name, Value, Type) SELECT ?, Charge_id,"
+                        + " Charge_Name, ?, Type FROM extra_charge WHERE Charge_id = ?", bill, values.get(i), ids.get(i));
+            }
+            taxes(bill, r.list("str_tax_ids"), r.n("str_taxable_amount"));
+            return json("ans", 1);
+        });
+        Backend.on("modify_dishes", r -> {
+            exec("DELETE FROM bill_item WHERE Invoice_id = ? AND Cancelled = 0", r.s("Billid"));
+            for (String[] d : dishes(r.list("dishes_data"))) {
+                exec("INSERT INTO bill_item (Invoice_id, MenuId, ItemQty, ItemRate, Note, ServingId, Toppings)"
+                        + " VALUES (?, ?, ?, ?, ?, ?, ?)", r.s("Billid"), d[0], qty(d[1]), d[2], d[5], num(d[6]), toppings(d[7]));
+            }
+            for (String[] d : dishes(r.list("cancelled_dishes_data"))) {
+                exec("INSERT INTO bill_item (Invoice_id, MenuId, ItemQty, ItemRate, Cancelled) VALUES (?, ?, ?, ?, 1)",
+                        r.s("Billid"), d[0], qty(d[1]), d[2]);
+            }
+            return json("success", 1);
+        });
+        Backend.on("report_bill", r -> result("SELECT b.Invoice_id, b.Invoice_No,"
+                + " FORMATDATETIME(b.Invoice_datetime, 'hh:mm a') AS Invoice_time, b.Bill_Amount AS Bill_amount,"
+                + " COALESCE((SELECT GROUP_CONCAT(p.PayName) FROM settlement s JOIN paymode p ON p.Modeid = s.Paymodeid"
+                + " WHERE s.Invoice_id = b.Invoice_id), '') AS PayName, b.Bill_Amount - b.Bal_Amount AS ReceivedAmount,"
+                + " o.OutletName FROM bill b LEFT JOIN outlet o ON o.OutletID = b.outlet_id WHERE b.hotel_id = ? AND b.status <> 0"
+                + " AND CAST(b.Invoice_datetime AS DATE) = CURRENT_DATE ORDER BY b.Invoice_id", r.s("hotelid")));
+        Backend.on("cancel_auto", r -> result("SELECT DISTINCT c_reason FROM bill WHERE hotel_id = ? AND c_reason LIKE ?"
+                + " ORDER BY c_reason", r.s("Hotel_id"), "%" + r.s("c_reason") + "%"));
+        Backend.on("cancel_setteled_bill", r -> json("success", exec("UPDATE bill SET status = 0, c_reason = ?,"
+                + " CancelledBy = ?, CancelledDate = CURRENT_TIMESTAMP WHERE Invoice_id = ?", r.s("c_reason"),
+                num(r.s("user_id")), r.s("Invoice_id"))));
+    }
+
+    /** One bill with its lines, extra charges and cancelled lines, as get_bill_details and view_bill read it. */
+    private static JSONObject bill(String id) throws Exception {
+        String lines = "SELECT i.MenuId AS Item_id, m.MenuName AS dish_name, m.MenuAlias AS dish_alice, i.ItemRate AS rate,"
+                + " i.ItemQty AS quantity FROM bill_item i JOIN menu m ON m.MenuID = i.MenuId WHERE i.Invoice_id = ?"
+                + " AND i.Cancelled = ? ORDER BY i.BillItemId";
+        return json("result", rows("SELECT Invoice_No, FORMATDATETIME(Invoice_datetime, 'dd-MM-yyyy hh:mm a') AS"
+                        + " Invoice_datetime, Sub_total, Extra_Charges_amount, Discount_amount, Taxable_Amount, Tax_Amount,"
+                        + " Bill_Amount, CONCAT(Invoice_No, ',', FORMATDATETIME(Invoice_datetime, 'dd-MM-yyyy'), ',',"
+                        + " FORMATDATETIME(Invoice_datetime, 'hh:mm a')) AS date_time FROM bill WHERE Invoice_id = ?", id),
+                "dishes", rows(lines, id, 0),
+                "extra_charges", rows("SELECT Charge_id, Charge_Name, Value, Type FROM bill_extra_charge WHERE Invoice_id = ?", id),
+                "dishes_cancelled", rows(lines, id, 1));
+    }
+
+    /** Settling bills: a bill made and settled at once from the cart, a payment against a bill, its removal. */
+    private static void settlements() {
+        Backend.on("save_settlement_with_bill", r -> {
+            long bill = newBill(r, "");
+            settle(r, bill);
+            return json("ans", value("SELECT CONCAT(Invoice_No, ',', FORMATDATETIME(Invoice_datetime, 'dd-MM-yyyy'), ',',"
+                    + " FORMATDATETIME(Invoice_datetime, 'hh:mm a'), ',', Invoice_id, ',', 'cusNA') FROM bill WHERE Invoice_id = ?", bill));
+        });
+        Backend.on("save_cart_dishes", r -> {
+            String bill = value("SELECT MAX(Invoice_id) FROM bill b WHERE hotel_id = ? AND NOT EXISTS"
+                    + " (SELECT 1 FROM bill_item i WHERE i.Invoice_id = b.Invoice_id)", r.s("hotel_id"));
+            for (String[] d : dishes(r.list("dishes_data"))) {
+                exec("INSERT INTO bill_item (Invoice_id, MenuId, ItemQty, ItemRate, Note, ServingId, Toppings)"
+                        + " VALUES (?, ?, ?, ?, ?, ?, ?)", bill, d[0], qty(d[1]), d[2], d[5], num(d[6]), toppings(d[7]));
+            }
+            return json("success", bill.isEmpty() ? 0 : 1);
+        });
+        Backend.on("save_settlement_with_common_ac", r -> {
+            long bill = Long.parseLong(r.s("Billid"));
+            if (one("SELECT 1 FROM bill WHERE Invoice_id = ? AND status <> 0 AND Bal_Amount >= ?", bill, r.n("ReceivedAmount")) == null) {
+                return json("success", 0);
+            }
+            settle(r, bill);
+            return json("success", 1);
+        });
+        Backend.on("get_bill_records", r -> json("result", rows("SELECT s.Settlementid,"
+                        + " FORMATDATETIME(s.SettlementDate, 'dd-MM-yyyy hh:mm a') AS SettlementDate, p.PayName, s.ReceivedAmount"
+                        + " FROM settlement s LEFT JOIN paymode p ON p.Modeid = s.Paymodeid WHERE s.Invoice_id = ?"
+                        + " ORDER BY s.Settlementid", r.s("bill_id")), "cancelled", new JSONArray()));
+        Backend.on("delete_settlment", r -> {
+            JSONObject s = one("SELECT ReceivedAmount FROM settlement WHERE Settlementid = ? AND Invoice_id = ?",
+                    r.s("setttlmntid"), r.s("bill_id"));
+            if (s != null) {
+                exec("DELETE FROM settlement WHERE Settlementid = ?", r.s("setttlmntid"));
+                exec("UPDATE bill SET Bal_Amount = Bal_Amount + ? WHERE Invoice_id = ?", s.get("ReceivedAmount"), r.s("bill_id"));
+            }
+            return json("success", s == null ? 0 : 1);
+        });
+        Backend.on("cust_auto", r -> result("SELECT LedgerName AS cust_name FROM ledger WHERE hotel_id = ? AND ledger_type = 2"
+                + " AND active = 1 AND LedgerName LIKE ? ORDER BY LedgerName", r.s("hotel_id"), "%" + r.s("cust_name") + "%"));
+        // the SMS gateway the app's setting points at this machine: the message is kept, not sent
+        Backend.on("sendhttp", r -> json("message_id", insert("INSERT INTO sms_log (authkey, mobiles, message, sender, route)"
+                + " VALUES (?, ?, ?, ?, ?)", r.s("authkey"), r.s("mobiles"), r.s("message"), r.s("sender"), r.s("route"))));
+    }
+
+    /** A payment against a bill: the settlement row, and the bill's balance less what was received. */
+    private static void settle(Backend.Req r, long bill) throws Exception {
+        exec("INSERT INTO settlement (Invoice_id, Paymodeid, ReceivedAmount, ReturnAmount, reference_id, CustName, Mobile,"
+                        + " Note, cust_id, account_id, room_no, user_id) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                bill, num(r.s("Paymodeid")), r.n("ReceivedAmount"), r.n("ReturnAmount"), r.s("reference_id"), r.s("CustName"),
+                r.s("Mobile"), r.s("Note"), num(r.s("cust_id")), num(r.s("account_id")), r.s("room_no"), num(r.s("login_id")));
+        exec("UPDATE bill SET Bal_Amount = GREATEST(Bal_Amount - ?, 0) WHERE Invoice_id = ?", r.n("ReceivedAmount"), bill);
+    }
+
+    /** Moving running tables, and the orders customers place through the customer app. */
+    private static void tablesAndOrders() {
+        Backend.on("get_all_not_active_for_merge_tables", r -> result("SELECT t.TableID, t.TableName,"
+                + " CASE WHEN EXISTS (SELECT 1 FROM kot k WHERE k.table_id = t.TableID AND k.bill_id = 0) THEN '1' ELSE '0' END"
+                + " AS TableStatus FROM dining_table t WHERE t.hotel_id = ? AND t.active = 1 AND t.TableID <> ?"
+                + " ORDER BY t.DisplayIndex, t.TableID", r.s("hotelid"), num(r.s("tbl_id_remove"))));
+        Backend.on("save_table_merge", r -> json("success", moveKots(r.s("hotel_id"), r.s("merge_table_id"),
+                r.s("base_table_id"), true)));
+        Backend.on("save_table_transfer", r -> json("success", moveKots(r.s("hotel_id"), r.s("from_table_id"),
+                r.s("to_table_id"), false)));
+
+        Backend.on("get_pending_orders", r -> result("SELECT c.order_id, c.order_id AS order_no, t.TableName AS table_no,"
+                + " o.OutletName AS section_nm, c.outlet_id AS section_id, c.table_id, c.Mobileno,"
+                + " FORMATDATETIME(c.CreatedDate, 'hh:mm a') AS order_time, (SELECT SUM(i.ItemQty * i.ItemRate) FROM"
+                + " customer_order_item i WHERE i.order_id = c.order_id) AS order_amount FROM customer_order c"
+                + " LEFT JOIN dining_table t ON t.TableID = c.table_id LEFT JOIN outlet o ON o.OutletID = c.outlet_id"
+                + " WHERE c.hotel_id = ? AND c.status = 'pending' ORDER BY c.order_id", r.s("hotelid")));
+        Backend.on("get_order_details", r -> json(
+                "result", rows("SELECT Mobileno FROM customer_order WHERE order_id = ? AND hotel_id = ?", r.s("ord_id"), r.s("hotel_id")),
+                "result2", rows("SELECT i.MenuId, m.MenuName, i.ItemQty, i.ItemRate FROM customer_order_item i"
+                        + " JOIN menu m ON m.MenuID = i.MenuId WHERE i.order_id = ? ORDER BY i.order_item_id", r.s("ord_id")),
+                "result3", rows("SELECT Modeid, PayName FROM paymode WHERE hotel_id = ? AND active = 1 ORDER BY disp_index, Modeid",
+                        r.s("hotel_id"))));
+        Backend.on("generate_bill_cust_ordering", r -> {
+            if (one("SELECT 1 FROM customer_order WHERE order_id = ? AND status = 'pending'", r.s("order_id")) == null) {
+                return json("invoice_id", "NA");
+            }
+            long kot = newKot(r.s("hotel_id"), r.s("outlet_id"), r.s("table_id"), r.s("login_id"), r.s("Note"),
+                    r.s("str_per_day_kot"), 0);
+            long bill = newBill(r, r.s("table_id"));
+            exec("UPDATE kot SET bill_id = ? WHERE KotId = ?", bill, kot);
+            exec("UPDATE customer_order SET status = 'accepted' WHERE order_id = ?", r.s("order_id"));
+            return json("invoice_id", bill + "@" + value("SELECT KotNo FROM kot WHERE KotId = ?", kot));
+        });
+        Backend.on("print_bill_section_note", r -> result(BILL_LINES.replace(" FROM bill b", ", COALESCE(s.MenuSubCategoryName, '')"
+                + " AS MenuSubCategoryName, (SELECT MAX(KotNo) FROM kot WHERE bill_id = b.Invoice_id) AS KotNo FROM bill b")
+                + " LEFT JOIN menu_sub_category s ON s.MenuSubCategoryID = m.MenuSubCategoryID"
+                + " WHERE b.Invoice_id = ? AND i.Cancelled = 0 ORDER BY s.MenuSubCategoryName, i.BillItemId", r.s("invoice_id")));
+        // the digital menu customers open from the shared link
+        Backend.on("digital_menu", r -> result("SELECT s.MenuSubCategoryName, m.MenuName, mr.Rate FROM menu m"
+                + " JOIN menu_rate mr ON mr.MenuId = m.MenuID AND mr.OutletID = ? LEFT JOIN menu_sub_category s"
+                + " ON s.MenuSubCategoryID = m.MenuSubCategoryID WHERE m.hotel_id = ? AND m.active = 1 AND m.item_kind <> 'raw'"
+                + " ORDER BY s.DisplayIndex, s.MenuSubCategoryName, m.DispalyIndex, m.MenuName", num(r.s("outlet_id")), r.s("hotel_id")));
+        Backend.on("reject_order", r -> json("result", new JSONArray().put(json("success", String.valueOf(
+                exec("UPDATE customer_order SET status = 'rejected' WHERE order_id = ? AND status = 'pending'", r.s("order_id")))))));
+    }
+
+    /** Moves the running KOTs of one table to another (a transfer only to a free table); answers 1 when moved. */
+    private static int moveKots(String hotel, String from, String to, boolean merge) throws Exception {
+        if (!merge && !value("SELECT COUNT(*) FROM kot WHERE table_id = ? AND bill_id = 0", num(to)).equals("0")) {
+            return 0;
+        }
+        return exec("UPDATE kot SET table_id = ? WHERE hotel_id = ? AND table_id = ? AND bill_id = 0", num(to), hotel, num(from)) > 0 ? 1 : 0;
     }
 
     /** Header fields of a bill repeated on each of its lines, as the bill print answers read them. */
