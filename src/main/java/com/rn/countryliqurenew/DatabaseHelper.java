@@ -2546,7 +2546,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						data += "&route="
 								+ URLEncoder.encode("default");
 						data += "&sender=" + URLEncoder.encode(sender);
-						String url = "http://sms.intouch.net.in/api/sendhttp.php?authkey="
+						String url = "http://" + splash.loginPreferences.getString("sms_gateway", splash.ip_address) + "/api/sendhttp.php?authkey="
 								+ apiKey + data1 + data2 + data;
 						try {
 							URL url_http = new URL(url);
@@ -2625,7 +2625,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						data += "&route="
 								+ URLEncoder.encode("default");
 						data += "&sender=" + URLEncoder.encode(sender);
-						String url = "http://sms.intouch.net.in/api/sendhttp.php?authkey="
+						String url = "http://" + splash.loginPreferences.getString("sms_gateway", splash.ip_address) + "/api/sendhttp.php?authkey="
 								+ apiKey + data1 + data2 + data;
 						try {
 							URL url_http = new URL(url);
@@ -3046,7 +3046,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         message = "&message=" + message;
                         String route = "&route=default&sender=SENDER";
                         // Send data
-                        String data = "https://sms.intouch.net.in/api/sendhttp.php?authkey=YOUR_AUTH_KEY" + apiKey + message + route;
+                        String data = "http://" + splash.loginPreferences.getString("sms_gateway", splash.ip_address) + "/api/sendhttp.php?authkey=YOUR_AUTH_KEY" + apiKey + message + route;
 
                         BufferedReader rd = null;
                         try {
@@ -3100,7 +3100,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         String message_ow = "&message=" + message;
                         String route = "&route=default&sender=SENDER";
                         // Send data
-                        String data = "https://sms.intouch.net.in/api/sendhttp.php?authkey=YOUR_AUTH_KEY" + apiKey + message_ow + route;
+                        String data = "http://" + splash.loginPreferences.getString("sms_gateway", splash.ip_address) + "/api/sendhttp.php?authkey=YOUR_AUTH_KEY" + apiKey + message_ow + route;
                         BufferedReader rd = null;
                         try {
                             URL url = new URL(data);

@@ -35,6 +35,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -211,8 +212,8 @@ public class bill_preview extends AppCompatActivity {
             }
         });
 
-        if (!str_share.equals("1")) {
-            previous_kot.Printer_typeid.equals("1");
+        if (!str_share.equals("1") && previous_kot.Printer_typeid.equals("1")) {
+            connetBle();
         }
 
         get_bill_details();
@@ -356,8 +357,8 @@ public class bill_preview extends AppCompatActivity {
     ///////////////////////////print bill////////////////
 
     private void captureScreen() {
-        // Snapshots the scroll view and writes it to the printer stream held by previous_kot.
-        // Write errors are swallowed, so a failed print shows no message.
+        // Snapshots the scroll view and sends it to the printer connected through the printer
+        // service's binder. Write errors are swallowed, so a failed print shows no message.
         View v = bill_print_preview;
 
         v.setDrawingCacheEnabled(true);
@@ -370,12 +371,22 @@ public class bill_preview extends AppCompatActivity {
         options.inTargetDensity=200;
         options.inDensity=200;
 
-        // send the captured bill as printer bytes to the open printer stream
+        // send the captured bill as printer bytes, two line feeds after the image moving the paper
+        // past the end of the bill
         byte[] bill_bytes = Utils.decodeBitmap(b);
         try {
-            previous_kot.os.write(bill_bytes);
-            // Two line feeds after the image move the paper past the end of the bill.
-            previous_kot.os.write("\n\n".getBytes());
+            ByteArrayOutputStream bill = new ByteArrayOutputStream();
+            bill.write(bill_bytes);
+            bill.write("\n\n".getBytes());
+            previous_kot.binder.write(bill.toByteArray(), new UiExecute() {
+                @Override
+                public void onsucess() {
+                }
+
+                @Override
+                public void onfailed() {
+                }
+            });
         }
         catch (Exception e){
 

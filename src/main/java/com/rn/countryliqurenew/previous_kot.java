@@ -82,6 +82,7 @@ import java.util.TimerTask;
 import java.util.UUID;
 
 import net.posprinter.posprinterface.IMyBinder;
+import net.posprinter.service.PosprinterService;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -327,6 +328,7 @@ public class previous_kot extends AppCompatActivity implements Runnable{
 
         db = new DatabaseHelper(previous_kot.this);
         db.deleteAll();
+        bindService(new Intent(this, PosprinterService.class), conn_img, BIND_AUTO_CREATE);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -2245,7 +2247,7 @@ public class previous_kot extends AppCompatActivity implements Runnable{
                                        String DLT_TE_ID = TemplateId1;
 
 
-                                       String demourl = "https://sms-gateway.example/api/sendhttp.php?authkey=" + apiKey + "&mobiles=" + mobileList + "&message=" +
+                                       String demourl = "http://" + splash.loginPreferences.getString("sms_gateway", splash.ip_address) + "/api/sendhttp.php?authkey=" + apiKey + "&mobiles=" + mobileList + "&message=" +
                                                TemplateMsg + "&sender=" + sourceID + "&route=" +
                                                route + "&country=" + country + "&DLT_TE_ID=" + DLT_TE_ID;
 
@@ -2490,7 +2492,7 @@ public class previous_kot extends AppCompatActivity implements Runnable{
                                             String DLT_TE_ID = TemplateId1;
 
 
-                                            String demourl = "https://sms-gateway.example/api/sendhttp.php?authkey=" + apiKey + "&mobiles=" + mobileList + "&message=" +
+                                            String demourl = "http://" + splash.loginPreferences.getString("sms_gateway", splash.ip_address) + "/api/sendhttp.php?authkey=" + apiKey + "&mobiles=" + mobileList + "&message=" +
                                                     TemplateMsg + "&sender=" + sourceID + "&route=" +
                                                     route + "&country=" + country + "&DLT_TE_ID=" + DLT_TE_ID;
 
@@ -3845,6 +3847,7 @@ public class previous_kot extends AppCompatActivity implements Runnable{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unbindService(conn_img);
         try {
             if (null != this.mBluetoothSocket) {
                 this.mBluetoothSocket.close();

@@ -1892,7 +1892,7 @@ public class settle extends AppCompatActivity implements Runnable {
                             String mobiles = "&mobiles="+phone_no;
                             String message2 = "&message="+message;
                             String Authkey_route = "&route=default&sender=POSAPP";
-                            URL sms_api = new URL("http://sms.intouch.net.in/api/sendhttp.php?authkey=YOUR_AUTH_KEY" +mobiles+message2+Authkey_route);
+                            URL sms_api = new URL("http://" + splash.loginPreferences.getString("sms_gateway", splash.ip_address) + "/api/sendhttp.php?authkey=YOUR_AUTH_KEY" +mobiles+message2+Authkey_route);
 
                             URLConnection myURLConnection=sms_api.openConnection();
                             myURLConnection.connect();
@@ -1927,7 +1927,7 @@ public class settle extends AppCompatActivity implements Runnable {
                             String mobiles = "&mobiles="+phone_no;
                             String message2 = "&message="+message;
                             String Authkey_route = "&route=default&sender=POSAPP";
-                            URL sms_api = new URL("http://sms.intouch.net.in/api/sendhttp.php?authkey=YOUR_AUTH_KEY" +mobiles+message2+Authkey_route);
+                            URL sms_api = new URL("http://" + splash.loginPreferences.getString("sms_gateway", splash.ip_address) + "/api/sendhttp.php?authkey=YOUR_AUTH_KEY" +mobiles+message2+Authkey_route);
 
                             URLConnection myURLConnection=sms_api.openConnection();
                             myURLConnection.connect();
