@@ -23,10 +23,18 @@ final class Orders {
     private Orders() {
     }
 
+    /** The serving and topping names of a line (alias i: ServingId, Toppings), "" for none. */
+    private static final String SERVING = "COALESCE((SELECT ServingName FROM serving WHERE ServingID = i.ServingId), '')";
+    private static final String TOPPINGS = "COALESCE((SELECT GROUP_CONCAT(ToppingName ORDER BY ToppingId) FROM topping"
+            + " WHERE CONCAT(',', i.Toppings, ',') LIKE CONCAT('%,', ToppingId, ',%')), '')";
+    /** A line's dish name with its serving and toppings, as the prints show it. */
+    static final String DISH = "CONCAT(m.MenuName, CASE WHEN i.ServingId > 0 THEN CONCAT(' (', " + SERVING + ", ')') ELSE '' END,"
+            + " CASE WHEN i.Toppings <> '' THEN CONCAT(' - ', " + TOPPINGS + ") ELSE '' END)";
+
     /** A KOT line with its header fields, as the print answers read them. */
     private static final String KOT_LINES = "SELECT k.KotNo, FORMATDATETIME(k.KotDateTime, 'dd-MM-yyyy') AS KotDate,"
             + " COALESCE(t.TableName, '') AS TableName, FORMATDATETIME(k.KotDateTime, 'hh:mm a') AS KOTtime,"
-            + " k.PrintCount, i.ItemQty - i.CancelQty AS ItemQty, m.MenuName, i.ItemRate,"
+            + " k.PrintCount, i.ItemQty - i.CancelQty AS ItemQty, " + DISH + " AS MenuName, i.ItemRate,"
             + " (i.ItemQty - i.CancelQty) * i.ItemRate AS ItemAmount, i.Note, COALESCE(s.MenuSubCategoryName, '') AS"
             + " MenuSubCategoryName, o.OutletName FROM kot k JOIN kot_item i ON i.KotId = k.KotId"
             + " JOIN menu m ON m.MenuID = i.MenuId LEFT JOIN menu_sub_category s ON s.MenuSubCategoryID = m.MenuSubCategoryID"
@@ -62,8 +70,8 @@ final class Orders {
         });
         Backend.on("print_kot_all2", r -> json("dishes", rows("SELECT FORMATDATETIME(MIN(k.KotDateTime), 'dd-MM-yyyy')"
                 + " AS KotDate, MIN(t.TableName) AS TableName, FORMATDATETIME(MIN(k.KotDateTime), 'hh:mm a') AS KOTtime,"
-                + " SUM(i.ItemQty - i.CancelQty) AS ItemQty, m.MenuName, i.Note" + RUNNING
-                + " GROUP BY i.MenuId, m.MenuName, i.Note ORDER BY MIN(i.KotItemId)", r.s("hotel_id"), r.s("table_id"))));
+                + " SUM(i.ItemQty - i.CancelQty) AS ItemQty, " + DISH + " AS MenuName, i.Note" + RUNNING
+                + " GROUP BY i.MenuId, m.MenuName, i.ServingId, i.Toppings, i.Note ORDER BY MIN(i.KotItemId)", r.s("hotel_id"), r.s("table_id"))));
 
         // ---- a running table ----
         Backend.on("get_previous_orders_and_summary", r -> json(
@@ -77,7 +85,7 @@ final class Orders {
         Backend.on("get_items_new_with_toppings", r -> json(
                 "dishes", rows("SELECT i.MenuId AS Item_id, m.MenuName, m.MenuAlias, i.ItemRate,"
                         + " SUM(i.ItemQty - i.CancelQty) AS ItemQty, '0' AS CancelStatusId, i.ServingId AS dish_servingid,"
-                        + " i.Toppings AS dish_toppings, '' AS dish_toppings_name, '' AS dish_servingname" + RUNNING
+                        + " i.Toppings AS dish_toppings, " + TOPPINGS + " AS dish_toppings_name, " + SERVING + " AS dish_servingname" + RUNNING
                         + " GROUP BY i.MenuId, m.MenuName, m.MenuAlias, i.ItemRate, i.ServingId, i.Toppings"
                         + " HAVING SUM(i.ItemQty - i.CancelQty) > 0 ORDER BY MIN(i.KotItemId)", r.s("hotel_id"), r.s("table_id")),
                 "section_details", rows("SELECT cust_details_mandetory, print_cust_details, BillPrint_message,"
@@ -211,9 +219,12 @@ final class Orders {
                 + " AND CAST(b.Invoice_datetime AS DATE) = CURRENT_DATE ORDER BY b.Invoice_id", r.s("hotelid")));
         Backend.on("cancel_auto", r -> result("SELECT DISTINCT c_reason FROM bill WHERE hotel_id = ? AND c_reason LIKE ?"
                 + " ORDER BY c_reason", r.s("Hotel_id"), "%" + r.s("c_reason") + "%"));
-        Backend.on("cancel_setteled_bill", r -> json("success", exec("UPDATE bill SET status = 0, c_reason = ?,"
-                + " CancelledBy = ?, CancelledDate = CURRENT_TIMESTAMP WHERE Invoice_id = ?", r.s("c_reason"),
-                num(r.s("user_id")), r.s("Invoice_id"))));
+        Backend.on("cancel_setteled_bill", r -> {
+            exec("UPDATE account_entry SET active = 0 WHERE VoucherType = 'settlement' AND VoucherId = ?", num(r.s("Invoice_id")));
+            return json("success", exec("UPDATE bill SET status = 0, c_reason = ?, CancelledBy = ?,"
+                    + " CancelledDate = CURRENT_TIMESTAMP WHERE Invoice_id = ?", r.s("c_reason"), num(r.s("user_id")),
+                    r.s("Invoice_id")));
+        });
     }
 
     /** One bill with its lines, extra charges and cancelled lines, as get_bill_details and view_bill read it. */
@@ -264,6 +275,8 @@ final class Orders {
                     r.s("setttlmntid"), r.s("bill_id"));
             if (s != null) {
                 exec("DELETE FROM settlement WHERE Settlementid = ?", r.s("setttlmntid"));
+                exec("UPDATE account_entry SET active = 0 WHERE VoucherType = 'settlement' AND Note = ?",
+                        "Settlement " + r.s("setttlmntid"));
                 exec("UPDATE bill SET Bal_Amount = Bal_Amount + ? WHERE Invoice_id = ?", s.get("ReceivedAmount"), r.s("bill_id"));
             }
             return json("success", s == null ? 0 : 1);
@@ -277,11 +290,34 @@ final class Orders {
 
     /** A payment against a bill: the settlement row, and the bill's balance less what was received. */
     private static void settle(Backend.Req r, long bill) throws Exception {
-        exec("INSERT INTO settlement (Invoice_id, Paymodeid, ReceivedAmount, ReturnAmount, reference_id, CustName, Mobile,"
+        long id = insert("INSERT INTO settlement (Invoice_id, Paymodeid, ReceivedAmount, ReturnAmount, reference_id, CustName, Mobile,"
                         + " Note, cust_id, account_id, room_no, user_id) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
                 bill, num(r.s("Paymodeid")), r.n("ReceivedAmount"), r.n("ReturnAmount"), r.s("reference_id"), r.s("CustName"),
                 r.s("Mobile"), r.s("Note"), num(r.s("cust_id")), num(r.s("account_id")), r.s("room_no"), num(r.s("login_id")));
         exec("UPDATE bill SET Bal_Amount = GREATEST(Bal_Amount - ?, 0) WHERE Invoice_id = ?", r.n("ReceivedAmount"), bill);
+        ledger(id);
+    }
+
+    /**
+     * A settlement's legs in the ledger of account entries: Dr the pay mode's account, or the customer's
+     * ledger for a credit pay mode, against Cr sale. A pay mode with neither (a room transfer) posts none.
+     */
+    private static void ledger(long settlement) throws Exception {
+        JSONObject s = one("SELECT b.hotel_id, b.Invoice_id, b.Invoice_No, s.Paymodeid, s.ReceivedAmount, s.user_id,"
+                + " p.AccountId, p.CreditTransfer, s.cust_id FROM settlement s JOIN bill b ON b.Invoice_id = s.Invoice_id"
+                + " LEFT JOIN paymode p ON p.Modeid = s.Paymodeid WHERE s.Settlementid = ?", settlement);
+        boolean credit = "1".equals(s.optString("CreditTransfer")) && s.optInt("cust_id") > 0;
+        if (!credit && s.isNull("AccountId")) {
+            return;
+        }
+        java.sql.Date today = new java.sql.Date(System.currentTimeMillis());
+        double amount = s.getDouble("ReceivedAmount");
+        String note = "Settlement " + settlement;
+        Accounts.entry(s.get("hotel_id"), today, "settlement", s.getLong("Invoice_id"), s.getLong("Invoice_No"),
+                credit ? "ledger" : "account", credit ? null : s.get("AccountId"), credit ? s.get("cust_id") : null,
+                s.get("Paymodeid"), null, null, amount, 0, note, s.get("user_id"));
+        Accounts.entry(s.get("hotel_id"), today, "settlement", s.getLong("Invoice_id"), s.getLong("Invoice_No"), "sale",
+                null, null, s.get("Paymodeid"), null, null, 0, amount, note, s.get("user_id"));
     }
 
     /** Moving running tables, and the orders customers place through the customer app. */
@@ -344,7 +380,7 @@ final class Orders {
             + " FORMATDATETIME(b.Invoice_datetime, 'hh:mm a') AS Billtime, COALESCE(t.TableName, '') AS TableName,"
             + " COALESCE(c.cust_name, 'cusNA') AS Cust_name, COALESCE(c.GSTNo, '') AS Cust_GST, b.Discount_percentage AS dis_per,"
             + " b.Sub_total, b.Extra_Charges_amount, b.Discount_amount, b.Discount_percentage, b.Taxable_Amount, b.Tax_Amount,"
-            + " b.Bill_Amount, b.Prefix, o.OutletName, o.OutletName AS outlet_name, o.BillPrintNote, i.ItemQty, m.MenuName,"
+            + " b.Bill_Amount, b.Prefix, o.OutletName, o.OutletName AS outlet_name, o.BillPrintNote, i.ItemQty, " + DISH + " AS MenuName,"
             + " i.ItemRate, i.ItemQty * i.ItemRate AS ItemAmount, i.Note FROM bill b JOIN bill_item i ON i.Invoice_id = b.Invoice_id"
             + " JOIN menu m ON m.MenuID = i.MenuId LEFT JOIN dining_table t ON t.TableID = b.table_id"
             + " LEFT JOIN outlet o ON o.OutletID = b.outlet_id LEFT JOIN pos_customer c ON c.cust_id = b.cust_id";
@@ -404,9 +440,10 @@ final class Orders {
         }
         taxes(bill, r.list("str_tax_ids"), r.n("str_taxable_amount"));
         if (!compli && r.s("flag_settlment").equals("yes") && num(r.s("paymode_id")) > 0) {
-            exec("INSERT INTO settlement (Invoice_id, Paymodeid, ReceivedAmount, user_id) VALUES (?, ?, ?, ?)",
-                    bill, r.s("paymode_id"), amount, num(r.s("login_id")));
+            long id = insert("INSERT INTO settlement (Invoice_id, Paymodeid, ReceivedAmount, cust_id, user_id)"
+                    + " VALUES (?, ?, ?, ?, ?)", bill, r.s("paymode_id"), amount, num(r.s("cust_id")), num(r.s("login_id")));
             exec("UPDATE bill SET Bal_Amount = 0 WHERE Invoice_id = ?", bill);
+            ledger(id);
         }
         return bill;
     }
