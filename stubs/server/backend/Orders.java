@@ -281,6 +281,8 @@ final class Orders {
             }
             return json("success", s == null ? 0 : 1);
         });
+        Backend.on("get_room_details_new", r -> result("SELECT VoucherId, CustomerName, CustomerMobile, CustomerId, YearId,"
+                + " ServiceCategoryId FROM room_checkin WHERE hotel_id = ? AND VoucherId = ?", r.s("hotel_id"), num(r.s("voucherid"))));
         Backend.on("cust_auto", r -> result("SELECT LedgerName AS cust_name FROM ledger WHERE hotel_id = ? AND ledger_type = 2"
                 + " AND active = 1 AND LedgerName LIKE ? ORDER BY LedgerName", r.s("hotel_id"), "%" + r.s("cust_name") + "%"));
         // the SMS gateway the app's setting points at this machine: the message is kept, not sent
@@ -307,7 +309,7 @@ final class Orders {
                 + " p.AccountId, p.CreditTransfer, s.cust_id FROM settlement s JOIN bill b ON b.Invoice_id = s.Invoice_id"
                 + " LEFT JOIN paymode p ON p.Modeid = s.Paymodeid WHERE s.Settlementid = ?", settlement);
         boolean credit = "1".equals(s.optString("CreditTransfer")) && s.optInt("cust_id") > 0;
-        if (!credit && s.isNull("AccountId")) {
+        if (!credit && s.optInt("AccountId") == 0) {
             return;
         }
         java.sql.Date today = new java.sql.Date(System.currentTimeMillis());

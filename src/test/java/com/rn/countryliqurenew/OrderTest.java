@@ -176,4 +176,34 @@ public class OrderTest extends TableServiceBase {
         }
         assertEquals("Meena", Backend.value("SELECT cust_name FROM pos_customer WHERE Mobile = '9876500002'"));
     }
+
+    @Test
+    public void aQuickBillWithoutATableIsSettledAndPrintedOnThePickedPrinter() throws Exception {
+        menuAndTables();
+        cashPayMode();
+        BluetoothPrinter bluetooth = new BluetoothPrinter();
+        home screen = openHome("no");
+        waitFor("the menu sync", () -> splash.loginPreferences.getString("save_data", "").equals("YES"));
+        screen.lay_dashboard.performClick();
+        dashboard outlets = start(next(screen));
+        androidx.recyclerview.widget.RecyclerView tiles = outlets.findViewById(R.id.RecyclerView_outlets);
+        waitFor("the outlet tiles", () -> tiles.getAdapter().getItemCount() == 1);
+        menu_card menu = start(tapTile(outlets, tiles, "Restaurant"));
+        tapDish(menu, "Paneer Tikka");
+        tapDish(menu, "Veg Soup");
+        menu.findViewById(R.id.lay_cart).performClick();
+        Intent quick = next(menu);
+        assertEquals(cart_direct_bill.class.getName(), quick.getComponent().getClassName());
+        cart_direct_bill bill = start(quick);
+        android.widget.Spinner modes = bill.findViewById(R.id.spn_payment_mode);
+        waitFor("the pay modes", () -> modes.getAdapter() != null && modes.getAdapter().getCount() == 1);
+        bill.findViewById(R.id.btn_quick_pay).performClick();
+        pickPrinter(bill, 0);
+        waitFor("the bill on the Bluetooth printer", () -> bluetooth.text().contains("Veg Soup"));
+        assertTrue(bluetooth.text(), bluetooth.text().contains("Paneer Tikka"));
+        assertEquals("Saved Successfully", toast());
+        assertEquals("270.00,0.00", Backend.value("SELECT CONCAT(Sub_total, ',', Bal_Amount) FROM bill"));
+        assertEquals("2", Backend.value("SELECT COUNT(*) FROM kot_item"));
+        assertEquals("270.00", Backend.value("SELECT SUM(Dr) FROM account_entry WHERE Head = 'account' AND AccountId = 1"));
+    }
 }

@@ -44,6 +44,12 @@ public abstract class TableServiceBase extends JobTestBase {
                 String.valueOf(printer.port()), kind);
     }
 
+    /** A cash pay mode settling into a cash account. */
+    static void cashPayMode() throws Exception {
+        Backend.exec("INSERT INTO account (AccountId, hotel_id, AccountName) VALUES (1, 1, 'Cash Counter')");
+        Backend.exec("INSERT INTO paymode (Modeid, hotel_id, PayName, Modetype_id, AccountId) VALUES (1, 1, 'Cash', '1', 1)");
+    }
+
     /** A running KOT on a table: its lines are {menu id, qty, rate}. */
     static void runningKot(int kotId, int table, int[]... lines) throws Exception {
         Backend.exec("INSERT INTO kot (KotId, hotel_id, KotNo, outlet_id, table_id, user_id) VALUES (?, 1, ?, 1, ?, 1)",
@@ -60,6 +66,14 @@ public abstract class TableServiceBase extends JobTestBase {
         frg_running_tables board = (frg_running_tables) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         RecyclerView tiles = board.getView().findViewById(R.id.RecyclerView_table);
         waitFor("the table tiles", () -> tiles.getAdapter().getItemCount() > 0);
+        return tapTile(screen, tiles, name);
+    }
+
+    /** Lays out a grid of outlet or table tiles and taps the one of that name; answers the intent it starts. */
+    static Intent tapTile(Activity screen, RecyclerView tiles, String name) throws Exception {
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // home's own start-up intents are dropped
+        }
         tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         tiles.layout(0, 0, 1080, 1920);
