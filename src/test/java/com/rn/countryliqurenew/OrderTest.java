@@ -206,4 +206,63 @@ public class OrderTest extends TableServiceBase {
         assertEquals("2", Backend.value("SELECT COUNT(*) FROM kot_item"));
         assertEquals("270.00", Backend.value("SELECT SUM(Dr) FROM account_entry WHERE Head = 'account' AND AccountId = 1"));
     }
+
+    @Test
+    public void extraChargesChosenForAnOrderAreAddedToItsTotal() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 2, 180});
+        Backend.exec("INSERT INTO extra_charge (Charge_id, hotel_id, Charge_Name, Value, Type) VALUES"
+                + " (1, 1, 'Service', 50, '1'), (2, 1, 'Packing', 20, '1')");
+        previous_kot table = start(tapTable("T1"));
+        waitFor("the table's items", () -> previous_kot.lay_items_summary.getChildCount() > 0);
+        table.findViewById(R.id.btn_more).performClick();
+        waitFor("the more options", () -> table.getWindow().getDecorView().findViewById(R.id.lay_extra_charges) != null);
+        table.getWindow().getDecorView().findViewById(R.id.lay_extra_charges).performClick();
+        Intent choose = next(table);
+        assertEquals("cart", choose.getStringExtra("back_flag"));
+        extra_charges charges = start(choose);
+        android.widget.TableLayout list = charges.findViewById(R.id.tbl_charges);
+        waitFor("the extra charges", () -> list.getChildCount() == 2);
+        android.widget.CheckBox service = (android.widget.CheckBox) ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(0);
+        assertEquals("Service", service.getText().toString());
+        service.setChecked(true);
+        charges.findViewById(R.id.btn_save).performClick();
+        start(next(charges));
+        waitFor("the table's total with the charge", () -> "410.00".equals(previous_kot.txt_bill_amount.getText().toString()));
+        assertEquals("50.00", previous_kot.txt_extra_charges.getText().toString());
+    }
+
+    @Test
+    public void aDishWithServingsIsOrderedInTheChosenServingWithItsToppings() throws Exception {
+        menuAndTables();
+        Backend.exec("INSERT INTO menu (MenuID, hotel_id, MenuName, MenuSubCategoryID, MultipleServing) VALUES (13, 1, 'Pizza', 7, '1')");
+        Backend.exec("INSERT INTO menu_rate (MenuId, OutletID, Rate) VALUES (13, 1, 200)");
+        Backend.exec("INSERT INTO serving (ServingID, hotel_id, ServingName, DisplayIndex) VALUES (1, 1, 'Regular', 1), (2, 1, 'Large', 2)");
+        Backend.exec("INSERT INTO menu_serving (MenuId, OutletID, ServingID, Rate) VALUES (13, 1, 1, 200), (13, 1, 2, 300)");
+        Backend.exec("INSERT INTO topping (ToppingId, hotel_id, ToppingName) VALUES (5, 1, 'Cheese')");
+        Backend.exec("INSERT INTO menu_topping (MenuId, ToppingId, ServingId, SectionId, Rate) VALUES (13, 5, 2, 1, 40)");
+        try (NetworkPrinter printer = new NetworkPrinter()) {
+            networkPrinter("kot", printer);
+            menu_card menu = start(tapTable("T2"));
+            tapDish(menu, "Pizza");
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            waitFor("the servings", () -> sheet.findViewById(R.id.radio_group) != null);
+            android.widget.RadioGroup group = sheet.findViewById(R.id.radio_group);
+            assertEquals(2, group.getChildCount());
+            group.getChildAt(1).performClick();
+            android.widget.TableLayout toppings = sheet.findViewById(R.id.tbl_toppings);
+            waitFor("the Large serving's toppings", () -> toppings.getChildCount() == 1);
+            ((android.view.ViewGroup) toppings.getChildAt(0)).getChildAt(2).performClick();
+            android.widget.Button add = sheet.findViewById(R.id.btn_save);
+            assertEquals("Add Item (340.0)", add.getText().toString());
+            add.performClick();
+            menu.findViewById(R.id.lay_cart).performClick();
+            cart order = start(next(menu));
+            waitFor("the KOT printer settings", () -> cart.IPAddress.equals("127.0.0.1"));
+            order.findViewById(R.id.btn_place_order_new).performClick();
+            waitFor("the KOT", () -> printer.text().contains("Pizza"));
+            assertTrue(printer.text(), printer.text().contains("Pizza (Large) - Cheese"));
+        }
+        assertEquals("340.00", Backend.value("SELECT ItemRate FROM kot_item WHERE MenuId = 13"));
+    }
 }
