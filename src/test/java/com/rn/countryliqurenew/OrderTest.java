@@ -265,4 +265,22 @@ public class OrderTest extends TableServiceBase {
         }
         assertEquals("340.00", Backend.value("SELECT ItemRate FROM kot_item WHERE MenuId = 13"));
     }
+
+    @Test
+    public void aKotSetToPreviewOpensInKotPreview() throws Exception {
+        menuAndTables();
+        Backend.exec("UPDATE print_settings SET printer_typid = 4, PrintType = '1' WHERE kind = 'kot'");
+        menu_card menu = start(tapTable("T1"));
+        tapDish(menu, "Veg Soup");
+        menu.findViewById(R.id.lay_cart).performClick();
+        cart order = start(next(menu));
+        waitFor("the KOT printer settings", () -> !cart.Printer_id.isEmpty());
+        order.findViewById(R.id.btn_place_order_new).performClick();
+        Intent preview = next(order);
+        assertEquals(kot_preview.class.getName(), preview.getComponent().getClassName());
+        kot_preview shown = start(preview);
+        android.widget.TableLayout items = shown.findViewById(R.id.tbl_items);
+        waitFor("the KOT's lines", () -> items.getChildCount() == 2);
+        assertTrue(shows(items, "Veg Soup"));
+    }
 }

@@ -107,6 +107,21 @@ public abstract class TableServiceBase extends JobTestBase {
         throw new AssertionError("no dish " + name);
     }
 
+    /** Whether a TextView under the view shows the text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     static Intent next(Activity activity) throws Exception {
         return nextStarted(activity);
     }
