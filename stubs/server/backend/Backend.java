@@ -64,6 +64,7 @@ public final class Backend {
             Menus.register();
             Settings.register();
             Orders.register();
+            Reports.register();
             reset();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", Backend::serve);

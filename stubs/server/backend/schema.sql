@@ -364,3 +364,8 @@ CREATE TABLE customer_order_item (order_item_id INT AUTO_INCREMENT PRIMARY KEY, 
 -- the hotel's SMS parameters, and the messages its SMS gateway (the backend stands in for it) received
 CREATE TABLE sms_para (hotel_id INT PRIMARY KEY, Authkey VARCHAR(60), route VARCHAR(20), country_code VARCHAR(5), SenderId VARCHAR(20), TemplateId VARCHAR(40), TemplateMsg VARCHAR(300));
 CREATE TABLE sms_log (sms_id INT AUTO_INCREMENT PRIMARY KEY, authkey VARCHAR(60), mobiles VARCHAR(200), message VARCHAR(1000), sender VARCHAR(20), route VARCHAR(20), CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+
+-- ---- sales reports (Reports) ----
+-- the ratings customers give through the feedback link of their e-bill SMS (1 to 5), for today's summary
+CREATE TABLE feedback (FeedbackId INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, Invoice_id INT, RatingNo INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
+-- end of sales reports
