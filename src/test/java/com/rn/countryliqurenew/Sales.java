@@ -3,13 +3,21 @@ package com.rn.countryliqurenew;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.Function;
+
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -82,6 +90,16 @@ final class Sales {
             lines.add(line.toString());
         }
         return lines;
+    }
+
+    /**
+     * Storage laid out as on a device, where the public Downloads folder lies in external storage (Robolectric
+     * keeps them apart), and no file-provider roots kept from an earlier test's storage.
+     */
+    static void deviceStorage() {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     static String text(Activity screen, int id) {

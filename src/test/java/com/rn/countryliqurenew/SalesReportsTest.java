@@ -2,12 +2,25 @@ package com.rn.countryliqurenew;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.TableLayout;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
+@Config(shadows = ShadowPdfDocument.class)
 public class SalesReportsTest extends TableServiceBase {
 
     static final int[] PANEER = {11, 1, 180}, SOUP = {12, 1, 90};
@@ -36,5 +49,54 @@ public class SalesReportsTest extends TableServiceBase {
                 Sales.shown((TableLayout) screen.findViewById(R.id.tbl_sub_cat)));
         assertEquals(Arrays.asList("Cancelled Count|Cancelled Amount", "1|180.00"),
                 Sales.shown((TableLayout) screen.findViewById(R.id.tbl_cancellled_bills)));
+    }
+
+    /** Opens today's menu-wise sale from the tables board's tile, once its report has loaded. */
+    static today_menuwise_sale todaysMenuSale() throws Exception {
+        home screen = openHome("no");
+        frg_running_tables board = (frg_running_tables) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        waitFor("the tables board", () -> board.tbl_unsettled.getChildCount() > 0);
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // home's own start-up intents
+        }
+        board.lay_today_menu.performClick();
+        today_menuwise_sale report = start(next(screen));
+        waitFor("the menu-wise sale", () -> report.tbl_menuwise_report.getChildCount() > 3);
+        return report;
+    }
+
+    @Test
+    public void todaysMenuwiseSaleIsListedAndPrintedOnTheNetworkPrinter() throws Exception {
+        todaysBills();
+        try (NetworkPrinter printer = new NetworkPrinter()) {
+            networkPrinter("bill", printer);
+            today_menuwise_sale report = todaysMenuSale();
+            assertEquals(Arrays.asList("Starters", "Menu|Total Qty|Total Sale", "Paneer Tikka|2|360.00", "Veg Soup|1|90.00",
+                    "Total -|3|450.00", "Grand Total -|3|450.00"), Sales.shown(report.tbl_menuwise_report));
+            click(report, R.id.btn_print_bills);
+            waitFor("the report on the printer", () -> printer.text().contains("Grand Total"));
+            String text = printer.text();
+            assertTrue(text, text.contains("MENUWISE SALE"));
+            assertTrue(text, text.contains(String.format("%1$-24s %2$6s %3$12s", "Paneer Tikka", "2", "360.00")));
+            assertTrue(text, text.contains(String.format("%1$-24s %2$6s %3$12s", " Grand Total - ", "3", "450.00")));
+        }
+    }
+
+    @Test
+    public void aReportIsSharedAsAPdfThroughTheFileProvider() throws Exception {
+        todaysBills();
+        today_menuwise_sale report = todaysMenuSale();
+        Sales.deviceStorage();
+        click(report, R.id.btn_mail);
+        Intent chooser = nextStarted(report);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("application/pdf", share.getType());
+        Uri pdf = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.rn.countryliqurenew.provider", pdf.getAuthority());
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "XpressHotel/today_menu_sale_" + new SimpleDateFormat("dd-MM-yyyy").format(new Date()) + ".pdf");
+        assertTrue(file + " written", new String(Files.readAllBytes(file.toPath())).contains("/Type /Page /Parent"));
+        assertTrue(pdf.getPath(), pdf.getPath().endsWith(file.getName()));
     }
 }
