@@ -67,6 +67,8 @@ public final class Backend {
             Settings.register();
             Orders.register();
             Reports.register();
+            StockReports.register();
+            AccountReports.register();
             reset();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", Backend::serve);

@@ -369,3 +369,7 @@ CREATE TABLE sms_log (sms_id INT AUTO_INCREMENT PRIMARY KEY, authkey VARCHAR(60)
 -- the ratings customers give through the feedback link of their e-bill SMS (1 to 5), for today's summary
 CREATE TABLE feedback (FeedbackId INT AUTO_INCREMENT PRIMARY KEY, hotel_id INT, Invoice_id INT, RatingNo INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
 -- end of sales reports
+-- ---- stock and account reports (StockReports, AccountReports) ----
+-- the group types the stock report offers: raw 1 raw materials, 0 sale items kept in stock, NULL every item
+CREATE TABLE stock_group_type (GroupType INT PRIMARY KEY, GroupName VARCHAR(60), raw INT);
+-- end of stock and account reports
