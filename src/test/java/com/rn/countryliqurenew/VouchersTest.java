@@ -162,7 +162,7 @@ public class VouchersTest extends JobTestBase {
         assertEquals("Salary has been already made for this month", ShadowToast.getTextOfLatestToast());
     }
 
-    private static android.app.Dialog openMonthPicker(Activity form) {
+    private static android.app.Dialog openMonthPicker(Activity form) throws Exception {
         click(form, R.id.lay_month);
         Finance.idle();
         return org.robolectric.shadows.ShadowDialog.getLatestDialog();
