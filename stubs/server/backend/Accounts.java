@@ -279,7 +279,10 @@ final class Accounts {
      */
     private static JSONObject saveParty(Backend.Req r, String type, String id) throws Exception {
         String hotel = r.s("hotel_id");
-        String other = id == null || id.isEmpty() ? "0" : id;
+        if (id != null && id(id) == null) {
+            return json("success", 0);
+        }
+        String other = id == null ? "0" : id;
         if (r.s("ledger_name").isEmpty() || !value("SELECT LedgerId FROM ledger WHERE hotel_id = ? AND ledger_type = ?"
                 + " AND LedgerName = ? AND LedgerId <> ?", hotel, type, r.s("ledger_name"), other).isEmpty()) {
             return json("success", 0);
@@ -421,7 +424,7 @@ final class Accounts {
             Backend.on("get_all_" + type, r -> result(list + " AND v.hotel_id = ? AND v.active = 1"
                     + " AND v.VoucherDate BETWEEN ? AND ? AND (? IN ('', '0') OR ? IN (v.AccountId, v.ToAccountId))"
                     + " ORDER BY v.VoucherDate, v.VoucherNo", type, r.s("hotelid"), r.date("fromdate"),
-                    r.date("todate"), r.s("account_id"), r.s("account_id")));
+                    r.date("todate"), r.s("account_id"), id(r.s("account_id"))));
             Backend.on("get_deleted_" + type, r -> result(list + " AND v.hotel_id = ? AND v.active = 0"
                     + " ORDER BY v.VoucherDate, v.VoucherNo", type, r.s("hotel_id")));
             Backend.on("delete_or_active_" + type, r -> {
