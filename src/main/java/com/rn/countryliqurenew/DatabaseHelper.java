@@ -2546,7 +2546,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						data += "&route="
 								+ URLEncoder.encode("default");
 						data += "&sender=" + URLEncoder.encode(sender);
-						String url = "http://sms.intouch.net.in/api/sendhttp.php?authkey="
+						String url = "http://" + splash.loginPreferences.getString("sms_gateway", splash.ip_address) + "/api/sendhttp.php?authkey="
 								+ apiKey + data1 + data2 + data;
 						try {
 							URL url_http = new URL(url);
@@ -2625,7 +2625,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						data += "&route="
 								+ URLEncoder.encode("default");
 						data += "&sender=" + URLEncoder.encode(sender);
-						String url = "http://sms.intouch.net.in/api/sendhttp.php?authkey="
+						String url = "http://" + splash.loginPreferences.getString("sms_gateway", splash.ip_address) + "/api/sendhttp.php?authkey="
 								+ apiKey + data1 + data2 + data;
 						try {
 							URL url_http = new URL(url);
@@ -3046,7 +3046,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         message = "&message=" + message;
                         String route = "&route=default&sender=SENDER";
                         // Send data
-                        String data = "https://sms.intouch.net.in/api/sendhttp.php?authkey=YOUR_AUTH_KEY" + apiKey + message + route;
+                        String data = "http://" + splash.loginPreferences.getString("sms_gateway", splash.ip_address) + "/api/sendhttp.php?authkey=YOUR_AUTH_KEY" + apiKey + message + route;
 
                         BufferedReader rd = null;
                         try {
@@ -3100,7 +3100,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         String message_ow = "&message=" + message;
                         String route = "&route=default&sender=SENDER";
                         // Send data
-                        String data = "https://sms.intouch.net.in/api/sendhttp.php?authkey=YOUR_AUTH_KEY" + apiKey + message_ow + route;
+                        String data = "http://" + splash.loginPreferences.getString("sms_gateway", splash.ip_address) + "/api/sendhttp.php?authkey=YOUR_AUTH_KEY" + apiKey + message_ow + route;
                         BufferedReader rd = null;
                         try {
                             URL url = new URL(data);
@@ -9032,7 +9032,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             postDataParams.put("EntryDate", EntryDate);
             postDataParams.put("StoreId", StoreId);
             postDataParams.put("PartyNo", PartyNo);
-            postDataParams.put("purchase_id", PurchaseMaster.purchase_id);
+            // the voucher id the header save left in the static of the screen whose lines these are
+            postDataParams.put("purchase_id", str_globle_flag.equals("stock") ? OpeningStock.purchase_id
+                    : str_globle_flag.equals("consumption") ? Consumption.purchase_id : str_globle_flag.equals("wastage") ? Wastage.purchase_id
+                    : str_globle_flag.equals("transfer") ? Transfer.purchase_id : str_globle_flag.equals("production") ? Production.purchase_id
+                    : PurchaseMaster.purchase_id);
             // Any flag value not listed here is sent as "purchase".
             if (str_globle_flag.equals("stock")) {
                 postDataParams.put("table_flag", "stock");

@@ -12,14 +12,10 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,10 +70,7 @@ public class AccountReportsTest extends JobTestBase {
 
     /** Shares the report as the user does: its PDF is written to external storage and sent through the provider. */
     static void sharesPdf(Activity report, String file) throws Exception {
-        // each test is a fresh app process with its own storage: the provider forgets the roots an earlier test cached
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        Sales.deviceStorage();
         click(report, R.id.btn_share);
         Intent send = nextStarted(report).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
