@@ -82,7 +82,8 @@ final class AccountReports {
         if (amount.signum() == 0) {
             return rows;
         }
-        JSONArray out = new JSONArray().put(json("PartyName", "Opening Balance", "Date", r.s("fromdate"), "VoucherNo", "",
+        JSONArray out = new JSONArray().put(json("PartyName", "Opening Balance",
+                "Date", new java.text.SimpleDateFormat("dd-MM-yyyy").format(r.date("fromdate")), "VoucherNo", "",
                 "Type", "", "Credit", amount.max(java.math.BigDecimal.ZERO).setScale(2).toPlainString(),
                 "Debit", amount.negate().max(java.math.BigDecimal.ZERO).setScale(2).toPlainString(), "AccountName", "", "Paymode", ""));
         for (int i = 0; i < rows.length(); i++) {

@@ -56,11 +56,18 @@ public class AccountReportsTest extends JobTestBase {
     }
 
     static List<String> load(Activity report, String party) throws Exception {
+        return load(report, party, "1-3-2024", "31-3-2024");
+    }
+
+    /** Picks the party, sets the dates (null: the screen's, today) and loads the report. */
+    static List<String> load(Activity report, String party, String from, String to) throws Exception {
         StockReportsTest.select(report.findViewById(R.id.spn_supp), party);
-        ((TextView) report.findViewById(R.id.txt_date)).setText("31-3-2024");
-        TextView from = report.findViewById(R.id.txt_date_from);
-        if (from != null) {
-            from.setText("1-3-2024");
+        if (to != null) {
+            ((TextView) report.findViewById(R.id.txt_date)).setText(to);
+        }
+        TextView fromDate = report.findViewById(R.id.txt_date_from);
+        if (fromDate != null && from != null) {
+            fromDate.setText(from);
         }
         click(report, R.id.btn_load);
         TableLayout table = report.findViewById(R.id.tbl_report);
@@ -83,13 +90,41 @@ public class AccountReportsTest extends JobTestBase {
 
     @Test
     @Config(shadows = ShadowPdfDocument.class)
-    public void aCashAccountsStatementRunsOnFromItsOpeningAndIsSharedAsAPdf() throws Exception {
-        account_statement_rpt report = open(account_statement_rpt.class);
+    public void aReceiptSavedOnItsScreenShowsInTheCashStatementSharedAsAPdf() throws Exception {
+        Finance.account(1, "Cash", 1000);
+        Finance.party(5, 2, "Ravi Traders", 500);
+        home screen = openHome("inward");
+        Finance.shown(screen).getView().findViewById(R.id.btn_new_paymode).performClick();
+        inward form = Finance.next(screen, inward.class);
+        waitFor("the account's balance", () -> Finance.text(form, R.id.txt_curr_bal).equals("1000.00"));
+        click(form, R.id.lay_add_supp);
+        search_cust_exp picker = Finance.next(form, search_cust_exp.class);
+        TableLayout customers = picker.findViewById(R.id.tbl_cust);
+        waitFor("the customers", () -> Finance.rows(customers).contains("Ravi Traders"));
+        Finance.tapRow(customers, "Ravi Traders");
+        waitFor("the customer's outstanding", () -> Finance.text(form, R.id.txt_outstading).equals("500.00"));
+        type(form, R.id.et_amount, "200");
+        type(form, R.id.et_discount, "10");
+        click(form, R.id.btn_save);
+        Finance.started(form);
+
+        account_statement_rpt report = Robolectric.buildActivity(account_statement_rpt.class).setup().get();
+        waitFor("the accounts", () -> ((Spinner) report.findViewById(R.id.spn_supp)).getAdapter() != null);
+        String today = StockVouchersTest.today();
         assertEquals(asList("No.|PartyName|Date|VoucherNo|Type|Account|Paymode|Credit|Debit|Balance",
-                "1|Opening Balance|1-3-2024|||||1100.00|0.00|1100.00", "2|Ravi|05-03-2024|2|Receipt|Cash||600.00|0.00|1700.00",
-                "3|Agro|06-03-2024|3|Payment|Cash||0.00|250.00|1450.00", "4|Bank|07-03-2024|4|Transfer|Cash||0.00|100.00|1350.00",
-                "5|Asha|09-03-2024|6|Advance|Cash||0.00|100.00|1250.00", "TOTAL:|1700.00|450.00"), load(report, "Cash"));
+                "1|Opening Balance|" + today + "|||||1000.00|0.00|1000.00",
+                "2|Ravi Traders|" + today + "|1|Receipt|Cash|Cash mode|200.00|0.00|1200.00", "TOTAL:|1200.00|0.00"),
+                load(report, "Cash", null, null));
         sharesPdf(report, "account_statement_report.pdf");
+    }
+
+    @Test
+    public void aStatementRunsOnFromItsOpeningAndNamesATransfersOtherAccount() throws Exception {
+        assertEquals(asList("No.|PartyName|Date|VoucherNo|Type|Account|Paymode|Credit|Debit|Balance",
+                "1|Opening Balance|01-03-2024|||||1100.00|0.00|1100.00", "2|Ravi|05-03-2024|2|Receipt|Cash||600.00|0.00|1700.00",
+                "3|Agro|06-03-2024|3|Payment|Cash||0.00|250.00|1450.00", "4|Bank|07-03-2024|4|Transfer|Cash||0.00|100.00|1350.00",
+                "5|Asha|09-03-2024|6|Advance|Cash||0.00|100.00|1250.00", "TOTAL:|1700.00|450.00"),
+                load(open(account_statement_rpt.class), "Cash"));
     }
 
     @Test
@@ -130,7 +165,7 @@ public class AccountReportsTest extends JobTestBase {
     @Config(shadows = ShadowPdfDocument.class)
     public void aSuppliersStatementRunsOnFromItsOpeningAndIsSharedAsAPdf() throws Exception {
         sundry_creditor_rpt report = open(sundry_creditor_rpt.class);
-        assertEquals(asList(HEADING, "1|Opening Balance|1-3-2024||||500.00|0.00|500.00",
+        assertEquals(asList(HEADING, "1|Opening Balance|01-03-2024||||500.00|0.00|500.00",
                 "2|Cash|06-03-2024|3|Payment||0.00|250.00|250.00", "TOTAL:|500.00|250.00"), load(report, "Agro"));
         sharesPdf(report, "supplier_ledger_statement.pdf");
     }
@@ -139,7 +174,7 @@ public class AccountReportsTest extends JobTestBase {
 
     @Test
     public void aCustomersStatementShowsWhatItOwesAsDebit() throws Exception {
-        assertEquals(asList(HEADING, "1|Opening Balance|1-3-2024||||0.00|900.00|-900.00",
+        assertEquals(asList(HEADING, "1|Opening Balance|01-03-2024||||0.00|900.00|-900.00",
                 "2|Cash|05-03-2024|2|Receipt||600.00|0.00|-300.00", "TOTAL:|600.00|900.00"),
                 load(open(sundry_detor_rpt.class), "Ravi"));
     }
@@ -153,7 +188,7 @@ public class AccountReportsTest extends JobTestBase {
 
     @Test
     public void anOtherLedgersStatementShowsItsOpening() throws Exception {
-        assertEquals(asList(HEADING, "1|Opening Balance|1-3-2024||||700.00|0.00|700.00", "TOTAL:|700.00|0.00"),
+        assertEquals(asList(HEADING, "1|Opening Balance|01-03-2024||||700.00|0.00|700.00", "TOTAL:|700.00|0.00"),
                 load(open(other_ledger_stat_rpt.class), "Landlord"));
     }
 

@@ -35,25 +35,41 @@ public class StockReportsTest extends JobTestBase {
 
     @Test
     public void theStockOfEveryStoreIsListedByCategoryAndOpensAsAPrintablePage() throws Exception {
-        logIn();
-        stock();
-        Common_stock_rpt screen = Robolectric.buildActivity(Common_stock_rpt.class).setup().get();
-        Spinner groups = screen.findViewById(R.id.spn_item_grp);
-        waitFor("the group types", () -> groups.getAdapter() != null);
-        click(screen, R.id.btn_load);
-        TableLayout table = screen.findViewById(R.id.tbl_menuwise_report);
-        waitFor("the stock", () -> table.getChildCount() > 0);
-        assertEquals(asList("Drinks", "Menu|Stock|Rate|Amount", "Cola|6.000  btl|20.00|120.00|",
-                "Grains", "Menu|Stock|Rate|Amount", "Rice|7.000  kg|50.00|350.00|"), lines(table));
+        StockScreens.seedStock();
+        home screen = openHome("no");
+        home.expandableButton_opening_stock_master.performClick();
+        frg_opening_stock list = (frg_opening_stock) StockScreens.content(screen);
+        waitFor("the empty list", () -> shown(list.txt_notfound));
+        list.btn_new_purchase.performClick();
+        OpeningStock form = Robolectric.buildActivity(OpeningStock.class, StockScreens.started(OpeningStock.class)).setup().get();
+        waitFor("the stores", () -> StockScreens.frames() && OpeningStock.sel_store_id.equals("1"));
+        form.et_supplier_name.setText("Rav");
+        StockScreens.pick(form.et_supplier_name, 0);
+        form.et_prod_name.setText("Sug");
+        StockScreens.pick(form.et_prod_name, 0);
+        OpeningStock.et_qty.setText("10");
+        OpeningStock.et_amount.setText("400");
+        form.btn_add.performClick();
+        OpeningStock.et_bill_nm.setText("OP-1");
+        form.btn_save.performClick();
+        StockScreens.started(home.class);
 
-        click(screen, R.id.btn_print);
-        Intent print = nextStarted(screen);
-        common_stk_webview page = Robolectric.buildActivity(common_stk_webview.class, print).setup().get();
+        Common_stock_rpt report = Robolectric.buildActivity(Common_stock_rpt.class).setup().get();
+        Spinner groups = report.findViewById(R.id.spn_item_grp);
+        waitFor("the group types", () -> groups.getAdapter() != null);
+        click(report, R.id.btn_load);
+        TableLayout table = report.findViewById(R.id.tbl_menuwise_report);
+        waitFor("the stock", () -> table.getChildCount() > 0);
+        assertEquals(asList("", "Menu|Stock|Rate|Amount", "Sugar|10.000  Kg|40.00|400.00|"), lines(table));
+
+        click(report, R.id.btn_print);
+        Intent print = nextStarted(report);
         assertEquals("0", print.getStringExtra("store_id"));
+        common_stk_webview page = Robolectric.buildActivity(common_stk_webview.class, print).setup().get();
         String html = page(page.printView);
         assertTrue(html.contains("<p>Store : ALL</p>"));
-        assertTrue(html.contains("<td>Rice</td><td>7.000 kg</td><td>50.00</td><td>350.00</td>"));
-        assertTrue(html.contains("Grand Total -</th><th></th><th></th><th>470.00"));
+        assertTrue(html.contains("<td>Sugar</td><td>10.000 Kg</td><td>40.00</td><td>400.00</td>"));
+        assertTrue(html.contains("Grand Total -</th><th></th><th></th><th>400.00"));
     }
 
     @Test
