@@ -100,6 +100,14 @@ public class purchase_register extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // back from the purchase a row opened: PurchaseMaster and material_transfer read this flag too when opened
+        // from elsewhere, so it holds "modify" only while that purchase is being opened
+        flag_save_modify = "";
+    }
+
+    @Override
     protected Dialog onCreateDialog(int id) {
         if (id == 999) {
             dialogD = new DatePickerDialog(this, myDateListener, year, month, day);

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -178,7 +179,8 @@ public class StockReportsTest extends JobTestBase {
         stock();
         Backend.exec("UPDATE stock_voucher SET party_id = 7");
         purchase(5, "2024-04-02", 7, 1, 1, 5, 50);
-        purchase_register screen = Robolectric.buildActivity(purchase_register.class).setup().get();
+        ActivityController<purchase_register> register = Robolectric.buildActivity(purchase_register.class).setup();
+        purchase_register screen = register.get();
         ((TextView) screen.findViewById(R.id.txt_date_from)).setText("1-3-2024");
         ((TextView) screen.findViewById(R.id.txt_date_to)).setText("31-3-2024");
         click(screen, R.id.btn_load);
@@ -193,6 +195,8 @@ public class StockReportsTest extends JobTestBase {
         waitFor("the purchase", () -> ((TextView) form.findViewById(R.id.et_bill_nm)).getText().toString().equals("INV-1"));
         assertEquals("modify", purchase_register.flag_save_modify);
         assertFalse(shown(form.btn_save) || shown(form.btn_modify));
+        register.pause().resume();
+        assertEquals("", purchase_register.flag_save_modify);
     }
 
     @Test
