@@ -251,7 +251,9 @@ final class Menus {
         for (int i = 0; i < outlets.size() && i < rates.size(); i++) {
             double rate = number(rates.get(i));
             if (rate > 0) {
-                exec("INSERT INTO menu_rate (MenuId, OutletID, Rate) VALUES (?, ?, ?)", menu, outlets.get(i), rate);
+                // an outlet may come twice (modify_menu reloads its outlet rows after a new unit): the last wins
+                exec("MERGE INTO menu_rate (MenuId, OutletID, Rate) KEY (MenuId, OutletID) VALUES (?, ?, ?)",
+                        menu, outlets.get(i), rate);
             }
         }
         if (custom) {

@@ -199,4 +199,22 @@ public class MenuItemsTest extends JobTestBase {
         waitFor("the sale items", () -> fragment(screen) instanceof frg_menu);
         rowWith(fragment(screen).getView().findViewById(R.id.tbl_menus), "Idli");
     }
+
+    @Test
+    public void aUnitIsAddedFromTheFormOnceAndOfferedAtOnce() throws Exception {
+        lookups();
+        logIn();
+        menu_form form = Robolectric.buildActivity(menu_form.class).setup().get();
+        waitFor("the units", () -> form.spn_purchase_unit.getCount() == 1);
+        click(form, R.id.img_add_new);
+        Dialog unit = MenuScreens.dialogWith(R.id.et_table_nm);
+        MenuScreens.type(unit, R.id.et_table_nm, "plate");
+        unit.findViewById(R.id.btn_m_grp_save).performClick();
+        waitForToast("This Unit is Already Added");
+        MenuScreens.type(unit, R.id.et_table_nm, "Bottle");
+        unit.findViewById(R.id.btn_m_grp_save).performClick();
+        waitForToast("Unit Saved Successfully");
+        waitFor("the new unit", () -> form.spn_purchase_unit.getCount() == 2 && form.spn_sale_un.getCount() == 2);
+        assertEquals(1, form.allEds.size());
+    }
 }
