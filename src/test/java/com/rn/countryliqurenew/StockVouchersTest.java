@@ -149,6 +149,45 @@ public class StockVouchersTest extends JobTestBase {
         assertEquals("1|1|" + today() + "|Ravi|Main Store > Bar Store|0.00", StockScreens.rows(saved.tbl_purchase).get(0));
     }
 
+    @Test
+    public void aPurchaseFromASupplierPutsItsLinesIntoTheirStoresAndIsListed() throws Exception {
+        StockScreens.seedStock();
+        Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName) VALUES (8, 1, 1, 'Fresh Farms')");
+        home screen = openHome("no");
+        home.expandableButton_purchase_master.performClick();
+        frg_purchase list = (frg_purchase) StockScreens.content(screen);
+        waitFor("the empty list", () -> shown(list.txt_notfound));
+        list.btn_new_purchase.performClick();
+        PurchaseMaster form = Robolectric.buildActivity(PurchaseMaster.class, StockScreens.started(PurchaseMaster.class)).setup().get();
+        form.lay_add_supp.performClick();
+        search_supplier suppliers = Robolectric.buildActivity(search_supplier.class, StockScreens.started(search_supplier.class)).setup().get();
+        search_supplier.et_cust_name.setText("Fre");
+        StockTransferTest.choose(suppliers.tbl_cust, "Fresh Farms");
+        form.lay_add_prod.performClick();
+        search_product products = Robolectric.buildActivity(search_product.class, StockScreens.started(search_product.class)).setup().get();
+        StockTransferTest.choose(products.tbl_products, "Sugar");
+        prod_details line = Robolectric.buildActivity(prod_details.class, StockScreens.started(prod_details.class)).setup().get();
+        waitFor("the rate and store", () -> StockScreens.frames() && line.et_rate.getText().toString().equals("40.00")
+                && line.sel_store_id.equals("1"));
+        line.et_qty.setText("5");
+        line.et_cgst_amt.setText("10");
+        line.et_sgst_amt.setText("10");
+        line.btn_add.performClick();
+
+        PurchaseMaster filled = Robolectric.buildActivity(PurchaseMaster.class, StockScreens.started(PurchaseMaster.class)).setup().get();
+        assertEquals("Fresh Farms", PurchaseMaster.et_supplier_name.getText().toString());
+        assertEquals(1, filled.lay_products.getChildCount());
+        assertEquals("220.00", filled.txt_grand_tot.getText().toString());
+        filled.btn_save.performClick();
+        Intent back = StockScreens.started(home.class);
+        assertEquals("purchase", back.getStringExtra("frg_flag"));
+        assertEquals("5", StockScreens.stock(1, 21));
+
+        frg_purchase saved = (frg_purchase) StockScreens.content(Robolectric.buildActivity(home.class, back).setup().get());
+        waitFor("the purchase", () -> saved.tbl_purchase.getChildCount() == 2);
+        assertEquals("1|1|" + today() + "|Fresh Farms|Main Store|220.00", StockScreens.rows(saved.tbl_purchase).get(0));
+    }
+
     static String today() {
         java.util.Calendar c = java.util.Calendar.getInstance();
         return String.format("%02d-%02d-%d", c.get(java.util.Calendar.DAY_OF_MONTH), c.get(java.util.Calendar.MONTH) + 1,
