@@ -356,7 +356,7 @@ final class Stock {
                     + " ?, ?, ?, ?, ?)", r.s("hotel_id"), String.valueOf(invoice), r.s("Bill_no"), id(r.s("cust_id")),
                     id(r.s("Emp_id")), r.date("closing_stk_date"), id(r.s("store_id")), r.n("bill_amount"), r.n("bill_amount"),
                     invoice, r.s("user_id"));
-            counts(r, voucher);
+            counts(r, voucher, invoice);
             return json("success", 1);
         });
         Backend.on("modify_closing_stock", r -> {
@@ -369,7 +369,8 @@ final class Stock {
             exec("UPDATE bill SET Invoice_datetime = ?, Sub_total = ?, Bill_Amount = ? WHERE Invoice_id = ?",
                     r.date("closing_stk_date"), r.n("bill_amount"), r.n("bill_amount"), r.s("invoice_id"));
             exec("DELETE FROM stock_ledger WHERE voucher_id = ?", voucher);
-            counts(r, Long.parseLong(voucher));
+            exec("DELETE FROM bill_item WHERE Invoice_id = ?", r.s("invoice_id"));
+            counts(r, Long.parseLong(voucher), Long.parseLong(r.s("invoice_id")));
             return json("success", 1);
         });
         Backend.on("get_closing_stock_list", r -> result("SELECT v.invoice_id AS inv_id, v.InvoiceNo AS Bill_no,"
@@ -385,10 +386,17 @@ final class Stock {
             + " ON v.VoucherId = l.voucher_id AND v.active = 1 WHERE l.product_id = m.MenuID AND l.store_id = ?"
             + " AND (l.EntryDate < ? OR (l.EntryDate = ? AND l.kind <> 'closing')))";
 
-    /** The counted lines of stock_data, "productId=@#=opening=@#=closing=@#=saleQty=@#=rate=@#=amount": the sold quantity leaves the store. */
-    static void counts(Backend.Req r, long voucher) throws Exception {
+    /**
+     * The counted lines of stock_data, "productId=@#=opening=@#=closing=@#=saleQty=@#=rate=@#=amount": the sold
+     * quantity leaves the store and is a line of the customer's bill.
+     */
+    static void counts(Backend.Req r, long voucher, long invoice) throws Exception {
         for (String row : r.list("stock_data")) {
             String[] f = row.split("=@#=", -1);
+            if (num(f, 3) > 0) {
+                exec("INSERT INTO bill_item (Invoice_id, MenuId, ItemQty, ItemRate) VALUES (?, ?, ?, ?)", invoice, f[0],
+                        Math.round(num(f, 3)), num(f, 4));
+            }
             insert("INSERT INTO stock_ledger (hotel_id, voucher_id, kind, EntryDate, store_id, product_id, io, qty, rate, amount,"
                     + " opening_qty, closing_qty) VALUES (?, ?, 'closing', ?, ?, ?, -1, ?, ?, ?, ?, ?)", r.s("hotel_id"), voucher,
                     r.date("closing_stk_date"), id(r.s("store_id")), f[0], num(f, 3), num(f, 4), num(f, 5), num(f, 1), num(f, 2));

@@ -41,8 +41,6 @@ public class frg_supplier extends Fragment {
         btn_new_supplier.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                splash.loginPrefsEditor.putString("supplier_from", "purchase");
-                splash.loginPrefsEditor.commit();
                 // the "purchase" branch of the supplier form only finishes: back here, where onResume reloads
                 Intent i = new Intent(getContext(), SupplierMaster_exp.class);
                 i.putExtra("from_flg", "purchase");

@@ -39,6 +39,7 @@ public class ClosingStockTest extends JobTestBase {
         count.btn_save.performClick();
         waitFor("the save", () -> ShadowToast.showedToast("Save Successfully"));
         assertEquals("7", StockScreens.stock(1, 21));
+        assertEquals("3 x 40.00", Backend.value("SELECT CONCAT(ItemQty, ' x ', ItemRate) FROM bill_item"));
         waitFor("the reloaded list", () -> list.tbl_list.getChildCount() == 2);
         assertEquals(Arrays.asList("1|B-1|" + StockVouchersTest.today() + "|Shop One|Main Store|120.00"),
                 StockScreens.rows(list.tbl_list));
