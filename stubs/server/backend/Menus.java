@@ -42,11 +42,12 @@ final class Menus {
 
     /** The audit columns of a details answer: who created and who last modified the row. */
     private static String audit(String alias) {
-        return " c.UName AS name, " + alias + ".CreatedDate, m.UName AS modif_name, " + alias + ".ModifiedDate";
+        return " cu.UName AS name, " + alias + ".CreatedDate, mu.UName AS modif_name, " + alias + ".ModifiedDate";
     }
 
     private static String auditJoins(String alias) {
-        return " LEFT JOIN users c ON c.Userid = " + alias + ".CreatedBy LEFT JOIN users m ON m.Userid = " + alias + ".ModifiedBy";
+        return " LEFT JOIN users cu ON cu.Userid = " + alias + ".CreatedBy LEFT JOIN users mu ON mu.Userid = " + alias
+                + ".ModifiedBy";
     }
 
     static void register() {
@@ -250,7 +251,9 @@ final class Menus {
         for (int i = 0; i < outlets.size() && i < rates.size(); i++) {
             double rate = number(rates.get(i));
             if (rate > 0) {
-                exec("INSERT INTO menu_rate (MenuId, OutletID, Rate) VALUES (?, ?, ?)", menu, outlets.get(i), rate);
+                // an outlet may come twice (modify_menu reloads its outlet rows after a new unit): the last wins
+                exec("MERGE INTO menu_rate (MenuId, OutletID, Rate) KEY (MenuId, OutletID) VALUES (?, ?, ?)",
+                        menu, outlets.get(i), rate);
             }
         }
         if (custom) {

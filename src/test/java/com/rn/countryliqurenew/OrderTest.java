@@ -38,4 +38,249 @@ public class OrderTest extends TableServiceBase {
         assertEquals("Order Placed Successfully", toast());
         assertEquals("2", Backend.value("SELECT COUNT(*) FROM kot_item i JOIN kot k ON k.KotId = i.KotId WHERE k.table_id = 2"));
     }
+
+    @Test
+    public void aRunningTableListsItsKotsAndTakesMoreItemsAsANewKot() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 2, 180});
+        try (NetworkPrinter printer = new NetworkPrinter()) {
+            networkPrinter("kot", printer);
+            previous_kot table = start(tapTable("T1"));
+            waitFor("the KOTs and their summary", () -> previous_kot.lay_items.getChildCount() == 1
+                    && previous_kot.lay_items_summary.getChildCount() > 0);
+            assertEquals("1", text(previous_kot.lay_items.getChildAt(0), R.id.txt_kot_no));
+            assertEquals("360.00", previous_kot.txt_total.getText().toString());
+
+            table.findViewById(R.id.btn_add_new).performClick();
+            Intent add = next(table);
+            assertEquals("kot", add.getStringExtra("back_flag"));
+            menu_card menu = start(add);
+            tapDish(menu, "Veg Soup");
+            menu.findViewById(R.id.lay_cart).performClick();
+            cart order = start(next(menu));
+            waitFor("the KOT printer settings", () -> cart.IPAddress.equals("127.0.0.1"));
+            order.findViewById(R.id.btn_place_order_new).performClick();
+            waitFor("the new KOT on the printer", () -> printer.text().contains("Veg Soup"));
+            assertTrue(printer.text(), printer.text().contains("KOT No.2"));
+        }
+        assertEquals("2", Backend.value("SELECT COUNT(*) FROM kot WHERE table_id = 1 AND bill_id = 0"));
+    }
+
+    @Test
+    public void kotsAreReprintedOnThePickedBluetoothPrinterAndOnTheNetworkPrinter() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 2, 180});
+        runningKot(2, 1, new int[]{12, 1, 90}, new int[]{11, 1, 180});
+        BluetoothPrinter bluetooth = new BluetoothPrinter();
+        try (NetworkPrinter printer = new NetworkPrinter()) {
+            networkPrinter("kot", printer);
+            previous_kot table = start(tapTable("T1"));
+            waitFor("the KOTs", () -> previous_kot.lay_items.getChildCount() == 2);
+            table.findViewById(R.id.btn_chk_kot).performClick();
+            pickPrinter(table, 0);
+            waitFor("the table's KOT on the Bluetooth printer", () -> bluetooth.text().contains("Veg Soup"));
+            assertTrue(bluetooth.text(), bluetooth.text().contains("  3   Paneer Tikka"));
+
+            previous_kot.lay_items.getChildAt(1).performClick();
+            Intent kot = next(table);
+            assertEquals("2", kot.getStringExtra("kot_no"));
+            prv_kot_itesms items = start(kot);
+            waitFor("the KOT's items", () -> prv_kot_itesms.lay_items.getChildCount() == 2);
+            waitFor("the printer settings", () -> prv_kot_itesms.Kot_print.equals("1"));
+            items.findViewById(R.id.btn_kot_print).performClick();
+            waitFor("the KOT on the network printer", () -> printer.text().contains("Veg Soup"));
+            assertTrue(printer.text(), printer.text().contains("KOT No.2"));
+        }
+        assertEquals("1", Backend.value("SELECT PrintCount FROM kot WHERE KotId = 2"));
+    }
+
+    @Test
+    public void aKotItemIsCancelledAndItsSlipPrinted() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 3, 180});
+        Backend.exec("UPDATE print_settings SET Cancel_dish_print = '1' WHERE kind = 'kot'");
+        BluetoothPrinter bluetooth = new BluetoothPrinter();
+        splash.loginPrefsEditor.putString("printer_addr_kot", BluetoothPrinter.ADDRESS).commit();
+        prv_kot_itesms items = openKot("T1", 0);
+        prv_kot_itesms.lay_items.getChildAt(0).performClick();
+        android.app.Dialog quantity = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("3", ((TextView) quantity.findViewById(R.id.et_cancel_qty)).getText().toString());
+        ((TextView) quantity.findViewById(R.id.et_cancel_qty)).setText("2");
+        quantity.findViewById(R.id.btn_save).performClick();
+        waitFor("the cancelled-KOT slip", () -> bluetooth.text().contains("Paneer Tikka"));
+        assertTrue(bluetooth.text(), bluetooth.text().contains("*** Cancelled KOT ***"));
+        assertEquals("2", Backend.value("SELECT CancelQty FROM kot_item WHERE KotId = 1"));
+        assertEquals("1", Backend.value("SELECT COUNT(*) FROM kot WHERE CancelFromKotId = 1"));
+    }
+
+    @Test
+    public void cancellingNeedsTheRightAndAnItemNotCancelledMeanwhile() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 1, 180});
+        Backend.exec("UPDATE hotel_settings SET Value = NULL WHERE code = 'Value_kot_dish_print'");
+        prv_kot_itesms items = openKot("T1", 0);
+        prv_kot_itesms.lay_items.getChildAt(0).performClick();
+        waitFor("the missing-right message", () -> "You don't have right to cancel KOT dish".equals(toast()));
+
+        Backend.exec("UPDATE hotel_settings SET Value = 1 WHERE code = 'Value_kot_dish_print'");
+        start(items.getIntent());
+        waitFor("the KOT's items again", () -> prv_kot_itesms.Value_kot_dish_print.equals("1"));
+        Backend.exec("UPDATE kot_item SET CancelQty = 1");
+        prv_kot_itesms.lay_items.getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        waitFor("the cancel answer", () -> "This item is already cancelled".equals(toast()));
+    }
+
+    /** Opens the running table's previous_kot and there the KOT at that position. */
+    static prv_kot_itesms openKot(String tableName, int position) throws Exception {
+        previous_kot table = start(tapTable(tableName));
+        waitFor("the KOTs", () -> previous_kot.lay_items.getChildCount() > position);
+        previous_kot.lay_items.getChildAt(position).performClick();
+        prv_kot_itesms items = start(next(table));
+        waitFor("the KOT's items and settings", () -> prv_kot_itesms.lay_items.getChildCount() > 0
+                && !prv_kot_itesms.Value_kot_dish_print.isEmpty());
+        return items;
+    }
+
+    static String text(android.view.View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theCustomerOfAnOrderIsLookedUpByMobileOrSaved() throws Exception {
+        menuAndTables();
+        Backend.exec("UPDATE hotel_settings SET Value = 1 WHERE code = 'Value_cust_mandatory'");
+        Backend.exec("INSERT INTO pos_customer (hotel_id, cust_name, Mobile) VALUES (1, 'Ravi', '9876500001')");
+        try (NetworkPrinter printer = new NetworkPrinter()) {
+            networkPrinter("kot", printer);
+            menu_card menu = start(tapTable("T1"));
+            tapDish(menu, "Veg Soup");
+            menu.findViewById(R.id.lay_cart).performClick();
+            cart order = start(next(menu));
+            waitFor("the cart settings", () -> cart.IPAddress.equals("127.0.0.1"));
+            order.findViewById(R.id.btn_bill).performClick();
+            android.app.Dialog customer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.widget.EditText mobile = customer.findViewById(R.id.et_cust_mob);
+            TextView name = customer.findViewById(R.id.et_cust_name);
+            mobile.setText("9876500001");
+            mobile.getOnFocusChangeListener().onFocusChange(mobile, false);
+            waitFor("the known customer", () -> name.getText().toString().equals("Ravi"));
+            assertTrue(!name.isEnabled());
+
+            mobile.getOnFocusChangeListener().onFocusChange(mobile, true);
+            mobile.setText("9876500002");
+            mobile.getOnFocusChangeListener().onFocusChange(mobile, false);
+            name.setText("Meena");
+            customer.findViewById(R.id.btn_save_bill).performClick();
+            waitFor("the order's KOT", () -> printer.text().contains("Veg Soup"));
+        }
+        assertEquals("Meena", Backend.value("SELECT cust_name FROM pos_customer WHERE Mobile = '9876500002'"));
+    }
+
+    @Test
+    public void aQuickBillWithoutATableIsSettledAndPrintedOnThePickedPrinter() throws Exception {
+        menuAndTables();
+        cashPayMode();
+        BluetoothPrinter bluetooth = new BluetoothPrinter();
+        home screen = openHome("no");
+        waitFor("the menu sync", () -> splash.loginPreferences.getString("save_data", "").equals("YES"));
+        screen.lay_dashboard.performClick();
+        dashboard outlets = start(next(screen));
+        androidx.recyclerview.widget.RecyclerView tiles = outlets.findViewById(R.id.RecyclerView_outlets);
+        waitFor("the outlet tiles", () -> tiles.getAdapter().getItemCount() == 1);
+        menu_card menu = start(tapTile(outlets, tiles, "Restaurant"));
+        tapDish(menu, "Paneer Tikka");
+        tapDish(menu, "Veg Soup");
+        menu.findViewById(R.id.lay_cart).performClick();
+        Intent quick = next(menu);
+        assertEquals(cart_direct_bill.class.getName(), quick.getComponent().getClassName());
+        cart_direct_bill bill = start(quick);
+        android.widget.Spinner modes = bill.findViewById(R.id.spn_payment_mode);
+        waitFor("the pay modes", () -> modes.getAdapter() != null && modes.getAdapter().getCount() == 1);
+        bill.findViewById(R.id.btn_quick_pay).performClick();
+        pickPrinter(bill, 0);
+        waitFor("the bill on the Bluetooth printer", () -> bluetooth.text().contains("Veg Soup"));
+        assertTrue(bluetooth.text(), bluetooth.text().contains("Paneer Tikka"));
+        assertEquals("Saved Successfully", toast());
+        assertEquals("270.00,0.00", Backend.value("SELECT CONCAT(Sub_total, ',', Bal_Amount) FROM bill"));
+        assertEquals("2", Backend.value("SELECT COUNT(*) FROM kot_item"));
+        assertEquals("270.00", Backend.value("SELECT SUM(Dr) FROM account_entry WHERE Head = 'account' AND AccountId = 1"));
+    }
+
+    @Test
+    public void extraChargesChosenForAnOrderAreAddedToItsTotal() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 2, 180});
+        Backend.exec("INSERT INTO extra_charge (Charge_id, hotel_id, Charge_Name, Value, Type) VALUES"
+                + " (1, 1, 'Service', 50, '1'), (2, 1, 'Packing', 20, '1')");
+        previous_kot table = start(tapTable("T1"));
+        waitFor("the table's items", () -> previous_kot.lay_items_summary.getChildCount() > 0);
+        table.findViewById(R.id.btn_more).performClick();
+        waitFor("the more options", () -> table.getWindow().getDecorView().findViewById(R.id.lay_extra_charges) != null);
+        table.getWindow().getDecorView().findViewById(R.id.lay_extra_charges).performClick();
+        Intent choose = next(table);
+        assertEquals("cart", choose.getStringExtra("back_flag"));
+        extra_charges charges = start(choose);
+        android.widget.TableLayout list = charges.findViewById(R.id.tbl_charges);
+        waitFor("the extra charges", () -> list.getChildCount() == 2);
+        android.widget.CheckBox service = (android.widget.CheckBox) ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(0);
+        assertEquals("Service", service.getText().toString());
+        service.setChecked(true);
+        charges.findViewById(R.id.btn_save).performClick();
+        start(next(charges));
+        waitFor("the table's total with the charge", () -> "410.00".equals(previous_kot.txt_bill_amount.getText().toString()));
+        assertEquals("50.00", previous_kot.txt_extra_charges.getText().toString());
+    }
+
+    @Test
+    public void aDishWithServingsIsOrderedInTheChosenServingWithItsToppings() throws Exception {
+        menuAndTables();
+        Backend.exec("INSERT INTO menu (MenuID, hotel_id, MenuName, MenuSubCategoryID, MultipleServing) VALUES (13, 1, 'Pizza', 7, '1')");
+        Backend.exec("INSERT INTO menu_rate (MenuId, OutletID, Rate) VALUES (13, 1, 200)");
+        Backend.exec("INSERT INTO serving (ServingID, hotel_id, ServingName, DisplayIndex) VALUES (1, 1, 'Regular', 1), (2, 1, 'Large', 2)");
+        Backend.exec("INSERT INTO menu_serving (MenuId, OutletID, ServingID, Rate) VALUES (13, 1, 1, 200), (13, 1, 2, 300)");
+        Backend.exec("INSERT INTO topping (ToppingId, hotel_id, ToppingName) VALUES (5, 1, 'Cheese')");
+        Backend.exec("INSERT INTO menu_topping (MenuId, ToppingId, ServingId, SectionId, Rate) VALUES (13, 5, 2, 1, 40)");
+        try (NetworkPrinter printer = new NetworkPrinter()) {
+            networkPrinter("kot", printer);
+            menu_card menu = start(tapTable("T2"));
+            tapDish(menu, "Pizza");
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            waitFor("the servings", () -> sheet.findViewById(R.id.radio_group) != null);
+            android.widget.RadioGroup group = sheet.findViewById(R.id.radio_group);
+            assertEquals(2, group.getChildCount());
+            group.getChildAt(1).performClick();
+            android.widget.TableLayout toppings = sheet.findViewById(R.id.tbl_toppings);
+            waitFor("the Large serving's toppings", () -> toppings.getChildCount() == 1);
+            ((android.view.ViewGroup) toppings.getChildAt(0)).getChildAt(2).performClick();
+            android.widget.Button add = sheet.findViewById(R.id.btn_save);
+            assertEquals("Add Item (340.0)", add.getText().toString());
+            add.performClick();
+            menu.findViewById(R.id.lay_cart).performClick();
+            cart order = start(next(menu));
+            waitFor("the KOT printer settings", () -> cart.IPAddress.equals("127.0.0.1"));
+            order.findViewById(R.id.btn_place_order_new).performClick();
+            waitFor("the KOT", () -> printer.text().contains("Pizza"));
+            assertTrue(printer.text(), printer.text().contains("Pizza (Large) - Cheese"));
+        }
+        assertEquals("340.00", Backend.value("SELECT ItemRate FROM kot_item WHERE MenuId = 13"));
+    }
+
+    @Test
+    public void aKotSetToPreviewOpensInKotPreview() throws Exception {
+        menuAndTables();
+        Backend.exec("UPDATE print_settings SET printer_typid = 4, PrintType = '1' WHERE kind = 'kot'");
+        menu_card menu = start(tapTable("T1"));
+        tapDish(menu, "Veg Soup");
+        menu.findViewById(R.id.lay_cart).performClick();
+        cart order = start(next(menu));
+        waitFor("the KOT printer settings", () -> !cart.Printer_id.isEmpty());
+        order.findViewById(R.id.btn_place_order_new).performClick();
+        Intent preview = next(order);
+        assertEquals(kot_preview.class.getName(), preview.getComponent().getClassName());
+        kot_preview shown = start(preview);
+        android.widget.TableLayout items = shown.findViewById(R.id.tbl_items);
+        waitFor("the KOT's lines", () -> items.getChildCount() == 2);
+        assertTrue(shows(items, "Veg Soup"));
+    }
 }
