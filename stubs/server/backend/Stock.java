@@ -224,8 +224,13 @@ final class Stock {
                     + " ORDER BY v.VoucherDate, v.VoucherId", r.s("hotelid"), kind, r.date("fromdate"), r.date("todate")));
             Backend.on("get_deleted_" + kind, r -> result(LIST + " AND v.active = 0 ORDER BY v.VoucherId",
                     r.s("hotelid"), kind));
-            Backend.on("delete_or_active_" + kind, r -> json("success", exec("UPDATE stock_voucher SET active = ?"
-                    + " WHERE VoucherId = ? AND kind = ?", r.s("action").equals("delete") ? 0 : 1, r.s("purchase_id"), kind)));
+            Backend.on("delete_or_active_" + kind, r -> {
+                int active = r.s("action").equals("delete") ? 0 : 1;
+                exec("UPDATE account_entry SET active = ? WHERE VoucherType = ? AND VoucherId = ?", active, kind,
+                        r.s("purchase_id"));
+                return json("success", exec("UPDATE stock_voucher SET active = ? WHERE VoucherId = ? AND kind = ?",
+                        active, r.s("purchase_id"), kind));
+            });
         }
         Backend.on("get_reference_no", r -> result("SELECT COALESCE(MAX(RecepiId), 0) + 1 AS ref_no FROM recipe"
                 + " WHERE hotel_id = ?", r.s("hotel_id")));
@@ -264,6 +269,7 @@ final class Stock {
             args[values.length] = r.s("PurchaseId");
             exec("UPDATE stock_voucher SET (" + columns + ", ModifiedBy, ModifiedDate) = (" + marks(values.length)
                     + ", CURRENT_TIMESTAMP) WHERE VoucherId = ?", args);
+            postPurchase(r, kind, Long.parseLong(r.s("PurchaseId")), party);
             return json("success", Long.parseLong(r.s("PurchaseId")));
         }
         Object[] args = new Object[values.length + 3];
@@ -273,8 +279,25 @@ final class Stock {
                 ? String.valueOf(Long.parseLong(value("SELECT COUNT(*) FROM stock_voucher WHERE hotel_id = ? AND kind = ?",
                 r.s("HotelID"), kind)) + 1) : r.s("Refference_No");
         System.arraycopy(values, 0, args, 3, values.length);
-        return json("success", insert("INSERT INTO stock_voucher (hotel_id, kind, Refference_No, " + columns + ", CreatedBy)"
-                + " VALUES (" + marks(args.length) + ")", args));
+        long voucher = insert("INSERT INTO stock_voucher (hotel_id, kind, Refference_No, " + columns + ", CreatedBy)"
+                + " VALUES (" + marks(args.length) + ")", args);
+        postPurchase(r, kind, voucher, party);
+        return json("success", voucher);
+    }
+
+    /** A purchase is owed to its supplier: its invoice amount goes to the ledger of account entries. */
+    private static void postPurchase(Backend.Req r, String kind, long voucher, String party) throws Exception {
+        if (!kind.equals("purchase")) {
+            return;
+        }
+        exec("DELETE FROM account_entry WHERE VoucherType = 'purchase' AND VoucherId = ?", voucher);
+        Long number = Accounts.id(value("SELECT Refference_No FROM stock_voucher WHERE VoucherId = ?", voucher));
+        double amount = r.n("Invoice_Amount");
+        String note = "Purchase bill " + r.s("Supplier_InvoiceNo");
+        Accounts.entry(r.s("HotelID"), r.date("PurchaseDate"), "purchase", voucher, number == null ? voucher : number, "ledger", null, id(party),
+                null, null, null, 0, amount, note, r.s("UserId"));
+        Accounts.entry(r.s("HotelID"), r.date("PurchaseDate"), "purchase", voucher, number == null ? voucher : number, "purchase", null, id(party),
+                null, null, null, amount, 0, note, r.s("UserId"));
     }
 
     static String marks(int n) {

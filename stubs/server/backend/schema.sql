@@ -277,7 +277,7 @@ CREATE TABLE salary_detail (
 --   Head 'account': a money account (AccountId); Dr = money in, Cr = money out.
 --   Head 'ledger':  a party (LedgerId); Dr = the party owes us more (or we owe it less), Cr the reverse.
 --   Any other Head is the contra side without a balance of its own: 'expense' (with CategoryId/SubCategoryId),
---   'income', 'sale', 'discount', 'tds', 'journal'.
+--   'income', 'sale', 'discount', 'tds', 'journal', 'purchase' (a purchase bill owed to its supplier).
 -- Every leg carries what it knows of the rest: an account leg names its party (LedgerId) and pay mode, so a
 -- statement can show them. VoucherType/VoucherId/VoucherNo name the document (VoucherType 'settlement' with
 -- VoucherId = bill.Invoice_id and VoucherNo = bill.Invoice_No for a settled bill: Dr the pay mode's account, or

@@ -182,6 +182,7 @@ public class StockVouchersTest extends JobTestBase {
         Intent back = StockScreens.started(home.class);
         assertEquals("purchase", back.getStringExtra("frg_flag"));
         assertEquals("5", StockScreens.stock(1, 21));
+        assertEquals("220.00", Backend.value("SELECT SUM(Cr - Dr) FROM account_entry WHERE Head = 'ledger' AND LedgerId = 8"));
 
         frg_purchase saved = (frg_purchase) StockScreens.content(Robolectric.buildActivity(home.class, back).setup().get());
         waitFor("the purchase", () -> saved.tbl_purchase.getChildCount() == 2);
