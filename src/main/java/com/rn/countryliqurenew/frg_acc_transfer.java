@@ -49,7 +49,11 @@ import org.json.JSONObject;
 public class frg_acc_transfer extends Fragment
 {
     // the columns of a voucher row: answer key and heading; the Amount column is totalled
-    static final String[][] columns = {{"VoucherNo", "Ref.No"}, {"AccountName", "From"}, {"ToAccountName", "To"}, {"Amount", "Amount"}, {"PayName", "Paymode"}, {"RefNo", "Reference"}};
+    String[][] columns = {{"VoucherNo", "Ref.No"}, {"AccountName", "From"}, {"ToAccountName", "To"}, {"Amount", "Amount"}, {"PayName", "Paymode"}, {"RefNo", "Reference"}};
+    // what the other voucher lists, which are this screen over their own vouchers, set in their constructors
+    int layout = R.layout.frg_acc_transfer;
+    Class<?> form = account_transfer.class;
+    String kind = "ac_transfer", noun = "TRANSFER";
 
     ScrollView main_scroll;
     TableLayout tbl_vouchers, tbl_vouchers_deleted;
@@ -66,7 +70,7 @@ public class frg_acc_transfer extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(R.layout.frg_acc_transfer, container, false);
+        View rootView = inflater.inflate(layout, container, false);
 
         main_scroll = (ScrollView) rootView.findViewById(R.id.main_scroll);
         lay_del = (LinearLayout) rootView.findViewById(R.id.lay_del);
@@ -92,7 +96,7 @@ public class frg_acc_transfer extends Fragment
             @Override
             public void onClick(View view)
             {
-                Intent n = new Intent(getContext(), account_transfer.class);
+                Intent n = new Intent(getContext(), form);
                 startActivity(n);
             }
         });
@@ -146,7 +150,7 @@ public class frg_acc_transfer extends Fragment
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String fdate = txt_date_from.getText().toString().trim();
         String tdate = txt_date_to.getText().toString().trim();
-        String url = "http://"+splash.ip_address+ "/get_all_ac_transfer.php?hotelid="+hotel_id+"&fromdate="+fdate+"&todate="+tdate;
+        String url = "http://"+splash.ip_address+ "/get_all_"+kind+".php?hotelid="+hotel_id+"&fromdate="+fdate+"&todate="+tdate;
         new JsonReadTask_for_exp_List().execute(new String[]{url});
     }
 
@@ -366,7 +370,7 @@ public class frg_acc_transfer extends Fragment
     public void accessWebService_for_deleted_List()
     {
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
-        String url = "http://"+splash.ip_address+ "/get_deleted_ac_transfer.php?hotel_id="+hotel_id;
+        String url = "http://"+splash.ip_address+ "/get_deleted_"+kind+".php?hotel_id="+hotel_id;
         new JsonReadTask_for_deleted_List().execute(new String[]{url});
     }
 
@@ -458,7 +462,7 @@ public class frg_acc_transfer extends Fragment
     public void alert_active(final String pass_vo_id)
     {
         android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(getContext());
-        alertDialogBuilder.setMessage("Are you sure to Active this TRANSFER ?");
+        alertDialogBuilder.setMessage("Are you sure to Active this "+noun+" ?");
         alertDialogBuilder
                 .setPositiveButton("Cancel", new DialogInterface.OnClickListener()
                 {
@@ -482,7 +486,7 @@ public class frg_acc_transfer extends Fragment
     public void alert_delete(final String pass_vo_id)
     {
         android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(getContext());
-        alertDialogBuilder.setMessage("Are you sure to delete this TRANSFER ?");
+        alertDialogBuilder.setMessage("Are you sure to delete this "+noun+" ?");
         alertDialogBuilder
                 .setPositiveButton("Cancel", new DialogInterface.OnClickListener()
                 {
@@ -505,7 +509,7 @@ public class frg_acc_transfer extends Fragment
 
     public void accessWebService_for_delete(String pass_vo_id, String str_action)
     {
-        String url = "http://"+splash.ip_address+ "/delete_or_active_ac_transfer.php?vo_id="+pass_vo_id+"&action="+str_action;
+        String url = "http://"+splash.ip_address+ "/delete_or_active_"+kind+".php?vo_id="+pass_vo_id+"&action="+str_action;
         new JsonReadTask_for_delete().execute(new String[]{url});
     }
 
