@@ -426,6 +426,12 @@ final class Orders {
                 + (r.s("per_day_billing").equals("1") ? " AND CAST(Invoice_datetime AS DATE) = CURRENT_DATE" : ""), hotel);
         double amount = r.n("str_bill_amount");
         boolean compli = r.s("status").equals("3");
+        int customer = num(r.s("cust_id"));
+        if (customer == 0 && !r.s("str_cust_mob").isEmpty()) {
+            String known = value("SELECT cust_id FROM pos_customer WHERE hotel_id = ? AND Mobile = ?", hotel, r.s("str_cust_mob"));
+            customer = known.isEmpty() ? (int) insert("INSERT INTO pos_customer (hotel_id, cust_name, Mobile) VALUES (?, ?, ?)",
+                    hotel, r.s("str_cust_name"), r.s("str_cust_mob")) : Integer.parseInt(known);
+        }
         long bill = insert("INSERT INTO bill (hotel_id, Invoice_No, outlet_id, table_id, user_id, Sub_total,"
                         + " Extra_Charges_amount, Discount_amount, Discount_percentage, Taxable_Amount, Tax_Amount, Bill_Amount,"
                         + " Bal_Amount, round_off, status, Note, complementary_reason, cust_id, Prefix, order_id)"
@@ -433,7 +439,7 @@ final class Orders {
                 hotel, no, num(r.s("outlet_id")), num(table), num(r.s("login_id")), r.n("str_sub_total"),
                 r.n("str_extra_charges"), r.n("str_discount"), r.n("str_dis_percentage"), r.n("str_taxable_amount"),
                 r.n("str_tax"), amount, compli ? 0 : amount, r.n("round_off"), compli ? 3 : 1, r.s("Note"),
-                r.s("complementary_reason"), num(r.s("cust_id")), r.s("billprefix"), num(r.s("order_id")));
+                r.s("complementary_reason"), customer, r.s("billprefix"), num(r.s("order_id")));
         List<String> ids = r.list("str_extra_charges_ids");
         List<String> values = r.list("str_extra_charges_array");
         for (int i = 0; i < ids.size() && i < values.size(); i++) {
@@ -442,8 +448,8 @@ final class Orders {
         }
         taxes(bill, r.list("str_tax_ids"), r.n("str_taxable_amount"));
         if (!compli && r.s("flag_settlment").equals("yes") && num(r.s("paymode_id")) > 0) {
-            long id = insert("INSERT INTO settlement (Invoice_id, Paymodeid, ReceivedAmount, cust_id, user_id)"
-                    + " VALUES (?, ?, ?, ?, ?)", bill, r.s("paymode_id"), amount, num(r.s("cust_id")), num(r.s("login_id")));
+            long id = insert("INSERT INTO settlement (Invoice_id, Paymodeid, ReceivedAmount, user_id) VALUES (?, ?, ?, ?)",
+                    bill, r.s("paymode_id"), amount, num(r.s("login_id")));
             exec("UPDATE bill SET Bal_Amount = 0 WHERE Invoice_id = ?", bill);
             ledger(id);
         }
