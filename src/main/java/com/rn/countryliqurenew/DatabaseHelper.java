@@ -1954,7 +1954,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				BILL = BILL + "\n------------------------------------------------\n";
 
 			// Printing Extra Charges
-			if (!previous_kot.txt_extra_charges.getText().toString().trim()
+			if (!cart.txt_extra_charges.getText().toString().trim()
 					.equals("0.00")) {
 				BILL = BILL + "Extra Charges :";
 				for (int i = 0; i < list_extra_charges_names.size(); i++) {
@@ -2023,77 +2023,77 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// working for space
 			String space_total_amount = "", space_discount = "", space_bill_amount = "";
 			if (home.str_two_inch_print.equals("1")) {
-				if (!previous_kot.txt_total.getText().toString().trim()
-						.equals(previous_kot.txt_bill_amount.getText().toString()
+				if (!cart.txt_total.getText().toString().trim()
+						.equals(cart.txt_bill_amount.getText().toString()
 								.trim()))
 					BILL += "Subtotal:            "
-							+ previous_kot.txt_total.getText().toString().trim()
+							+ cart.txt_total.getText().toString().trim()
 							+ "\n";
 			} else {
-				if (!previous_kot.txt_total.getText().toString().trim()
-						.equals(previous_kot.txt_bill_amount.getText().toString()
+				if (!cart.txt_total.getText().toString().trim()
+						.equals(cart.txt_bill_amount.getText().toString()
 								.trim())) {
 					space_total_amount = "                   ";
 					BILL = BILL + space_total_amount + "Subtotal:            "
-							+ previous_kot.txt_total.getText().toString().trim()
+							+ cart.txt_total.getText().toString().trim()
 							+ "\n";
 				}
 			}
 
 			// Including Extra Charges
 			if (home.str_two_inch_print.equals("1")) {
-				if (!previous_kot.txt_extra_charges.getText().toString().trim()
+				if (!cart.txt_extra_charges.getText().toString().trim()
 						.equals("0.00"))
 					BILL += "Extra Charges:       "
-							+ previous_kot.txt_extra_charges.getText().toString()
+							+ cart.txt_extra_charges.getText().toString()
 							.trim() + "\n";
 			} else {
-				if (!previous_kot.txt_extra_charges.getText().toString().trim()
+				if (!cart.txt_extra_charges.getText().toString().trim()
 						.equals("0.00")) {
 					space_total_amount = "                   ";
 					BILL = BILL + space_total_amount + "Extra Charges:       "
-							+ previous_kot.txt_extra_charges.getText().toString()
+							+ cart.txt_extra_charges.getText().toString()
 							.trim() + "\n";
 				}
 			}
 
 			if (home.str_two_inch_print.equals("1")) {
-				if (!previous_kot.txt_discount.getText().toString().trim()
+				if (!cart.txt_discount.getText().toString().trim()
 						.equals("0.0"))
 					BILL += "Discount:            "
-							+ previous_kot.txt_discount.getText().toString().trim()
+							+ cart.txt_discount.getText().toString().trim()
 							+ "\n";
 			} else {
-				if (!previous_kot.txt_discount.getText().toString().trim()
+				if (!cart.txt_discount.getText().toString().trim()
 						.equals("0.0")) {
 					space_discount = "                   ";
 					BILL = BILL + space_discount + "Discount:            "
-							+ previous_kot.txt_discount.getText().toString().trim()
+							+ cart.txt_discount.getText().toString().trim()
 							+ "\n";
 				}
 			}
 
 			// Including Taxable Amount; hidden when total equals taxable amount
 			if (home.str_two_inch_print.equals("1")) {
-				if (!previous_kot.txt_total.getText().toString().trim()
-						.equals(previous_kot.txt_taxable_amount.getText().toString()
+				if (!cart.txt_total.getText().toString().trim()
+						.equals(cart.txt_taxable_amount.getText().toString()
 								.trim()))
 					BILL += "Taxable Amount:      "
-							+ previous_kot.txt_taxable_amount.getText().toString()
+							+ cart.txt_taxable_amount.getText().toString()
 							.trim() + "\n";
 			} else {
-				if (!previous_kot.txt_total.getText().toString().trim()
-						.equals(previous_kot.txt_taxable_amount.getText().toString()
+				if (!cart.txt_total.getText().toString().trim()
+						.equals(cart.txt_taxable_amount.getText().toString()
 								.trim())) {
 					space_total_amount = "                   ";
 					BILL = BILL + space_total_amount + "Taxable Amount:      "
-							+ previous_kot.txt_taxable_amount.getText().toString()
+							+ cart.txt_taxable_amount.getText().toString()
 							.trim() + "\n";
 				}
 			}
 
 			if (home.str_two_inch_print.equals("1")) {
-				if (previous_kot.txt_tax.getText().toString().equals("0.00")
+				if (cart.txt_tax.getText().toString().equals("0.00")
 						|| tax_names_and_amounts.size() == 0) {
 				} else {
 					for (int itax2 = 0; itax2 < tax_names_and_amounts.size(); itax2++) {
@@ -2103,11 +2103,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					}
 				}
 				BILL = BILL + "TOTAL :              "
-						+ previous_kot.txt_bill_amount.getText().toString().trim()
+						+ cart.txt_bill_amount.getText().toString().trim()
 						+ "\n";
 				BILL = BILL + "------------------------------\n";
 			} else {
-				if (previous_kot.txt_tax.getText().toString().equals("0.00")
+				if (cart.txt_tax.getText().toString().equals("0.00")
 						|| tax_names_and_amounts.size() == 0) {
 				} else {
 					for (int itax2 = 0; itax2 < tax_names_and_amounts.size(); itax2++) {
@@ -2120,7 +2120,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 				space_bill_amount = "                   ";
 				BILL = BILL + space_bill_amount + "TOTAL :              "
-						+ previous_kot.txt_bill_amount.getText().toString().trim()
+						+ cart.txt_bill_amount.getText().toString().trim()
 						+ "\n";
 				BILL = BILL + "------------------------------------------------\n";
 			}
@@ -2331,7 +2331,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				KOT = KOT + "\n" + "-------------------------------" + "\n";
 				KOT = KOT
 						+ "KOT Amount : "
-						+ previous_kot.txt_total.getText().toString().trim()
+						+ cart.txt_total.getText().toString().trim()
 						+ "\n";
 			} else {
 				KOT = KOT + "\n"
@@ -2339,7 +2339,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						+ "\n";
 				KOT = KOT
 						+ "KOT Amount : "
-						+ previous_kot.txt_total.getText().toString().trim()
+						+ cart.txt_total.getText().toString().trim()
 						+ "\n";
 			}
 

@@ -76,4 +76,86 @@ public class BillTest extends TableServiceBase {
         waitFor("the bill image on the Bluetooth printer", () -> bluetooth.text().contains("\u001dv0"));
         assertTrue(bluetooth.text().startsWith("\u001da\u001f"));
     }
+
+    @Test
+    public void anOrderIsBilledAndSettledInCashFromTheCartWithChange() throws Exception {
+        menuAndTables();
+        cashPayMode();
+        BluetoothPrinter bluetooth = new BluetoothPrinter();
+        menu_card menu = start(tapTable("T1"));
+        tapDish(menu, "Paneer Tikka");
+        tapDish(menu, "Paneer Tikka");
+        menu.findViewById(R.id.lay_cart).performClick();
+        cart order = start(next(menu));
+        waitFor("the cart settings", () -> !cart.Printer_id.isEmpty());
+        order.findViewById(R.id.btn_settle).performClick();
+        settle pay = start(next(order));
+        android.widget.Spinner modes = pay.findViewById(R.id.spn_payment_mode);
+        waitFor("the pay modes", () -> modes.getAdapter() != null && !settle.str_print_flag.isEmpty());
+        ((EditText) pay.findViewById(R.id.et_amount)).setText("500");
+        assertEquals("140.00", ((android.widget.TextView) pay.findViewById(R.id.txt_return_amount)).getText().toString());
+        pay.findViewById(R.id.btn_save_settlemnt).performClick();
+        pickPrinter(pay, 0);
+        waitFor("the bill on the Bluetooth printer", () -> bluetooth.text().contains("Paneer Tikka"));
+        assertEquals("360.00,0.00", Backend.value("SELECT CONCAT(Bill_Amount, ',', Bal_Amount) FROM bill"));
+        assertEquals("360.00,140.00", Backend.value("SELECT CONCAT(ReceivedAmount, ',', ReturnAmount) FROM settlement"));
+        assertEquals("2", Backend.value("SELECT ItemQty FROM bill_item"));
+        assertEquals("360.00", Backend.value("SELECT Dr FROM account_entry WHERE Head = 'account' AND AccountId = 1"));
+    }
+
+    @Test
+    public void anUnsettledBillIsPaidPartlyByCardAndTheRestOnCustomerCredit() throws Exception {
+        unsettledBill(1, 360);
+        Backend.exec("INSERT INTO paymode (Modeid, hotel_id, PayName, Modetype_id) VALUES (2, 1, 'Card', '2')");
+        Backend.exec("INSERT INTO paymode (Modeid, hotel_id, PayName, Modetype_id, CreditTransfer) VALUES (3, 1, 'Credit', '2', '1')");
+        Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName) VALUES (8, 1, 2, 'Sharma Traders')");
+        home screen = openHome("no");
+        frg_running_tables board = (frg_running_tables) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        android.widget.TableLayout unsettled = board.getView().findViewById(R.id.tbl_unsettled);
+        waitFor("the unsettled bills", () -> unsettled.getChildCount() == 2);
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // home's own start-up intents are dropped
+        }
+        android.view.ViewGroup row = (android.view.ViewGroup) unsettled.getChildAt(1);
+        row.getChildAt(4).performClick();
+        settle pay = start(next(screen));
+        android.widget.Spinner modes = pay.findViewById(R.id.spn_payment_mode);
+        waitFor("the pay modes", () -> modes.getAdapter() != null && modes.getAdapter().getCount() == 2);
+        modes.setSelection(0);
+        modes.getOnItemSelectedListener().onItemSelected(modes, null, 0, 0);
+        assertTrue(shown(pay.findViewById(R.id.lay_reference_no)));
+        ((EditText) pay.findViewById(R.id.et_amount)).setText("100");
+        ((EditText) pay.findViewById(R.id.et_reference_no)).setText("TXN42");
+        pay.findViewById(R.id.btn_save_settlemnt).performClick();
+        waitFor("the part payment", () -> "Settlement Saved Successfully".equals(toast()));
+        assertEquals("260.00", Backend.value("SELECT Bal_Amount FROM bill"));
+
+        pay = start(new Intent(RuntimeEnvironment.getApplication(), settle.class).putExtra("bill_amount", "360.00")
+                .putExtra("bal_amount", "260.00").putExtra("bill_id", "1").putExtra("back_flag", "home"));
+        android.widget.Spinner modes2 = pay.findViewById(R.id.spn_payment_mode);
+        waitFor("the pay modes", () -> modes2.getAdapter() != null && modes2.getAdapter().getCount() == 2);
+        modes2.setSelection(1);
+        modes2.getOnItemSelectedListener().onItemSelected(modes2, null, 1, 1);
+        pay.findViewById(R.id.btn_save_settlemnt).performClick();
+        waitFor("the customer message", () -> "Please Select Customer".equals(toast()));
+        pay.findViewById(R.id.lay_add_cust).performClick();
+        search_cust_exp customers = start(next(pay));
+        android.widget.TableLayout list = customers.findViewById(R.id.tbl_cust);
+        waitFor("the customers", () -> Screens.row(list, "Sharma Traders") != null);
+        Screens.row(list, "Sharma Traders").performClick();
+        assertEquals("8", settle.txt_cust_id.getText().toString());
+        pay.findViewById(R.id.btn_save_settlemnt).performClick();
+        waitFor("the bill settled", () -> "Bill Saved Successfully".equals(toast()));
+        assertEquals("0.00", Backend.value("SELECT Bal_Amount FROM bill"));
+        assertEquals("TXN42", Backend.value("SELECT reference_id FROM settlement WHERE Paymodeid = 2"));
+        assertEquals("260.00", Backend.value("SELECT Dr FROM account_entry WHERE Head = 'ledger' AND LedgerId = 8"));
+    }
+
+    /** An unsettled bill of table T1 for one dish. */
+    static void unsettledBill(int id, int amount) throws Exception {
+        menuAndTables();
+        Backend.exec("INSERT INTO bill (Invoice_id, hotel_id, Invoice_No, outlet_id, table_id, user_id, Sub_total, Taxable_Amount,"
+                + " Bill_Amount, Bal_Amount) VALUES (?, 1, ?, 1, 1, 1, ?, ?, ?, ?)", id, id, amount, amount, amount, amount);
+        Backend.exec("INSERT INTO bill_item (Invoice_id, MenuId, ItemQty, ItemRate) VALUES (?, 11, ?, 180)", id, amount / 180);
+    }
 }
