@@ -158,4 +158,76 @@ public class BillTest extends TableServiceBase {
                 + " Bill_Amount, Bal_Amount) VALUES (?, 1, ?, 1, 1, 1, ?, ?, ?, ?)", id, id, amount, amount, amount, amount);
         Backend.exec("INSERT INTO bill_item (Invoice_id, MenuId, ItemQty, ItemRate) VALUES (?, 11, ?, 180)", id, amount / 180);
     }
+
+    @Test
+    public void unsettledBillsOpenForPaymentOrViewing() throws Exception {
+        unsettledBill(1, 360);
+        Backend.exec("UPDATE hotel_settings SET Value = NULL WHERE code = 'Value_load_unsettled_bills'");
+        home screen = openHome("no");
+        frg_running_tables board = (frg_running_tables) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        View open = board.getView().findViewById(R.id.lay_unsettled_bills_open);
+        waitFor("the unsettled-bills button", () -> shown(open) && board.outlet_list.size() == 1);
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // home's own start-up intents are dropped
+        }
+        open.performClick();
+        Unsettled_bills bills = start(next(screen));
+        android.widget.TableLayout list = bills.findViewById(R.id.tbl_unsettled);
+        waitFor("the unsettled bills", () -> list.getChildCount() == 2);
+        android.view.ViewGroup row = (android.view.ViewGroup) list.getChildAt(1);
+        assertTrue(shows(row, "Bal- 360.00"));
+        row.getChildAt(4).performClick();
+        Intent pay = next(bills);
+        assertEquals(settle.class.getName(), pay.getComponent().getClassName());
+        assertEquals("1,360.00", pay.getStringExtra("bill_id") + "," + pay.getStringExtra("bal_amount"));
+        row.getChildAt(5).performClick();
+        Intent view = next(bills);
+        assertEquals(view_bill.class.getName(), view.getComponent().getClassName());
+        assertEquals("1", splash.loginPreferences.getString("bill_id", ""));
+    }
+
+    @Test
+    public void aBillIsModifiedWithAnAddedDishAChargeAndOneDishLessThenReprinted() throws Exception {
+        unsettledBill(1, 360);
+        Backend.exec("INSERT INTO extra_charge (Charge_id, hotel_id, Charge_Name, Value, Type) VALUES (1, 1, 'Service', 50, '1')");
+        try (NetworkPrinter printer = new NetworkPrinter()) {
+            networkPrinter("bill", printer);
+            openHome("no");
+            waitFor("the menu sync", () -> splash.loginPreferences.getString("save_data", "").equals("YES"));
+            splash.loginPrefsEditor.putString("bill_id", "1").commit();
+            view_bill bill = start(new Intent(RuntimeEnvironment.getApplication(), view_bill.class)
+                    .putExtra("get_local_data", "no").putExtra("bill_id", "1").putExtra("bal_amount", "360.00"));
+            waitFor("the bill", () -> "360.00".equals(view_bill.txt_total.getText().toString()));
+
+            bill.findViewById(R.id.txt_add_item).performClick();
+            menu_card menu = start(next(bill));
+            tapDish(menu, "Veg Soup");
+            menu.findViewById(R.id.lay_cart).performClick();
+            bill = start(next(menu));
+            assertEquals("450.00", view_bill.txt_total.getText().toString());
+
+            bill.findViewById(R.id.btn_more).performClick();
+            view_bill shown = bill;
+            waitFor("the more options", () -> shown.getWindow().getDecorView().findViewById(R.id.lay_extra_charges) != null);
+            shown.getWindow().getDecorView().findViewById(R.id.lay_extra_charges).performClick();
+            extra_charges charges = start(next(bill));
+            android.widget.TableLayout list = charges.findViewById(R.id.tbl_charges);
+            waitFor("the extra charges", () -> list.getChildCount() == 1);
+            ((android.widget.CheckBox) ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(0)).setChecked(true);
+            charges.findViewById(R.id.btn_save).performClick();
+            bill = start(next(charges));
+            assertEquals("500.00", view_bill.txt_bill_amount.getText().toString());
+
+            view_bill.lay_items.getChildAt(0).findViewById(R.id.decrease).performClick();
+            ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+            waitFor("one dish less", () -> "320.00".equals(view_bill.txt_bill_amount.getText().toString()));
+            bill.findViewById(R.id.btn_modify_bill).performClick();
+            waitFor("the modified bill on the printer", () -> printer.text().contains("Veg Soup"));
+        }
+        assertEquals("320.00,1", Backend.value("SELECT CONCAT(Bill_Amount, ',', modified) FROM bill"));
+        assertEquals("11:1:0,12:1:0,11:1:1", Backend.value("SELECT GROUP_CONCAT(CONCAT(MenuId, ':', ItemQty, ':', Cancelled)"
+                + " ORDER BY BillItemId) FROM bill_item"));
+        assertEquals("Service:50.00", Backend.value("SELECT CONCAT(Charge_Name, ':', Value) FROM bill_extra_charge"));
+    }
 }
