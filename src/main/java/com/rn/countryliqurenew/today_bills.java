@@ -6,8 +6,10 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-// Today's bills: hosts frg_bill and loads its list through its own (right-checked) reload.
+// Today's bills: hosts frg_bill and loads its list through its own (right-checked) reload each time
+// the screen comes up.
 public class today_bills extends AppCompatActivity {
+    frg_bill bills;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,8 +27,13 @@ public class today_bills extends AppCompatActivity {
             }
         });
 
-        frg_bill bills = new frg_bill();
+        bills = new frg_bill();
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, bills).commitNow();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         bills.lay_top.performClick();
     }
 }

@@ -230,4 +230,101 @@ public class BillTest extends TableServiceBase {
                 + " ORDER BY BillItemId) FROM bill_item"));
         assertEquals("Service:50.00", Backend.value("SELECT CONCAT(Charge_Name, ':', Value) FROM bill_extra_charge"));
     }
+
+    @Test
+    public void todaysBillsAreListedReprintedAndCancelledWithAReason() throws Exception {
+        settledBill();
+        Backend.exec("INSERT INTO bill (Invoice_id, hotel_id, Invoice_No, status, c_reason) VALUES (9, 1, 9, 0, 'Duplicate bill')");
+        BluetoothPrinter bluetooth = new BluetoothPrinter();
+        frg_bill bills = todaysBills();
+        android.widget.TableLayout list = bills.getView().findViewById(R.id.tbl_bill_report);
+        assertTrue(shows(list, "Cash"));
+        billOptions(list);
+        android.app.Dialog options = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        options.findViewById(R.id.lay_print).performClick();
+        pickPrinter(bills.getActivity(), 0);
+        waitFor("the reprint on the Bluetooth printer", () -> bluetooth.text().contains("Paneer Tikka"));
+
+        options.findViewById(R.id.lay_cancelbill).performClick();
+        android.app.Dialog cancel = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.AutoCompleteTextView reason = cancel.findViewById(R.id.resonx);
+        reason.setText("Dupl");
+        waitFor("the reasons used before", () -> reason.getAdapter() != null && reason.getAdapter().getCount() == 1);
+        assertEquals("Duplicate bill", reason.getAdapter().getItem(0));
+        reason.setText("Wrong table");
+        cancel.findViewById(R.id.btnok).performClick();
+        waitFor("the cancel answer", () -> "Deleted successfully".equals(toast()));
+        assertEquals("0,Wrong table", Backend.value("SELECT CONCAT(status, ',', c_reason) FROM bill WHERE Invoice_id = 1"));
+        assertEquals("0", Backend.value("SELECT SUM(active) FROM account_entry"));
+    }
+
+    @Test
+    public void aBillsSettlementIsListedAndDeleted() throws Exception {
+        settledBill();
+        frg_bill bills = todaysBills();
+        billOptions(bills.getView().findViewById(R.id.tbl_bill_report));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lay_save).performClick();
+        Intent lines = next(bills.getActivity());
+        assertEquals("1", lines.getStringExtra("bill_id"));
+        settlment_cancel settlements = start(lines);
+        android.widget.TableLayout list = settlements.findViewById(R.id.tbl_settlment_cancellations);
+        waitFor("the settlements", () -> shows(list, "Cash"));
+        clickText(list, "X");
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("the delete answer", () -> "Settlement Deleted Successfully".equals(toast()));
+        assertEquals("360.00", Backend.value("SELECT Bal_Amount FROM bill"));
+        assertEquals("0", Backend.value("SELECT COUNT(*) FROM settlement"));
+    }
+
+    /** Bill 1 of table T1 for two dishes, settled in cash today. */
+    static void settledBill() throws Exception {
+        unsettledBill(1, 360);
+        cashPayMode();
+        Backend.exec("UPDATE bill SET Bal_Amount = 0");
+        Backend.exec("INSERT INTO settlement (Settlementid, Invoice_id, Paymodeid, ReceivedAmount, user_id) VALUES (1, 1, 1, 360, 1)");
+        Backend.exec("INSERT INTO account_entry (hotel_id, VoucherType, VoucherId, Head, AccountId, Dr, Note)"
+                + " VALUES (1, 'settlement', 1, 'account', 1, 360, 'Settlement 1')");
+    }
+
+    /** Opens today's bills from the tables board's tile. */
+    static frg_bill todaysBills() throws Exception {
+        home screen = openHome("no");
+        frg_running_tables board = (frg_running_tables) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // home's own start-up intents are dropped
+        }
+        board.getView().findViewById(R.id.lay_bills).performClick();
+        today_bills host = start(next(screen));
+        frg_bill bills = (frg_bill) host.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        android.widget.TableLayout list = bills.getView().findViewById(R.id.tbl_bill_report);
+        waitFor("today's bills", () -> shows(list, "360.00"));
+        return bills;
+    }
+
+    /** Taps the options cell ("M") of the first bill. */
+    static void billOptions(android.widget.TableLayout list) {
+        clickText(list, "M");
+    }
+
+    static void clickText(View view, String text) {
+        if (!tap(view, text)) {
+            throw new AssertionError("nothing shows " + text);
+        }
+    }
+
+    private static boolean tap(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().trim().equals(text)) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (tap(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }
