@@ -277,6 +277,40 @@ public class BillTest extends TableServiceBase {
         assertEquals("0", Backend.value("SELECT COUNT(*) FROM settlement"));
     }
 
+    @Test
+    public void runningTablesAreMergedAndTransferredFromTheDashboardSummary() throws Exception {
+        menuAndTables();
+        Backend.exec("INSERT INTO dining_table (TableID, hotel_id, outlet_id, TableName) VALUES (3, 1, 1, 'T3')");
+        runningKot(1, 1, new int[]{11, 1, 180});
+        runningKot(2, 2, new int[]{12, 1, 90});
+        home screen = openHome("no");
+        screen.lay_dashboard.performClick();
+        dashboard board = start(next(screen));
+        board.findViewById(R.id.txt_tab_summary).performClick();
+        board.findViewById(R.id.lay_table_merge).performClick();
+        merge_transfer merge = start(next(board));
+        android.widget.Spinner base = merge.findViewById(R.id.spn_base_table);
+        android.widget.Spinner other = merge.findViewById(R.id.spn_table_tobe_merge);
+        waitFor("the running tables", () -> other.getAdapter() != null && other.getAdapter().getCount() == 1);
+        assertEquals("T1", base.getSelectedItem().toString());
+        assertEquals("T2", other.getSelectedItem().toString());
+        merge.findViewById(R.id.btn_merge).performClick();
+        waitFor("the merge", () -> "Saved Successfully".equals(toast()));
+        assertEquals("1,1", Backend.value("SELECT GROUP_CONCAT(table_id ORDER BY KotId) FROM kot"));
+
+        board.findViewById(R.id.lay_table_transfer).performClick();
+        table_transfer transfer = start(next(board));
+        android.widget.Spinner from = transfer.findViewById(R.id.spn_from_table);
+        android.widget.Spinner to = transfer.findViewById(R.id.spn_to_table);
+        waitFor("the tables", () -> to.getAdapter() != null && to.getAdapter().getCount() == 2);
+        assertEquals(1, from.getAdapter().getCount());
+        to.setSelection(1);
+        to.getOnItemSelectedListener().onItemSelected(to, null, 1, 1);
+        assertEquals("T3", to.getSelectedItem().toString());
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        waitFor("the transfer", () -> "3,3".equals(Backend.value("SELECT GROUP_CONCAT(table_id) FROM kot")));
+    }
+
     /** Bill 1 of table T1 for two dishes, settled in cash today. */
     static void settledBill() throws Exception {
         unsettledBill(1, 360);
