@@ -311,6 +311,66 @@ public class BillTest extends TableServiceBase {
         waitFor("the transfer", () -> "3,3".equals(Backend.value("SELECT GROUP_CONCAT(table_id) FROM kot")));
     }
 
+    @Test
+    public void aCustomerAppOrderIsAcceptedWithAChargeAndBilledOrRejected() throws Exception {
+        menuAndTables();
+        cashPayMode();
+        Backend.exec("UPDATE hotel_settings SET Value = 1 WHERE code = 'Value_cust_ordering'");
+        Backend.exec("INSERT INTO extra_charge (Charge_id, hotel_id, Charge_Name, Value, Type) VALUES (1, 1, 'Delivery', 30, '1')");
+        Backend.exec("INSERT INTO customer_order (order_id, hotel_id, outlet_id, table_id, Mobileno) VALUES"
+                + " (1, 1, 1, 2, '9876500005'), (2, 1, 1, 1, '9876500006')");
+        Backend.exec("INSERT INTO customer_order_item (order_id, MenuId, ItemQty, ItemRate) VALUES (1, 11, 1, 180), (2, 12, 1, 90)");
+        try (NetworkPrinter printer = new NetworkPrinter()) {
+            networkPrinter("bill", printer);
+            home screen = openHome("no");
+            frg_running_tables board = (frg_running_tables) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            View orders = board.getView().findViewById(R.id.lay_order_confirmation);
+            waitFor("the customer orders button", () -> shown(orders) && board.outlet_list.size() == 1);
+            while (shadowOf(screen).getNextStartedActivity() != null) {
+                // home's own start-up intents are dropped
+            }
+            orders.performClick();
+            order_confirmation pending = start(next(screen));
+            android.widget.TableLayout list = pending.findViewById(R.id.tbl_orders);
+            waitFor("the pending orders", () -> list.getChildCount() == 2);
+            list.getChildAt(0).performClick();
+            Intent open = next(pending);
+            assertEquals("1,T2,Restaurant", open.getStringExtra("order_id") + "," + open.getStringExtra("table_no") + ","
+                    + open.getStringExtra("section_nm"));
+            order_details order = start(open);
+            waitFor("the order", () -> order_details.lay_items.getChildCount() == 1);
+            order.findViewById(R.id.btn_more).performClick();
+            waitFor("the order options", () -> order.getWindow().getDecorView().findViewById(R.id.lay_extra_charges) != null);
+            order.getWindow().getDecorView().findViewById(R.id.lay_extra_charges).performClick();
+            extra_charges_for_order charges = start(next(order));
+            android.widget.TableLayout chargeList = charges.findViewById(R.id.tbl_charges);
+            waitFor("the extra charges", () -> chargeList.getChildCount() == 1);
+            ((android.widget.CheckBox) ((android.view.ViewGroup) chargeList.getChildAt(0)).getChildAt(0)).setChecked(true);
+            charges.findViewById(R.id.btn_save).performClick();
+            Intent back = next(charges);
+            assertEquals("1", back.getStringExtra("order_id"));
+            order_details charged = start(back);
+            android.widget.Spinner modes = charged.findViewById(R.id.spn_payment_mode);
+            waitFor("the order with its charge", () -> "210.00".equals(order_details.txt_bill_amount.getText().toString())
+                    && modes.getAdapter() != null);
+            charged.findViewById(R.id.btn_gen_bill).performClick();
+            waitFor("the bill on the printer", () -> printer.text().contains("Paneer Tikka"));
+            assertEquals("210.00,0.00,1,2", Backend.value("SELECT CONCAT(Bill_Amount, ',', Bal_Amount, ',', order_id, ',',"
+                    + " table_id) FROM bill"));
+            assertEquals("Delivery", Backend.value("SELECT Charge_Name FROM bill_extra_charge"));
+
+            waitFor("the orders left", () -> list.getChildCount() == 1);
+            list.getChildAt(0).performClick();
+            order_details other = start(next(pending));
+            waitFor("the other order", () -> order_details.lay_items.getChildCount() == 1);
+            other.findViewById(R.id.btn_reject).performClick();
+            ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+            waitFor("the rejection", () -> "Order Rejected Successfully".equals(toast()));
+        }
+        assertEquals("accepted,rejected", Backend.value("SELECT GROUP_CONCAT(status ORDER BY order_id) FROM customer_order"));
+    }
+
     /** Bill 1 of table T1 for two dishes, settled in cash today. */
     static void settledBill() throws Exception {
         unsettledBill(1, 360);
