@@ -371,6 +371,45 @@ public class BillTest extends TableServiceBase {
         assertEquals("accepted,rejected", Backend.value("SELECT GROUP_CONCAT(status ORDER BY order_id) FROM customer_order"));
     }
 
+    @Test
+    public void theDashboardShowsTheTabsTheRightsAllowWithTodaysBills() throws Exception {
+        settledBill();
+        Backend.exec("UPDATE hotel_settings SET Value = NULL WHERE code = 'Value_menuwise_tab'");
+        home screen = openHome("no");
+        screen.lay_dashboard.performClick();
+        dashboard board = start(next(screen));
+        assertTrue(!shown(board.findViewById(R.id.txt_tab_menuwise)));
+        assertEquals("", splash.loginPreferences.getString("table_id", "x"));
+        board.findViewById(R.id.lay_unsettled_bills_open).performClick();
+        assertEquals(Unsettled_bills.class.getName(), next(board).getComponent().getClassName());
+        board.findViewById(R.id.txt_tab_bills).performClick();
+        frg_bill bills = (frg_bill) board.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        waitFor("today's bills", () -> shows(bills.getView().findViewById(R.id.tbl_bill_report), "360.00"));
+    }
+
+    @Test
+    public void theDigitalMenuIsShownAndItsLinkShared() throws Exception {
+        menuAndTables();
+        Backend.exec("UPDATE hotel_settings SET Value = 1 WHERE code = 'Value_share_digital_menu'");
+        home screen = openHome("no");
+        frg_running_tables board = (frg_running_tables) screen.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        View share = board.getView().findViewById(R.id.lay_share_digital_menu);
+        waitFor("the digital menu button", () -> shown(share) && board.outlet_list.size() == 1);
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // home's own start-up intents are dropped
+        }
+        share.performClick();
+        qr_menu_card menu = start(next(screen));
+        android.widget.TableLayout dishes = menu.findViewById(R.id.tbl_menu);
+        waitFor("the digital menu", () -> shows(dishes, "Veg Soup"));
+        assertTrue(shows(dishes, "Starters") && shows(dishes, "180.00"));
+        String link = ((android.widget.TextView) menu.findViewById(R.id.txt_menu_link)).getText().toString();
+        assertEquals("http://" + splash.ip_address + "/digital_menu.php?hotel_id=1&outlet_id=1", link);
+        menu.findViewById(R.id.btn_share).performClick();
+        Intent sent = next(menu).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+    }
+
     /** Bill 1 of table T1 for two dishes, settled in cash today. */
     static void settledBill() throws Exception {
         unsettledBill(1, 360);
