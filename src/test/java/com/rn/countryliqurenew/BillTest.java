@@ -410,6 +410,36 @@ public class BillTest extends TableServiceBase {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
     }
 
+    @Test
+    public void aComplimentaryBillOwesNothingAndATableBilledElsewhereIsNotBilledTwice() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 1, 180});
+        runningKot(2, 2, new int[]{12, 1, 90});
+        Backend.exec("UPDATE print_settings SET print_on = 0 WHERE kind = 'bill'");
+        Backend.exec("INSERT INTO complimentary_reason (hotel_id, reason_name) VALUES (1, 'Birthday guest')");
+        previous_kot table = start(tapTable("T1"));
+        waitFor("the table's bill", () -> "180.00".equals(previous_kot.txt_bill_amount.getText().toString()));
+        table.findViewById(R.id.btn_more).performClick();
+        waitFor("the more options", () -> table.getWindow().getDecorView().findViewById(R.id.lay_complimentary) != null);
+        table.getWindow().getDecorView().findViewById(R.id.lay_complimentary).performClick();
+        android.app.Dialog reason = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.AutoCompleteTextView compli = reason.findViewById(R.id.et_compli);
+        compli.setText("Birth");
+        waitFor("the reasons used before", () -> compli.getAdapter() != null && compli.getAdapter().getCount() == 1);
+        compli.setText(compli.getAdapter().getItem(0).toString());
+        reason.findViewById(R.id.btnok).performClick();
+        waitFor("the bill", () -> "Bill Saved Successfully".equals(toast()));
+        assertEquals("3,0.00,Birthday guest", Backend.value("SELECT CONCAT(status, ',', Bal_Amount, ',', complementary_reason) FROM bill"));
+
+        splash.loginPrefsEditor.putString("table_id", "2").putString("table_name", "T2").commit();
+        previous_kot other = start(new Intent(RuntimeEnvironment.getApplication(), previous_kot.class));
+        waitFor("the other table's bill", () -> "90.00".equals(previous_kot.txt_bill_amount.getText().toString()));
+        Backend.exec("UPDATE kot SET bill_id = 99 WHERE table_id = 2");
+        other.findViewById(R.id.btn_place_order_new).performClick();
+        waitFor("the refusal", () -> "Bill Already Generated".equals(toast()));
+        assertEquals("1", Backend.value("SELECT COUNT(*) FROM bill"));
+    }
+
     /** Bill 1 of table T1 for two dishes, settled in cash today. */
     static void settledBill() throws Exception {
         unsettledBill(1, 360);
