@@ -151,6 +151,28 @@ public class BillTest extends TableServiceBase {
         assertEquals("260.00", Backend.value("SELECT Dr FROM account_entry WHERE Head = 'ledger' AND LedgerId = 8"));
     }
 
+    @Test
+    public void aBillIsTransferredToAnOccupiedRoomsGuest() throws Exception {
+        unsettledBill(1, 180);
+        Backend.exec("INSERT INTO paymode (Modeid, hotel_id, PayName, Modetype_id, RoomTransfer) VALUES (4, 1, 'Room', '2', '1')");
+        Backend.exec("INSERT INTO room_checkin (VoucherId, hotel_id, RoomId, RoomNo, CustomerId, CustomerName, CustomerMobile)"
+                + " VALUES (5, 1, 3, '101', 77, 'Mr Rao', '9876500009')");
+        logIn();
+        settle pay = start(new Intent(RuntimeEnvironment.getApplication(), settle.class).putExtra("bill_amount", "180.00")
+                .putExtra("bal_amount", "180.00").putExtra("bill_id", "1").putExtra("back_flag", "home"));
+        android.widget.Spinner modes = pay.findViewById(R.id.spn_payment_mode);
+        waitFor("the pay modes and rooms", () -> modes.getAdapter() != null
+                && ((android.widget.Spinner) pay.findViewById(R.id.spn_room_no)).getAdapter() != null);
+        modes.getOnItemSelectedListener().onItemSelected(modes, null, 0, 0);
+        assertTrue(shown(pay.findViewById(R.id.lay_room_transfer)) && !pay.findViewById(R.id.et_amount).isEnabled());
+        android.widget.Spinner rooms = pay.findViewById(R.id.spn_room_no);
+        rooms.getOnItemSelectedListener().onItemSelected(rooms, null, 0, 0);
+        waitFor("the room's guest", () -> "Mr Rao".equals(((EditText) pay.findViewById(R.id.et_cust_name_room_trans)).getText().toString()));
+        pay.findViewById(R.id.btn_save_settlemnt).performClick();
+        waitFor("the bill settled", () -> "Bill Saved Successfully".equals(toast()));
+        assertEquals("4,101,180.00", Backend.value("SELECT CONCAT(Paymodeid, ',', room_no, ',', ReceivedAmount) FROM settlement"));
+    }
+
     /** An unsettled bill of table T1 for one dish. */
     static void unsettledBill(int id, int amount) throws Exception {
         menuAndTables();
