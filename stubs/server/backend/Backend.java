@@ -55,6 +55,8 @@ public final class Backend {
     /** Starts the server once per JVM and answers its address, host:port. */
     public static synchronized String start() throws Exception {
         if (server == null) {
+            // a test run in another Robolectric sandbox (e.g. native graphics) loads its own H2: register it
+            org.h2.Driver.load();
             db = DriverManager.getConnection("jdbc:h2:mem:pos;MODE=MySQL;DATABASE_TO_UPPER=FALSE;"
                     + "CASE_INSENSITIVE_IDENTIFIERS=TRUE;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1");
             Session.register();
@@ -64,6 +66,9 @@ public final class Backend {
             Menus.register();
             Settings.register();
             Orders.register();
+            Reports.register();
+            StockReports.register();
+            AccountReports.register();
             reset();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", Backend::serve);
@@ -95,7 +100,15 @@ public final class Backend {
         }
     }
 
+    private static final java.util.concurrent.atomic.AtomicInteger IN_FLIGHT = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** How many requests are being answered now. */
+    public static int inFlight() {
+        return IN_FLIGHT.get();
+    }
+
     private static void serve(HttpExchange ex) {
+        IN_FLIGHT.incrementAndGet();
         String answer;
         byte[] image = null;
         int status = 200;
@@ -136,6 +149,7 @@ public final class Backend {
             e.printStackTrace();
         } finally {
             ex.close();
+            IN_FLIGHT.decrementAndGet();
         }
     }
 

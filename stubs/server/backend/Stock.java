@@ -31,7 +31,7 @@ final class Stock {
         recipes();
         Backend.on("get_all_stores", r -> json(
                 "result", rows("SELECT StorId, StoreName FROM store WHERE hotel_id = ? AND active = 1"
-                        + " ORDER BY StoreName", r.s("hotel_id")),
+                        + " ORDER BY StorId", r.s("hotel_id")),
                 "result2", rows("SELECT SecondaryUnit_Applicable FROM hotel WHERE hotel_id = ?", r.s("hotel_id"))));
         Backend.on("store_auto", r -> result("SELECT StoreName FROM store WHERE hotel_id = ? AND active = 1"
                 + " AND StoreName LIKE ? ORDER BY StoreName", r.s("hotel_id"), "%" + r.s("store_name") + "%"));
@@ -136,14 +136,14 @@ final class Stock {
                 + " AND StoreName LIKE ? AND CAST(StorId AS VARCHAR) <> ? ORDER BY StoreName",
                 r.s("hotel_id"), "%" + r.s("search_param") + "%", r.s("store_id")));
         // opening stock of each item in a store, from the opening-stock vouchers
-        Backend.on("get_prod_opening", r -> result("SELECT m.MenuName, " + UNIT + " AS Unit, SUM(l.qty) AS Qty,"
+        Backend.on("get_prod_opening", r -> result("SELECT m.MenuName, " + UNIT + " AS Unit, CAST(SUM(l.qty) AS DECIMAL(12,2)) AS Qty,"
                 + " SUM(l.amount) AS Amount FROM stock_ledger l JOIN stock_voucher v ON v.VoucherId = l.voucher_id AND v.active = 1"
                 + " JOIN menu m ON m.MenuID = l.product_id" + UNITS + " WHERE l.hotel_id = ? AND l.kind = 'stock'"
                 + " AND (? = '' OR l.store_id = ?) GROUP BY m.MenuName, " + UNIT + " ORDER BY m.MenuName",
                 r.s("hotel_id"), r.s("store_id"), r.s("store_id")));
         // the stock each item holds in a store now
-        Backend.on("physical_stock", r -> result("SELECT m.MenuName, " + UNIT + " AS Unit, " + stock(QTY) + " AS Stock,"
-                + " m.PurchaseRate AS Rate, " + stock(QTY) + " * m.PurchaseRate AS Amount FROM menu m" + UNITS
+        Backend.on("physical_stock", r -> result("SELECT m.MenuName, " + UNIT + " AS Unit, CAST(" + stock(QTY) + " AS DECIMAL(12,2))"
+                + " AS Stock, m.PurchaseRate AS Rate, CAST(" + stock(QTY) + " * m.PurchaseRate AS DECIMAL(12,2)) AS Amount FROM menu m" + UNITS
                 + " WHERE" + STOCK_ITEM + " AND EXISTS (SELECT 1 FROM stock_ledger x WHERE x.product_id = m.MenuID"
                 + " AND (? = '' OR x.store_id = ?)) ORDER BY m.MenuName", r.s("store_id"), r.s("store_id"),
                 r.s("store_id"), r.s("store_id"), r.s("hotel_id"), r.s("store_id"), r.s("store_id")));
@@ -168,7 +168,7 @@ final class Stock {
         Backend.on("save_product_purchase2", r -> {
             String kind = r.s("table_flag");
             long voucher = Long.parseLong(r.s("purchase_id"));
-            String[] stores = (r.s("StoreId") + "@#=").split("@#=");
+            String[] stores = (r.s("StoreId") + "@#=").split("@#=", -1);
             exec("DELETE FROM stock_ledger WHERE voucher_id = ?", voucher);
             if (kind.equals("production")) {
                 String[] parts = r.s("product_data").split("2019Pro@#");
