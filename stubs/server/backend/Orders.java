@@ -174,7 +174,14 @@ final class Orders {
         });
         Backend.on("print_bill_with_toppings_bill_prefix", r -> result(BILL_LINES
                 + " WHERE b.Invoice_id = ? AND i.Cancelled = 0 ORDER BY i.BillItemId", r.s("invoice_id")));
-        Backend.on("bill_print_preview", r -> json("result", rows(BILL_LINES + " WHERE b.Invoice_id = ? AND i.Cancelled = 0"
+        // also the bill of a closing-stock count (modify_closeing_stock reads it): its voucher's fields on each line
+        Backend.on("bill_print_preview", r -> json("result", rows(BILL_LINES.replace(" FROM bill b", ", v.InvoiceNo AS Bill_no,"
+                        + " i.MenuId AS Item_id, l.opening_qty AS opening_stock, l.closing_qty AS closing_stock, e.LedgerName AS"
+                        + " Employee, p.LedgerName AS Customer, v.from_store AS StoreId, st.StoreName FROM bill b")
+                        + " LEFT JOIN stock_voucher v ON v.invoice_id = b.Invoice_id AND v.kind = 'closing'"
+                        + " LEFT JOIN stock_ledger l ON l.voucher_id = v.VoucherId AND l.product_id = i.MenuId"
+                        + " LEFT JOIN ledger e ON e.LedgerId = v.emp_id LEFT JOIN ledger p ON p.LedgerId = v.party_id"
+                        + " LEFT JOIN store st ON st.StorId = v.from_store WHERE b.Invoice_id = ? AND i.Cancelled = 0"
                         + " ORDER BY i.BillItemId", r.s("invoice_id")),
                 "extra_charges", rows("SELECT Charge_id, Charge_Name, Value, Type FROM bill_extra_charge WHERE Invoice_id = ?",
                         r.s("invoice_id"))));
