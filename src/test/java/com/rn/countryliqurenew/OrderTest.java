@@ -2,6 +2,7 @@ package com.rn.countryliqurenew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -282,5 +283,40 @@ public class OrderTest extends TableServiceBase {
         android.widget.TableLayout items = shown.findViewById(R.id.tbl_items);
         waitFor("the KOT's lines", () -> items.getChildCount() == 2);
         assertTrue(shows(items, "Veg Soup"));
+    }
+
+    @Test
+    public void theMenuCardGoesBackWhereItCameFromAndNeedsAnItemForTheCart() throws Exception {
+        logIn();
+        splash.loginPrefsEditor.putString("table_id", "1").commit();
+        String[][] routes = {{"home", "home"}, {"kot", "previous_kot"}, {"cart", "cart"}, {"view_bill", "view_bill"}};
+        for (String[] route : routes) {
+            menu_card menu = start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), menu_card.class)
+                    .putExtra("back_flag", route[0]));
+            menu.onBackPressed();
+            Intent back = next(menu);
+            assertEquals(route[0], "com.rn.countryliqurenew." + route[1], back.getComponent().getClassName());
+        }
+        menu_card menu = start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), menu_card.class));
+        menu.findViewById(R.id.lay_cart).performClick();
+        waitFor("the empty-cart message", () -> "Please Select Item".equals(toast()));
+    }
+
+    @Test
+    public void thePrinterPickerReturnsADiscoveredPrinter() throws Exception {
+        new BluetoothPrinter();
+        DeviceListActivity picker = org.robolectric.Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        android.widget.ListView paired = picker.findViewById(R.id.listView1);
+        assertEquals("Kitchen Printer\n" + BluetoothPrinter.ADDRESS, paired.getAdapter().getItem(0));
+        picker.findViewById(R.id.btn_scan).performClick();
+        android.bluetooth.BluetoothDevice bar = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:FF");
+        shadowOf(bar).setName("Bar Printer");
+        picker.sendBroadcast(new Intent(android.bluetooth.BluetoothDevice.ACTION_FOUND)
+                .putExtra(android.bluetooth.BluetoothDevice.EXTRA_DEVICE, bar));
+        android.widget.ListView found = picker.findViewById(R.id.listView2);
+        waitFor("the discovered printer", () -> found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("AA:BB:CC:DD:EE:FF", shadowOf(picker).getResultIntent().getStringExtra("DeviceAddress"));
     }
 }
