@@ -6,7 +6,6 @@ package backend;
 import static backend.Backend.exec;
 import static backend.Backend.insert;
 import static backend.Backend.json;
-import static backend.Backend.list;
 import static backend.Backend.one;
 import static backend.Backend.result;
 import static backend.Backend.rows;
@@ -138,6 +137,9 @@ final class Orders {
             String bill = r.s("invoice_id").isEmpty() ? value("SELECT MAX(Invoice_id) FROM bill b WHERE hotel_id = ?"
                     + " AND NOT EXISTS (SELECT 1 FROM bill_item i WHERE i.Invoice_id = b.Invoice_id)", r.s("hotel_id"))
                     : r.s("invoice_id");
+            if (bill.isEmpty()) {
+                return json("success", 0);
+            }
             String kot = value("SELECT MAX(KotId) FROM kot WHERE bill_id = ?", bill);
             for (String[] d : dishes(r.list("dishes_data"))) {
                 exec("INSERT INTO bill_item (Invoice_id, MenuId, ItemQty, ItemRate) VALUES (?, ?, ?, ?)", bill, d[0], qty(d[1]), d[2]);
@@ -145,7 +147,7 @@ final class Orders {
                     exec("INSERT INTO kot_item (KotId, MenuId, ItemQty, ItemRate) VALUES (?, ?, ?, ?)", kot, d[0], qty(d[1]), d[2]);
                 }
             }
-            return json("success", bill.isEmpty() ? 0 : 1);
+            return json("success", 1);
         });
         Backend.on("print_bill", r -> json("result", rows(BILL_LINES + " WHERE b.Invoice_id = ? AND i.Cancelled = 0"
                         + " ORDER BY i.BillItemId", r.s("invoice_id")),
