@@ -6,7 +6,6 @@ package backend;
 import static backend.Backend.exec;
 import static backend.Backend.insert;
 import static backend.Backend.json;
-import static backend.Backend.list;
 import static backend.Backend.one;
 import static backend.Backend.result;
 import static backend.Backend.rows;
@@ -138,6 +137,9 @@ final class Orders {
             String bill = r.s("invoice_id").isEmpty() ? value("SELECT MAX(Invoice_id) FROM bill b WHERE hotel_id = ?"
                     + " AND NOT EXISTS (SELECT 1 FROM bill_item i WHERE i.Invoice_id = b.Invoice_id)", r.s("hotel_id"))
                     : r.s("invoice_id");
+            if (bill.isEmpty()) {
+                return json("success", 0);
+            }
             String kot = value("SELECT MAX(KotId) FROM kot WHERE bill_id = ?", bill);
             for (String[] d : dishes(r.list("dishes_data"))) {
                 exec("INSERT INTO bill_item (Invoice_id, MenuId, ItemQty, ItemRate) VALUES (?, ?, ?, ?)", bill, d[0], qty(d[1]), d[2]);
@@ -145,7 +147,7 @@ final class Orders {
                     exec("INSERT INTO kot_item (KotId, MenuId, ItemQty, ItemRate) VALUES (?, ?, ?, ?)", kot, d[0], qty(d[1]), d[2]);
                 }
             }
-            return json("success", bill.isEmpty() ? 0 : 1);
+            return json("success", 1);
         });
         Backend.on("print_bill", r -> json("result", rows(BILL_LINES + " WHERE b.Invoice_id = ? AND i.Cancelled = 0"
                         + " ORDER BY i.BillItemId", r.s("invoice_id")),
@@ -174,7 +176,14 @@ final class Orders {
         });
         Backend.on("print_bill_with_toppings_bill_prefix", r -> result(BILL_LINES
                 + " WHERE b.Invoice_id = ? AND i.Cancelled = 0 ORDER BY i.BillItemId", r.s("invoice_id")));
-        Backend.on("bill_print_preview", r -> json("result", rows(BILL_LINES + " WHERE b.Invoice_id = ? AND i.Cancelled = 0"
+        // also the bill of a closing-stock count (modify_closeing_stock reads it): its voucher's fields on each line
+        Backend.on("bill_print_preview", r -> json("result", rows(BILL_LINES.replace(" FROM bill b", ", v.InvoiceNo AS Bill_no,"
+                        + " i.MenuId AS Item_id, l.opening_qty AS opening_stock, l.closing_qty AS closing_stock, e.LedgerName AS"
+                        + " Employee, p.LedgerName AS Customer, v.from_store AS StoreId, st.StoreName FROM bill b")
+                        + " LEFT JOIN stock_voucher v ON v.invoice_id = b.Invoice_id AND v.kind = 'closing'"
+                        + " LEFT JOIN stock_ledger l ON l.voucher_id = v.VoucherId AND l.product_id = i.MenuId"
+                        + " LEFT JOIN ledger e ON e.LedgerId = v.emp_id LEFT JOIN ledger p ON p.LedgerId = v.party_id"
+                        + " LEFT JOIN store st ON st.StorId = v.from_store WHERE b.Invoice_id = ? AND i.Cancelled = 0"
                         + " ORDER BY i.BillItemId", r.s("invoice_id")),
                 "extra_charges", rows("SELECT Charge_id, Charge_Name, Value, Type FROM bill_extra_charge WHERE Invoice_id = ?",
                         r.s("invoice_id"))));
@@ -426,6 +435,12 @@ final class Orders {
                 + (r.s("per_day_billing").equals("1") ? " AND CAST(Invoice_datetime AS DATE) = CURRENT_DATE" : ""), hotel);
         double amount = r.n("str_bill_amount");
         boolean compli = r.s("status").equals("3");
+        int customer = num(r.s("cust_id"));
+        if (customer == 0 && !r.s("str_cust_mob").isEmpty()) {
+            String known = value("SELECT cust_id FROM pos_customer WHERE hotel_id = ? AND Mobile = ?", hotel, r.s("str_cust_mob"));
+            customer = known.isEmpty() ? (int) insert("INSERT INTO pos_customer (hotel_id, cust_name, Mobile) VALUES (?, ?, ?)",
+                    hotel, r.s("str_cust_name"), r.s("str_cust_mob")) : Integer.parseInt(known);
+        }
         long bill = insert("INSERT INTO bill (hotel_id, Invoice_No, outlet_id, table_id, user_id, Sub_total,"
                         + " Extra_Charges_amount, Discount_amount, Discount_percentage, Taxable_Amount, Tax_Amount, Bill_Amount,"
                         + " Bal_Amount, round_off, status, Note, complementary_reason, cust_id, Prefix, order_id)"
@@ -433,7 +448,7 @@ final class Orders {
                 hotel, no, num(r.s("outlet_id")), num(table), num(r.s("login_id")), r.n("str_sub_total"),
                 r.n("str_extra_charges"), r.n("str_discount"), r.n("str_dis_percentage"), r.n("str_taxable_amount"),
                 r.n("str_tax"), amount, compli ? 0 : amount, r.n("round_off"), compli ? 3 : 1, r.s("Note"),
-                r.s("complementary_reason"), num(r.s("cust_id")), r.s("billprefix"), num(r.s("order_id")));
+                r.s("complementary_reason"), customer, r.s("billprefix"), num(r.s("order_id")));
         List<String> ids = r.list("str_extra_charges_ids");
         List<String> values = r.list("str_extra_charges_array");
         for (int i = 0; i < ids.size() && i < values.size(); i++) {
@@ -442,8 +457,8 @@ final class Orders {
         }
         taxes(bill, r.list("str_tax_ids"), r.n("str_taxable_amount"));
         if (!compli && r.s("flag_settlment").equals("yes") && num(r.s("paymode_id")) > 0) {
-            long id = insert("INSERT INTO settlement (Invoice_id, Paymodeid, ReceivedAmount, cust_id, user_id)"
-                    + " VALUES (?, ?, ?, ?, ?)", bill, r.s("paymode_id"), amount, num(r.s("cust_id")), num(r.s("login_id")));
+            long id = insert("INSERT INTO settlement (Invoice_id, Paymodeid, ReceivedAmount, user_id) VALUES (?, ?, ?, ?)",
+                    bill, r.s("paymode_id"), amount, num(r.s("login_id")));
             exec("UPDATE bill SET Bal_Amount = 0 WHERE Invoice_id = ?", bill);
             ledger(id);
         }
