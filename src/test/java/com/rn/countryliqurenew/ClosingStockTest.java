@@ -43,6 +43,18 @@ public class ClosingStockTest extends JobTestBase {
         waitFor("the reloaded list", () -> list.tbl_list.getChildCount() == 2);
         assertEquals(Arrays.asList("1|B-1|" + StockVouchersTest.today() + "|Shop One|Main Store|120.00"),
                 StockScreens.rows(list.tbl_list));
+
+        list.tbl_list.getChildAt(1).performClick();
+        modify_closeing_stock recount = Robolectric.buildActivity(modify_closeing_stock.class,
+                StockScreens.started(modify_closeing_stock.class)).setup().get();
+        waitFor("the saved count", () -> StockScreens.frames() && recount.allEds.size() == 1);
+        assertEquals("B-1", recount.et_bill_nm.getText().toString());
+        assertEquals("7.000", recount.allEds.get(0).getText().toString());
+        recount.allEds.get(0).setText("5");
+        recount.btn_save.performClick();
+        waitFor("the modified count", () -> ShadowToast.showedToast("Modified Successfully"));
+        assertEquals("5", StockScreens.stock(1, 21));
+        waitFor("the reloaded list", () -> StockScreens.rows(list.tbl_list).get(0).endsWith("|200.00"));
     }
 
     @Test
