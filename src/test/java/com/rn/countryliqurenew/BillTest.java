@@ -49,6 +49,7 @@ public class BillTest extends TableServiceBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = ShadowPdfDocument.class)
     public void aBillSetToPreviewIsShownAndPrintedThroughThePrinterService() throws Exception {
         menuAndTables();
         runningKot(1, 1, new int[]{11, 2, 180});
@@ -75,6 +76,16 @@ public class BillTest extends TableServiceBase {
         preview.findViewById(R.id.btn_print_bill).performClick();
         waitFor("the bill image on the Bluetooth printer", () -> bluetooth.text().contains("\u001dv0"));
         assertTrue(bluetooth.text().startsWith("\u001da\u001f"));
+
+        Sales.deviceStorage();
+        preview.findViewById(R.id.btn_share_bill).performClick();
+        Intent share = ((Intent) next(preview).getParcelableExtra(Intent.EXTRA_INTENT));
+        assertEquals("application/pdf", share.getType());
+        android.net.Uri pdf = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.rn.countryliqurenew.provider", pdf.getAuthority());
+        java.io.File written = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_DOWNLOADS), "XpressHotel/" + pdf.getLastPathSegment());
+        assertTrue(written + " written", written.getName().endsWith(".pdf") && written.length() > 0);
     }
 
     @Test
