@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.TableLayout;
+import android.widget.TableRow;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -98,5 +99,27 @@ public class SalesReportsTest extends TableServiceBase {
                 "XpressHotel/today_menu_sale_" + new SimpleDateFormat("dd-MM-yyyy").format(new Date()) + ".pdf");
         assertTrue(file + " written", new String(Files.readAllBytes(file.toPath())).contains("/Type /Page /Parent"));
         assertTrue(pdf.getPath(), pdf.getPath().endsWith(file.getName()));
+    }
+
+    @Test
+    public void monthlySaleListsTheMonthsAndSeeMoreTheDaysOfOne() throws Exception {
+        todaysBills();
+        Sales.bill(6, "2023-06-15 20:00", 2, 1, 1, 0, SOUP);
+        monthly_sale_rpt screen = Sales.open(h -> h.lay_monthly_sale);
+        Sales.pickDate(screen, R.id.lay_date_from, 2023, 1, 1);
+        click(screen, R.id.btn_load);
+        TableLayout table = screen.findViewById(R.id.tbl_monthwise_sale_report);
+        waitFor("the months", () -> table.getChildCount() > 1);
+        String month = new SimpleDateFormat("MM-yyyy").format(new Date());
+        assertEquals(Arrays.asList("Date|Sale", "06-2023|270.00|See More", month + "|450.00|See More", "TOTAL-|720.00"),
+                Sales.shown(table));
+        ((TableRow) table.getChildAt(1)).getChildAt(2).performClick();
+        Intent more = next(screen);
+        assertEquals("270.00", more.getStringExtra("sale"));
+        see_more_monthwise_sale days = start(more);
+        waitFor("the days", () -> days.tbl_daywise_sale.getChildCount() > 1);
+        assertEquals(Arrays.asList("Date|Bills|Sale", "01-06-2023|1|180.00", "15-06-2023|1|90.00", "TOTAL-|2|270.00"),
+                Sales.shown(days.tbl_daywise_sale));
+        assertEquals("06-2023", Sales.text(days, R.id.txt_month));
     }
 }
