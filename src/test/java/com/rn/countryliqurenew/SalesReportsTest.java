@@ -21,6 +21,8 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import backend.Backend;
+
 @Config(shadows = ShadowPdfDocument.class)
 public class SalesReportsTest extends TableServiceBase {
 
@@ -121,5 +123,40 @@ public class SalesReportsTest extends TableServiceBase {
         assertEquals(Arrays.asList("Date|Bills|Sale", "01-06-2023|1|180.00", "15-06-2023|1|90.00", "TOTAL-|2|270.00"),
                 Sales.shown(days.tbl_daywise_sale));
         assertEquals("06-2023", Sales.text(days, R.id.txt_month));
+    }
+
+    @Test
+    public void cancelledBillsAreListedByDayWithTheirTotals() throws Exception {
+        menuAndTables();
+        Sales.payModesAndCustomer();
+        Sales.bill(1, "2024-03-05 13:30", 1, 0, 1, 0, PANEER);
+        Sales.bill(2, "2024-03-05 14:00", 2, 1, 1, 0, SOUP);
+        Sales.bill(3, "2024-03-06 20:15", 2, 0, 0, 0, SOUP);
+        CancelledBills screen = Sales.open(h -> h.lay_bill_cancel);
+        Sales.pickDate(screen, R.id.lay_date_fromm, 2024, 3, 1);
+        Sales.pickDate(screen, R.id.lay_date_too, 2024, 3, 31);
+        click(screen, R.id.btn_loadd);
+        TableLayout table = screen.findViewById(R.id.tbl_bill_reportt);
+        waitFor("the cancelled bills", () -> table.getChildCount() > 0);
+        String head = "BillNo.|Table.|Time|Amt|Paymode|Received|Cancelled";
+        assertEquals(Arrays.asList("05-03-2024", head, "1|T1|01:30 PM|180.00|Cash|180.00|Administrator", "TOTAL -|||180.00||180.00|",
+                "06-03-2024", head, "3|T2|08:15 PM|90.00||0.00|Administrator", "TOTAL -|||90.00||0.00|", "TOTAL -|||270.00||180.00|"),
+                Sales.shown(table));
+    }
+
+    @Test
+    public void dishesTakenOffModifiedBillsAreListedWithWhoTookThemOff() throws Exception {
+        menuAndTables();
+        int bill = Sales.bill(4, "2024-03-05 13:30", 1, 1, 0, 0, PANEER);
+        Backend.exec("INSERT INTO bill_item (Invoice_id, MenuId, ItemQty, ItemRate, Cancelled) VALUES (?, 12, 2, 90, 1)", bill);
+        Backend.exec("UPDATE bill SET modified = 1, ModifiedBy = 1, ModifiedDate = '2024-03-05 14:10:00' WHERE Invoice_id = ?", bill);
+        cancell_dish_register screen = Sales.open(h -> h.lay_canncelled_dishes);
+        Sales.pickDate(screen, R.id.lay_date_from, 2024, 3, 5);
+        Sales.pickDate(screen, R.id.lay_date_to, 2024, 3, 5);
+        click(screen, R.id.btn_load);
+        TableLayout table = screen.findViewById(R.id.tbl_bill_report);
+        waitFor("the dishes", () -> table.getChildCount() > 1);
+        assertEquals(Arrays.asList("Bill No.|Item|Qty|Rate|CancelledDate|CancelledBy", "4|Veg Soup|2|90.00|05-03-2024\n02:10 PM|Administrator"),
+                Sales.shown(table));
     }
 }
