@@ -69,9 +69,9 @@ final class Reports {
 
         Backend.on("monthly_sale_report", r -> result("SELECT FORMATDATETIME(MIN(b.Invoice_datetime), 'MM-yyyy') AS Date"
                 + SALE_BY + "YEAR(b.Invoice_datetime), MONTH(b.Invoice_datetime) ORDER BY MIN(b.Invoice_datetime)",
-                range(r, Orders.num(r.s("outlet_id")))));
+                range(r, outlet(r), outlet(r))));
         Backend.on("daywise_sale_report", r -> result("SELECT FORMATDATETIME(MIN(b.Invoice_datetime), 'dd-MM-yyyy') AS Date"
-                + SALE_BY + "CAST(b.Invoice_datetime AS DATE) ORDER BY MIN(b.Invoice_datetime)", range(r, Orders.num(r.s("outlet_id")))));
+                + SALE_BY + "CAST(b.Invoice_datetime AS DATE) ORDER BY MIN(b.Invoice_datetime)", range(r, outlet(r), outlet(r))));
         Backend.on("gst_report", r -> result("SELECT g.TaxGroupName, x.Tax_percentage, COUNT(*) AS Bills,"
                 + " SUM(b.Taxable_Amount) AS TaxableAmount, SUM(x.Tax_Amount) AS TaxAmount FROM bill b"
                 + " JOIN bill_tax x ON x.Invoice_id = b.Invoice_id JOIN tax_group g ON g.TaxGroupID = x.TaxGroupID"
@@ -185,17 +185,19 @@ final class Reports {
                 "date", new String[] {"Bill_amount", "ReceivedAmount"}, "PayName", "Invoice_No"));
     }
 
-    /** hotelid, from_date and to_date of a request, and any further arguments each given twice (for "? = 0 OR x = ?"). */
+    /** hotelid, from_date and to_date of a request, then any further arguments. */
     private static Object[] range(Backend.Req r, Object... more) {
-        Object[] args = new Object[3 + 2 * more.length];
+        Object[] args = new Object[3 + more.length];
         args[0] = r.s("hotelid");
         args[1] = r.date("from_date");
         args[2] = r.date("to_date");
-        for (int i = 0; i < more.length; i++) {
-            args[3 + 2 * i] = more[i];
-            args[4 + 2 * i] = more[i];
-        }
+        System.arraycopy(more, 0, args, 3, more.length);
         return args;
+    }
+
+    /** The outlet a report asks for, 0 for all. */
+    private static int outlet(Backend.Req r) {
+        return Orders.num(r.s("outlet_id"));
     }
 
     private static Object[] kots(Backend.Req r) {

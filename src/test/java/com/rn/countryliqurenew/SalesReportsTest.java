@@ -159,4 +159,42 @@ public class SalesReportsTest extends TableServiceBase {
         assertEquals(Arrays.asList("Bill No.|Item|Qty|Rate|CancelledDate|CancelledBy", "4|Veg Soup|2|90.00|05-03-2024\n02:10 PM|Administrator"),
                 Sales.shown(table));
     }
+
+    /** Bills settled to Ravi Traders' ledger on 5 and 6 March 2024, and a cash bill of another customer. */
+    static void customersBills() throws Exception {
+        menuAndTables();
+        Sales.payModesAndCustomer();
+        Sales.bill(1, "2024-03-05 13:30", 1, 1, 2, 5, new int[] {11, 2, 180});
+        Sales.bill(2, "2024-03-06 20:15", 2, 1, 2, 5, SOUP);
+        Sales.bill(3, "2024-03-06 21:00", 1, 1, 1, 0, PANEER);
+    }
+
+    @Test
+    public void aCustomersBillsAreListedByDay() throws Exception {
+        customersBills();
+        CustomerBillReport screen = Sales.open(h -> h.lay_cust_bill_rpt);
+        type(screen, R.id.et_cname, "Ravi Traders");
+        waitFor("the customer", () -> screen.lid.equals("5"));
+        Sales.pickDate(screen, R.id.lay_datefrom, 2024, 3, 1);
+        click(screen, R.id.btn_load);
+        TableLayout table = screen.findViewById(R.id.tbl_cust_bill_report);
+        waitFor("the bills", () -> table.getChildCount() > 0);
+        String head = "Bill No.|Time|Amount|Paymode|Received";
+        assertEquals(Arrays.asList("05-03-2024||", head, "1|01:30 PM|360.00|Card|360.00",
+                "06-03-2024||", head, "2|08:15 PM|90.00|Card|90.00", "|TOTAL-|450.0||450.0"), Sales.shown(table));
+    }
+
+    @Test
+    public void aCustomersItemsAreListedByCategory() throws Exception {
+        customersBills();
+        MenuSaleCustWise screen = Sales.open(h -> h.lay_cust_menu_bill_rpt);
+        type(screen, R.id.et_cname, "Ravi");
+        waitFor("the customer", () -> screen.lid.equals("5"));
+        Sales.pickDate(screen, R.id.lay_datefrom, 2024, 3, 1);
+        click(screen, R.id.btn_load);
+        TableLayout table = screen.findViewById(R.id.tbl_menu_bill_report);
+        waitFor("the items", () -> table.getChildCount() > 0);
+        assertEquals(Arrays.asList("Starters", "Menu|Total Qty|Total Sale", "Paneer Tikka|2|360.00", "Veg Soup|1|90.00",
+                "Total -|3|450.00", "Grand Total -|3|450.00"), Sales.shown(table));
+    }
 }
