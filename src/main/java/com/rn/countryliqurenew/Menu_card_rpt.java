@@ -260,6 +260,7 @@ public class Menu_card_rpt extends AppCompatActivity {
 
     public void ListDrwaer_for_bill_list() {
         tbl_menu_reg_report.removeAllViews();
+        alltext_views.clear();
         tbl_menu_reg_report.setStretchAllColumns(true);
         JSONObject jsonResponse;
         try {

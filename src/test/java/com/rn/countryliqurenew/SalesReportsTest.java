@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
@@ -196,5 +197,19 @@ public class SalesReportsTest extends TableServiceBase {
         waitFor("the items", () -> table.getChildCount() > 0);
         assertEquals(Arrays.asList("Starters", "Menu|Total Qty|Total Sale", "Paneer Tikka|2|360.00", "Veg Soup|1|90.00",
                 "Total -|3|450.00", "Grand Total -|3|450.00"), Sales.shown(table));
+    }
+
+    @Test
+    public void theMenuRegisterListsAnOutletsItemsAtItsRates() throws Exception {
+        menuAndTables();
+        Backend.exec("INSERT INTO outlet (OutletID, hotel_id, OutletName, DisplayIndex) VALUES (2, 1, 'Bar', 2)");
+        Backend.exec("INSERT INTO menu_rate (MenuId, OutletID, Rate) VALUES (11, 2, 200)");
+        Menu_card_rpt screen = Sales.open(h -> h.lay_menucard);
+        TableLayout table = screen.findViewById(R.id.tbl_menu_reg_report);
+        waitFor("the restaurant's menu", () -> Sales.shown(table).contains("2|Veg Soup|90.00"));
+        assertEquals(Arrays.asList("No.|Menu|Rate", "Starters", "", "1|Paneer Tikka|180.00", "2|Veg Soup|90.00"), Sales.shown(table));
+        ((Spinner) screen.findViewById(R.id.spn_outlet)).setSelection(1);
+        waitFor("the bar's menu", () -> Sales.shown(table).contains("1|Paneer Tikka|200.00"));
+        assertEquals(Arrays.asList("No.|Menu|Rate", "Starters", "", "1|Paneer Tikka|200.00"), Sales.shown(table));
     }
 }
