@@ -16,6 +16,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import java.util.Arrays;
 
@@ -211,5 +212,69 @@ public class SalesReportsTest extends TableServiceBase {
         ((Spinner) screen.findViewById(R.id.spn_outlet)).setSelection(1);
         waitFor("the bar's menu", () -> Sales.shown(table).contains("1|Paneer Tikka|200.00"));
         assertEquals(Arrays.asList("No.|Menu|Rate", "Starters", "", "1|Paneer Tikka|200.00"), Sales.shown(table));
+    }
+
+    /** A soup of a KOT taken off, as the KOT cancel records it: the line's cancelled quantity and a cancellation KOT. */
+    static void cancelSoup(int kot, int table) throws Exception {
+        Backend.exec("UPDATE kot_item SET CancelQty = 1, CancelledBy = 1 WHERE KotId = ? AND MenuId = 12", kot);
+        Backend.exec("INSERT INTO kot (hotel_id, KotNo, outlet_id, table_id, user_id, CancelFromKotId)"
+                + " SELECT 1, MAX(KotNo) + 1, 1, ?, 1, ? FROM kot", table, kot);
+        Backend.exec("INSERT INTO kot_item (KotId, MenuId, ItemQty, ItemRate, CancelledBy) SELECT MAX(KotId), 12, 1, 90, 1 FROM kot");
+    }
+
+    @Test
+    public void theKotRegisterListsAnOrdersKotAndItsCancellationAndOpensItsDetails() throws Exception {
+        menuAndTables();
+        try (NetworkPrinter printer = new NetworkPrinter()) {
+            networkPrinter("kot", printer);
+            menu_card menu = start(tapTable("T2"));
+            tapDish(menu, "Paneer Tikka");
+            tapDish(menu, "Paneer Tikka");
+            tapDish(menu, "Veg Soup");
+            menu.findViewById(R.id.lay_cart).performClick();
+            cart order = start(next(menu));
+            waitFor("the KOT printer settings", () -> cart.IPAddress.equals("127.0.0.1"));
+            order.findViewById(R.id.btn_place_order_new).performClick();
+            waitFor("the KOT on the printer", () -> printer.text().contains("Veg Soup"));
+        }
+        cancelSoup(1, 2);
+        kot_register screen = Sales.open(h -> h.lay_kot_reg);
+        click(screen, R.id.btn_load);
+        TableLayout table = screen.findViewById(R.id.tbl_bill_report);
+        waitFor("the KOTs", () -> table.getChildCount() > 2);
+        List<String> rows = Sales.shown(table);
+        assertTrue(rows.toString(), rows.get(1).startsWith("1|") && rows.get(1).contains("|450.00|T2|"));
+        assertTrue(rows.toString(), rows.get(2).startsWith("2|") && rows.get(2).contains("|90.00|T2|"));
+        assertEquals("450.00 90.00 1 1", Sales.text(screen, R.id.txt_kot_amt) + " " + Sales.text(screen, R.id.txt_cancel_amt)
+                + " " + Sales.text(screen, R.id.txt_kot_count) + " " + Sales.text(screen, R.id.txt_cancel_count));
+
+        table.getChildAt(1).performClick();
+        kot_details details = start(next(screen));
+        TableLayout items = details.findViewById(R.id.tbl_items);
+        waitFor("the KOT's items", () -> items.getChildCount() > 2);
+        assertEquals(Arrays.asList("Paneer Tikka|2|180.00|360.00", "Veg Soup|1-1=0|90.00|0.00", "||Total:|360.00"),
+                Sales.shown(items).subList(1, 4));
+        assertEquals("1 Restaurant T2 Administrator", Sales.text(details, R.id.txt_kot_no) + " " + Sales.text(details, R.id.txt_section)
+                + " " + Sales.text(details, R.id.txt_table) + " " + Sales.text(details, R.id.txt_waiter));
+    }
+
+    @Test
+    public void cancelledKotItemsAreListedForTheChosenTable() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[] {12, 2, 90});
+        runningKot(2, 2, new int[] {12, 1, 90}, new int[] {11, 1, 180});
+        cancelSoup(1, 1);
+        cancelSoup(2, 2);
+        cancelled_kot_items_reg screen = Sales.open(h -> h.lay_kot_reg_cancelled);
+        Spinner tables = screen.findViewById(R.id.spn_table);
+        waitFor("the tables", () -> tables.getCount() == 3);
+        tables.setSelection(2);
+        click(screen, R.id.btn_load);
+        TableLayout table = screen.findViewById(R.id.tbl_bill_report);
+        waitFor("the cancelled items", () -> table.getChildCount() > 1);
+        List<String> rows = Sales.shown(table);
+        assertEquals(rows.toString(), 3, rows.size());
+        assertTrue(rows.toString(), rows.get(1).startsWith("4|T2|Veg Soup|1|90.00|"));
+        assertEquals("|||TOTAL:|90.00|||", rows.get(2));
     }
 }
