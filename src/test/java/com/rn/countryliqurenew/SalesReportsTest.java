@@ -277,4 +277,49 @@ public class SalesReportsTest extends TableServiceBase {
         assertTrue(rows.toString(), rows.get(1).startsWith("4|T2|Veg Soup|1|90.00|"));
         assertEquals("|||TOTAL:|90.00|||", rows.get(2));
     }
+
+    /** Bills of 5 and 6 March 2024: sales (the card one modified), a cancelled and a complimentary bill. */
+    static void marchBills() throws Exception {
+        menuAndTables();
+        Sales.payModesAndCustomer();
+        Sales.bill(1, "2024-03-05 13:30", 1, 1, 1, 0, new int[] {11, 2, 180});
+        int card = Sales.bill(2, "2024-03-05 14:00", 2, 1, 2, 5, SOUP);
+        Backend.exec("UPDATE bill SET modified = 1, ModifiedBy = 1, ModifiedDate = '2024-03-05 14:10:00' WHERE Invoice_id = ?", card);
+        Sales.bill(3, "2024-03-05 15:00", 1, 0, 0, 0, PANEER);
+        int free = Sales.bill(4, "2024-03-06 21:00", 2, 3, 0, 0, SOUP);
+        Backend.exec("UPDATE bill SET complementary_reason = 'Owner''s guest' WHERE Invoice_id = ?", free);
+        Sales.bill(5, "2024-03-06 21:30", 1, 1, 1, 0, SOUP);
+    }
+
+    /** Opens a bill register from its drawer item and loads March 2024. */
+    static List<String> register(java.util.function.Function<home, android.view.View> item) throws Exception {
+        marchBills();
+        bill_rpt screen = Sales.open(item);
+        Sales.pickDate(screen, R.id.lay_date_from, 2024, 3, 1);
+        Sales.pickDate(screen, R.id.lay_date_to, 2024, 3, 31);
+        click(screen, R.id.btn_load);
+        waitFor("the bills", () -> screen.tbl_bill_report.getChildCount() > 0);
+        return Sales.shown(screen.tbl_bill_report);
+    }
+
+    @Test
+    public void theSalesRegisterListsTheSaleBillsByDay() throws Exception {
+        String head = "BillNo.|Table.|Time|Amt|Paymode|Received";
+        assertEquals(Arrays.asList("05-03-2024", head, "1|T1|01:30 PM|360.00|Cash|360.00", "2|T2|02:00 PM|90.00|Card|90.00",
+                "TOTAL -|||450.00||450.00", "06-03-2024", head, "5|T1|09:30 PM|90.00|Cash|90.00", "TOTAL -|||90.00||90.00",
+                "TOTAL -|||540.00||540.00"), register(h -> h.lay_bill_reg));
+    }
+
+    @Test
+    public void theComplimentaryRegisterListsFreeBillsWithTheirReasons() throws Exception {
+        assertEquals(Arrays.asList("06-03-2024", "BillNo.|Table.|Time|Amt|Reason", "4|T2|09:00 PM|90.00|Owner's guest",
+                "TOTAL -|||90.00|", "TOTAL -|||90.00|"), register(h -> h.lay_compli));
+    }
+
+    @Test
+    public void theModifiedBillsRegisterListsWhoChangedABillAndWhen() throws Exception {
+        assertEquals(Arrays.asList("05-03-2024", "BillNo.|Time|Amt|Received|Modified By|Modified On",
+                "2|02:00 PM|90.00|90.00|Administrator|05-03-2024 02:10 PM", "TOTAL -||90.00|90.00||", "TOTAL -||90.00|90.00||"),
+                register(h -> h.lay_modified_bills));
+    }
 }
