@@ -1,5 +1,10 @@
 package com.rn.countryliqurenew;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public class Daywise_outlet_sale extends AppCompatActivity {}
+// The day-wise sale of one outlet, chosen in the outlet list (daywise_sale_rpt's rows).
+public class Daywise_outlet_sale extends daywise_sale_rpt {
+    {
+        title = "Day-wise Outlet Sale";
+        pdf_name = "Daywise_outlet_sale_report.pdf";
+        outlet_wise = true;
+    }
+}

@@ -322,4 +322,41 @@ public class SalesReportsTest extends TableServiceBase {
                 "2|02:00 PM|90.00|90.00|Administrator|05-03-2024 02:10 PM", "TOTAL -||90.00|90.00||", "TOTAL -||90.00|90.00||"),
                 register(h -> h.lay_modified_bills));
     }
+
+    /** March's bills and a bill of the Bar outlet on 6 March; opens a sale report and loads March 2024. */
+    static daywise_sale_rpt saleReport(java.util.function.Function<home, android.view.View> item, int outlet) throws Exception {
+        marchBills();
+        Backend.exec("INSERT INTO outlet (OutletID, hotel_id, OutletName, DisplayIndex) VALUES (2, 1, 'Bar', 2)");
+        int bar = Sales.bill(6, "2024-03-06 22:00", 0, 1, 1, 0, PANEER);
+        Backend.exec("UPDATE bill SET outlet_id = 2 WHERE Invoice_id = ?", bar);
+        daywise_sale_rpt screen = Sales.open(item);
+        if (outlet >= 0) {
+            waitFor("the outlets", () -> screen.spn_outlet.getCount() == 2);
+            screen.spn_outlet.setSelection(outlet);
+        }
+        Sales.pickDate(screen, R.id.lay_date_from, 2024, 3, 1);
+        Sales.pickDate(screen, R.id.lay_date_to, 2024, 3, 31);
+        click(screen, R.id.btn_load);
+        waitFor("the sale", () -> screen.tbl_daywise_sale.getChildCount() > 0);
+        return screen;
+    }
+
+    @Test
+    public void theDaywiseSaleTotalsEachDaysSaleBills() throws Exception {
+        daywise_sale_rpt screen = saleReport(h -> h.lay_daywise_sale, -1);
+        assertEquals(Arrays.asList("Date|Bills|Sale", "05-03-2024|2|450.00", "06-03-2024|2|270.00", "TOTAL -|4|720.00"),
+                Sales.shown(screen.tbl_daywise_sale));
+    }
+
+    @Test
+    public void theDaywiseOutletSaleShowsTheChosenOutletsDays() throws Exception {
+        daywise_sale_rpt screen = saleReport(h -> h.lay_daywise_outlet_sale, 1);
+        assertEquals(Arrays.asList("Date|Bills|Sale", "06-03-2024|1|180.00", "TOTAL -|1|180.00"), Sales.shown(screen.tbl_daywise_sale));
+    }
+
+    @Test
+    public void theMonthwiseOutletSaleShowsTheChosenOutletsMonths() throws Exception {
+        daywise_sale_rpt screen = saleReport(h -> h.lay_monthwise_outlet_sale, 0);
+        assertEquals(Arrays.asList("Month|Bills|Sale", "03-2024|3|540.00", "TOTAL -|3|540.00"), Sales.shown(screen.tbl_daywise_sale));
+    }
 }
