@@ -49,7 +49,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // The day-wise sale: the sale of each day of a date range, with its bill count, and a total row.
-// Daywise_outlet_sale and Monthwise_outlet_sale show the same for one outlet, by day or by month.
+// Daywise_outlet_sale and Monthwise_outlet_sale show the same for one outlet, by day or by month; gst_report
+// shows the taxes of the range's bills in its place.
 public class daywise_sale_rpt extends AppCompatActivity {
     Button btn_reg_cls, btn_load, btn_share_rpt;
     LinearLayout lay_date_from, lay_date_to, lay_outlet;
@@ -288,7 +289,7 @@ public class daywise_sale_rpt extends AppCompatActivity {
             }
             tbl_daywise_sale.setVisibility(View.VISIBLE);
             tbl_daywise_sale.setStretchAllColumns(true);
-            tbl_daywise_sale.addView(row(first_head, "Bills ", "Sale  ", true));
+            tbl_daywise_sale.addView(row(true, first_head, "Bills ", "Sale  "));
             int tot_bills = 0;
             float tot_sale = 0;
             for (int i = 0; i < jsonMainNode.length(); i++) {
@@ -297,26 +298,26 @@ public class daywise_sale_rpt extends AppCompatActivity {
                 String Sale = jsonChildNode.optString("Sale");
                 tot_bills = tot_bills + Integer.parseInt(Bills);
                 tot_sale = tot_sale + Float.parseFloat(Sale);
-                TableRow tr = row("  " + jsonChildNode.optString("Date"), Bills, Sale + "  ", false);
+                TableRow tr = row(false, "  " + jsonChildNode.optString("Date"), Bills, Sale + "  ");
                 tr.setId(i);
                 if (tr.getId() % 2 == 0) {
                     tr.setBackgroundResource(R.drawable.row2);
                 }
                 tbl_daywise_sale.addView(tr);
             }
-            tbl_daywise_sale.addView(row(" TOTAL - ", tot_bills + "", String.format("%.2f", tot_sale) + "  ", true));
+            tbl_daywise_sale.addView(row(true, " TOTAL - ", tot_bills + "", String.format("%.2f", tot_sale) + "  "));
         } catch (JSONException e) {
             Toast.makeText(getApplicationContext(), "Enable to Connect", Toast.LENGTH_SHORT).show();
         }
     }
 
-    private TableRow row(String date, String bills, String sale, boolean bold) {
+    // a row of the table; bold for the header and total rows; the last column (an amount) to the right
+    TableRow row(boolean bold, String... texts) {
         TableRow tr = new TableRow(this);
         tr.setPadding(5, 15, 5, 15);
         if (bold) {
             tr.setBackgroundResource(R.drawable.row_border);
         }
-        String[] texts = {date, bills, sale};
         for (int c = 0; c < texts.length; c++) {
             TextView t = new TextView(this);
             t.setText(texts[c]);
@@ -324,7 +325,7 @@ public class daywise_sale_rpt extends AppCompatActivity {
             if (bold) {
                 t.setTypeface(t.getTypeface(), Typeface.BOLD);
             }
-            t.setGravity(c == 2 ? Gravity.RIGHT : Gravity.LEFT);
+            t.setGravity(c == texts.length - 1 ? Gravity.RIGHT : Gravity.LEFT);
             tr.addView(t);
         }
         return tr;

@@ -359,4 +359,21 @@ public class SalesReportsTest extends TableServiceBase {
         daywise_sale_rpt screen = saleReport(h -> h.lay_monthwise_outlet_sale, 0);
         assertEquals(Arrays.asList("Month|Bills|Sale", "03-2024|3|540.00", "TOTAL -|3|540.00"), Sales.shown(screen.tbl_daywise_sale));
     }
+
+    @Test
+    public void theGstReportTotalsEachTaxOfTheSaleBills() throws Exception {
+        Backend.exec("INSERT INTO tax_group (TaxGroupID, hotel_id, TaxGroupName, Percentage) VALUES (1, 1, 'CGST', 2.5), (2, 1, 'SGST', 2.5)");
+        marchBills();
+        for (int bill : new int[] {1, 3, 5}) {
+            Backend.exec("INSERT INTO bill_tax (Invoice_id, TaxGroupID, Tax_percentage, Tax_Amount) SELECT Invoice_id, g.TaxGroupID,"
+                    + " g.Percentage, Taxable_Amount * g.Percentage / 100 FROM bill, tax_group g WHERE Invoice_No = ?", bill);
+        }
+        daywise_sale_rpt screen = Sales.open(h -> h.lay_gst_report);
+        Sales.pickDate(screen, R.id.lay_date_from, 2024, 3, 1);
+        Sales.pickDate(screen, R.id.lay_date_to, 2024, 3, 31);
+        click(screen, R.id.btn_load);
+        waitFor("the taxes", () -> screen.tbl_daywise_sale.getChildCount() > 0);
+        assertEquals(Arrays.asList("Tax|Rate %|Bills|Taxable|Tax Amount", "CGST|2.50|2|450.00|11.25", "SGST|2.50|2|450.00|11.25",
+                "TOTAL -||||22.50"), Sales.shown(screen.tbl_daywise_sale));
+    }
 }
