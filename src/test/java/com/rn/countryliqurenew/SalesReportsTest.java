@@ -376,4 +376,35 @@ public class SalesReportsTest extends TableServiceBase {
         assertEquals(Arrays.asList("Tax|Rate %|Bills|Taxable|Tax Amount", "CGST|2.50|2|450.00|11.25", "SGST|2.50|2|450.00|11.25",
                 "TOTAL -||||22.50"), Sales.shown(screen.tbl_daywise_sale));
     }
+
+    @Test
+    public void theItemwiseSaleListsARangesItemsByCategory() throws Exception {
+        marchBills();
+        menuwise_rpt screen = Sales.open(h -> h.lay_menu_sale);
+        Sales.pickDate(screen, R.id.lay_date_from, 2024, 3, 1);
+        Sales.pickDate(screen, R.id.lay_date_to, 2024, 3, 31);
+        click(screen, R.id.btn_load);
+        waitFor("the items", () -> screen.tbl_menuwise_report.getChildCount() > 0);
+        assertEquals(Arrays.asList("Starters", "Menu|Total Qty|Total Sale", "Paneer Tikka|2|360.00", "Veg Soup|2|180.00",
+                "Total -|4|540.00", "Grand Total -|4|540.00"), Sales.shown(screen.tbl_menuwise_report));
+    }
+
+    @Test
+    public void aCustomerPickedFromTheSearchHasTheirItemsListed() throws Exception {
+        customersBills();
+        cust_menu_sale screen = Sales.open(h -> h.lay_cust_menusale);
+        click(screen, R.id.btn_load);
+        assertEquals("Please Select Customer", toast());
+        click(screen, R.id.btn_select_cust);
+        search_cust_for_rpt search = start(next(screen));
+        waitFor("the customers", () -> search.tbl_cust.getChildCount() > 1);
+        search.tbl_cust.getChildAt(1).performClick();
+        assertTrue(search.isFinishing());
+        assertEquals("Ravi Traders", Sales.text(screen, R.id.txt_cust_name));
+        Sales.pickDate(screen, R.id.lay_date_from, 2024, 3, 1);
+        click(screen, R.id.btn_load);
+        waitFor("the items", () -> screen.tbl_menuwise_report.getChildCount() > 0);
+        assertEquals(Arrays.asList("Starters", "Menu|Total Qty|Total Sale", "Paneer Tikka|2|360.00", "Veg Soup|1|90.00",
+                "Total -|3|450.00", "Grand Total -|3|450.00"), Sales.shown(screen.tbl_menuwise_report));
+    }
 }
