@@ -2074,6 +2074,13 @@ public class home extends AppCompatActivity {
                  ft.commit();
                  str_back_flg = "yes";
 
+             }else if (frg_flag.equals("employee")) {
+                 FragmentManager fragmentManager = getSupportFragmentManager();
+                 FragmentTransaction ft = fragmentManager.beginTransaction();
+                 ft.replace(R.id.content_frame, new frg_employee());
+                 ft.commit();
+                 str_back_flg = "yes";
+
              }else if (frg_flag.equals("purchase")) {
                  FragmentManager fragmentManager = getSupportFragmentManager();
                  FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -2099,6 +2106,13 @@ public class home extends AppCompatActivity {
                  FragmentManager fragmentManager = getSupportFragmentManager();
                  FragmentTransaction ft = fragmentManager.beginTransaction();
                  ft.replace(R.id.content_frame, new frg_menu_customize());
+                 ft.commit();
+                 str_back_flg = "yes";
+
+             }else if (frg_flag.equals("menu_details")) {
+                 FragmentManager fragmentManager = getSupportFragmentManager();
+                 FragmentTransaction ft = fragmentManager.beginTransaction();
+                 ft.replace(R.id.content_frame, new frg_menu_modify());
                  ft.commit();
                  str_back_flg = "yes";
 
