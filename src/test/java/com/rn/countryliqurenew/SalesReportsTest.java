@@ -20,6 +20,10 @@ import java.util.List;
 
 import java.util.Arrays;
 
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.PieEntry;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -406,5 +410,59 @@ public class SalesReportsTest extends TableServiceBase {
         waitFor("the items", () -> screen.tbl_menuwise_report.getChildCount() > 0);
         assertEquals(Arrays.asList("Starters", "Menu|Total Qty|Total Sale", "Paneer Tikka|2|360.00", "Veg Soup|1|90.00",
                 "Total -|3|450.00", "Grand Total -|3|450.00"), Sales.shown(screen.tbl_menuwise_report));
+    }
+
+    /** Opens home's dashboard and its tab. */
+    static dashboard dashboardTab(int tab) throws Exception {
+        home screen = openHome("no");
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // home's own start-up intents
+        }
+        screen.lay_dashboard.performClick();
+        dashboard board = start(next(screen));
+        board.findViewById(tab).performClick();
+        return board;
+    }
+
+    @Test
+    public void todaysSummaryOpenedFromTheDashboardChartsTheDayAndIsPrinted() throws Exception {
+        todaysBills();
+        runningKot(7, 1, new int[] {11, 1, 180}, new int[] {12, 1, 90});
+        cancelSoup(7, 1);
+        Backend.exec("INSERT INTO feedback (hotel_id, RatingNo) VALUES (1, 5), (1, 5), (1, 4)");
+        try (NetworkPrinter printer = new NetworkPrinter()) {
+            networkPrinter("bill", printer);
+            dashboard board = dashboardTab(R.id.txt_tab_summary);
+            ((frg_summary) board.getSupportFragmentManager().findFragmentById(R.id.content_frame)).lay_summery.performClick();
+            today_summery summary = start(next(board));
+            PieChart outlets = summary.findViewById(R.id.chart1);
+            waitFor("today's summary", () -> outlets.getData() != null && summary.chart_rating.getData() != null);
+            assertEquals("450.00", summary.txt_invoice_amt.getText().toString());
+            assertEquals(Arrays.asList("Card|1|90.00", "Cash|1|360.00"), Sales.shown(summary.tbl_summary).subList(1, 3));
+            PieEntry slice = outlets.getData().getDataSet().getEntryForIndex(0);
+            assertEquals("Restaurant 450.0", slice.getLabel() + " " + slice.getValue());
+            BarEntry fives = summary.chart_rating.getData().getDataSetByIndex(0).getEntryForIndex(1);
+            assertEquals("5.0 2.0", fives.getX() + " " + fives.getY());
+            assertEquals("3 4.7", summary.txt_tot_rat.getText() + " " + summary.txt_avrg.getText());
+            assertEquals(Arrays.asList("1|180.00"), Sales.shown(summary.tbl_running_summary).subList(1, 2));
+            assertEquals(Arrays.asList("1|90.00"), Sales.shown(summary.tbl_cancel_kot_dish).subList(1, 2));
+
+            click(summary, R.id.btn_print_summry);
+            waitFor("the summary on the printer", () -> printer.text().contains("Outlet Name"));
+            String text = printer.text();
+            assertTrue(text, text.contains("SUMMARY REPORT") && text.contains("INVOICE AMOUNT :                        450.00"));
+            assertTrue(text, text.contains(String.format("%1$5s %2$18s %3$20s", "Cash", "1", "360.00")));
+        }
+    }
+
+    @Test
+    public void theDashboardsMenuwiseTabListsTodaysItems() throws Exception {
+        todaysBills();
+        dashboard board = dashboardTab(R.id.txt_tab_menuwise);
+        frg_menuwise tab = (frg_menuwise) board.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        tab.lay_top.performClick();
+        waitFor("today's items", () -> tab.tbl_menuwise_report.getChildCount() > 0);
+        List<String> rows = Sales.shown(tab.tbl_menuwise_report);
+        assertTrue(rows.toString(), rows.contains("Paneer Tikka|2|360.00") && rows.contains("Veg Soup|1|90.00"));
     }
 }

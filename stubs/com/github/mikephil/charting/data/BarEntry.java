@@ -10,5 +10,7 @@ public class BarEntry {
         this.x = x;
         this.y = y;
     }
+    public float getX() { return x; }
+    public float getY() { return y; }
 
 }
