@@ -77,11 +77,15 @@ public class SalesReportsTest extends TableServiceBase {
     @Test
     public void todaysMenuwiseSaleIsListedAndPrintedOnTheNetworkPrinter() throws Exception {
         todaysBills();
+        Backend.exec("INSERT INTO topping_category (TopCatId, hotel_id, TopCatName) VALUES (1, 1, 'Extras')");
+        Backend.exec("INSERT INTO topping (ToppingId, hotel_id, ToppingName, TopCatId, Rate) VALUES (1, 1, 'Cheese', 1, 30)");
+        Backend.exec("UPDATE bill_item SET Toppings = '1' WHERE Invoice_id = 1");
         try (NetworkPrinter printer = new NetworkPrinter()) {
             networkPrinter("bill", printer);
             today_menuwise_sale report = todaysMenuSale();
             assertEquals(Arrays.asList("Starters", "Menu|Total Qty|Total Sale", "Paneer Tikka|2|360.00", "Veg Soup|1|90.00",
                     "Total -|3|450.00", "Grand Total -|3|450.00"), Sales.shown(report.tbl_menuwise_report));
+            assertTrue(Sales.shown(report.tbl_toppings_report).toString(), Sales.shown(report.tbl_toppings_report).contains("Cheese|2|60.00"));
             click(report, R.id.btn_print_bills);
             waitFor("the report on the printer", () -> printer.text().contains("Grand Total"));
             String text = printer.text();
@@ -464,5 +468,25 @@ public class SalesReportsTest extends TableServiceBase {
         waitFor("today's items", () -> tab.tbl_menuwise_report.getChildCount() > 0);
         List<String> rows = Sales.shown(tab.tbl_menuwise_report);
         assertTrue(rows.toString(), rows.contains("Paneer Tikka|2|360.00") && rows.contains("Veg Soup|1|90.00"));
+    }
+
+    @Test
+    public void theKotRegisterKeepsToTheChosenWaiterAndSaysWhenThereIsNothing() throws Exception {
+        menuAndTables();
+        Backend.exec("INSERT INTO users (Userid, hotel_id, UserName, Password, UName) VALUES (2, 1, 'ravi', 'x', 'Ravi')");
+        runningKot(1, 1, PANEER);
+        runningKot(2, 2, SOUP);
+        Backend.exec("UPDATE kot SET user_id = 2 WHERE KotId = 2");
+        kot_register screen = Sales.open(h -> h.lay_kot_reg);
+        Spinner waiters = screen.findViewById(R.id.spn_user);
+        waitFor("the waiters", () -> waiters.getCount() == 3);
+        waiters.setSelection(2);
+        click(screen, R.id.btn_load);
+        waitFor("the waiter's KOTs", () -> Sales.text(screen, R.id.txt_kot_count).equals("1"));
+        assertEquals("90.00", Sales.text(screen, R.id.txt_kot_amt));
+        Sales.pickDate(screen, R.id.lay_date_from, 2024, 3, 1);
+        Sales.pickDate(screen, R.id.lay_date_to, 2024, 3, 31);
+        click(screen, R.id.btn_load);
+        waitFor("the message", () -> "Data Not Found".equals(toast()));
     }
 }
