@@ -434,6 +434,7 @@ public class SalesReportsTest extends TableServiceBase {
         runningKot(7, 1, new int[] {11, 1, 180}, new int[] {12, 1, 90});
         cancelSoup(7, 1);
         Backend.exec("INSERT INTO feedback (hotel_id, RatingNo) VALUES (1, 5), (1, 5), (1, 4)");
+        Sales.bill(6, "2024-01-10 12:00", 1, 1, 0, 0, SOUP);
         try (NetworkPrinter printer = new NetworkPrinter()) {
             networkPrinter("bill", printer);
             dashboard board = dashboardTab(R.id.txt_tab_summary);
@@ -450,6 +451,7 @@ public class SalesReportsTest extends TableServiceBase {
             assertEquals("3 4.7", summary.txt_tot_rat.getText() + " " + summary.txt_avrg.getText());
             assertEquals(Arrays.asList("1|180.00"), Sales.shown(summary.tbl_running_summary).subList(1, 2));
             assertEquals(Arrays.asList("1|90.00"), Sales.shown(summary.tbl_cancel_kot_dish).subList(1, 2));
+            assertTrue(Sales.shown(summary.tbl_old_bills).get(1), Sales.shown(summary.tbl_old_bills).get(1).startsWith("6|10-01-2024 12:00 PM|90.00"));
 
             click(summary, R.id.btn_print_summry);
             waitFor("the summary on the printer", () -> printer.text().contains("Outlet Name"));
