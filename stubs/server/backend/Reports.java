@@ -51,6 +51,9 @@ final class Reports {
     /** The sale bills of one outlet (or of all for outlet 0) by day or month, with their count and amount. */
     private static final String SALE_BY = ", COUNT(*) AS Bills, SUM(b.Bill_Amount) AS Sale FROM bill b WHERE b.status = 1 AND"
             + IN_RANGE + " AND (? = 0 OR b.outlet_id = ?) GROUP BY ";
+    /** Bills (alias b) settled to a customer's ledger. */
+    private static final String CUSTOMER = " AND EXISTS (SELECT 1 FROM settlement s WHERE s.Invoice_id = b.Invoice_id"
+            + " AND s.cust_id = ?)";
     /** KOTs (alias k) of a hotel in a date range, of one waiter and one table (0 or "" for all). */
     private static final String KOTS = " FROM kot k LEFT JOIN dining_table t ON t.TableID = k.table_id"
             + " LEFT JOIN bill b ON b.Invoice_id = k.bill_id WHERE k.hotel_id = ? AND CAST(k.KotDateTime AS DATE) BETWEEN ? AND ?"
@@ -96,17 +99,16 @@ final class Reports {
         Backend.on("cust_bill_rpt", r -> result("SELECT x.*, SUM(x.Bill_amount) OVER (PARTITION BY x.date) AS BillAmount_total,"
                 + " SUM(x.ReceivedAmount) OVER (PARTITION BY x.date) AS ReceivedAmount_total FROM (" + BILLS + " AND b.status = 1"
                 + CUSTOMER + ") x ORDER BY x.Invoice_id", range(r, Orders.num(r.s("customer_id")))));
-        Backend.on("report_menu_custwise_sale", r -> json("result", rollup(rows(ITEMS + CUSTOMER + BY_ITEM,
-                range(r, Orders.num(r.s("customer_id")))), "sub_cat_name", ITEM_SUMS, "menu_name")));
+        Backend.on("report_menu_custwise_sale", r -> json("result", byCategory(rows(ITEMS + CUSTOMER + BY_ITEM,
+                range(r, Orders.num(r.s("customer_id")))))));
 
         // ---- item-wise sale: today's (or a range's), of one outlet or all ----
-        Backend.on("report_menuwise_sale", r -> json("result", rollup(rows(ITEMS + BY_ITEM, range(r)), "sub_cat_name", ITEM_SUMS, "menu_name")));
+        Backend.on("report_menuwise_sale", r -> json("result", byCategory(rows(ITEMS + BY_ITEM, range(r)))));
         Backend.on("today_menu_sale_with_toppings", r -> {
             String outlet = " AND (? = 0 OR b.outlet_id = ?)";
             Object[] args = {r.s("hotelid"), today(), today(), Orders.num(r.s("section_id")), Orders.num(r.s("section_id"))};
-            return json("result", rollup(rows(ITEMS + outlet + BY_ITEM, args), "sub_cat_name", ITEM_SUMS, "menu_name"),
-                    "result2", rollup(rows(TOPPINGS + outlet + " GROUP BY c.TopCatName, t.ToppingName"
-                            + " ORDER BY sub_cat_name, menu_name", args), "sub_cat_name", ITEM_SUMS, "menu_name"));
+            return json("result", byCategory(rows(ITEMS + outlet + BY_ITEM, args)), "result2", byCategory(rows(TOPPINGS + outlet
+                    + " GROUP BY c.TopCatName, t.ToppingName ORDER BY sub_cat_name, menu_name", args)));
         });
 
         // ---- KOT registers ----
@@ -135,8 +137,6 @@ final class Reports {
                 + " ORDER BY i.KotItemId", r.s("kot_id")));
     }
 
-    private static final String CUSTOMER = " AND EXISTS (SELECT 1 FROM settlement s WHERE s.Invoice_id = b.Invoice_id AND s.cust_id = ?)";
-    private static final String[] ITEM_SUMS = {"total_qty", "total_amount"};
 
     /** The totals of the sale bills; takes hotel, from, to. */
     private static final String TOTALS = "SELECT COALESCE(SUM(b.Sub_total), 0) AS Subtotal, COALESCE(SUM(b.Discount_amount), 0)"
@@ -208,6 +208,11 @@ final class Reports {
 
     private static Date today() {
         return new Date(System.currentTimeMillis());
+    }
+
+    /** Item rows with each category's total (menu_name null) and the grand total. */
+    private static JSONArray byCategory(JSONArray rows) throws Exception {
+        return rollup(rows, "sub_cat_name", new String[] {"total_qty", "total_amount"}, "menu_name");
     }
 
     /**

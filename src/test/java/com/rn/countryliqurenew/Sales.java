@@ -32,7 +32,8 @@ final class Sales {
 
     /** Pay modes Cash (1) and Card (2, a credit pay mode) and the customer ledger Ravi Traders (5). */
     static void payModesAndCustomer() throws Exception {
-        Backend.exec("INSERT INTO paymode (Modeid, hotel_id, PayName, CreditTransfer) VALUES (1, 1, 'Cash', '0'), (2, 1, 'Card', '1')");
+        Backend.exec("INSERT INTO paymode (Modeid, hotel_id, PayName, CreditTransfer)"
+                + " VALUES (1, 1, 'Cash', '0'), (2, 1, 'Card', '1')");
         Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName) VALUES (5, 1, 2, 'Ravi Traders')");
     }
 

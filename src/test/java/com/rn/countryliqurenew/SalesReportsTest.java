@@ -1,7 +1,6 @@
 package com.rn.countryliqurenew;
 
 import static org.junit.Assert.assertEquals;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +14,9 @@ import android.widget.TableRow;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-
-import java.util.Arrays;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarEntry;
@@ -34,7 +32,7 @@ public class SalesReportsTest extends TableServiceBase {
 
     static final int[] PANEER = {11, 1, 180}, SOUP = {12, 1, 90};
 
-    /** Today's bills at table T1 (cash) and T2 (card, Ravi Traders), a cancelled and a complimentary bill, and one of last year. */
+    /** Today's bills at T1 (cash) and T2 (card, Ravi Traders), a cancelled and a complimentary one, and one of June 2023. */
     static void todaysBills() throws Exception {
         menuAndTables();
         Sales.payModesAndCustomer();
@@ -53,7 +51,8 @@ public class SalesReportsTest extends TableServiceBase {
         waitFor("the summary", () -> Sales.text(screen, R.id.txt_invoice_amt).equals("450.00"));
         assertEquals(Arrays.asList("Paymode|Transactions|Amount", "Card|1|90.00", "Cash|1|360.00", "TOTAL -|2|450.00"),
                 Sales.shown((TableLayout) screen.findViewById(R.id.tbl_summary)));
-        assertEquals(Arrays.asList("Restaurant|450.00", "Total -|450.00"), Sales.shown((TableLayout) screen.findViewById(R.id.tbl_outletwise_sale)));
+        assertEquals(Arrays.asList("Restaurant|450.00", "Total -|450.00"),
+                Sales.shown((TableLayout) screen.findViewById(R.id.tbl_outletwise_sale)));
         assertEquals(Arrays.asList("Category Name|Quantity|Total Sale", "Starters|3|450.00", "TOTAL-|3|450.0"),
                 Sales.shown((TableLayout) screen.findViewById(R.id.tbl_sub_cat)));
         assertEquals(Arrays.asList("Cancelled Count|Cancelled Amount", "1|180.00"),
@@ -85,7 +84,8 @@ public class SalesReportsTest extends TableServiceBase {
             today_menuwise_sale report = todaysMenuSale();
             assertEquals(Arrays.asList("Starters", "Menu|Total Qty|Total Sale", "Paneer Tikka|2|360.00", "Veg Soup|1|90.00",
                     "Total -|3|450.00", "Grand Total -|3|450.00"), Sales.shown(report.tbl_menuwise_report));
-            assertTrue(Sales.shown(report.tbl_toppings_report).toString(), Sales.shown(report.tbl_toppings_report).contains("Cheese|2|60.00"));
+            List<String> toppings = Sales.shown(report.tbl_toppings_report);
+            assertTrue(toppings.toString(), toppings.contains("Cheese|2|60.00"));
             click(report, R.id.btn_print_bills);
             waitFor("the report on the printer", () -> printer.text().contains("Grand Total"));
             String text = printer.text();
@@ -166,7 +166,8 @@ public class SalesReportsTest extends TableServiceBase {
         click(screen, R.id.btn_load);
         TableLayout table = screen.findViewById(R.id.tbl_bill_report);
         waitFor("the dishes", () -> table.getChildCount() > 1);
-        assertEquals(Arrays.asList("Bill No.|Item|Qty|Rate|CancelledDate|CancelledBy", "4|Veg Soup|2|90.00|05-03-2024\n02:10 PM|Administrator"),
+        assertEquals(Arrays.asList("Bill No.|Item|Qty|Rate|CancelledDate|CancelledBy",
+                "4|Veg Soup|2|90.00|05-03-2024\n02:10 PM|Administrator"),
                 Sales.shown(table));
     }
 
@@ -262,8 +263,9 @@ public class SalesReportsTest extends TableServiceBase {
         waitFor("the KOT's items", () -> items.getChildCount() > 2);
         assertEquals(Arrays.asList("Paneer Tikka|2|180.00|360.00", "Veg Soup|1-1=0|90.00|0.00", "||Total:|360.00"),
                 Sales.shown(items).subList(1, 4));
-        assertEquals("1 Restaurant T2 Administrator", Sales.text(details, R.id.txt_kot_no) + " " + Sales.text(details, R.id.txt_section)
-                + " " + Sales.text(details, R.id.txt_table) + " " + Sales.text(details, R.id.txt_waiter));
+        assertEquals("1 Restaurant T2 Administrator", Sales.text(details, R.id.txt_kot_no) + " "
+                + Sales.text(details, R.id.txt_section) + " " + Sales.text(details, R.id.txt_table) + " "
+                + Sales.text(details, R.id.txt_waiter));
     }
 
     @Test
@@ -359,7 +361,8 @@ public class SalesReportsTest extends TableServiceBase {
     @Test
     public void theDaywiseOutletSaleShowsTheChosenOutletsDays() throws Exception {
         daywise_sale_rpt screen = saleReport(h -> h.lay_daywise_outlet_sale, 1);
-        assertEquals(Arrays.asList("Date|Bills|Sale", "06-03-2024|1|180.00", "TOTAL -|1|180.00"), Sales.shown(screen.tbl_daywise_sale));
+        assertEquals(Arrays.asList("Date|Bills|Sale", "06-03-2024|1|180.00", "TOTAL -|1|180.00"),
+                Sales.shown(screen.tbl_daywise_sale));
     }
 
     @Test
@@ -370,7 +373,8 @@ public class SalesReportsTest extends TableServiceBase {
 
     @Test
     public void theGstReportTotalsEachTaxOfTheSaleBills() throws Exception {
-        Backend.exec("INSERT INTO tax_group (TaxGroupID, hotel_id, TaxGroupName, Percentage) VALUES (1, 1, 'CGST', 2.5), (2, 1, 'SGST', 2.5)");
+        Backend.exec("INSERT INTO tax_group (TaxGroupID, hotel_id, TaxGroupName, Percentage)"
+                + " VALUES (1, 1, 'CGST', 2.5), (2, 1, 'SGST', 2.5)");
         marchBills();
         for (int bill : new int[] {1, 3, 5}) {
             Backend.exec("INSERT INTO bill_tax (Invoice_id, TaxGroupID, Tax_percentage, Tax_Amount) SELECT Invoice_id, g.TaxGroupID,"
@@ -451,7 +455,8 @@ public class SalesReportsTest extends TableServiceBase {
             assertEquals("3 4.7", summary.txt_tot_rat.getText() + " " + summary.txt_avrg.getText());
             assertEquals(Arrays.asList("1|180.00"), Sales.shown(summary.tbl_running_summary).subList(1, 2));
             assertEquals(Arrays.asList("1|90.00"), Sales.shown(summary.tbl_cancel_kot_dish).subList(1, 2));
-            assertTrue(Sales.shown(summary.tbl_old_bills).get(1), Sales.shown(summary.tbl_old_bills).get(1).startsWith("6|10-01-2024 12:00 PM|90.00"));
+            String oldBill = Sales.shown(summary.tbl_old_bills).get(1);
+            assertTrue(oldBill, oldBill.startsWith("6|10-01-2024 12:00 PM|90.00"));
 
             click(summary, R.id.btn_print_summry);
             waitFor("the summary on the printer", () -> printer.text().contains("Outlet Name"));
