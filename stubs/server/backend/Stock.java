@@ -224,8 +224,13 @@ final class Stock {
                     + " ORDER BY v.VoucherDate, v.VoucherId", r.s("hotelid"), kind, r.date("fromdate"), r.date("todate")));
             Backend.on("get_deleted_" + kind, r -> result(LIST + " AND v.active = 0 ORDER BY v.VoucherId",
                     r.s("hotelid"), kind));
-            Backend.on("delete_or_active_" + kind, r -> json("success", exec("UPDATE stock_voucher SET active = ?"
-                    + " WHERE VoucherId = ? AND kind = ?", r.s("action").equals("delete") ? 0 : 1, r.s("purchase_id"), kind)));
+            Backend.on("delete_or_active_" + kind, r -> {
+                int active = r.s("action").equals("delete") ? 0 : 1;
+                exec("UPDATE account_entry SET active = ? WHERE VoucherType = ? AND VoucherId = ?", active, kind,
+                        r.s("purchase_id"));
+                return json("success", exec("UPDATE stock_voucher SET active = ? WHERE VoucherId = ? AND kind = ?",
+                        active, r.s("purchase_id"), kind));
+            });
         }
         Backend.on("get_reference_no", r -> result("SELECT COALESCE(MAX(RecepiId), 0) + 1 AS ref_no FROM recipe"
                 + " WHERE hotel_id = ?", r.s("hotel_id")));
@@ -264,6 +269,7 @@ final class Stock {
             args[values.length] = r.s("PurchaseId");
             exec("UPDATE stock_voucher SET (" + columns + ", ModifiedBy, ModifiedDate) = (" + marks(values.length)
                     + ", CURRENT_TIMESTAMP) WHERE VoucherId = ?", args);
+            postPurchase(r, kind, Long.parseLong(r.s("PurchaseId")), party);
             return json("success", Long.parseLong(r.s("PurchaseId")));
         }
         Object[] args = new Object[values.length + 3];
@@ -273,8 +279,25 @@ final class Stock {
                 ? String.valueOf(Long.parseLong(value("SELECT COUNT(*) FROM stock_voucher WHERE hotel_id = ? AND kind = ?",
                 r.s("HotelID"), kind)) + 1) : r.s("Refference_No");
         System.arraycopy(values, 0, args, 3, values.length);
-        return json("success", insert("INSERT INTO stock_voucher (hotel_id, kind, Refference_No, " + columns + ", CreatedBy)"
-                + " VALUES (" + marks(args.length) + ")", args));
+        long voucher = insert("INSERT INTO stock_voucher (hotel_id, kind, Refference_No, " + columns + ", CreatedBy)"
+                + " VALUES (" + marks(args.length) + ")", args);
+        postPurchase(r, kind, voucher, party);
+        return json("success", voucher);
+    }
+
+    /** A purchase is owed to its supplier: its invoice amount goes to the ledger of account entries. */
+    private static void postPurchase(Backend.Req r, String kind, long voucher, String party) throws Exception {
+        if (!kind.equals("purchase")) {
+            return;
+        }
+        exec("DELETE FROM account_entry WHERE VoucherType = 'purchase' AND VoucherId = ?", voucher);
+        Long number = Accounts.id(value("SELECT Refference_No FROM stock_voucher WHERE VoucherId = ?", voucher));
+        double amount = r.n("Invoice_Amount");
+        String note = "Purchase bill " + r.s("Supplier_InvoiceNo");
+        Accounts.entry(r.s("HotelID"), r.date("PurchaseDate"), "purchase", voucher, number == null ? voucher : number, "ledger", null, id(party),
+                null, null, null, 0, amount, note, r.s("UserId"));
+        Accounts.entry(r.s("HotelID"), r.date("PurchaseDate"), "purchase", voucher, number == null ? voucher : number, "purchase", null, id(party),
+                null, null, null, amount, 0, note, r.s("UserId"));
     }
 
     static String marks(int n) {
@@ -356,7 +379,7 @@ final class Stock {
                     + " ?, ?, ?, ?, ?)", r.s("hotel_id"), String.valueOf(invoice), r.s("Bill_no"), id(r.s("cust_id")),
                     id(r.s("Emp_id")), r.date("closing_stk_date"), id(r.s("store_id")), r.n("bill_amount"), r.n("bill_amount"),
                     invoice, r.s("user_id"));
-            counts(r, voucher);
+            counts(r, voucher, invoice);
             return json("success", 1);
         });
         Backend.on("modify_closing_stock", r -> {
@@ -369,7 +392,8 @@ final class Stock {
             exec("UPDATE bill SET Invoice_datetime = ?, Sub_total = ?, Bill_Amount = ? WHERE Invoice_id = ?",
                     r.date("closing_stk_date"), r.n("bill_amount"), r.n("bill_amount"), r.s("invoice_id"));
             exec("DELETE FROM stock_ledger WHERE voucher_id = ?", voucher);
-            counts(r, Long.parseLong(voucher));
+            exec("DELETE FROM bill_item WHERE Invoice_id = ?", r.s("invoice_id"));
+            counts(r, Long.parseLong(voucher), Long.parseLong(r.s("invoice_id")));
             return json("success", 1);
         });
         Backend.on("get_closing_stock_list", r -> result("SELECT v.invoice_id AS inv_id, v.InvoiceNo AS Bill_no,"
@@ -385,10 +409,17 @@ final class Stock {
             + " ON v.VoucherId = l.voucher_id AND v.active = 1 WHERE l.product_id = m.MenuID AND l.store_id = ?"
             + " AND (l.EntryDate < ? OR (l.EntryDate = ? AND l.kind <> 'closing')))";
 
-    /** The counted lines of stock_data, "productId=@#=opening=@#=closing=@#=saleQty=@#=rate=@#=amount": the sold quantity leaves the store. */
-    static void counts(Backend.Req r, long voucher) throws Exception {
+    /**
+     * The counted lines of stock_data, "productId=@#=opening=@#=closing=@#=saleQty=@#=rate=@#=amount": the sold
+     * quantity leaves the store and is a line of the customer's bill.
+     */
+    static void counts(Backend.Req r, long voucher, long invoice) throws Exception {
         for (String row : r.list("stock_data")) {
             String[] f = row.split("=@#=", -1);
+            if (num(f, 3) > 0) {
+                exec("INSERT INTO bill_item (Invoice_id, MenuId, ItemQty, ItemRate) VALUES (?, ?, ?, ?)", invoice, f[0],
+                        Math.round(num(f, 3)), num(f, 4));
+            }
             insert("INSERT INTO stock_ledger (hotel_id, voucher_id, kind, EntryDate, store_id, product_id, io, qty, rate, amount,"
                     + " opening_qty, closing_qty) VALUES (?, ?, 'closing', ?, ?, ?, -1, ?, ?, ?, ?, ?)", r.s("hotel_id"), voucher,
                     r.date("closing_stk_date"), id(r.s("store_id")), f[0], num(f, 3), num(f, 4), num(f, 5), num(f, 1), num(f, 2));

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -35,25 +36,64 @@ public class StockReportsTest extends JobTestBase {
 
     @Test
     public void theStockOfEveryStoreIsListedByCategoryAndOpensAsAPrintablePage() throws Exception {
+        StockScreens.seedStock();
+        home screen = openHome("no");
+        home.expandableButton_opening_stock_master.performClick();
+        frg_opening_stock list = (frg_opening_stock) StockScreens.content(screen);
+        waitFor("the empty list", () -> shown(list.txt_notfound));
+        list.btn_new_purchase.performClick();
+        OpeningStock form = Robolectric.buildActivity(OpeningStock.class, StockScreens.started(OpeningStock.class)).setup().get();
+        waitFor("the stores", () -> StockScreens.frames() && OpeningStock.sel_store_id.equals("1"));
+        form.et_supplier_name.setText("Rav");
+        StockScreens.pick(form.et_supplier_name, 0);
+        form.et_prod_name.setText("Sug");
+        StockScreens.pick(form.et_prod_name, 0);
+        OpeningStock.et_qty.setText("10");
+        OpeningStock.et_amount.setText("400");
+        form.btn_add.performClick();
+        OpeningStock.et_bill_nm.setText("OP-1");
+        form.btn_save.performClick();
+        StockScreens.started(home.class);
+
+        Common_stock_rpt report = Robolectric.buildActivity(Common_stock_rpt.class).setup().get();
+        Spinner groups = report.findViewById(R.id.spn_item_grp);
+        waitFor("the group types", () -> groups.getAdapter() != null);
+        click(report, R.id.btn_load);
+        TableLayout table = report.findViewById(R.id.tbl_menuwise_report);
+        waitFor("the stock", () -> table.getChildCount() > 0);
+        assertEquals(asList("", "Menu|Stock|Rate|Amount", "Sugar|10.000  Kg|40.00|400.00|"), lines(table));
+
+        click(report, R.id.btn_print);
+        Intent print = nextStarted(report);
+        assertEquals("0", print.getStringExtra("store_id"));
+        common_stk_webview page = Robolectric.buildActivity(common_stk_webview.class, print).setup().get();
+        String html = page(page.printView);
+        assertTrue(html.contains("<p>Store : ALL</p>"));
+        assertTrue(html.contains("<td>Sugar</td><td>10.000 Kg</td><td>40.00</td><td>400.00</td>"));
+        assertTrue(html.contains("Grand Total -</th><th></th><th></th><th>400.00"));
+    }
+
+    @Test
+    public void oneStoreAndOneGroupNarrowTheStockAndDeletedVouchersCountNowhere() throws Exception {
         logIn();
         stock();
         Common_stock_rpt screen = Robolectric.buildActivity(Common_stock_rpt.class).setup().get();
         Spinner groups = screen.findViewById(R.id.spn_item_grp);
         waitFor("the group types", () -> groups.getAdapter() != null);
+        click(screen, R.id.chk_all);
+        select(screen.findViewById(R.id.spn_stores), "Main Store");
+        select(groups, "Sale Items");
         click(screen, R.id.btn_load);
         TableLayout table = screen.findViewById(R.id.tbl_menuwise_report);
-        waitFor("the stock", () -> table.getChildCount() > 0);
-        assertEquals(asList("Drinks", "Menu|Stock|Rate|Amount", "Cola|6.000  btl|20.00|120.00|",
-                "Grains", "Menu|Stock|Rate|Amount", "Rice|7.000  kg|50.00|350.00|"), lines(table));
+        waitFor("the answer", () -> !shown(table));
+        assertEquals("Data Not Found", shadowOf((android.app.AlertDialog) StockScreens.dialog()).getMessage().toString());
+        StockScreens.dialog().dismiss();
 
-        click(screen, R.id.btn_print);
-        Intent print = nextStarted(screen);
-        common_stk_webview page = Robolectric.buildActivity(common_stk_webview.class, print).setup().get();
-        assertEquals("0", print.getStringExtra("store_id"));
-        String html = page(page.printView);
-        assertTrue(html.contains("<p>Store : ALL</p>"));
-        assertTrue(html.contains("<td>Rice</td><td>7.000 kg</td><td>50.00</td><td>350.00</td>"));
-        assertTrue(html.contains("Grand Total -</th><th></th><th></th><th>470.00"));
+        select(groups, "Raw Material");
+        Backend.exec("UPDATE stock_voucher SET active = 0 WHERE VoucherId = 3");
+        click(screen, R.id.btn_load);
+        waitFor("the stock", () -> shown(table));
+        assertEquals(asList("Grains", "Menu|Stock|Rate|Amount", "Rice|10.000  kg|50.00|500.00|"), lines(table));
     }
 
     @Test
@@ -139,7 +179,8 @@ public class StockReportsTest extends JobTestBase {
         stock();
         Backend.exec("UPDATE stock_voucher SET party_id = 7");
         purchase(5, "2024-04-02", 7, 1, 1, 5, 50);
-        purchase_register screen = Robolectric.buildActivity(purchase_register.class).setup().get();
+        ActivityController<purchase_register> register = Robolectric.buildActivity(purchase_register.class).setup();
+        purchase_register screen = register.get();
         ((TextView) screen.findViewById(R.id.txt_date_from)).setText("1-3-2024");
         ((TextView) screen.findViewById(R.id.txt_date_to)).setText("31-3-2024");
         click(screen, R.id.btn_load);
@@ -154,6 +195,8 @@ public class StockReportsTest extends JobTestBase {
         waitFor("the purchase", () -> ((TextView) form.findViewById(R.id.et_bill_nm)).getText().toString().equals("INV-1"));
         assertEquals("modify", purchase_register.flag_save_modify);
         assertFalse(shown(form.btn_save) || shown(form.btn_modify));
+        register.pause().resume();
+        assertEquals("", purchase_register.flag_save_modify);
     }
 
     @Test
