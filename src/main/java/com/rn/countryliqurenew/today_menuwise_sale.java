@@ -768,9 +768,9 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
      */
     public void ListDrwaer_for_bill_list() {
 
-        // Only the menu table is cleared per load. tbl_toppings_report is emptied only in
-        // onCreate.
+        // Both tables are cleared per load.
         tbl_menuwise_report.removeAllViews();
+        tbl_toppings_report.removeAllViews();
 
         tbl_menuwise_report.setStretchAllColumns(true);
 

@@ -86,6 +86,9 @@ public class SalesReportsTest extends TableServiceBase {
                     "Total -|3|450.00", "Grand Total -|3|450.00"), Sales.shown(report.tbl_menuwise_report));
             List<String> toppings = Sales.shown(report.tbl_toppings_report);
             assertTrue(toppings.toString(), toppings.contains("Cheese|2|60.00"));
+            click(report, R.id.chk_all_sections);
+            settle();
+            assertEquals("the restaurant's toppings alone", toppings, Sales.shown(report.tbl_toppings_report));
             click(report, R.id.btn_print_bills);
             waitFor("the report on the printer", () -> printer.text().contains("Grand Total"));
             String text = printer.text();
