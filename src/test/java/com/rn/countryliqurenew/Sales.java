@@ -3,6 +3,8 @@ package com.rn.countryliqurenew;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.Function;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,7 +32,8 @@ final class Sales {
 
     /** Pay modes Cash (1) and Card (2, a credit pay mode) and the customer ledger Ravi Traders (5). */
     static void payModesAndCustomer() throws Exception {
-        Backend.exec("INSERT INTO paymode (Modeid, hotel_id, PayName, CreditTransfer) VALUES (1, 1, 'Cash', '0'), (2, 1, 'Card', '1')");
+        Backend.exec("INSERT INTO paymode (Modeid, hotel_id, PayName, CreditTransfer)"
+                + " VALUES (1, 1, 'Cash', '0'), (2, 1, 'Card', '1')");
         Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName) VALUES (5, 1, 2, 'Ravi Traders')");
     }
 
@@ -100,6 +104,14 @@ final class Sales {
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    }
+
+    /** Taps a date field and picks the day in its date picker. */
+    static void pickDate(Activity screen, int field, int year, int month, int day) throws Exception {
+        JobTestBase.click(screen, field);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     static String text(Activity screen, int id) {
