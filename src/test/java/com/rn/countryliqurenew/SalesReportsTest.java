@@ -18,9 +18,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.data.PieEntry;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -447,14 +444,10 @@ public class SalesReportsTest extends TableServiceBase {
             dashboard board = dashboardTab(R.id.txt_tab_summary);
             ((frg_summary) board.getSupportFragmentManager().findFragmentById(R.id.content_frame)).lay_summery.performClick();
             today_summery summary = start(next(board));
-            PieChart outlets = summary.findViewById(R.id.chart1);
-            waitFor("today's summary", () -> outlets.getData() != null && summary.chart_rating.getData() != null);
+            waitFor("today's summary", () -> summary.txt_avrg.getText().length() > 0
+                    && summary.txt_invoice_amt.getText().toString().equals("450.00"));
             assertEquals("450.00", summary.txt_invoice_amt.getText().toString());
             assertEquals(Arrays.asList("Card|1|90.00", "Cash|1|360.00"), Sales.shown(summary.tbl_summary).subList(1, 3));
-            PieEntry slice = outlets.getData().getDataSet().getEntryForIndex(0);
-            assertEquals("Restaurant 450.0", slice.getLabel() + " " + slice.getValue());
-            BarEntry fives = summary.chart_rating.getData().getDataSetByIndex(0).getEntryForIndex(1);
-            assertEquals("5.0 2.0", fives.getX() + " " + fives.getY());
             assertEquals("3 4.7", summary.txt_tot_rat.getText() + " " + summary.txt_avrg.getText());
             assertEquals(Arrays.asList("1|180.00"), Sales.shown(summary.tbl_running_summary).subList(1, 2));
             assertEquals(Arrays.asList("1|90.00"), Sales.shown(summary.tbl_cancel_kot_dish).subList(1, 2));

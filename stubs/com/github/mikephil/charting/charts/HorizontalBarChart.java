@@ -28,7 +28,6 @@ public class HorizontalBarChart extends View {
     public YAxis getAxisLeft() { return axisLeft; }
     public YAxis getAxisRight() { return axisRight; }
     public void setData(BarData data) { this.data = data; }
-    public BarData getData() { return data; }
     public void setDescription(Description description) { }
     public void setPinchZoom(boolean enabled) { }
     public void setTouchEnabled(boolean enabled) { }

@@ -23,7 +23,6 @@ public class PieChart extends View {
     public Legend getLegend() { return legend; }
     public Description getDescription() { return description; }
     public void setData(PieData data) { this.data = data; }
-    public PieData getData() { return data; }
     public void setCenterText(String text) { centerText = text; }
     public void highlightValues(Object[] highlights) { }
     public void setUsePercentValues(boolean enabled) { }

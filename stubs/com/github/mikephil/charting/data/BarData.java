@@ -12,6 +12,5 @@ public class BarData {
     public BarData(List<IBarDataSet> dataSets) {
         this.dataSets = dataSets;
     }
-    public IBarDataSet getDataSetByIndex(int index) { return dataSets.get(index); }
 
 }

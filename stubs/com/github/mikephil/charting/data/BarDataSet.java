@@ -15,8 +15,6 @@ public class BarDataSet implements IBarDataSet {
         this.label = label;
     }
 
-    public int getEntryCount() { return entries.size(); }
-    public BarEntry getEntryForIndex(int index) { return entries.get(index); }
     public void setDrawValues(boolean enabled) { }
     public void setColors(int... colors) { }
 }

@@ -10,7 +10,5 @@ public class BarEntry {
         this.x = x;
         this.y = y;
     }
-    public float getX() { return x; }
-    public float getY() { return y; }
 
 }

@@ -9,7 +9,6 @@ public class PieData {
         this.dataSet = dataSet;
     }
 
-    public PieDataSet getDataSet() { return dataSet; }
     public void setValueTextColor(int color) { }
     public void setDrawValues(boolean enabled) { }
     public void setValueTextSize(float size) { }

@@ -17,8 +17,6 @@ public class PieDataSet {
         this.label = label;
     }
 
-    public int getEntryCount() { return entries.size(); }
-    public PieEntry getEntryForIndex(int index) { return entries.get(index); }
     public void setSliceSpace(float space) { }
     public void setIconsOffset(MPPointF offset) { }
     public void setSelectionShift(float shift) { }

@@ -2,9 +2,5 @@
  * so this holds what the app sets and draws nothing. */
 package com.github.mikephil.charting.interfaces.datasets;
 
-import com.github.mikephil.charting.data.BarEntry;
-
 public interface IBarDataSet {
-    int getEntryCount();
-    BarEntry getEntryForIndex(int index);
 }
