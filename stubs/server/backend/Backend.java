@@ -42,8 +42,6 @@ public final class Backend {
     private static final Map<String, Endpoint> ENDPOINTS = new HashMap<>();
     private static HttpServer server;
     private static Connection db;
-    /** Every request, "name.php?query|body", for tests that check what the app sent. */
-    public static final List<String> LOG = new ArrayList<>();
 
     private Backend() {
     }
@@ -85,7 +83,6 @@ public final class Backend {
         }
         script("schema.sql");
         script("seed.sql");
-        LOG.clear();
     }
 
     private static void script(String name) throws Exception {
@@ -126,7 +123,6 @@ public final class Backend {
             }
             Endpoint endpoint = ENDPOINTS.get(name);
             synchronized (Backend.class) {
-                LOG.add(name + "?" + r.p);
                 Object out = endpoint == null ? null : endpoint.handle(r);
                 image = out instanceof byte[] ? (byte[]) out : null;
                 answer = out == null ? null : String.valueOf(out);
