@@ -54,6 +54,11 @@ import org.json.JSONObject;
 
 /* Menu group master: the groups that the menu forms offer as the item's group. */
 public class frg_menu_group extends Fragment {
+    // what the other small masters, which are this screen over their own rows, set in their constructors
+    int layout = R.layout.frg_menu_group, id_btn_new = R.id.btn_new_menu_grp, id_tbl = R.id.tbl_menu_grp,
+            id_tbl_deleted = R.id.tbl_menu_grp_deleted;
+    String page = "menu_group", list_page = "get_all_spn_groups.php?hotel_id=", id_key = "GroupID", name_key = "GroupName",
+            title = "Menu Group", hint = "Menu group name", save_prefix = "save_";
     TableLayout tbl_menu_grp, tbl_menu_grp_deleted;
     AutoCompleteTextView et_menu_k_cat_nm;
     EditText et_display_indx;
@@ -68,16 +73,16 @@ public class frg_menu_group extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.frg_menu_group, container, false);
+        View view = inflater.inflate(layout, container, false);
         main_scroll = (ScrollView) view.findViewById(R.id.main_scroll);
         lay_del = (LinearLayout) view.findViewById(R.id.lay_del);
-        btn_new_menu_grp = (Button) view.findViewById(R.id.btn_new_menu_grp);
+        btn_new_menu_grp = (Button) view.findViewById(id_btn_new);
         btn_view_deleted = (Button) view.findViewById(R.id.btn_view_deleted);
         txt_notfound = (TextView) view.findViewById(R.id.txt_notfound);
         txt_notfound_deleted = (TextView) view.findViewById(R.id.txt_notfound_deleted);
         txt_del = (TextView) view.findViewById(R.id.txt_del);
-        tbl_menu_grp = (TableLayout) view.findViewById(R.id.tbl_menu_grp);
-        tbl_menu_grp_deleted = (TableLayout) view.findViewById(R.id.tbl_menu_grp_deleted);
+        tbl_menu_grp = (TableLayout) view.findViewById(id_tbl);
+        tbl_menu_grp_deleted = (TableLayout) view.findViewById(id_tbl_deleted);
 
         btn_new_menu_grp.setOnClickListener(new OnClickListener() {
             @Override
@@ -90,12 +95,12 @@ public class frg_menu_group extends Fragment {
             @Override
             public void onClick(View v) {
                 String hotel_id = splash.loginPreferences.getString("hotel_id", "");
-                new JsonReadTask("deleted").execute("http://" + splash.ip_address + "/get_deleted_menu_group.php?hotelid=" + hotel_id);
+                new JsonReadTask("deleted").execute("http://" + splash.ip_address + "/get_deleted_" + page + ".php?hotelid=" + hotel_id);
             }
         });
 
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
-        new JsonReadTask("list").execute("http://" + splash.ip_address + "/get_all_spn_groups.php?hotel_id=" + hotel_id);
+        new JsonReadTask("list").execute("http://" + splash.ip_address + "/" + list_page + hotel_id);
         return view;
     }
 
@@ -164,7 +169,7 @@ public class frg_menu_group extends Fragment {
                 ListDrwaer_for_save(result);
             } else if (what.equals("delete")) {
                 Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
-                toast.setText(str_action.equals("delete") ? "Menu Group Deleted Successfully" : "Menu Group Activated Successfully");
+                toast.setText(str_action.equals("delete") ? title + " Deleted Successfully" : title + " Activated Successfully");
                 toast.show();
                 reload();
             } else {
@@ -175,7 +180,7 @@ public class frg_menu_group extends Fragment {
 
     public void reload() {
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-        ft.replace(R.id.content_frame, new frg_menu_group());
+        ft.replace(R.id.content_frame, Fragment.instantiate(getContext(), getClass().getName()));
         ft.commit();
     }
 
@@ -189,8 +194,8 @@ public class frg_menu_group extends Fragment {
             tbl_menu_grp.setVisibility(jsonMainNode.length() == 0 ? View.GONE : View.VISIBLE);
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                final String GroupID = jsonChildNode.optString("GroupID");
-                String GroupName = jsonChildNode.optString("GroupName");
+                final String GroupID = jsonChildNode.optString(id_key);
+                String GroupName = jsonChildNode.optString(name_key);
                 rc_display_in = "" + (i + 2);
 
                 TableRow row = row(i, GroupName);
@@ -230,8 +235,8 @@ public class frg_menu_group extends Fragment {
             tbl_menu_grp_deleted.setVisibility(jsonMainNode.length() == 0 ? View.GONE : View.VISIBLE);
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                final String GroupID = jsonChildNode.optString("GroupID");
-                TableRow row = row(i, jsonChildNode.optString("GroupName"));
+                final String GroupID = jsonChildNode.optString(id_key);
+                TableRow row = row(i, jsonChildNode.optString(name_key));
                 ImageView active = new ImageView(getContext());
                 active.setImageResource(R.drawable.active);
                 active.setOnClickListener(new OnClickListener() {
@@ -288,7 +293,7 @@ public class frg_menu_group extends Fragment {
 
     public void alert_delete_or_active(final String grp_id, final String action) {
         android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(getContext());
-        dialogBuilder.setMessage(action.equals("delete") ? "Are Sure to delete this MENU GROUP ?" : "Are Sure to Active this MENU GROUP ?");
+        dialogBuilder.setMessage(action.equals("delete") ? "Are Sure to delete this " + title.toUpperCase() + " ?" : "Are Sure to Active this " + title.toUpperCase() + " ?");
         dialogBuilder.setPositiveButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -299,7 +304,7 @@ public class frg_menu_group extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 str_action = action;
-                new JsonReadTask("delete").execute("http://" + splash.ip_address + "/delete_or_active_menu_group.php?cat_id=" + grp_id + "&action=" + action);
+                new JsonReadTask("delete").execute("http://" + splash.ip_address + "/delete_or_active_" + page + ".php?cat_id=" + grp_id + "&action=" + action);
                 dialog.dismiss();
             }
         });
@@ -317,7 +322,7 @@ public class frg_menu_group extends Fragment {
         txt_cr_date = (TextView) reg_dialogue.findViewById(R.id.txt_cr_date);
         txt_md_name = (TextView) reg_dialogue.findViewById(R.id.txt_md_name);
         txt_md_date = (TextView) reg_dialogue.findViewById(R.id.txt_md_date);
-        et_menu_k_cat_nm.setHint("Menu group name");
+        et_menu_k_cat_nm.setHint(hint);
         et_display_indx.setText(rc_display_in);
 
         et_menu_k_cat_nm.addTextChangedListener(new TextWatcher() {
@@ -325,7 +330,7 @@ public class frg_menu_group extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String get_nm = et_menu_k_cat_nm.getText().toString().trim().replaceAll("\\s", "%20");
                 String hotel_id = splash.loginPreferences.getString("hotel_id", "");
-                new JsonReadTask("auto").execute("http://" + splash.ip_address + "/menu_group_auto.php?menu_k_cat_name=" + get_nm + "&hotel_id=" + hotel_id);
+                new JsonReadTask("auto").execute("http://" + splash.ip_address + "/" + page + "_auto.php?menu_k_cat_name=" + get_nm + "&hotel_id=" + hotel_id);
             }
 
             @Override
@@ -342,7 +347,7 @@ public class frg_menu_group extends Fragment {
         alert_drawer_adb.setCancelable(false);
         m_grp_dailog = alert_drawer_adb.create();
         if (!grp_id.equals("0")) {
-            new JsonReadTask("details").execute("http://" + splash.ip_address + "/get_menu_group_details.php?cat_id=" + grp_id);
+            new JsonReadTask("details").execute("http://" + splash.ip_address + "/get_" + page + "_details.php?cat_id=" + grp_id);
         }
 
         btn_reg_cls.setOnClickListener(new OnClickListener() {
@@ -356,7 +361,7 @@ public class frg_menu_group extends Fragment {
             public void onClick(View v) {
                 if (et_menu_k_cat_nm.getText().toString().trim().equals("")) {
                     Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
-                    toast.setText("Please Enter Menu Group");
+                    toast.setText("Please Enter " + title);
                     toast.show();
                 } else if (et_display_indx.getText().toString().trim().equals("")) {
                     Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
@@ -382,8 +387,8 @@ public class frg_menu_group extends Fragment {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String page = flag_save_modify.equals("save") ? "save_menu_group.php" : "modify_menu_group.php";
-        new JsonReadTask("save").execute("http://" + splash.ip_address + "/" + page + "?menu_k_cat_name=" + menu_grp_name
+        String save_page = (flag_save_modify.equals("save") ? save_prefix : "modify_") + page + ".php";
+        new JsonReadTask("save").execute("http://" + splash.ip_address + "/" + save_page + "?menu_k_cat_name=" + menu_grp_name
                 + "&hotel_id=" + hotel_id + "&user_id=" + login_id + "&cat_id=" + grp_id + "&display_index=" + display_index);
     }
 
@@ -393,11 +398,11 @@ public class frg_menu_group extends Fragment {
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
                 if (jsonMainNode.getJSONObject(i).optString("response").equals("X")) {
-                    toast.setText("This Menu Group is Already Added");
+                    toast.setText("This " + title + " is Already Added");
                     toast.show();
                 } else {
                     m_grp_dailog.dismiss();
-                    toast.setText(flag_save_modify.equals("save") ? "Menu Group Saved Successfully" : "Menu Group Modified Successfully");
+                    toast.setText(flag_save_modify.equals("save") ? title + " Saved Successfully" : title + " Modified Successfully");
                     toast.show();
                     reload();
                 }
@@ -411,7 +416,7 @@ public class frg_menu_group extends Fragment {
             JSONArray jsonMainNode = new JSONObject(jsonResult).optJSONArray("result");
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                et_menu_k_cat_nm.setText(jsonChildNode.optString("GroupName"));
+                et_menu_k_cat_nm.setText(jsonChildNode.optString(name_key));
                 et_display_indx.setText(jsonChildNode.optString("DisplayIndex"));
                 txt_cr_name.setText(jsonChildNode.optString("name"));
                 txt_cr_date.setText(jsonChildNode.optString("CreatedDate"));
