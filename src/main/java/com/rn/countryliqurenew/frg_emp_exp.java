@@ -44,6 +44,11 @@ import org.json.JSONObject;
 /** Employee ledgers: the list, deleted ones restored, new and modify forms. */
 public class frg_emp_exp extends Fragment
 {
+    // what the other ledger lists, which are this screen over their own parties, set in their constructors;
+    // a list without a modify form shows no modify icon
+    int layout = R.layout.frg_emp_exp;
+    Class<?> new_form = EmployeeMaster_exp.class, modify_form = modify_emp_exp.class;
+    String modify_key = "supplier_id", page = "emp_exp", noun = "Employee";
 
     ImageView btn_back;
     TextView txt_notfound,txt_del,txt_notfound_deleted;
@@ -59,7 +64,7 @@ public class frg_emp_exp extends Fragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.frg_emp_exp, container, false);
+        View rootView = inflater.inflate(layout, container, false);
 
         btn_back = (ImageView) rootView.findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +98,7 @@ public class frg_emp_exp extends Fragment
             @Override
             public void onClick(View v) {
 
-                Intent i = new Intent(getContext(), EmployeeMaster_exp.class);
+                Intent i = new Intent(getContext(), new_form);
                 i.putExtra("from_flg", "new");
                 startActivity(i);
             }
@@ -115,7 +120,7 @@ public class frg_emp_exp extends Fragment
 
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
-        String webServiceUrl = "http://" + splash.ip_address + "/get_deleted_emp_exp.php?hotel_id=" + hotel_id;
+        String webServiceUrl = "http://" + splash.ip_address + "/get_deleted_" + page + ".php?hotel_id=" + hotel_id;
 
         JsonReadTask_for_deleted_supplier_List task = new JsonReadTask_for_deleted_supplier_List();
         task.execute(new String[]{webServiceUrl});
@@ -172,7 +177,7 @@ public class frg_emp_exp extends Fragment
 
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
-        String webServiceUrl = "http://" + splash.ip_address + "/get_all_emp_exp.php?hotel_id=" + hotel_id;
+        String webServiceUrl = "http://" + splash.ip_address + "/get_all_" + page + ".php?hotel_id=" + hotel_id;
 
         JsonReadTask_for_supplier_List task = new JsonReadTask_for_supplier_List();
         task.execute(new String[]{webServiceUrl});
@@ -286,6 +291,7 @@ public class frg_emp_exp extends Fragment
 
                     tbrow.addView(name);
 
+                    if (modify_form != null) {
                     ImageView payment_history = new ImageView(getContext());
                     payment_history.setImageResource(R.drawable.modify);
 
@@ -293,12 +299,13 @@ public class frg_emp_exp extends Fragment
                         @Override
                         public void onClick(View v) {
 
-                            Intent i = new Intent(getContext(), modify_emp_exp.class);
-                            i.putExtra("supplier_id", stoerid.getText().toString().trim());
+                            Intent i = new Intent(getContext(), modify_form);
+                            i.putExtra(modify_key, stoerid.getText().toString().trim());
                             startActivity(i);
                         }
                     });
                     tbrow.addView(payment_history);
+                    }
 
                     ImageView modify = new ImageView(getContext());
                     modify.setImageResource(R.drawable.delete);
@@ -330,7 +337,7 @@ public class frg_emp_exp extends Fragment
     private void alert_delete(final String pass_usr_id) {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
-        alertDialogBuilder.setMessage("Are you sure to delete this employee ?");
+        alertDialogBuilder.setMessage("Are you sure to delete this " + noun.toLowerCase() + " ?");
         alertDialogBuilder.setPositiveButton("Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -358,7 +365,7 @@ public class frg_emp_exp extends Fragment
 
     private void accessWebService_for_delete_supplier(String pass_usr_id, String str_action) {
 
-        String webServiceUrl = "http://" + splash.ip_address + "/delete_or_active_emp_exp.php?ledger_id=" + pass_usr_id + "&action=" + str_action;
+        String webServiceUrl = "http://" + splash.ip_address + "/delete_or_active_" + page + ".php?ledger_id=" + pass_usr_id + "&action=" + str_action;
 
         JsonReadTask_for_delete_supplier task = new JsonReadTask_for_delete_supplier();
         task.execute(new String[]{webServiceUrl});
@@ -411,16 +418,16 @@ public class frg_emp_exp extends Fragment
             toast.setGravity(Gravity.CENTER, 0, 0);
 
             if (str_action.equals("delete")) {
-                toast.setText("Employee Deleted Successfully");
+                toast.setText(noun + " Deleted Successfully");
             } else {
-                toast.setText("Employee Activated Successfully");
+                toast.setText(noun + " Activated Successfully");
             }
 
             toast.show();
 
             FragmentManager fragmentManager = (getActivity()).getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            frg_emp_exp fragment2 = new frg_emp_exp();
+            Fragment fragment2 = Fragment.instantiate(getContext(), frg_emp_exp.this.getClass().getName());
 
             fragmentTransaction.replace(R.id.content_frame, fragment2);
             fragmentTransaction.commit();
@@ -443,7 +450,7 @@ public class frg_emp_exp extends Fragment
         tbrow0.addView(tv0);
 
         TextView tv1 = new TextView(getContext());
-        tv1.setText("Employee ");
+        tv1.setText(noun + " ");
         tv1.setGravity(Gravity.LEFT);
         tv1.setTextColor(Color.parseColor("#000000"));
         tv1.setTypeface(tv1.getTypeface(), Typeface.BOLD);
@@ -556,7 +563,7 @@ public class frg_emp_exp extends Fragment
     private void alert_active(final String pass_usr_id) {
 
         android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(getContext());
-        alertDialogBuilder.setMessage("Are you sure to active this employee ?");
+        alertDialogBuilder.setMessage("Are you sure to active this " + noun.toLowerCase() + " ?");
         alertDialogBuilder.setPositiveButton("Cancel",
                 new android.content.DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -599,7 +606,7 @@ public class frg_emp_exp extends Fragment
         tbrow0.addView(tv0);
 
         TextView tv1 = new TextView(getContext());
-        tv1.setText("Employee ");
+        tv1.setText(noun + " ");
         tv1.setGravity(Gravity.LEFT);
         tv1.setTextColor(Color.parseColor("#000000"));
         tv1.setTypeface(tv1.getTypeface(), Typeface.BOLD);
