@@ -18,7 +18,7 @@ final class AccountReports {
     static final String TYPE = "CASE e.VoucherType WHEN 'inward' THEN 'Receipt' WHEN 'payment' THEN 'Payment'"
             + " WHEN 'ac_transfer' THEN 'Transfer' WHEN 'emp_sal' THEN 'Salary' WHEN 'emp_adv' THEN 'Advance'"
             + " WHEN 'expense' THEN 'Expense' WHEN 'other_sale' THEN 'Other Sale' WHEN 'jv' THEN 'Journal'"
-            + " WHEN 'settlement' THEN 'Sale' ELSE e.VoucherType END";
+            + " WHEN 'settlement' THEN 'Sale' WHEN 'purchase' THEN 'Purchase' ELSE e.VoucherType END";
 
     /** The balance of party l (positive when it owes us) as on a date (one parameter): opening plus its legs. */
     static final String BALANCE = "(CASE WHEN l.Opning_Credit_Debit = '1' THEN -1 ELSE 1 END * COALESCE(l.Opning_Balance_Amount, 0)"

@@ -312,7 +312,7 @@ final class Accounts {
         if (column.endsWith("Date")) {
             return r.s(field[0]).matches("\\d{1,2}-\\d{1,2}-\\d{4}") ? r.date(field[0]) : null;
         }
-        if (column.endsWith("Id") || column.equals("counter_id")) {
+        if ((column.endsWith("Id") && !column.equals("EmailId")) || column.equals("counter_id")) {
             return id(r.s(field[0]));
         }
         if (column.equals("Salary") || column.equals("Opning_Balance_Amount")) {

@@ -56,7 +56,7 @@ public final class Backend {
             // a test run in another Robolectric sandbox (e.g. native graphics) loads its own H2: register it
             org.h2.Driver.load();
             db = DriverManager.getConnection("jdbc:h2:mem:pos;MODE=MySQL;DATABASE_TO_UPPER=FALSE;"
-                    + "CASE_INSENSITIVE_IDENTIFIERS=TRUE;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1");
+                    + "CASE_INSENSITIVE_IDENTIFIERS=TRUE;IGNORECASE=TRUE;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1");
             Session.register();
             Masters.register();
             Stock.register();

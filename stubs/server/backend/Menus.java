@@ -42,7 +42,8 @@ final class Menus {
 
     /** The audit columns of a details answer: who created and who last modified the row. */
     private static String audit(String alias) {
-        return " cu.UName AS name, " + alias + ".CreatedDate, mu.UName AS modif_name, " + alias + ".ModifiedDate";
+        return " cu.UName AS name, " + alias + ".CreatedDate, COALESCE(mu.UName, '') AS modif_name, COALESCE(CAST(" + alias
+                + ".ModifiedDate AS VARCHAR), '') AS ModifiedDate";
     }
 
     private static String auditJoins(String alias) {

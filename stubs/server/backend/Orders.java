@@ -149,7 +149,9 @@ final class Orders {
             }
             return json("success", 1);
         });
-        Backend.on("print_bill", r -> json("result", rows(BILL_LINES + " WHERE b.Invoice_id = ? AND i.Cancelled = 0"
+        // a new quick bill (cart_direct_bill) names no customer cusNA; a modified bill's reprint (view_bill) an empty name
+        Backend.on("print_bill", r -> json("result", rows(BILL_LINES.replace("'cusNA'", "CASE WHEN b.modified = 1 THEN ''"
+                        + " ELSE 'cusNA' END") + " WHERE b.Invoice_id = ? AND i.Cancelled = 0"
                         + " ORDER BY i.BillItemId", r.s("invoice_id")),
                 "result2", rows("SELECT g.TaxGroupName, t.Tax_percentage, t.Tax_Amount FROM bill_tax t"
                         + " JOIN tax_group g ON g.TaxGroupID = t.TaxGroupID WHERE t.Invoice_id = ?", r.s("invoice_id"))));

@@ -91,8 +91,8 @@ final class Settings {
         });
         Backend.on("get_user_details", r -> result("SELECT u.UserName, u.Password, u.PhoneNo, u.ForgetPasswordQ1,"
                 + " u.ForgetPasswordAns1, u.ForgetPasswordQ2, u.ForgetPasswordAns2, c.UName AS name,"
-                + " FORMATDATETIME(u.CreatedDate, 'dd-MM-yyyy') AS CreatedDate, m.UName AS modif_name,"
-                + " FORMATDATETIME(u.ModifiedDate, 'dd-MM-yyyy') AS ModifiedDate, u.UName FROM users u"
+                + " FORMATDATETIME(u.CreatedDate, 'dd-MM-yyyy') AS CreatedDate, COALESCE(m.UName, '') AS modif_name,"
+                + " COALESCE(FORMATDATETIME(u.ModifiedDate, 'dd-MM-yyyy'), '') AS ModifiedDate, u.UName FROM users u"
                 + " LEFT JOIN users c ON c.Userid = u.CreatedBy LEFT JOIN users m ON m.Userid = u.ModifiedBy"
                 + " WHERE u.Userid = ?", r.s("user_id")));
         Backend.on("modify_user", r -> {

@@ -10,7 +10,7 @@ CREATE TABLE hotel (
 
 CREATE TABLE users (
   Userid INT AUTO_INCREMENT PRIMARY KEY,
-  hotel_id INT, UserName VARCHAR(50), Password VARCHAR(50), UName VARCHAR(100), PhoneNo VARCHAR(30),
+  hotel_id INT, UserName VARCHAR(50), Password VARCHAR_CASESENSITIVE(50), UName VARCHAR(100), PhoneNo VARCHAR(30),
   ForgetPasswordQ1 VARCHAR(200), ForgetPasswordAns1 VARCHAR(200), ForgetPasswordQ2 VARCHAR(200), ForgetPasswordAns2 VARCHAR(200),
   Statusid INT DEFAULT 1, LoginStatusid INT DEFAULT 0, firebase_id VARCHAR(300), app_type_id VARCHAR(10),
   CreatedBy INT, CreatedDate TIMESTAMP DEFAULT CURRENT_TIMESTAMP, ModifiedBy INT, ModifiedDate TIMESTAMP

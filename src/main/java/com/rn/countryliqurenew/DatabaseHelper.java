@@ -5344,6 +5344,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getWritableDatabase();
         String deleteQuery = "DELETE FROM  m_purchase_prod";
         database.execSQL(deleteQuery);
+        database.execSQL("DELETE FROM  purchase_master_tbl");
         database.close();
 
     }

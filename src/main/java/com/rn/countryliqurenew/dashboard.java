@@ -65,7 +65,9 @@ public class dashboard extends AppCompatActivity {
         txt_tab_menuwise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                show(new frg_menuwise());
+                frg_menuwise menuwise = new frg_menuwise();
+                show(menuwise);
+                menuwise.lay_top.performClick();
             }
         });
 

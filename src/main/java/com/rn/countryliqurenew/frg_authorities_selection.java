@@ -169,9 +169,6 @@ public class frg_authorities_selection extends Fragment {
     //For the chosen user's rights
     public void accessWebService_for_setting_List() {
 
-        list_setting_ids.clear();
-        sel_settings.clear();
-
         String url = "http://"+splash.ip_address+"/get_user_rights.php?user_id="+sel_user_id+"&kind="+kind;
         JsonReadTask_for_setting_List task = new JsonReadTask_for_setting_List();
         task.execute(new String[] { url });
@@ -191,13 +188,13 @@ public class frg_authorities_selection extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            jsonResult5 = read(params[0]);
-            return null;
+            return read(params[0]);
         }
 
         @Override
         protected void onPostExecute(String result) {
 
+            jsonResult5 = result;
             ListDrwaer_for_rights_list();
             pDialog6.dismiss();
         }
@@ -225,6 +222,8 @@ public class frg_authorities_selection extends Fragment {
 
     public void ListDrwaer_for_rights_list() {
     tbl_settings.removeAllViews();
+    list_setting_ids.clear();
+    sel_settings.clear();
     init();
 
         try {

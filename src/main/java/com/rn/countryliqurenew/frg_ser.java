@@ -648,18 +648,6 @@ public class frg_ser extends Fragment {
                     String Rate = jsonChildNode.optString("Rate");
 
 
-                    try {
-                        MenuCategoryName_fr_details = URLEncoder.encode(MenuCategoryName_fr_details, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-
-                    try {
-                        CategoryName = URLEncoder.encode(CategoryName, "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
-
                     et_menu_k_cat_nm.setText(MenuCategoryName_fr_details);
                     et_display_indx.setText(DisplayIndex_fr_details);
                     et_rate.setText(Rate);

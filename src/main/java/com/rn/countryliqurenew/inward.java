@@ -410,7 +410,7 @@ public class inward extends AppCompatActivity {
     }
 
     public void get_paymodes(String str_acc_id) {
-        pay_list.clear();
+        pay_list = new ArrayList<StringWithTag>();
         str_paymode_id = "";
         String url = "http://" + splash.ip_address + "/get_paymodes_from_account.php?acc_id="+str_acc_id;
         JsonReadTask_for_pay_List task = new JsonReadTask_for_pay_List();

@@ -595,6 +595,11 @@ public class modify_menu_customize extends AppCompatActivity {
                     db.getAll_serving_for_save("m");
 
                     service = new HTTPURLConnection();
+                    rates = new String[allEds.size()];
+                    for (int i = 0; i < allEds.size(); i++) {
+                        EditText et_rate = allEds.get(i);
+                        rates[i] = et_rate.getText().toString();
+                    }
 
                     minimum_stock = et_mini_stock.getText().toString().trim();
                     if (chk_stock_management.isChecked()) {

@@ -848,6 +848,7 @@ public class previous_kot extends AppCompatActivity implements Runnable{
         btn_add_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                db.deleteAll();
                 Intent cartIntent = new Intent(previous_kot.this, menu_card.class);
                 cartIntent.putExtra("back_flag", "kot");
                 startActivity(cartIntent);

@@ -1,6 +1,7 @@
 package com.rn.countryliqurenew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,9 +63,13 @@ public class OrderTest extends TableServiceBase {
             waitFor("the KOT printer settings", () -> cart.IPAddress.equals("127.0.0.1"));
             order.findViewById(R.id.btn_place_order_new).performClick();
             waitFor("the new KOT on the printer", () -> printer.text().contains("Veg Soup"));
-            assertTrue(printer.text(), printer.text().contains("KOT No.2"));
+            String kot = printer.text();
+            assertTrue(kot, kot.contains("KOT No.2"));
+            assertFalse(kot, kot.contains("Paneer") || kot.contains("null"));
         }
         assertEquals("2", Backend.value("SELECT COUNT(*) FROM kot WHERE table_id = 1 AND bill_id = 0"));
+        assertEquals("11:2, 12:1", Backend.value("SELECT LISTAGG(CONCAT(MenuId, ':', CAST(ItemQty AS INT)), ', ')"
+                + " WITHIN GROUP (ORDER BY MenuId) FROM kot_item"));
     }
 
     @Test

@@ -25,6 +25,8 @@ public class StockVouchersTest extends JobTestBase {
         list.btn_new_purchase.performClick();
         OpeningStock form = Robolectric.buildActivity(OpeningStock.class, StockScreens.started(OpeningStock.class)).setup().get();
         waitFor("the stores", () -> StockScreens.frames() && OpeningStock.sel_store_id.equals("1"));
+        form.btn_add.performClick();
+        assertEquals("Please Enter Valid Employee Name", ShadowToast.getTextOfLatestToast());
 
         form.et_supplier_name.setText("Rav");
         StockScreens.pick(form.et_supplier_name, 0);
@@ -44,6 +46,23 @@ public class StockVouchersTest extends JobTestBase {
         frg_opening_stock saved = (frg_opening_stock) StockScreens.content(again);
         waitFor("the saved voucher", () -> saved.tbl_purchase.getChildCount() == 2);
         assertEquals("1|1|" + today() + "|Ravi|Main Store|400.00", StockScreens.rows(saved.tbl_purchase).get(0));
+
+        // the next voucher starts with no lines: the same product is taken again, and only its own line saved
+        saved.btn_new_purchase.performClick();
+        OpeningStock second = Robolectric.buildActivity(OpeningStock.class, StockScreens.started(OpeningStock.class)).setup().get();
+        waitFor("the stores", () -> StockScreens.frames() && OpeningStock.sel_store_id.equals("1"));
+        second.et_supplier_name.setText("Rav");
+        StockScreens.pick(second.et_supplier_name, 0);
+        second.et_prod_name.setText("Sug");
+        StockScreens.pick(second.et_prod_name, 0);
+        OpeningStock.et_qty.setText("2");
+        OpeningStock.et_amount.setText("80");
+        second.btn_add.performClick();
+        OpeningStock.et_bill_nm.setText("OP-2");
+        second.btn_save.performClick();
+        StockScreens.started(home.class);
+        assertEquals("12", StockScreens.stock(1, 21));
+        assertEquals("1", Backend.value("SELECT COUNT(*) FROM stock_ledger WHERE voucher_id = (SELECT MAX(VoucherId) FROM stock_voucher)"));
     }
 
     @Test
@@ -93,6 +112,9 @@ public class StockVouchersTest extends JobTestBase {
         StockScreens.pick(form.et_supplier_name, 0);
         form.et_prod_name.setText("Sug");
         StockScreens.pick(form.et_prod_name, 0);
+        Wastage.et_qty.setText("");
+        form.btn_add.performClick();
+        assertEquals("Please Enter Quantity", ShadowToast.getTextOfLatestToast());
         Wastage.et_qty.setText("3");
         Wastage.et_amount.setText("120");
         form.btn_add.performClick();
@@ -129,6 +151,8 @@ public class StockVouchersTest extends JobTestBase {
         waitFor("the other store", () -> StockScreens.frames() && Production.sel_to_store_id.equals("2"));
         form.et_supplier_name.setText("Rav");
         StockScreens.pick(form.et_supplier_name, 0);
+        form.btn_add.performClick();
+        assertEquals("Please Enter Valid Product Name", ShadowToast.getTextOfLatestToast());
         form.et_prod_name.setText("Sug");
         StockScreens.pick(form.et_prod_name, 0);
         Production.et_qty.setText("4");

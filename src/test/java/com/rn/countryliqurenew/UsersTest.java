@@ -13,8 +13,12 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -116,14 +120,31 @@ public class UsersTest extends JobTestBase {
     @Test
     public void formRightsGivenToAUserShowOnlyThoseDrawerItems() throws Exception {
         Backend.exec("INSERT INTO users (hotel_id, UserName, Password, UName) VALUES (1, 'sita', 'sita123', 'Sita')");
+        Backend.exec("INSERT INTO user_rights (user_id, right_key) VALUES (2, 'Form_paymode')");
         home screen = openHome("no");
-        frg_authorities_selection rights = Screens.open(screen, screen.lay_hotel_authorities, frg_authorities_selection.class);
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // home's storage permission request
+        }
+        // Sita is picked while the admin's rights are still loading: both answers are in before either is drawn
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        screen.lay_hotel_authorities.performClick();
+        StockScreens.frames();
+        frg_authorities_selection rights = (frg_authorities_selection) Screens.shown(screen);
         Spinner users = rights.getView().findViewById(R.id.spn_user);
         TableLayout table = rights.getView().findViewById(R.id.tbl_settings);
-        waitFor("the users", () -> users.getCount() == 2);
-        waitFor("the admin's rights", () -> Screens.row(table, "Tax") != null && Screens.box(table, "Tax").isChecked());
+        for (int i = 0; i < 20 && (users.getCount() < 2 || loads.isEmpty()); i++) {
+            runAll(loads);
+            StockScreens.frames();
+        }
         users.setSelection(1);
+        for (int i = 0; i < 20 && loads.size() < 2; i++) {
+            StockScreens.frames();
+        }
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        runAll(loads);
         waitFor("Sita's rights", () -> Screens.row(table, "Tax") != null && !Screens.box(table, "Tax").isChecked());
+        assertTrue(Screens.box(table, "Paymode").isChecked());
         assertNull(Screens.row(table, "Master"));
 
         Screens.box(table, "Tax").performClick();
@@ -135,9 +156,15 @@ public class UsersTest extends JobTestBase {
         home sita = Robolectric.buildActivity(home.class, Screens.logInAs("sita", "sita123")).setup().get();
         waitFor("Sita's rights", () -> !sita.Form_outlet.isEmpty());
         assertTrue(shown(sita.expandableButton_tax));
-        assertTrue(shown(sita.expandableButton_paymode));
+        assertFalse(shown(sita.expandableButton_paymode));
         assertFalse(shown(sita.lay_hotel_settings));
         assertFalse(shown(sita.lay_hotel_authorities));
+    }
+
+    private static void runAll(List<Runnable> loads) {
+        List<Runnable> now = new ArrayList<>(loads);
+        loads.clear();
+        now.forEach(Runnable::run);
     }
 
     @Test

@@ -22,6 +22,7 @@ public class VouchersTest extends JobTestBase {
     @Test
     public void aReceiptFromACustomerIsSavedListedAndLowersWhatTheCustomerOwes() throws Exception {
         Finance.account(1, "Cash", 1000);
+        Finance.account(2, "Bank", 0);
         Finance.party(5, 2, "Ravi Traders", 500);
         home screen = openHome("inward");
         Finance.shown(screen).getView().findViewById(R.id.btn_new_paymode).performClick();
@@ -34,6 +35,7 @@ public class VouchersTest extends JobTestBase {
         waitFor("the customers", () -> rows(customers).contains("Ravi Traders"));
         Finance.tapRow(customers, "Ravi Traders");
         waitFor("the customer's outstanding", () -> text(form, R.id.txt_outstading).equals("500.00"));
+        switchAccount(form, "Bank mode");
 
         type(form, R.id.et_amount, "200");
         type(form, R.id.et_discount, "10");
@@ -46,7 +48,7 @@ public class VouchersTest extends JobTestBase {
         TableLayout vouchers = Finance.shown(list).getView().findViewById(R.id.tbl_paymodes);
         Finance.shown(list).getView().findViewById(R.id.btn_load).performClick();
         waitFor("the receipt listed", () -> rows(vouchers).contains("Ravi Traders"));
-        assertTrue(rows(vouchers), rows(vouchers).contains("1|Ravi Traders|Cash|200.00|Cash mode|"));
+        assertTrue(rows(vouchers), rows(vouchers).contains("1|Ravi Traders|Bank|200.00|Bank mode|"));
         assertEquals("290.00", Backend.value("SELECT 500 + SUM(Dr - Cr) FROM account_entry WHERE Head = 'ledger'"));
         assertEquals("1200.00", Backend.value("SELECT 1000 + SUM(Dr - Cr) FROM account_entry WHERE Head = 'account'"));
     }
@@ -242,6 +244,14 @@ public class VouchersTest extends JobTestBase {
         assertEquals("950.00", Backend.value("SELECT SUM(Dr) FROM account_entry WHERE Head = 'expense' AND CategoryId = 1"));
     }
 
+    /** Picks the second account after the party, lays the form out and waits for that account's pay mode. */
+    private static void switchAccount(Activity form, String payMode) throws Exception {
+        android.widget.Spinner payModes = form.findViewById(R.id.spn_paymode);
+        waitFor("the pay modes", () -> payModes.getAdapter() != null);
+        ((android.widget.Spinner) form.findViewById(R.id.spn_account)).setSelection(1);
+        waitFor(payMode, () -> StockScreens.frames() && String.valueOf(payModes.getSelectedItem()).equals(payMode));
+    }
+
     /** Opens the form's ledger dialog, taps the picker item and answers the picker it opens. */
     private static <T extends Activity> T fromDialog(Activity form, int item, Class<T> cls) throws Exception {
         click(form, R.id.lay_add_supp);
@@ -253,6 +263,7 @@ public class VouchersTest extends JobTestBase {
     @Test
     public void anOtherSaleToACustomerIsReceivedIntoTheAccount() throws Exception {
         Finance.account(1, "Cash", 0);
+        Finance.account(2, "Bank", 0);
         Finance.party(5, 2, "Anita Rao", 0);
         home screen = list("other_sale");
         add_other_sale form = next(screen, add_other_sale.class);
@@ -261,10 +272,10 @@ public class VouchersTest extends JobTestBase {
         waitFor("the customers", () -> rows(customers).contains("Anita Rao"));
         Finance.tapRow(customers, "Anita Rao");
         waitFor("the customer's balance", () -> text(form, R.id.txt_outstading).equals("0.00"));
-        waitFor("the pay modes", () -> ((android.widget.Spinner) form.findViewById(R.id.spn_paymode)).getAdapter() != null);
+        switchAccount(form, "Bank mode");
         type(form, R.id.et_amount, "250");
-        saveAndList(form, "other_sale", "1|1|Anita Rao|Cash|250.00|Cash mode|");
-        assertEquals("250.00", balance("account", 1));
+        saveAndList(form, "other_sale", "1|1|Anita Rao|Bank|250.00|Bank mode|");
+        assertEquals("250.00", balance("account", 2));
         assertEquals("0.00", balance("ledger", 5));
     }
 
@@ -288,14 +299,15 @@ public class VouchersTest extends JobTestBase {
     @Test
     public void anAdvanceToAnEmployeeShowsAsThisMonthsAdvance() throws Exception {
         Finance.account(1, "Cash", 1000);
+        Finance.account(2, "Bank", 3000);
         Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName) VALUES (9, 1, 3, 'Sunil Pawar')");
         home screen = list("emp_adv");
         add_emp_adv form = next(screen, add_emp_adv.class);
         pickEmployee(form, "emp_adv");
         waitFor("the employee's advances", () -> text(form, R.id.txt_curr_adv).equals("0"));
-        waitFor("the pay modes", () -> ((android.widget.Spinner) form.findViewById(R.id.spn_paymode)).getAdapter() != null);
+        switchAccount(form, "Bank mode");
         type(form, R.id.et_amount, "2000");
-        saveAndList(form, "emp_adv", "1|1|Sunil Pawar|Cash|2000.00|Cash mode|");
+        saveAndList(form, "emp_adv", "1|1|Sunil Pawar|Bank|2000.00|Bank mode|");
 
         add_emp_adv again = Robolectric.buildActivity(add_emp_adv.class).setup().get();
         pickEmployee(again, "emp_adv");
