@@ -62,7 +62,8 @@ final class AccountReports {
         Backend.on("ledger_statement", r -> {
             String opening = value("SELECT " + BALANCE.replace("e.EntryDate <= ?", "e.EntryDate < ?") + " FROM ledger l"
                     + " WHERE l.LedgerId = ?", r.date("fromdate"), r.s("ledger_id"));
-            JSONArray rows = rows("SELECT COALESCE(a.AccountName, k.CategoryName, " + TYPE + ") AS PartyName, e.EntryDate AS Date,"
+            JSONArray rows = rows("SELECT COALESCE(a.AccountName, k.CategoryName, CASE WHEN e.VoucherType = 'purchase' THEN e.Note END, "
+                    + TYPE + ") AS PartyName, e.EntryDate AS Date,"
                     + " e.VoucherNo, " + TYPE + " AS Type, e.Cr AS Credit, e.Dr AS Debit, COALESCE(a.AccountName, '') AS AccountName,"
                     + " COALESCE(p.PayName, '') AS Paymode FROM account_entry e LEFT JOIN account a ON a.AccountId = e.AccountId"
                     + " LEFT JOIN expense_category k ON k.CategoryId = e.CategoryId LEFT JOIN paymode p ON p.Modeid = e.PayModeId"

@@ -1,6 +1,7 @@
 package com.rn.countryliqurenew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -257,6 +258,7 @@ public class BillTest extends TableServiceBase {
             waitFor("one dish less", () -> "320.00".equals(view_bill.txt_bill_amount.getText().toString()));
             bill.findViewById(R.id.btn_modify_bill).performClick();
             waitFor("the modified bill on the printer", () -> printer.text().contains("Veg Soup"));
+            assertFalse(printer.text(), printer.text().contains("cusNA"));
         }
         assertEquals("320.00,1", Backend.value("SELECT CONCAT(Bill_Amount, ',', modified) FROM bill"));
         assertEquals("11:1:0,12:1:0,11:1:1", Backend.value("SELECT GROUP_CONCAT(CONCAT(MenuId, ':', ItemQty, ':', Cancelled)"

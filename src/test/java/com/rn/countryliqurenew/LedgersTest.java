@@ -89,16 +89,17 @@ public class LedgersTest extends JobTestBase {
         modify_employee hr = next(master, modify_employee.class);
         waitFor("the employee's details", () -> text(hr, R.id.et_ledger_name).equals("Sunil Pawar"));
         for (int id : new int[] {R.id.et_mobile, R.id.et_country, R.id.et_state, R.id.et_addressline1,
-                R.id.et_address_line2, R.id.et_email, R.id.et_adhar_no, R.id.et_opening_bal}) {
+                R.id.et_address_line2, R.id.et_adhar_no, R.id.et_opening_bal}) {
             type(hr, id, "1");
         }
+        type(hr, R.id.et_email, "sunil@mail.in");
         type(hr, R.id.et_panno, "ABCDE1234F");
         click(hr, R.id.btn_save);
         Intent back = Finance.started(hr);
         assertEquals("Modified Successfully", ShadowToast.getTextOfLatestToast());
         home after = Robolectric.buildActivity(home.class, back).setup().get();
         assertTrue(Finance.shown(after) instanceof frg_employee);
-        assertEquals("ABCDE1234F", Backend.value("SELECT PAN_No FROM ledger WHERE LedgerName = 'Sunil Pawar'"));
+        assertEquals("ABCDE1234F sunil@mail.in", Backend.value("SELECT CONCAT(PAN_No, ' ', EmailId) FROM ledger WHERE LedgerName = 'Sunil Pawar'"));
     }
 
     @Test

@@ -166,7 +166,7 @@ public class MastersTest extends JobTestBase {
         modify_outlet form = Robolectric.buildActivity(modify_outlet.class, new Intent().putExtra("outlet_id", "1")).setup().get();
         waitFor("the section's settings", () -> form.et_outlet_nm.getText().toString().equals("Restaurant"));
         assertEquals("Table Billing", picked(form, R.id.spn_outlet));
-        form.et_outlet_nm.setText("Bar");
+        form.et_outlet_nm.setText("bar");
         click(form, R.id.btn_outlet_save);
         toast("This OUTLET is Already Exist");
     }
@@ -316,7 +316,7 @@ public class MastersTest extends JobTestBase {
         ((TableRow) screen.tbl_taxes.getChildAt(2)).getChildAt(3).performClick();
         Dialog modify = dialogWith(R.id.et_tax_nm);
         assertEquals("2.50", ((TextView) modify.findViewById(R.id.et_tax_per)).getText().toString());
-        ((TextView) modify.findViewById(R.id.et_tax_nm)).setText("CGST");
+        ((TextView) modify.findViewById(R.id.et_tax_nm)).setText("cgst");
         modify.findViewById(R.id.btn_tax_save).performClick();
         toast("This Tax is Already Added");
         ((TextView) modify.findViewById(R.id.et_tax_nm)).setText("IGST");

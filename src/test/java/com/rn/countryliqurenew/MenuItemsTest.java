@@ -149,11 +149,14 @@ public class MenuItemsTest extends JobTestBase {
         rowWith(modify.findViewById(R.id.tbl_sel_servings), "Large");
         rowWith(modify.findViewById(R.id.tbl_sel_toppings), "Cheese");
         assertEquals("Production", modify.spn_item_mode.getSelectedItem().toString());
+        waitFor("the outlet rates", () -> modify.allEds.size() == 1);
+        modify.allEds.get(0).setText("220");
         click(modify, R.id.btn_menu_save);
         waitForToast("Modified Successfully");
         assertEquals("menu_cust", started(modify, home.class).getStringExtra("frg_flag"));
         assertEquals("1|1|50.00|1", Backend.value("SELECT CONCAT_WS('|', ServingID, OutletID, Rate, MenuId) FROM menu_serving"));
         assertEquals("1|1|1|20.00", Backend.value("SELECT CONCAT_WS('|', ToppingId, ServingId, SectionId, Rate) FROM menu_topping"));
+        assertEquals("220.00", Backend.value("SELECT Rate FROM menu_rate WHERE OutletID = 1"));
     }
 
     @Test

@@ -112,10 +112,24 @@ public class MenuMastersTest extends JobTestBase {
         details.dismiss();
 
         create(screen, R.id.lay_ser_cat, R.id.btn_new_menu_k_cat, "Size", "Category Saved Successfully");
-        f = createRated(screen, R.id.lay_ser, "Large", "Size", "Serving Saved Successfully");
-        rowWith(f.getView().findViewById(R.id.tbl_menu_k_cat), "Large");
+        f = createRated(screen, R.id.lay_ser, "Half Pint", "Size", "Serving Saved Successfully");
         assertEquals("Size", Backend.value("SELECT k.SerCatName FROM serving s JOIN serving_category k ON k.SerCatId = s.SerCatId"));
 
-        createRated(screen, R.id.lay_ser, "large", "Size", "This Serving is Already Added");
+        // the modify dialog shows the name and category as they are, and saves the name unchanged
+        Backend.exec("INSERT INTO serving_category (hotel_id, SerCatName, DisplayIndex) VALUES (1, 'Bottle', 0)");
+        rowWith(f.getView().findViewById(R.id.tbl_menu_k_cat), "Half Pint").getChildAt(2).performClick();
+        Dialog serving = dialogWith(R.id.txt_cr_name);
+        Spinner categories = serving.findViewById(R.id.spn_cat);
+        waitFor("the serving's details", () -> "Administrator".equals(MenuScreens.text(serving.findViewById(R.id.txt_cr_name)))
+                && categories.getCount() == 2);
+        assertEquals("Half Pint", MenuScreens.text(serving.findViewById(R.id.et_menu_k_cat_nm)));
+        assertEquals("Size", categories.getSelectedItem().toString());
+        assertEquals("", MenuScreens.text(serving.findViewById(R.id.txt_md_name)));
+        serving.findViewById(R.id.btn_m_grp_save).performClick();
+        waitForToast("Serving Modified Successfully");
+        assertEquals("Half Pint|Size", Backend.value("SELECT CONCAT(s.ServingName, '|', k.SerCatName) FROM serving s"
+                + " JOIN serving_category k ON k.SerCatId = s.SerCatId"));
+
+        createRated(screen, R.id.lay_ser, "half pint", "Bottle", "This Serving is Already Added");
     }
 }

@@ -467,7 +467,6 @@ public class SalesReportsTest extends TableServiceBase {
         todaysBills();
         dashboard board = dashboardTab(R.id.txt_tab_menuwise);
         frg_menuwise tab = (frg_menuwise) board.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        tab.lay_top.performClick();
         waitFor("today's items", () -> tab.tbl_menuwise_report.getChildCount() > 0);
         List<String> rows = Sales.shown(tab.tbl_menuwise_report);
         assertTrue(rows.toString(), rows.contains("Paneer Tikka|2|360.00") && rows.contains("Veg Soup|1|90.00"));

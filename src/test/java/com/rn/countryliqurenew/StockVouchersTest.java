@@ -185,7 +185,7 @@ public class StockVouchersTest extends JobTestBase {
         PurchaseMaster form = Robolectric.buildActivity(PurchaseMaster.class, StockScreens.started(PurchaseMaster.class)).setup().get();
         form.lay_add_supp.performClick();
         search_supplier suppliers = Robolectric.buildActivity(search_supplier.class, StockScreens.started(search_supplier.class)).setup().get();
-        search_supplier.et_cust_name.setText("Fre");
+        search_supplier.et_cust_name.setText("fresh");
         StockTransferTest.choose(suppliers.tbl_cust, "Fresh Farms");
         form.lay_add_prod.performClick();
         search_product products = Robolectric.buildActivity(search_product.class, StockScreens.started(search_product.class)).setup().get();
@@ -202,6 +202,7 @@ public class StockVouchersTest extends JobTestBase {
         assertEquals("Fresh Farms", PurchaseMaster.et_supplier_name.getText().toString());
         assertEquals(1, filled.lay_products.getChildCount());
         assertEquals("220.00", filled.txt_grand_tot.getText().toString());
+        PurchaseMaster.et_bill_nm.setText("FF-17");
         filled.btn_save.performClick();
         Intent back = StockScreens.started(home.class);
         assertEquals("purchase", back.getStringExtra("frg_flag"));
@@ -211,6 +212,11 @@ public class StockVouchersTest extends JobTestBase {
         frg_purchase saved = (frg_purchase) StockScreens.content(Robolectric.buildActivity(home.class, back).setup().get());
         waitFor("the purchase", () -> saved.tbl_purchase.getChildCount() == 2);
         assertEquals("1|1|" + today() + "|Fresh Farms|Main Store|220.00", StockScreens.rows(saved.tbl_purchase).get(0));
+
+        sundry_creditor_rpt statement = Robolectric.buildActivity(sundry_creditor_rpt.class).setup().get();
+        waitFor("the suppliers", () -> ((android.widget.Spinner) statement.findViewById(R.id.spn_supp)).getAdapter() != null);
+        assertEquals("1|Purchase bill FF-17|" + today() + "|1|Purchase||220.00|0.00|220.00",
+                AccountReportsTest.load(statement, "Fresh Farms", today(), today()).get(1));
     }
 
     static String today() {

@@ -65,6 +65,7 @@ public class UsersTest extends JobTestBase {
         waitFor("the user's details", () -> name.getText().toString().equals("Ravi Kumar"));
         assertEquals("ravi123", ((EditText) modify.findViewById(R.id.et_confirm_password)).getText().toString());
         assertEquals("Administrator", ((android.widget.TextView) modify.findViewById(R.id.txt_cr_name)).getText().toString());
+        assertEquals("", ((android.widget.TextView) modify.findViewById(R.id.txt_md_name)).getText().toString());
         name.setText("Ravi K");
         type(modify, R.id.et_password, "ravi456");
         type(modify, R.id.et_confirm_password, "ravi456");
