@@ -138,7 +138,9 @@ public class UsersTest extends JobTestBase {
             runAll(loads);
             StockScreens.frames();
         }
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // one selection, as on a device
         users.setSelection(1);
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         for (int i = 0; i < 20 && loads.size() < 2; i++) {
             StockScreens.frames();
         }

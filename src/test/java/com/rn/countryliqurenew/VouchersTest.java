@@ -249,6 +249,7 @@ public class VouchersTest extends JobTestBase {
         android.widget.Spinner payModes = form.findViewById(R.id.spn_paymode);
         waitFor("the pay modes", () -> payModes.getAdapter() != null);
         ((android.widget.Spinner) form.findViewById(R.id.spn_account)).setSelection(1);
+        StockScreens.frames();
         waitFor(payMode, () -> StockScreens.frames() && String.valueOf(payModes.getSelectedItem()).equals(payMode));
     }
 
