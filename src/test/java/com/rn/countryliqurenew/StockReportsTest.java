@@ -44,15 +44,7 @@ public class StockReportsTest extends JobTestBase {
         list.btn_new_purchase.performClick();
         OpeningStock form = Robolectric.buildActivity(OpeningStock.class, StockScreens.started(OpeningStock.class)).setup().get();
         waitFor("the stores", () -> StockScreens.frames() && OpeningStock.sel_store_id.equals("1"));
-        form.et_supplier_name.setText("Rav");
-        StockScreens.pick(form.et_supplier_name, 0);
-        form.et_prod_name.setText("Sug");
-        StockScreens.pick(form.et_prod_name, 0);
-        OpeningStock.et_qty.setText("10");
-        OpeningStock.et_amount.setText("400");
-        form.btn_add.performClick();
-        OpeningStock.et_bill_nm.setText("OP-1");
-        form.btn_save.performClick();
+        StockVouchersTest.saveSugar(form, "10", "400", "OP-1");
         StockScreens.started(home.class);
 
         Common_stock_rpt report = Robolectric.buildActivity(Common_stock_rpt.class).setup().get();

@@ -28,15 +28,7 @@ public class StockVouchersTest extends JobTestBase {
         form.btn_add.performClick();
         assertEquals("Please Enter Valid Employee Name", ShadowToast.getTextOfLatestToast());
 
-        form.et_supplier_name.setText("Rav");
-        StockScreens.pick(form.et_supplier_name, 0);
-        form.et_prod_name.setText("Sug");
-        StockScreens.pick(form.et_prod_name, 0);
-        OpeningStock.et_qty.setText("10");
-        OpeningStock.et_amount.setText("400");
-        form.btn_add.performClick();
-        OpeningStock.et_bill_nm.setText("OP-1");
-        form.btn_save.performClick();
+        saveSugar(form, "10", "400", "OP-1");
 
         Intent back = StockScreens.started(home.class);
         assertTrue(ShadowToast.showedToast("Save Successfully"));
@@ -51,18 +43,23 @@ public class StockVouchersTest extends JobTestBase {
         saved.btn_new_purchase.performClick();
         OpeningStock second = Robolectric.buildActivity(OpeningStock.class, StockScreens.started(OpeningStock.class)).setup().get();
         waitFor("the stores", () -> StockScreens.frames() && OpeningStock.sel_store_id.equals("1"));
-        second.et_supplier_name.setText("Rav");
-        StockScreens.pick(second.et_supplier_name, 0);
-        second.et_prod_name.setText("Sug");
-        StockScreens.pick(second.et_prod_name, 0);
-        OpeningStock.et_qty.setText("2");
-        OpeningStock.et_amount.setText("80");
-        second.btn_add.performClick();
-        OpeningStock.et_bill_nm.setText("OP-2");
-        second.btn_save.performClick();
+        saveSugar(second, "2", "80", "OP-2");
         StockScreens.started(home.class);
         assertEquals("12", StockScreens.stock(1, 21));
         assertEquals("1", Backend.value("SELECT COUNT(*) FROM stock_ledger WHERE voucher_id = (SELECT MAX(VoucherId) FROM stock_voucher)"));
+    }
+
+    /** Saves an opening stock of Ravi's with one line of sugar. */
+    static void saveSugar(OpeningStock form, String qty, String amount, String bill) throws Exception {
+        form.et_supplier_name.setText("Rav");
+        StockScreens.pick(form.et_supplier_name, 0);
+        form.et_prod_name.setText("Sug");
+        StockScreens.pick(form.et_prod_name, 0);
+        OpeningStock.et_qty.setText(qty);
+        OpeningStock.et_amount.setText(amount);
+        form.btn_add.performClick();
+        OpeningStock.et_bill_nm.setText(bill);
+        form.btn_save.performClick();
     }
 
     @Test
