@@ -227,10 +227,10 @@ public class CancelledBills extends AppCompatActivity {
         targetPdf = targetPdf + "/Cancelled_Bill_Sales_report.pdf";
         File filePath = null;
         if (Build.VERSION.SDK_INT >= 24) {
+            filePath = new File(targetPdf);
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
-                filePath = new File(targetPdf);
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -240,11 +240,13 @@ public class CancelledBills extends AppCompatActivity {
         } else {
             filePath = new File(targetPdf);
         }
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            document.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
 
 // close the document
@@ -255,7 +257,7 @@ public class CancelledBills extends AppCompatActivity {
         Environment.getExternalStorageDirectory();
         Uri pdfUri = FileProvider.getUriForFile(CancelledBills.this, CancelledBills.this.getPackageName() + ".provider", filePath);
         Intent email = new Intent(Intent.ACTION_SEND);
-        email.putExtra(Intent.EXTRA_EMAIL, mailid);
+        email.putExtra(Intent.EXTRA_EMAIL, new String[]{mailid});
         email.putExtra(Intent.EXTRA_SUBJECT, "Cancelled Bill Sales Report ");
         email.putExtra(Intent.EXTRA_TEXT, "Cancelled Bill Sales Report ");
 
@@ -287,6 +289,11 @@ public class CancelledBills extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result == null) {
+                pDialog6.dismiss();
+                Toast.makeText(CancelledBills.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ListDrwaer_for_Cancelled_bill_list();
             pDialog6.dismiss();
         }
@@ -298,11 +305,14 @@ public class CancelledBills extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
                 jsonResult6 = inputStreamToString(entity.getContent()).toString();
+                return jsonResult6;
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -316,12 +326,19 @@ public class CancelledBills extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 // keep whatever was read before the failure
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return answer;
         }
     }
     private void ListDrwaer_for_Cancelled_bill_list() {
         tbl_bill_report.removeAllViews();
+        alltext_views.clear();
 
 
 
