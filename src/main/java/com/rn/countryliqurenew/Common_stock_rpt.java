@@ -235,6 +235,8 @@ public class Common_stock_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -252,6 +254,11 @@ public class Common_stock_rpt extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -285,11 +292,12 @@ public class Common_stock_rpt extends AppCompatActivity {
             }
 
             // The group request is chained here, so it starts only after the store response has
-            // been parsed. A JSONException above skips this call, and then the group spinner is
-            // never filled.
+            // been parsed. A JSONException above skips this call, and the catch below makes it
+            // instead.
             get_grp_spinner();
         } catch (JSONException e) {
-
+            Toast.makeText(Common_stock_rpt.this, "Enable to Connect", Toast.LENGTH_SHORT).show();
+            get_grp_spinner();
         }
     }
 
@@ -324,6 +332,8 @@ public class Common_stock_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -338,6 +348,11 @@ public class Common_stock_rpt extends AppCompatActivity {
                 }
             } catch (IOException e) {
 
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -374,7 +389,7 @@ public class Common_stock_rpt extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
-
+            Toast.makeText(Common_stock_rpt.this, "Enable to Connect", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -415,6 +430,7 @@ public class Common_stock_rpt extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(params[0]);
+            jsonResult6 = "";
             try {
                 HttpResponse response = client.execute(post);
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
@@ -422,6 +438,8 @@ public class Common_stock_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -435,6 +453,11 @@ public class Common_stock_rpt extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
