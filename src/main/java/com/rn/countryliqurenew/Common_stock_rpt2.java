@@ -145,6 +145,7 @@ public class Common_stock_rpt2 extends AppCompatActivity {
                 spn_stores.setAdapter(dataAdapter);
             }
         } catch (JSONException e) {
+            Toast.makeText(this, "Enable to Connect", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -228,6 +229,7 @@ public class Common_stock_rpt2 extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(params[0]);
+            jsonResult6 = "";
             try {
                 HttpResponse response = client.execute(post);
                 HttpEntity entity = response.getEntity();
@@ -237,6 +239,8 @@ public class Common_stock_rpt2 extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -250,6 +254,11 @@ public class Common_stock_rpt2 extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -436,7 +445,7 @@ public class Common_stock_rpt2 extends AppCompatActivity {
                         if (alltext_views.get(j).getText().toString().equals(sub_cat_name)) {
                             tv0.setVisibility(View.GONE);
                             tbl_row1.setVisibility(View.GONE);
-
+                            break;
                         } else {
                             tv0.setVisibility(View.VISIBLE);
                             tbl_row1.setVisibility(View.VISIBLE);
