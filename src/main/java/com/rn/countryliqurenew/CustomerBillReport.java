@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,7 +201,7 @@ public class CustomerBillReport extends AppCompatActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-				String cname  = et_cname.getText().toString().trim().replaceAll("\\s", "%20");
+				String cname  = Uri.encode(et_cname.getText().toString().trim());
 
 				accessWebService_for_customer_name_auto(cname);
 			}
@@ -240,7 +241,7 @@ public class CustomerBillReport extends AppCompatActivity {
 		
 		String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Cuastomer_Bill_report.pdf";
 
-		File filePath = null;
+		File filePath = new File(targetPdf);
 		
 		if (Build.VERSION.SDK_INT>=24)
 		{
@@ -264,12 +265,22 @@ public class CustomerBillReport extends AppCompatActivity {
 		try 
 		{
 
-			document.writeTo(new FileOutputStream(filePath));
+			FileOutputStream fos = new FileOutputStream(filePath);
+			try
+			{
+				document.writeTo(fos);
+			}
+			finally
+			{
+				fos.close();
+			}
 		} 
 		catch (IOException e) 
 		{
 			e.printStackTrace();
 			Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+			document.close();
+			return;
 		}
 		
 		// close the document
@@ -282,7 +293,7 @@ public class CustomerBillReport extends AppCompatActivity {
 					Uri uri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", filePath);
 					
 					Intent email = new Intent(Intent.ACTION_SEND);
-					email.putExtra(Intent.EXTRA_EMAIL, email_id);
+					email.putExtra(Intent.EXTRA_EMAIL, new String[] { email_id });
 
 					email.putExtra(Intent.EXTRA_SUBJECT, "Bill Sales Report menuwise");
 					
@@ -362,7 +373,7 @@ public class CustomerBillReport extends AppCompatActivity {
 
 			JSONObject jsonResponse = new JSONObject(jsonResultfbc);
 
-			JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+			final JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
 			String[] social_funtion_array = new String[jsonMainNode.length()];
 
@@ -372,7 +383,10 @@ public class CustomerBillReport extends AppCompatActivity {
 			for (int i = 0; i < jsonMainNode.length(); i++) 
 			{
 				JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-				lid = jsonChildNode.optString("LedgerId");
+				if (jsonMainNode.length() == 1 || jsonChildNode.optString("LedgerName").trim().equals(et_cname.getText().toString().trim()))
+				{
+					lid = jsonChildNode.optString("LedgerId");
+				}
 				String number = jsonChildNode.optString("LedgerName");
 
 				social_funtion_array[i] = number;
@@ -403,7 +417,15 @@ public class CustomerBillReport extends AppCompatActivity {
 						    @Override
 						    public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 						    {
-						        String cname = cname_list.get(position).toString().trim();
+						        String cname = parent.getItemAtPosition(position).toString().trim();
+						        for (int j = 0; j < jsonMainNode.length(); j++)
+						        {
+						        	JSONObject node = jsonMainNode.optJSONObject(j);
+						        	if (node != null && node.optString("LedgerName").trim().equals(cname))
+						        	{
+						        		lid = node.optString("LedgerId");
+						        	}
+						        }
 						        
 						        et_cname.setText(cname);
 						    }
@@ -447,6 +469,7 @@ public class CustomerBillReport extends AppCompatActivity {
 			HttpPost httppost = new HttpPost(params[0]);
 
 			try {
+				jsonResult6 = "";
 				HttpResponse response = httpclient.execute(httppost);
 				jsonResult6 = inputStreamToString(
 						response.getEntity().getContent()).toString();
@@ -508,10 +531,13 @@ public class CustomerBillReport extends AppCompatActivity {
 					Invoice_No = jsonObject.optString("Invoice_No");
 					Invoice_time = jsonObject.optString("Invoice_time");
 					Bill_amount = jsonObject.optString("Bill_amount");
-					tot_bill_amt.add(Bill_amount);
 					PayName = jsonObject.optString("PayName");
 					ReceivedAmount = jsonObject.optString("ReceivedAmount");
-					tot_rc_amt.add(ReceivedAmount);
+					if(!PayName.equals("null"))
+					{
+						tot_bill_amt.add(Bill_amount);
+						tot_rc_amt.add(ReceivedAmount);
+					}
 					BillAmount_total = jsonObject.optString("BillAmount_total");
 					ReceivedAmount_total = jsonObject.optString("ReceivedAmount_total");
 
@@ -531,7 +557,7 @@ public class CustomerBillReport extends AppCompatActivity {
 					int size =  getResources().getDimensionPixelSize(R.dimen.txt_tab12);
 					tv_invd.setBackgroundColor(Color.parseColor("#DDDDDD"));
 					tv_invd.setText(Invoice_date);
-					tv_invd.setTextSize(size);
+					tv_invd.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 					tv_invd.setPadding(10, 0, 0, 0);
 					tv_invd.setTextColor(Color.BLACK);
 					

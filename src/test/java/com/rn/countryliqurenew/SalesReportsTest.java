@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -207,6 +208,26 @@ public class SalesReportsTest extends TableServiceBase {
         waitFor("the items", () -> table.getChildCount() > 0);
         assertEquals(Arrays.asList("Starters", "Menu|Total Qty|Total Sale", "Paneer Tikka|2|360.00", "Veg Soup|1|90.00",
                 "Total -|3|450.00", "Grand Total -|3|450.00"), Sales.shown(table));
+    }
+
+    /** Adds a customer whose name holds Ravi Traders' and types Ravi Traders' name till both are suggested. */
+    static void typeAmongTwoCustomers(android.app.Activity screen) throws Exception {
+        Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName) VALUES (6, 1, 2, 'Ravi Traders Annex')");
+        type(screen, R.id.et_cname, "Ravi Traders");
+        AutoCompleteTextView name = screen.findViewById(R.id.et_cname);
+        waitFor("both customers", () -> name.getAdapter() != null && name.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void aCustomerWhoseNameLiesInAnothersHasTheirOwnBillsListed() throws Exception {
+        customersBills();
+        CustomerBillReport screen = Sales.open(h -> h.lay_cust_bill_rpt);
+        typeAmongTwoCustomers(screen);
+        Sales.pickDate(screen, R.id.lay_datefrom, 2024, 3, 1);
+        click(screen, R.id.btn_load);
+        TableLayout table = screen.findViewById(R.id.tbl_cust_bill_report);
+        waitFor("the bills", () -> table.getChildCount() > 0);
+        assertTrue(Sales.shown(table).toString(), Sales.shown(table).contains("|TOTAL-|450.0||450.0"));
     }
 
     @Test
