@@ -185,8 +185,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
 		et_ledger_name.addTextChangedListener(new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				String name11 = et_ledger_name.getText().toString().trim().replaceAll("\\s",
-						"%20");
+				String name11 = encodeQuery(et_ledger_name.getText().toString().trim());
 				accessWebService_for_menu_table_Auto(name11);
 			}
 
@@ -263,6 +262,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
 					prefix = spnPrefix.getSelectedItem().toString().trim();
 					CountryCode = spncc.getSelectedItem().toString().trim();
 					IFSCno = et_bankIFSC.getText().toString().trim();
+					bankname = et_banknm.getText().toString().trim();
 					crdr = spn_crdr.getSelectedItem().toString().trim();
 					bank_accountno = et_bankacno.getText().toString().trim();
 					opening_credit_debit = et_opening_bal.getText().toString().trim();
@@ -342,6 +342,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
 				spn_counter.setAdapter(new ArrayAdapter<StringWithTag>(CustomerMaster_exp.this,
 						R.layout.spinner_item, list_cust));
 			} catch (JSONException e) {
+				Toast.makeText(CustomerMaster_exp.this, "Unable to load counters", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -400,8 +401,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
 		et_table_nm_sub.addTextChangedListener(new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				String name11 = et_table_nm_sub.getText().toString().trim().replaceAll("\\s"
-						, "%20");
+				String name11 = encodeQuery(et_table_nm_sub.getText().toString().trim());
 				accessWebService_for_menu_table_Auto_sub(name11);
 			}
 
@@ -684,7 +684,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
 			et_table_nm_sub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					String aa = menu_list.get(position).toString().trim();
+					String aa = parent.getItemAtPosition(position).toString().trim();
 					et_table_nm_sub.setText(aa);
 				}
 			});
@@ -709,7 +709,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
 		et_table_nm.addTextChangedListener(new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				String name11 = et_table_nm.getText().toString().trim().replaceAll("\\s", "%20");
+				String name11 = encodeQuery(et_table_nm.getText().toString().trim());
 				accessWebService_for_menu_table_Auto2(name11);
 			}
 
@@ -917,7 +917,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
 					.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					String aa = menu_list.get(position).toString().trim();
+					String aa = parent.getItemAtPosition(position).toString().trim();
 					et_table_nm.setText(aa);
 				}
 			});
@@ -1001,7 +1001,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
 			et_ledger_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					String aa = menu_list.get(position).toString().trim();
+					String aa = parent.getItemAtPosition(position).toString().trim();
 					et_ledger_name.setText(aa);
 				}
 			});
@@ -1215,6 +1215,14 @@ public class CustomerMaster_exp extends AppCompatActivity {
 				}
 			};
 
+	private static String encodeQuery(String text) {
+		try {
+			return URLEncoder.encode(text, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return text;
+		}
+	}
+
 	private void showDate(int year, int month, int day) {
 		if (flag.equals("openingdate")) {
 			txt_date_opening.setText(new StringBuilder().append(day).append("-").append
@@ -1255,6 +1263,8 @@ public class CustomerMaster_exp extends AppCompatActivity {
 				}
 			} else if (success == 2) {
 				Toast.makeText(CustomerMaster_exp.this, "This Mobile Number is Already Exist", 0).show();
+			} else if (success == -1) {
+				Toast.makeText(CustomerMaster_exp.this, "Unable to save, please try again", 0).show();
 			} else {
 				Toast.makeText(CustomerMaster_exp.this, "This Name is Already Exist", 0).show();
 			}
@@ -1295,6 +1305,7 @@ public class CustomerMaster_exp extends AppCompatActivity {
 			postDataParams.put("str_cr_dr", str_cr_dr);
 			postDataParams.put("str_designation_id", sel_designation_id);
 			postDataParams.put("counter_id", sel_counter_id);
+			success = -1;
 			response = service.ServerData(path, postDataParams);
 			try {
 				json = new JSONObject(URLDecoder.decode(response, "UTF-8"));
