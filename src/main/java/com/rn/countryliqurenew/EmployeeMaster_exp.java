@@ -221,7 +221,12 @@ public class EmployeeMaster_exp extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
 
-                String city = et_ledger_name.getText().toString().trim().replaceAll("\\s", "%20");
+                String city = et_ledger_name.getText().toString().trim();
+                try {
+                    city = URLEncoder.encode(city, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto(city);
 
             }
@@ -322,6 +327,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                     prefix = spnPrefix.getSelectedItem().toString().trim();
                     CountryCode = spncc.getSelectedItem().toString().trim();
                     IFSCno = et_bankIFSC.getText().toString().trim();
+                    bankname = et_banknm.getText().toString().trim();
                     crdr = spn_crdr.getSelectedItem().toString().trim();
                     bank_accountno = et_bankacno.getText().toString().trim();
                     opening_credit_debit = et_opening_bal.getText().toString().trim();
@@ -516,7 +522,12 @@ public class EmployeeMaster_exp extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
 
-                String city = et_table_nm_sub.getText().toString().trim().replaceAll("\\s", "%20");
+                String city = et_table_nm_sub.getText().toString().trim();
+                try {
+                    city = URLEncoder.encode(city, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto_sub(city);
 
             }
@@ -660,6 +671,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
 
         String str = "http://" + splash.ip_address + "/save_subcat_exp.php?table_name=" + table_name_sub + "&hotel_id=" + ken + "&user_id=" + login_id + "&cat_id=" + sel_cat_id;
 
+        jsonResultsv_sub = "";
         JsonReadTask_for_save_menu_sub task = new JsonReadTask_for_save_menu_sub();
         task.execute(new String[]{str});
     }
@@ -754,7 +766,11 @@ public class EmployeeMaster_exp extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
-
+            Toast toast = Toast.makeText(EmployeeMaster_exp.this, "",
+                    Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Unable to save Sub Category, please try again");
+            toast.show();
         }
 
     }
@@ -849,7 +865,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                    String selected_country = menu_list.get(position).toString().trim();
+                    String selected_country = parent.getItemAtPosition(position).toString().trim();
                     et_table_nm_sub.setText(selected_country);
                 }
             });
@@ -885,7 +901,12 @@ public class EmployeeMaster_exp extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
 
-                String city = et_table_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String city = et_table_nm.getText().toString().trim();
+                try {
+                    city = URLEncoder.encode(city, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto2(city);
 
             }
@@ -1130,7 +1151,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                    String selected_country = menu_list.get(position).toString().trim();
+                    String selected_country = parent.getItemAtPosition(position).toString().trim();
                     et_table_nm.setText(selected_country);
                 }
             });
@@ -1170,6 +1191,8 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1230,7 +1253,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                    String selected_country = menu_list.get(position).toString().trim();
+                    String selected_country = parent.getItemAtPosition(position).toString().trim();
                     et_ledger_name.setText(selected_country);
                 }
             });
@@ -1548,6 +1571,8 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                     startActivity(i);
                     finish();
                 }
+            } else if (success == -1) {
+                Toast.makeText(EmployeeMaster_exp.this, "Unable to save, please try again", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(EmployeeMaster_exp.this, "This Name is Already Exist", Toast.LENGTH_SHORT).show();
                 et_ledger_name.requestFocus();
@@ -1595,6 +1620,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
             postDataParams.put("str_sub_cat_id_adv", str_sub_cat_id_adv);
 
             response = service.ServerData(path, postDataParams);
+            success = -1;
             try {
                 json = new JSONObject(URLDecoder.decode(response, "UTF-8"));
                 System.out.println("success=" + json.get("success"));
