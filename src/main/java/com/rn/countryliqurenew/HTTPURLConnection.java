@@ -34,18 +34,21 @@ public class HTTPURLConnection {
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream os = conn.getOutputStream();
-            os.write(form.toString().getBytes("UTF-8"));
-            os.close();
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-                String line;
-                while ((line = br.readLine()) != null) {
-                    response.append(line);
+            try {
+                try (OutputStream os = conn.getOutputStream()) {
+                    os.write(form.toString().getBytes("UTF-8"));
                 }
-                br.close();
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    try (BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"))) {
+                        String line;
+                        while ((line = br.readLine()) != null) {
+                            response.append(line);
+                        }
+                    }
+                }
+            } finally {
+                conn.disconnect();
             }
-            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
