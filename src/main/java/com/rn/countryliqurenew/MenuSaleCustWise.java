@@ -215,7 +215,7 @@ public class MenuSaleCustWise extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 String get_cust_name = et_cname.getText().toString().trim();
-                get_cust_name = get_cust_name.replaceAll("\\s", "%20");
+                get_cust_name = Uri.encode(get_cust_name);
                 accessWebService_for_customer_name_auto(get_cust_name);
             }
         });
@@ -268,7 +268,7 @@ public class MenuSaleCustWise extends AppCompatActivity {
 
 
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Cuastomer_Bill_menuwise_report.pdf";
-        File filePath = null;
+        File filePath = new File(targetPdf);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -282,13 +282,15 @@ public class MenuSaleCustWise extends AppCompatActivity {
         {
             filePath = new File(targetPdf);
         }
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            document.writeTo(fos);
 
 
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
 
         // close the document
@@ -354,6 +356,7 @@ public class MenuSaleCustWise extends AppCompatActivity {
             HttpPost httppost = new HttpPost(params[0]);
 
             try {
+                jsonResult6 = "";
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult6 = inputStreamToString(
                         response.getEntity().getContent()).toString();
@@ -390,6 +393,7 @@ public class MenuSaleCustWise extends AppCompatActivity {
 
         tbl_menu_bill_report.removeAllViews();
         tbl_menu_bill_report.setStretchAllColumns(true);
+        alltext_views.clear();
         try {
 
             JSONObject jsonResponse = new JSONObject(jsonResult6);
@@ -484,6 +488,7 @@ public class MenuSaleCustWise extends AppCompatActivity {
 
                             siteText2.setVisibility(View.GONE);
                             rowmain.setVisibility(View.GONE);
+                            break;
 
                         } else {
 
@@ -667,7 +672,7 @@ public class MenuSaleCustWise extends AppCompatActivity {
         try {
 
             JSONObject jsonResponse = new JSONObject(jsonResultfbc);
-            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            final JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
             final String[] rec_menu_name = new String[jsonMainNode.length()];
             List cname_source = new ArrayList();
@@ -682,7 +687,9 @@ public class MenuSaleCustWise extends AppCompatActivity {
 
                 rec_menu_name[i] = jsonChildNode.optString("LedgerName");
 
-                lid = jsonChildNode.optString("LedgerId");
+                if (jsonMainNode.length() == 1 || rec_menu_name[i].trim().equals(et_cname.getText().toString().trim())) {
+                    lid = jsonChildNode.optString("LedgerId");
+                }
 
 
 
@@ -715,7 +722,13 @@ public class MenuSaleCustWise extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
 
-                    String cn = ((String) cname_list.get(i)).toString().trim();
+                    String cn = adapterView.getItemAtPosition(i).toString().trim();
+                    for (int j = 0; j < jsonMainNode.length(); j++) {
+                        JSONObject node = jsonMainNode.optJSONObject(j);
+                        if (node != null && cn.equals(node.optString("LedgerName").trim())) {
+                            lid = node.optString("LedgerId");
+                        }
+                    }
 
                     et_cname.setText(cn);
 

@@ -231,6 +231,22 @@ public class SalesReportsTest extends TableServiceBase {
     }
 
     @Test
+    public void aCustomerWhoseNameLiesInAnothersHasTheirOwnItemsListedOnEachLoad() throws Exception {
+        customersBills();
+        MenuSaleCustWise screen = Sales.open(h -> h.lay_cust_menu_bill_rpt);
+        typeAmongTwoCustomers(screen);
+        Sales.pickDate(screen, R.id.lay_datefrom, 2024, 3, 6);
+        click(screen, R.id.btn_load);
+        TableLayout table = screen.findViewById(R.id.tbl_menu_bill_report);
+        waitFor("the 6th's items", () -> Sales.shown(table).contains("Veg Soup|1|90.00"));
+        Sales.pickDate(screen, R.id.lay_datefrom, 2024, 3, 1);
+        click(screen, R.id.btn_load);
+        waitFor("March's items", () -> Sales.shown(table).contains("Paneer Tikka|2|360.00"));
+        assertEquals(Arrays.asList("Starters", "Menu|Total Qty|Total Sale", "Paneer Tikka|2|360.00", "Veg Soup|1|90.00",
+                "Total -|3|450.00", "Grand Total -|3|450.00"), Sales.shown(table));
+    }
+
+    @Test
     public void theMenuRegisterListsAnOutletsItemsAtItsRates() throws Exception {
         menuAndTables();
         Backend.exec("INSERT INTO outlet (OutletID, hotel_id, OutletName, DisplayIndex) VALUES (2, 1, 'Bar', 2)");
