@@ -170,7 +170,7 @@ public class Menu_card_rpt extends AppCompatActivity {
         String targetpdf= Environment.getExternalStorageDirectory().getAbsolutePath()+"/Menuwise_sales_report.pdf";
         File filepath;
         if (Build.VERSION.SDK_INT >= 24) {
-            filepath = null;
+            filepath = new File(targetpdf);
             try {
 
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -182,18 +182,20 @@ public class Menu_card_rpt extends AppCompatActivity {
         }else {
             filepath = new File(targetpdf);
         }
-        try {
-            document.writeTo(new FileOutputStream(filepath));
+        try (FileOutputStream fos = new FileOutputStream(filepath)) {
+            document.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this,"Something went wrong",Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
         document.close();
         Toast.makeText(this,"Pdf of Menu Register is created",Toast.LENGTH_SHORT).show();
         String reportemail = splash.loginPreferences.getString("Emailid","");
         Uri uri= FileProvider.getUriForFile(Menu_card_rpt.this,getPackageName()+".provider",filepath);
         Intent intent=new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_EMAIL,reportemail);
+        intent.putExtra(Intent.EXTRA_EMAIL,new String[]{reportemail});
         intent.putExtra(Intent.EXTRA_SUBJECT,"Bill Sales Report menuwise");
         intent.putExtra(Intent.EXTRA_TEXT,"Bill Sales Report menuwise");
         intent.setType("application/pdf");
@@ -223,6 +225,7 @@ public class Menu_card_rpt extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult6 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
@@ -231,6 +234,8 @@ public class Menu_card_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -310,6 +315,7 @@ public class Menu_card_rpt extends AppCompatActivity {
                         if (alltext_views.get(a).getText().toString().equals(sub_cat_name)) {
                             tvtitel.setVisibility(View.GONE);
                             tr_title.setVisibility(View.GONE);
+                            break;
                         } else {
                             tvtitel.setVisibility(View.VISIBLE);
                             tr_title.setVisibility(View.VISIBLE);
@@ -407,6 +413,8 @@ public class Menu_card_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

@@ -1,5 +1,6 @@
 package com.rn.countryliqurenew;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -258,6 +259,20 @@ public class SalesReportsTest extends TableServiceBase {
         ((Spinner) screen.findViewById(R.id.spn_outlet)).setSelection(1);
         waitFor("the bar's menu", () -> Sales.shown(table).contains("1|Paneer Tikka|200.00"));
         assertEquals(Arrays.asList("No.|Menu|Rate", "Starters", "", "1|Paneer Tikka|200.00"), Sales.shown(table));
+    }
+
+    @Test
+    public void theMenuRegisterIsSharedAsAPdfToTheHotelsMail() throws Exception {
+        menuAndTables();
+        Menu_card_rpt screen = Sales.open(h -> h.lay_menucard);
+        TableLayout table = screen.findViewById(R.id.tbl_menu_reg_report);
+        waitFor("the menu", () -> Sales.shown(table).contains("2|Veg Soup|90.00"));
+        Sales.deviceStorage();
+        click(screen, R.id.btn_sharemsale);
+        Intent share = nextStarted(screen).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[] {"owner@greenvalley.test"}, share.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        File file = new File(Environment.getExternalStorageDirectory(), "Menuwise_sales_report.pdf");
+        assertTrue(file + " written", new String(Files.readAllBytes(file.toPath())).contains("/Type /Page /Parent"));
     }
 
     /** A soup of a KOT taken off, as the KOT cancel records it: the line's cancelled quantity and a cancellation KOT. */
