@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Binds cart rows and also rewrites the cart screen totals; every bind and every +/- click
@@ -28,6 +30,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
      * Static, so it holds the last running total computed by any adapter instance.
      */
     static float stat_sub_tot;
+    private final Set<String> countedIds = new HashSet<>();
     String flag = "";
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView txt_dish_id, name,txt_dish_code,txt_price;
@@ -77,7 +80,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
                 .inflate(R.layout.cart_item, parent, false);
         MyViewHolder myViewHolder = new MyViewHolder(itemView);
         myViewHolder.setIsRecyclable(false);
-      return new MyViewHolder(itemView);
+      return myViewHolder;
     }
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
@@ -102,16 +105,17 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
         cart.txt_discount.getText().toString().trim();
 
         if(c.equals("")){
-            b="0";
+            c="0";
         }
 
         String f = cart.txt_extra_charges.getText().toString().trim();
         if(f.equals("")){
             f="0.0";
         }
-        // Each bind adds this row's line amount onto whatever cart.txt_total already shows, so the
-        // total builds up in bind order. Price 120, qty 2, total 50 gives 290.00.
-        float sub_tot = (Float.parseFloat(a)*Float.parseFloat(b))+ (Float.parseFloat(c));
+        // The first bind of each dish adds its line amount onto whatever cart.txt_total already
+        // shows, so the total builds up in bind order. Price 120, qty 2, total 50 gives 290.00.
+        float line_amt = countedIds.add(holder.txt_dish_id.getText().toString().trim()) ? Float.parseFloat(a)*Float.parseFloat(b) : 0.0f;
+        float sub_tot = line_amt + (Float.parseFloat(c));
         String sub_tot_disp = String.format("%.2f",sub_tot);
         stat_sub_tot = sub_tot;
         cart.txt_taxable_amount.setText(sub_tot_disp);
@@ -214,9 +218,9 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
                 for ( int m = 0 ; m< home.tax_per.size(); m++){
                     getTax1 += Float.parseFloat(home.tax_per.get(m).toString());
                 }
-                // Tax here is taken on the running total, before extra charges and discount are
+                // Tax here is taken on the taxable amount, after extra charges and discount are
                 // applied.
-                float TaxAmt1 = (sub_tot1 * getTax1)/100.0f;
+                float TaxAmt1 = (_ttl_taxable1 * getTax1)/100.0f;
 
                 float finalAmt1= _ttl_taxable1 +TaxAmt1;
                 cart.txt_before_round.setText(finalAmt1+"");
@@ -289,9 +293,9 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
                 for ( int m = 0 ; m< home.tax_per.size(); m++){
                     getTax2 += Float.parseFloat(home.tax_per.get(m).toString());
                 }
-                // As on increase, tax is taken on the running total before extra charges and
+                // As on increase, tax is taken on the taxable amount after extra charges and
                 // discount.
-                float TaxAmt2 = (sub_tot2 * getTax2)/100.0f;
+                float TaxAmt2 = (_ttl_taxable2 * getTax2)/100.0f;
 
                 float finalAmt2= _ttl_taxable2 +TaxAmt2;
                 cart.txt_before_round.setText(finalAmt2+"");
