@@ -39,7 +39,7 @@ public class PrintOrder extends AppCompatActivity {
      */
     boolean printable = false;
     TextView printBtn;
-    String orderText;
+    String orderText = "";
     Button btn_print;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class PrintOrder extends AppCompatActivity {
         btn_print = (Button) findViewById(R.id.btn_print);
         context = this;
         // The PrintText extra must be present, since getStringExtra gives null when it is absent
-        // and equals would throw. An empty extra leaves orderText null.
+        // and equals would throw. An empty extra leaves orderText empty.
         if (!getIntent().getStringExtra("PrintText").equals("")) {
             orderText = getIntent().getStringExtra("PrintText");
         }
@@ -123,9 +123,6 @@ public class PrintOrder extends AppCompatActivity {
         printView.draw(page.getCanvas());
         document.finishPage(page);
 
-
-        document.finishPage(page);
-
         // Written to the external storage root as test-2.pdf, overwriting any earlier file of that
         // name.
         String mPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
@@ -140,8 +137,8 @@ public class PrintOrder extends AppCompatActivity {
         File file = new File(targetPdf);
 
 
-        try {
-            document.writeTo(new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            document.writeTo(out);
             Toast.makeText(this, "Done", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             Log.e("main", "error " + e.toString());
