@@ -169,8 +169,12 @@ public class SupplierMaster_exp extends AppCompatActivity {
 		et_ledger_name.addTextChangedListener(new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				String name11 = et_ledger_name.getText().toString().trim().replaceAll("\\s",
-						"%20");
+				String name11 = et_ledger_name.getText().toString().trim();
+				try {
+					name11 = URLEncoder.encode(name11, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				accessWebService_for_menu_table_Auto(name11);
 			}
 
@@ -246,6 +250,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
 					OPening_bal = et_opening_bal.getText().toString().trim();
 					prefix = spnPrefix.getSelectedItem().toString().trim();
 					CountryCode = spncc.getSelectedItem().toString().trim();
+					bankname = et_banknm.getText().toString().trim();
 					IFSCno = et_bankIFSC.getText().toString().trim();
 					crdr = spn_crdr.getSelectedItem().toString().trim();
 					bank_accountno = et_bankacno.getText().toString().trim();
@@ -331,8 +336,12 @@ public class SupplierMaster_exp extends AppCompatActivity {
 		et_table_nm_sub.addTextChangedListener(new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				String name11 = et_table_nm_sub.getText().toString().trim().replaceAll("\\s"
-						, "%20");
+				String name11 = et_table_nm_sub.getText().toString().trim();
+				try {
+					name11 = URLEncoder.encode(name11, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				accessWebService_for_menu_table_Auto_sub(name11);
 			}
 
@@ -406,6 +415,8 @@ public class SupplierMaster_exp extends AppCompatActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -419,6 +430,11 @@ public class SupplierMaster_exp extends AppCompatActivity {
 					answer.append(rLine);
 				}
 			} catch (IOException e) {
+			} finally {
+				try {
+					rd.close();
+				} catch (IOException e) {
+				}
 			}
 			return answer;
 		}
@@ -484,6 +500,8 @@ public class SupplierMaster_exp extends AppCompatActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -497,6 +515,11 @@ public class SupplierMaster_exp extends AppCompatActivity {
 					answer.append(rLine);
 				}
 			} catch (IOException e) {
+			} finally {
+				try {
+					rd.close();
+				} catch (IOException e) {
+				}
 			}
 			return answer;
 		}
@@ -564,6 +587,8 @@ public class SupplierMaster_exp extends AppCompatActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -577,6 +602,11 @@ public class SupplierMaster_exp extends AppCompatActivity {
 					answer.append(rLine);
 				}
 			} catch (IOException e) {
+			} finally {
+				try {
+					rd.close();
+				} catch (IOException e) {
+				}
 			}
 			return answer;
 		}
@@ -615,7 +645,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
 			et_table_nm_sub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					String aa = menu_list.get(position).toString().trim();
+					String aa = parent.getItemAtPosition(position).toString().trim();
 					et_table_nm_sub.setText(aa);
 				}
 			});
@@ -640,7 +670,12 @@ public class SupplierMaster_exp extends AppCompatActivity {
 		et_table_nm.addTextChangedListener(new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				String name11 = et_table_nm.getText().toString().trim().replaceAll("\\s", "%20");
+				String name11 = et_table_nm.getText().toString().trim();
+				try {
+					name11 = URLEncoder.encode(name11, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				accessWebService_for_menu_table_Auto2(name11);
 			}
 
@@ -699,6 +734,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			jsonResultsv = "";
 			pDialog7 = new ProgressDialog(SupplierMaster_exp.this);
 			pDialog7.setMessage("Please wait...");
 			pDialog7.setCancelable(false);
@@ -716,6 +752,8 @@ public class SupplierMaster_exp extends AppCompatActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -729,6 +767,11 @@ public class SupplierMaster_exp extends AppCompatActivity {
 					answer.append(rLine);
 				}
 			} catch (IOException e) {
+			} finally {
+				try {
+					rd.close();
+				} catch (IOException e) {
+				}
 			}
 			return answer;
 		}
@@ -767,6 +810,10 @@ public class SupplierMaster_exp extends AppCompatActivity {
 				}
 			}
 		} catch (JSONException e) {
+			Toast toast = Toast.makeText(SupplierMaster_exp.this, "", Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.setText("Unable to save Category, please try again");
+			toast.show();
 		}
 	}
 
@@ -796,6 +843,8 @@ public class SupplierMaster_exp extends AppCompatActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -809,6 +858,11 @@ public class SupplierMaster_exp extends AppCompatActivity {
 					answer.append(rLine);
 				}
 			} catch (IOException e) {
+			} finally {
+				try {
+					rd.close();
+				} catch (IOException e) {
+				}
 			}
 			return answer;
 		}
@@ -848,7 +902,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
 					.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					String aa = menu_list.get(position).toString().trim();
+					String aa = parent.getItemAtPosition(position).toString().trim();
 					et_table_nm.setText(aa);
 				}
 			});
@@ -881,6 +935,8 @@ public class SupplierMaster_exp extends AppCompatActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -894,6 +950,11 @@ public class SupplierMaster_exp extends AppCompatActivity {
 					answer.append(rLine);
 				}
 			} catch (IOException e) {
+			} finally {
+				try {
+					rd.close();
+				} catch (IOException e) {
+				}
 			}
 			return answer;
 		}
@@ -932,7 +993,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
 			et_ledger_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					String aa = menu_list.get(position).toString().trim();
+					String aa = parent.getItemAtPosition(position).toString().trim();
 					et_ledger_name.setText(aa);
 				}
 			});
@@ -1020,6 +1081,8 @@ public class SupplierMaster_exp extends AppCompatActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -1033,6 +1096,11 @@ public class SupplierMaster_exp extends AppCompatActivity {
 					answer.append(rLine);
 				}
 			} catch (IOException e) {
+			} finally {
+				try {
+					rd.close();
+				} catch (IOException e) {
+				}
 			}
 			return answer;
 		}
@@ -1069,6 +1137,8 @@ public class SupplierMaster_exp extends AppCompatActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -1082,6 +1152,11 @@ public class SupplierMaster_exp extends AppCompatActivity {
 					answer.append(rLine);
 				}
 			} catch (IOException e) {
+			} finally {
+				try {
+					rd.close();
+				} catch (IOException e) {
+				}
 			}
 			return answer;
 		}
@@ -1183,6 +1258,8 @@ public class SupplierMaster_exp extends AppCompatActivity {
 					startActivity(k_name);
 					finish();
 				}
+			} else if (success == -1) {
+				Toast.makeText(SupplierMaster_exp.this, "Unable to save, please try again", 0).show();
 			} else {
 				Toast.makeText(SupplierMaster_exp.this, "This Name is Already Exist", 0).show();
 			}
@@ -1229,8 +1306,10 @@ public class SupplierMaster_exp extends AppCompatActivity {
 				success = json.getInt("success");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				success = -1;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
+				success = -1;
 			}
 			return null;
 		}
@@ -1259,6 +1338,8 @@ public class SupplierMaster_exp extends AppCompatActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -1272,6 +1353,11 @@ public class SupplierMaster_exp extends AppCompatActivity {
 					answer.append(rLine);
 				}
 			} catch (IOException e) {
+			} finally {
+				try {
+					rd.close();
+				} catch (IOException e) {
+				}
 			}
 			return answer;
 		}

@@ -52,6 +52,19 @@ public class LedgersTest extends JobTestBase {
     }
 
     @Test
+    public void aSuppliersBankNameIsSavedWithIt() throws Exception {
+        Finance.category(1, "Purchases", "Vegetables");
+        home screen = openHome("supplier_exp");
+        Finance.shown(screen).getView().findViewById(R.id.btn_new_supplier).performClick();
+        SupplierMaster_exp form = next(screen, SupplierMaster_exp.class);
+        type(form, R.id.et_ledger_name, "Fresh Farms");
+        type(form, R.id.et_banknm, "State Bank");
+        Finance.pickCategory(form, "Purchases", "Vegetables");
+        saveAndList(form, "supplier_exp", "1|Fresh Farms|");
+        assertEquals("State Bank", Backend.value("SELECT Bank_Name FROM ledger WHERE LedgerName = 'Fresh Farms'"));
+    }
+
+    @Test
     public void aCustomerIsCreatedWithItsCounterAndModified() throws Exception {
         Finance.category(1, "Debtors", "Regular");
         Backend.exec("INSERT INTO counter (CounterId, hotel_id, CounterName) VALUES (1, 1, 'Bar counter')");
