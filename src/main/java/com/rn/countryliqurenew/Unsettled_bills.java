@@ -83,6 +83,8 @@ public class Unsettled_bills extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -96,6 +98,12 @@ public class Unsettled_bills extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                answer.setLength(0);
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -113,7 +121,7 @@ public class Unsettled_bills extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult6);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_unsettled.setVisibility(View.GONE);
             } else {
@@ -193,6 +201,8 @@ public class Unsettled_bills extends AppCompatActivity {
                 }
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_unsettled.setVisibility(View.GONE);
         }
     }
 }
