@@ -117,6 +117,7 @@ public class account_balance_rpt extends AppCompatActivity {
             tr1.addView(cell(String.format("%.2f", total), true));
             tbl_report.addView(tr1);
         } catch (JSONException e) {
+            Toast.makeText(this, "Unable to load report", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -154,6 +155,7 @@ public class account_balance_rpt extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                answer.setLength(0);
             }
             return answer;
         }
