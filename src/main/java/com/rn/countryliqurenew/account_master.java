@@ -321,6 +321,7 @@ public class account_master extends AppCompatActivity {
                 tbl_paymodes.addView(row);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         mDb.close();
     }
 
@@ -391,6 +392,7 @@ public class account_master extends AppCompatActivity {
             }
             accessWebService_for_counters();
         } catch (JSONException e) {
+            accessWebService_for_counters();
         }
     }
 
@@ -475,6 +477,7 @@ public class account_master extends AppCompatActivity {
             postDataParams.put("str_opening_bal", str_opening_bal);
             postDataParams.put("str_opening_bal_date", str_opening_bal_date);
             postDataParams.put("counter_id", sel_counter_id);
+            success2 = -1;
             response = service.ServerData(path11, postDataParams);
             try {
                 json2 = new JSONObject(URLDecoder.decode(response, "UTF-8"));
@@ -500,6 +503,8 @@ public class account_master extends AppCompatActivity {
                 intent.putExtra("frg_flag", "account");
                 startActivity(intent);
                 finish();
+            } else if (success2 == -1) {
+                Toast.makeText(account_master.this, "Unable to save account, please try again", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(account_master.this, "This Account is Already Added", Toast.LENGTH_LONG).show();
             }
