@@ -153,7 +153,7 @@ public class account_statement_rpt extends AppCompatActivity {
         content.draw(page.getCanvas());
         document.finishPage(page);
         final String DEST = Environment.getExternalStorageDirectory().getAbsolutePath() + "/account_statement_report.pdf";
-        File file = null;
+        File file = new File(DEST);
 
             if (Build.VERSION.SDK_INT >= 24) {
                 try {
@@ -170,8 +170,8 @@ public class account_statement_rpt extends AppCompatActivity {
                 file = new File(DEST);
             }
 
-        try {
-            document.writeTo(new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            document.writeTo(out);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -180,7 +180,7 @@ public class account_statement_rpt extends AppCompatActivity {
         String email=splash.loginPreferences.getString("Emailid", "");
         Environment.getExternalStorageDirectory();        Uri photoURI = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_EMAIL, email);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
         intent.putExtra(Intent.EXTRA_SUBJECT, "Account Statement");
         intent.putExtra(Intent.EXTRA_TEXT, "Account Statement");
         intent.setType("application/pdf");
@@ -205,7 +205,7 @@ public class account_statement_rpt extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(jsonResult111);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 list_sum_exp.clear();
                 list_sum_exp2.clear();
             } else {
@@ -570,6 +570,7 @@ public class account_statement_rpt extends AppCompatActivity {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
             try {
+                jsonResult111 = "";
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult111 = inputStreamToString(response.getEntity().getContent()).toString();
 
@@ -577,6 +578,8 @@ public class account_statement_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -590,6 +593,11 @@ public class account_statement_rpt extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
