@@ -271,6 +271,8 @@ public class activity_closing_stock extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -343,6 +345,7 @@ public class activity_closing_stock extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
+            Toast.makeText(this, "Unable to Connect", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -376,16 +379,19 @@ public class activity_closing_stock extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(params[0]);
+            jsonResult6 = "";
             try {
                 HttpResponse response = client.execute(post);
                 // The result is passed through the field and read in onPostExecute. If the request
-                // fails, the field keeps the previous response.
+                // fails, the field is left empty.
                 jsonResult6 = inputStreamToString(
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -420,6 +426,8 @@ public class activity_closing_stock extends AppCompatActivity {
         tbl_menu_reg.removeAllViews();
         alltext_views.clear();
         alltext_views_amt.clear();
+        db.delete_All_stock();
+        txt_bill_amt.setText("0");
         tbl_menu_reg.setStretchAllColumns(true);
 
         try {
@@ -570,7 +578,11 @@ public class activity_closing_stock extends AppCompatActivity {
                                 // rate was filled from the server value when the row was built, so
                                 // it already holds a value before the user can type.
                                 String str_rate = rate.getText().toString();
-                                sale_amt = (sale_qty_flt * Float.parseFloat(str_rate));
+                                try {
+                                    sale_amt = (sale_qty_flt * Float.parseFloat(str_rate));
+                                } catch (Exception e) {
+                                    sale_amt = 0;
+                                }
                                 amt.setText(" " + (sale_amt));
                             }
                             // An empty closing field leaves no amount, so that row adds 0 to the
@@ -663,6 +675,9 @@ public class activity_closing_stock extends AppCompatActivity {
                     amt.setPadding(10, 5, 20, 10);
                     alltext_views_amt.add(amt);
                     row.addView(amt);
+                    if (!closing_stock.equals("")) {
+                        et_menu_rate.setText(closing_stock);
+                    }
 
                     tbl_menu_reg.addView(row);
 
@@ -829,6 +844,8 @@ public class activity_closing_stock extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }

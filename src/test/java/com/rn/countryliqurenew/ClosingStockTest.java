@@ -58,6 +58,27 @@ public class ClosingStockTest extends JobTestBase {
     }
 
     @Test
+    public void aCountForAnotherCustomersStoreSendsOnlyThatStoresItems() throws Exception {
+        StockScreens.seedStock();
+        StockScreens.seedOpening(1, 21, 10);
+        StockScreens.seedOpening(2, 22, 5);
+        Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName, store_id) VALUES (6, 1, 2, 'Shop One', 1),"
+                + " (7, 1, 2, 'Shop Two', 2)");
+        logIn();
+        activity_closing_stock count = Robolectric.buildActivity(activity_closing_stock.class).setup().get();
+        waitFor("the main store's items", () -> StockScreens.frames() && count.menu_ids.contains("21"));
+        count.allEds.get(0).setText("7");
+
+        count.spn_cust.setSelection(1);
+        waitFor("the bar store's items", () -> StockScreens.frames() && count.menu_ids.contains("22"));
+        count.et_bill_nm.setText("B-2");
+        count.btn_save.performClick();
+        waitFor("the save", () -> ShadowToast.showedToast("Save Successfully"));
+        assertEquals("0", Backend.value("SELECT COUNT(*) FROM bill_item"));
+        assertEquals("0", Backend.value("SELECT COUNT(*) FROM stock_ledger WHERE kind = 'closing' AND product_id = 21"));
+    }
+
+    @Test
     public void physicalStockShowsWhatEachStoreHoldsAndItsValue() throws Exception {
         StockScreens.seedStock();
         StockScreens.seedOpening(1, 21, 10);
