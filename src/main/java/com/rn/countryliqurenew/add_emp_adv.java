@@ -302,6 +302,8 @@ public class add_emp_adv extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -333,7 +335,7 @@ public class add_emp_adv extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(jsonResult10);
 
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     str_outstand_amt = jsonChildNode.optString("OutstandingAmount");
@@ -372,6 +374,8 @@ public class add_emp_adv extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -405,6 +409,7 @@ public class add_emp_adv extends AppCompatActivity {
                 adap_paymode = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, pay_list);
                 spn_paymode.setAdapter(adap_paymode);
             } else {
+                pay_list.clear();
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     PaymodeId = jsonChildNode.optString("PaymodeId");
@@ -451,6 +456,8 @@ public class add_emp_adv extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -481,7 +488,7 @@ public class add_emp_adv extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     AccountId = jsonChildNode.optString("AccountId");
@@ -492,6 +499,8 @@ public class add_emp_adv extends AppCompatActivity {
                 spn_account.setAdapter(adap_acc);
             }
         } catch (JSONException e) {
+            Toast.makeText(getApplicationContext(), "Something went wrong",
+                    Toast.LENGTH_LONG).show();
         }
     }
 
