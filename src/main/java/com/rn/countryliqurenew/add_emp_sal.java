@@ -46,6 +46,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,6 +55,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.apache.http.HttpResponse;
@@ -721,7 +723,7 @@ public class add_emp_sal extends AppCompatActivity {
 
                     }
 
-                    float percentage = (amount * 100) / total_amount;
+                    float percentage = total_amount == 0 ? 0 : (amount * 100) / total_amount;
 
 
                     String str_per = String.format("%.2f", percentage);
@@ -849,7 +851,7 @@ public class add_emp_sal extends AppCompatActivity {
 
                     }
 
-                    float percentage = (amount * 100) / total_amount;
+                    float percentage = total_amount == 0 ? 0 : (amount * 100) / total_amount;
 
 
                     String str_per = String.format("%.2f", percentage);
@@ -977,7 +979,7 @@ public class add_emp_sal extends AppCompatActivity {
 
                     }
 
-                    float percentage = (amount * 100) / total_amount;
+                    float percentage = total_amount == 0 ? 0 : (amount * 100) / total_amount;
 
 
                     String str_per = String.format("%.2f", percentage);
@@ -1205,7 +1207,7 @@ public class add_emp_sal extends AppCompatActivity {
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.setText("Please enter valid amount");
                         toast.show();
-                        et_amount.requestFocus();
+                        et_paid_amt.requestFocus();
 
                 } else {
                     service = new HTTPURLConnection();
@@ -1271,6 +1273,7 @@ public class add_emp_sal extends AppCompatActivity {
         txt_sal_month.setText(String.format("%s / %s", month, yearSelected));
 
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR, yearSelected);
         cal.set(Calendar.MONTH, monthSelected);
         int maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -1280,6 +1283,8 @@ public class add_emp_sal extends AppCompatActivity {
         txt_month_days.setText(maxDay+"");
 
         txt_working_days.setText(maxDay+"");
+
+        salary_calculate();
     }
 
     public void alert_inv_amt() {
@@ -1484,6 +1489,7 @@ public class add_emp_sal extends AppCompatActivity {
                 adap_paymode = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, pay_list);
                 spn_paymode.setAdapter(adap_paymode);
             } else {
+                pay_list.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     PaymodeId = jsonObject.optString("PaymodeId");
@@ -1667,7 +1673,11 @@ public class add_emp_sal extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str_table_nm = et_table_nm_sub.getText().toString().trim();
-                str_table_nm = str_table_nm.replaceAll("\\s", "%20");
+                try {
+                    str_table_nm = URLEncoder.encode(str_table_nm, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto_sub(str_table_nm);
             }
 
@@ -1759,7 +1769,7 @@ public class add_emp_sal extends AppCompatActivity {
             et_table_nm_sub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String sel_name = menu_list.get(position).toString().trim();
+                    String sel_name = parent.getItemAtPosition(position).toString().trim();
                     et_table_nm_sub.setText(sel_name);
                 }
             });
@@ -1818,7 +1828,11 @@ public class add_emp_sal extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str_table_nm = et_table_nm.getText().toString().trim();
-                str_table_nm = str_table_nm.replaceAll("\\s", "%20");
+                try {
+                    str_table_nm = URLEncoder.encode(str_table_nm, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto(str_table_nm);
             }
 
@@ -1903,7 +1917,7 @@ public class add_emp_sal extends AppCompatActivity {
             et_table_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String sel_name = menu_list.get(position).toString().trim();
+                    String sel_name = parent.getItemAtPosition(position).toString().trim();
                     et_table_nm.setText(sel_name);
                 }
             });
@@ -2021,6 +2035,7 @@ public class add_emp_sal extends AppCompatActivity {
                         public void onClick(View view) {
                             txt_cat_sub_cat.setText(txt_name.getText().toString().trim());
                             txt_cat_id.setText(txt_id.getText().toString().trim());
+                            txt_sub_cat_id.setText("");
                             cat_dailog.dismiss();
                             alert_sub_cat();
                         }
@@ -2150,7 +2165,7 @@ public class add_emp_sal extends AppCompatActivity {
 
         double double_sal = one_day_sal;
 
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
         float str_one_day_sal = 0;
         try {
@@ -2252,6 +2267,7 @@ public class add_emp_sal extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult10 = "";
 
             try {
                 HttpResponse response10 = httpclient.execute(httppost);
@@ -2260,6 +2276,8 @@ public class add_emp_sal extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }

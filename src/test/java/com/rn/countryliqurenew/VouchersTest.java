@@ -164,6 +164,55 @@ public class VouchersTest extends JobTestBase {
         assertEquals("Salary has been already made for this month", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Opens the salary form with March 2024 and Sunil Pawar (30000 a month, Salaries:Kitchen) picked. */
+    private static add_emp_sal salaryForm() throws Exception {
+        Finance.account(1, "Cash", 50000);
+        Finance.category(1, "Salaries", "Kitchen");
+        Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName, Salary, SupplierCategoryId,"
+                + " SupplierSubCategoryId) VALUES (9, 1, 3, 'Sunil Pawar', 30000, 1, 1)");
+        add_emp_sal form = next(list("emp_sal"), add_emp_sal.class);
+        pickMonth(openMonthPicker(form), 2, 2024);
+        pickEmployee(form, "emp_sal");
+        waitFor("the salary category", () -> text(form, R.id.txt_cat_sub_cat).equals("Salaries:Kitchen"));
+        return form;
+    }
+
+    @Test
+    public void aSalaryIsWorkedOutAgainForAnotherMonthPicked() throws Exception {
+        add_emp_sal form = salaryForm();
+        type(form, R.id.et_present_days, "29");
+        assertEquals("28064.46", text(form, R.id.txt_tot_sal));
+        pickMonth(openMonthPicker(form), 1, 2024);
+        assertEquals("29", text(form, R.id.txt_month_days));
+        assertEquals("29999.92", text(form, R.id.txt_tot_sal));
+    }
+
+    @Test
+    public void aSalaryIsWorkedOutWhereTheDecimalSeparatorIsAComma() throws Exception {
+        add_emp_sal form = salaryForm();
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            type(form, R.id.et_present_days, "31");
+            assertEquals("29999,94", text(form, R.id.txt_tot_sal));
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void aNewCategoryPickedForASalaryNeedsItsOwnSubCategory() throws Exception {
+        add_emp_sal form = salaryForm();
+        Finance.category(2, "Bonus", "Festival");
+        type(form, R.id.et_present_days, "31");
+        type(form, R.id.et_paid_amt, "25000");
+        click(form, R.id.txt_cat_sub_cat);
+        Finance.tapInDialog("Bonus");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+        click(form, R.id.btn_save);
+        assertEquals("Please select sub category", ShadowToast.getTextOfLatestToast());
+    }
+
     private static android.app.Dialog openMonthPicker(Activity form) throws Exception {
         click(form, R.id.lay_month);
         Finance.idle();
