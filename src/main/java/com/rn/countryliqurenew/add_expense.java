@@ -375,6 +375,7 @@ public class add_expense extends AppCompatActivity {
         String str_cust_id = txt_supp_id.getText().toString().trim();
         splash.loginPreferences.getString("login_id", "");
         String url = "http://" + splash.ip_address + "/get_outstanding2.php?supp_id="+str_cust_id;
+        jsonResult10 = "";
         JsonReadTask_for_out task = new JsonReadTask_for_out();
         task.execute(new String[]{url});
     }
@@ -409,8 +410,7 @@ public class add_expense extends AppCompatActivity {
 
             StringBuilder stringBuilder = new StringBuilder();
             String rLine = "";
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
-            try {
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
                 while ((rLine = br.readLine()) != null) {
                     stringBuilder.append(rLine);
                 }
@@ -428,11 +428,13 @@ public class add_expense extends AppCompatActivity {
         }
     }
     public void ListDrwaer_for_out() {
+        str_outstand_amt = "";
+        txt_outstading.setText(str_outstand_amt);
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult10);
 
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     str_outstand_amt = jsonChildNode.optString("OutstandingAmount");
@@ -441,6 +443,8 @@ public class add_expense extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
+            Toast.makeText(getApplicationContext(), "Something went wrong",
+                    Toast.LENGTH_LONG).show();
         }
     }
     public void alert_select_ledger_typ() {
@@ -612,10 +616,11 @@ public class add_expense extends AppCompatActivity {
         HttpPost httpPost = new HttpPost(url);
         try {
             HttpResponse response = client.execute(httpPost);
-            BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-            String rLine;
-            while ((rLine = br.readLine()) != null) {
-                answer.append(rLine);
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()))) {
+                String rLine;
+                while ((rLine = br.readLine()) != null) {
+                    answer.append(rLine);
+                }
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -660,8 +665,7 @@ public class add_expense extends AppCompatActivity {
 
             StringBuilder stringBuilder = new StringBuilder();
             String rLine = "";
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
-            try {
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
                 while ((rLine = br.readLine()) != null) {
                     stringBuilder.append(rLine);
                 }
@@ -685,6 +689,7 @@ public class add_expense extends AppCompatActivity {
                 adap_paymode = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, pay_list);
                 spn_paymode.setAdapter(adap_paymode);
             } else {
+                pay_list.clear();
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     PaymodeId = jsonChildNode.optString("PaymodeId");
@@ -739,8 +744,7 @@ public class add_expense extends AppCompatActivity {
 
             StringBuilder stringBuilder = new StringBuilder();
             String rLine = "";
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
-            try {
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
                 while ((rLine = br.readLine()) != null) {
                     stringBuilder.append(rLine);
                 }
