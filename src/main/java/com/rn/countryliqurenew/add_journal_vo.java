@@ -202,6 +202,8 @@ public class add_journal_vo extends AppCompatActivity {
             }
         }
         catch (JSONException e) {
+            txt_outstading.setText("");
+            Toast.makeText(getApplicationContext(), "Unable to get outstanding amount", Toast.LENGTH_LONG).show();
         }
     }
     public void alert_select_ledger_typ()
@@ -263,6 +265,7 @@ public class add_journal_vo extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult10 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult10 = inputStreamToString(
