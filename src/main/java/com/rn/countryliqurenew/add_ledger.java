@@ -196,7 +196,12 @@ public class add_ledger extends AppCompatActivity {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				String product_name_cust_et = et_ledger_name.getText().toString().trim().replaceAll("\\s", "%20");
+				String product_name_cust_et = et_ledger_name.getText().toString().trim();
+				try {
+					product_name_cust_et = URLEncoder.encode(product_name_cust_et, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				accessWebService_for_menu_table_Auto(product_name_cust_et);
 			}
 
@@ -287,6 +292,7 @@ public class add_ledger extends AppCompatActivity {
 					prefix = spnPrefix.getSelectedItem().toString().trim();
 					CountryCode = spncc.getSelectedItem().toString().trim();
 					IFSCno = et_bankIFSC.getText().toString().trim();
+					bankname = et_banknm.getText().toString().trim();
 					crdr = spn_crdr.getSelectedItem().toString().trim();
 					bank_accountno = et_bankacno.getText().toString().trim();
 					opening_credit_debit = et_opening_bal.getText().toString().trim();
@@ -376,7 +382,12 @@ public class add_ledger extends AppCompatActivity {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				String product_name_cust_et = et_table_nm_sub.getText().toString().trim().replaceAll("\\s", "%20");
+				String product_name_cust_et = et_table_nm_sub.getText().toString().trim();
+				try {
+					product_name_cust_et = URLEncoder.encode(product_name_cust_et, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				accessWebService_for_menu_table_Auto_sub(product_name_cust_et);
 			}
 
@@ -654,7 +665,7 @@ public class add_ledger extends AppCompatActivity {
 			et_table_nm_sub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
-					String product_nm = menu_list.get(position).toString().trim();
+					String product_nm = parent.getItemAtPosition(position).toString().trim();
 					et_table_nm_sub.setText(product_nm);
 				}
 			});
@@ -685,7 +696,12 @@ public class add_ledger extends AppCompatActivity {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				String product_name_cust_et = et_table_nm.getText().toString().trim().replaceAll("\\s", "%20");
+				String product_name_cust_et = et_table_nm.getText().toString().trim();
+				try {
+					product_name_cust_et = URLEncoder.encode(product_name_cust_et, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				accessWebService_for_menu_table_Auto2(product_name_cust_et);
 			}
 
@@ -886,7 +902,7 @@ public class add_ledger extends AppCompatActivity {
 			et_table_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
-					String product_nm = menu_list.get(position).toString().trim();
+					String product_nm = parent.getItemAtPosition(position).toString().trim();
 					et_table_nm.setText(product_nm);
 				}
 			});
@@ -1126,7 +1142,7 @@ public class add_ledger extends AppCompatActivity {
 			et_ledger_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
-					String product_nm = menu_list.get(position).toString().trim();
+					String product_nm = parent.getItemAtPosition(position).toString().trim();
 
 					et_ledger_name.setText(product_nm);
 				}
@@ -1372,6 +1388,8 @@ public class add_ledger extends AppCompatActivity {
 					startActivity(intent_orderlist);
 					finish();
 				}
+			} else if (success == -1) {
+				Toast.makeText(add_ledger.this, "Unable to save, please try again", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(add_ledger.this, "This Name is Already Exist", Toast.LENGTH_SHORT).show();
 				et_ledger_name.requestFocus();
@@ -1414,6 +1432,7 @@ public class add_ledger extends AppCompatActivity {
 			postDataParams.put("str_cr_dr", str_cr_dr);
 			postDataParams.put("str_designation_id", sel_designation_id);
 
+			success = -1;
 			response = service.ServerData(path, postDataParams);
 
 			try {
