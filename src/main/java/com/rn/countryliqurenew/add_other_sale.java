@@ -57,6 +57,17 @@ public class add_other_sale extends AppCompatActivity {
     Spinner spn_paymode, spn_account;
     LinearLayout lay_add_supp;
     static AlertDialog ledger_sel_dailog;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (txt_supp_id != null && txt_supp_id.getContext() == this) {
+            txt_supp_id = null;
+            txt_supp_name = null;
+            btn_get_outstanding = null;
+            ledger_sel_dailog = null;
+        }
+    }
     ProgressDialog pDialog3, pDialog6, pDialog7, pDialog10;
     DatePickerDialog dialogD = null;
     private Calendar calendar;
@@ -276,6 +287,7 @@ public class add_other_sale extends AppCompatActivity {
         String str_cust_id = txt_supp_id.getText().toString().trim();
         splash.loginPreferences.getString("login_id", "");
         String url = "http://" + splash.ip_address + "/get_ac_bal.php?cust_id="+str_cust_id;
+        jsonResult10 = "";
         JsonReadTask_for_out task = new JsonReadTask_for_out();
         task.execute(new String[]{url});
     }
@@ -302,6 +314,8 @@ public class add_other_sale extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -316,6 +330,11 @@ public class add_other_sale extends AppCompatActivity {
                     stringBuilder.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                }
             }
             return stringBuilder;
         }
@@ -342,6 +361,9 @@ public class add_other_sale extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
+            txt_outstading.setText("");
+            Toast.makeText(getApplicationContext(), "Something went wrong",
+                    Toast.LENGTH_LONG).show();
         }
     }
     public void alert_select_ledger_typ() {
@@ -414,6 +436,8 @@ public class add_other_sale extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -428,6 +452,11 @@ public class add_other_sale extends AppCompatActivity {
                     stringBuilder.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                }
             }
             return stringBuilder;
         }
@@ -447,6 +476,7 @@ public class add_other_sale extends AppCompatActivity {
                 adap_paymode = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, pay_list);
                 spn_paymode.setAdapter(adap_paymode);
             } else {
+                pay_list.clear();
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     PaymodeId = jsonChildNode.optString("PaymodeId");
@@ -493,6 +523,8 @@ public class add_other_sale extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -507,6 +539,11 @@ public class add_other_sale extends AppCompatActivity {
                     stringBuilder.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                }
             }
             return stringBuilder;
         }
