@@ -86,6 +86,10 @@ public class add_user extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Please Enter Contact Number", Toast.LENGTH_SHORT).show();
             et_phone_no.requestFocus();
         }
+        else if(et_forget_ans_one.getText().toString().trim().equals("")){
+            Toast.makeText(getApplicationContext(), "Please Enter Answer 1", Toast.LENGTH_SHORT).show();
+            et_forget_ans_one.requestFocus();
+        }
         else if(et_forget_pass_ans_two.getText().toString().trim().equals("")){
             Toast.makeText(getApplicationContext(), "Please Enter Answer 2", Toast.LENGTH_SHORT).show();
             et_forget_pass_ans_two.requestFocus();

@@ -86,6 +86,7 @@ public class UsersTest extends JobTestBase {
         type(add, R.id.et_password, "x1");
         type(add, R.id.et_confirm_password, "x1");
         type(add, R.id.et_phone_no, "9822000006");
+        type(add, R.id.et_forget_ans_one, "Tom");
         type(add, R.id.et_forget_pass_ans_two, "Pune");
         click(add, R.id.btn_save_user);
         waitToast("Enable to Connect");
