@@ -254,8 +254,8 @@ public class bill_preview extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        try {
-            myPdfDocument.writeTo(new FileOutputStream(str_path));
+        try (FileOutputStream fos = new FileOutputStream(str_path)) {
+            myPdfDocument.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -314,15 +314,15 @@ public class bill_preview extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        try {
-            myPdfDocument.writeTo(new FileOutputStream(str_path));
+        try (FileOutputStream fos = new FileOutputStream(str_path)) {
+            myPdfDocument.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
         myPdfDocument.close();
 
-        Uri finaluri = Uri.fromFile(new File(str_path));
+        Uri finaluri = FileProvider.getUriForFile(bill_preview.this, getPackageName() + ".provider", new File(str_path));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
@@ -344,6 +344,7 @@ public class bill_preview extends AppCompatActivity {
             // no effect.
             whatsappIntent.setAction(Intent.ACTION_SEND);
             whatsappIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Restricting the intent to one package skips the chooser.
             whatsappIntent.setPackage("com.whatsapp");
             whatsappIntent.setType("application/pdf");
@@ -385,11 +386,12 @@ public class bill_preview extends AppCompatActivity {
 
                 @Override
                 public void onfailed() {
+                    Toast.makeText(bill_preview.this, "Print failed, please check the printer", Toast.LENGTH_SHORT).show();
                 }
             });
         }
         catch (Exception e){
-
+            Toast.makeText(bill_preview.this, "Print failed, please check the printer", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -469,7 +471,7 @@ public class bill_preview extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(jsonResult4);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             JSONArray jsonMainNode2 = jsonResponse.optJSONArray("extra_charges");
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 tbl_items.removeAllViews();
 
             }
@@ -637,7 +639,7 @@ public class bill_preview extends AppCompatActivity {
 
 
         } catch (JSONException e) {
-
+            Toast.makeText(bill_preview.this, "Unable to load bill details", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -90,6 +90,29 @@ public class BillTest extends TableServiceBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = ShadowPdfDocument.class)
+    public void aPreviewedBillIsSentToAWhatsAppNumberAsALinkWhatsAppMayRead() throws Exception {
+        unsettledBill(1, 360);
+        logIn();
+        previous_kot.Printer_typeid = "";
+        bill_preview preview = start(new Intent(RuntimeEnvironment.getApplication(), bill_preview.class)
+                .putExtra("invoice_id", "1").putExtra("share", "0"));
+        waitFor("the bill's lines", () -> shows(preview.findViewById(R.id.tbl_items), "Paneer Tikka"));
+        View root = preview.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 320, 470);
+        Sales.deviceStorage();
+        ((EditText) preview.findViewById(R.id.et_mob_no)).setText("9876500001");
+        preview.findViewById(R.id.btn_share_whatsapp).performClick();
+        Intent sent = next(preview);
+        assertEquals("com.whatsapp", sent.getPackage());
+        android.net.Uri pdf = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.rn.countryliqurenew.provider", pdf.getScheme() + "://" + pdf.getAuthority());
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
     public void anOrderIsBilledAndSettledInCashFromTheCartWithChange() throws Exception {
         menuAndTables();
         cashPayMode();
