@@ -133,18 +133,20 @@ public class bill_rpt extends AppCompatActivity {
         content.draw(page.getCanvas());
         document.finishPage(page);
         File filePath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + pdf_name);
-        try {
-            document.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream out = new FileOutputStream(filePath)) {
+            document.writeTo(out);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
         document.close();
         Toast.makeText(this, "Pdf of " + title + " is created", Toast.LENGTH_SHORT).show();
 
         Uri pdfUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", filePath);
         Intent email = new Intent(Intent.ACTION_SEND);
-        email.putExtra(Intent.EXTRA_EMAIL, splash.loginPreferences.getString("Emailid", ""));
+        email.putExtra(Intent.EXTRA_EMAIL, new String[]{splash.loginPreferences.getString("Emailid", "")});
         email.putExtra(Intent.EXTRA_SUBJECT, title);
         email.putExtra(Intent.EXTRA_TEXT, title);
         email.setType("application/pdf");
@@ -174,6 +176,7 @@ public class bill_rpt extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult6 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
@@ -210,6 +213,9 @@ public class bill_rpt extends AppCompatActivity {
         tbl_bill_report.setStretchAllColumns(true);
         try {
             JSONArray jsonArray = new JSONObject(jsonResult6).optJSONArray("result");
+            if (jsonArray == null) {
+                jsonArray = new JSONArray();
+            }
             if (jsonArray.length() == 0) {
                 tbl_bill_report.setVisibility(View.GONE);
                 Toast.makeText(this, "There is no data available to show", Toast.LENGTH_SHORT).show();

@@ -385,6 +385,19 @@ public class SalesReportsTest extends TableServiceBase {
                 register(h -> h.lay_modified_bills));
     }
 
+    @Test
+    public void theSalesRegisterIsMailedToTheHotelsAddress() throws Exception {
+        marchBills();
+        bill_rpt screen = Sales.open(h -> h.lay_bill_reg);
+        Sales.pickDate(screen, R.id.lay_date_from, 2024, 3, 1);
+        click(screen, R.id.btn_load);
+        waitFor("the bills", () -> screen.tbl_bill_report.getChildCount() > 0);
+        Sales.deviceStorage();
+        click(screen, R.id.btn_share_rpt);
+        Intent share = nextStarted(screen).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[] {"owner@greenvalley.test"}, share.getStringArrayExtra(Intent.EXTRA_EMAIL));
+    }
+
     /** March's bills and a bill of the Bar outlet on 6 March; opens a sale report and loads March 2024. */
     static daywise_sale_rpt saleReport(java.util.function.Function<home, android.view.View> item, int outlet) throws Exception {
         marchBills();
