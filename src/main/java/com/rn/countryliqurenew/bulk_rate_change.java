@@ -167,6 +167,8 @@ public class bulk_rate_change extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return "";
         }
@@ -180,6 +182,11 @@ public class bulk_rate_change extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -205,6 +212,7 @@ public class bulk_rate_change extends AppCompatActivity {
             }
             spn_outlet.setAdapter(new ArrayAdapter<StringWithTag>(bulk_rate_change.this, R.layout.spinner_item, cat_list));
         } catch (JSONException e) {
+            Toast.makeText(this, "Unable to Connect", Toast.LENGTH_SHORT).show();
         }
     }
 
