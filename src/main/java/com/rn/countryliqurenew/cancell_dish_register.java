@@ -210,7 +210,7 @@ public class cancell_dish_register extends AppCompatActivity {
         String ipath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/CancelDishReporrt.pdf";
         File file;
         if(Build.VERSION.SDK_INT>=24) {
-            file=null;
+            file=new File(ipath);
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -221,12 +221,14 @@ public class cancell_dish_register extends AppCompatActivity {
         } else {
             file=new File(ipath);
         }
-        try {
-            pdfDocument.writeTo(new FileOutputStream(file));
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            pdfDocument.writeTo(fos);
         }
         catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            pdfDocument.close();
+            return;
         }
         pdfDocument.close();
         Toast.makeText(this, "Pdf of Cancelled dish  report is created", Toast.LENGTH_SHORT).show();
@@ -235,7 +237,7 @@ public class cancell_dish_register extends AppCompatActivity {
 
         Uri uri=FileProvider.getUriForFile(this,this.getPackageName()+".provider",file);
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_EMAIL, email);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         intent.putExtra(Intent.EXTRA_SUBJECT, " Report of the cancelled dish");
         intent.putExtra(Intent.EXTRA_TEXT, " Report of the cancelled dish");
         intent.setType("application/pdf");
@@ -296,6 +298,7 @@ public class cancell_dish_register extends AppCompatActivity {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
             HttpResponse response = null;
+            jsonResult6 = "";
             try {
                 response = httpclient.execute(httppost);
                 HttpEntity resEntity6 = response.getEntity();
@@ -318,6 +321,12 @@ public class cancell_dish_register extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e6) {
+                answer.setLength(0);
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -334,7 +343,7 @@ public class cancell_dish_register extends AppCompatActivity {
 
             JSONObject jsonResponse6 = new JSONObject(jsonResult6);
             JSONArray jsonMainNode5 = jsonResponse6.optJSONArray("result");
-            if (jsonMainNode5.length() == 0) {
+            if (jsonMainNode5 == null || jsonMainNode5.length() == 0) {
                 tbl_bill_report.setVisibility(View.GONE);
             } else {
 
