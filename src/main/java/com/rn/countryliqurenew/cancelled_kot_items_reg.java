@@ -207,6 +207,8 @@ public class cancelled_kot_items_reg extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -321,9 +323,13 @@ public class cancelled_kot_items_reg extends AppCompatActivity {
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
 
             } catch (ClientProtocolException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult6 = "";
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -360,7 +366,7 @@ public class cancelled_kot_items_reg extends AppCompatActivity {
         tab_id = splash.loginPreferences.getString("display_nm", "");
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult6);
-            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            JSONArray jsonMainNode = jsonResponse.getJSONArray("result");
 
             int lengthJsonArr = jsonMainNode.length();
             // An empty "result" hides the table and shows only a toast. The header row is added
@@ -529,6 +535,7 @@ public class cancelled_kot_items_reg extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(cancelled_kot_items_reg.this, "Unable to Connect", Toast.LENGTH_SHORT).show();
         }
     }
     /**
