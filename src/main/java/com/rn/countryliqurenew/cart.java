@@ -233,6 +233,20 @@ public class cart extends AppCompatActivity implements Runnable {
                         } catch (Exception e) {
                             Log.e("MainActivity", "Exe ", e);
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast toast = Toast.makeText(cart.this, "", Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                toast.setText("Saved Successfully");
+                                toast.show();
+
+                                Intent intent = new Intent(cart.this, home.class);
+                                intent.putExtra("frg_flag", "no");
+                                startActivity(intent);
+                                finish();
+                            }
+                        });
                     }
                 }.start();
 
@@ -244,21 +258,6 @@ public class cart extends AppCompatActivity implements Runnable {
                 db.deleteAll();
                 db.delete_All_extra_charge();
                 db.deleteAll_removed();
-
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast toast = Toast.makeText(cart.this, "", Toast.LENGTH_SHORT);
-                        toast.setGravity(Gravity.CENTER, 0, 0);
-                        toast.setText("Saved Successfully");
-                        toast.show();
-
-                        Intent intent = new Intent(cart.this, home.class);
-                        intent.putExtra("frg_flag", "no");
-                        startActivity(intent);
-                        finish();
-                    }
-                });
             }
         });
 
@@ -268,6 +267,10 @@ public class cart extends AppCompatActivity implements Runnable {
 
                 mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 String add = splash.loginPreferences.getString("printer_addr_kot", "");
+                if (!BluetoothAdapter.checkBluetoothAddress(add)) {
+                    Toast.makeText(cart.this, "Printer Not Selected", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 mBluetoothDevice = mBluetoothAdapter.getRemoteDevice(add);
                 new Thread(cart.this).start();
             }
@@ -655,6 +658,8 @@ public class cart extends AppCompatActivity implements Runnable {
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(getApplicationContext(), "Unable to Connect",
+                    Toast.LENGTH_LONG).show();
         }
 
     }
@@ -1234,7 +1239,7 @@ public class cart extends AppCompatActivity implements Runnable {
             et_compli.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String name = al_final.get(position).trim();
+                    String name = parent.getItemAtPosition(position).toString().trim();
                     et_compli.setText(name);
                     et_compli.setSelection(et_compli.getText().length());
 
@@ -1496,6 +1501,7 @@ public class cart extends AppCompatActivity implements Runnable {
                 postDataParams.put("place_kitchen_kot","1");
             }
 
+            success2 = 0;
             response = service.ServerData(path11, postDataParams);
             try {
                 json2 = new JSONObject(URLDecoder.decode(response, "UTF-8"));
@@ -1505,6 +1511,7 @@ public class cart extends AppCompatActivity implements Runnable {
                 String sample = billno_and_datetime;
                 String[] result = sample.split(",");
                 str_kot_id = result[0];
+                success2 = 1;
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1527,6 +1534,9 @@ public class cart extends AppCompatActivity implements Runnable {
 
                 PostDataTOServer_dishes read = new PostDataTOServer_dishes();
                 read.execute();
+            } else {
+                Toast.makeText(getApplicationContext(), "Unable to Connect",
+                        Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1661,7 +1671,7 @@ public class cart extends AppCompatActivity implements Runnable {
             mHandler.sendEmptyMessage(0);
 
         } catch (IOException eConnectException) {
-            mHandler.sendEmptyMessage(0);
+            mHandler.sendEmptyMessage(1);
             Intent intent = new Intent(getApplicationContext(), home.class);
             intent.putExtra("frg_flag", "no");
             startActivity(intent);
@@ -1674,7 +1684,7 @@ public class cart extends AppCompatActivity implements Runnable {
         @Override
         public void handleMessage(Message msg) {
 
-            btn_print.performClick();
+            if (msg.what == 0) btn_print.performClick();
         }
     };
 
@@ -2153,7 +2163,7 @@ public class cart extends AppCompatActivity implements Runnable {
 
             }
 
-            if (Waiter_Kot_print.equals("1")) {
+            if (Waiter_Kot_print.equals("1") && jsonMainNode.length() != 0) {
                 String str_per_day_kot_waiter = "";
 
                 for (int i = 0; i < 1; i++) {
@@ -2284,7 +2294,7 @@ public class cart extends AppCompatActivity implements Runnable {
 
                     int subCatWiseMaxSplitLen = 0;
 
-                    if (Paper_sizeid.equals("2")) {
+                    if (W_Paper_sizeid.equals("2")) {
                         subCatWiseMaxSplitLen = 30;
                     } else {
                         subCatWiseMaxSplitLen = 45;
@@ -2292,7 +2302,7 @@ public class cart extends AppCompatActivity implements Runnable {
 
                     if (len_ac <= subCatWiseMaxSplitLen) {
                         int space = 0;
-                        if (Paper_sizeid.equals("2")) {
+                        if (W_Paper_sizeid.equals("2")) {
                             space = 30 - len_ac;
                         } else {
                             space = 48 - len_ac;
@@ -2376,6 +2386,11 @@ public class cart extends AppCompatActivity implements Runnable {
                 str_note = "";
                 str_kot_id = "0";
 
+                Intent intent = new Intent(getApplicationContext(), home.class);
+                intent.putExtra("frg_flag", "No");
+                startActivity(intent);
+                finish();
+
             } else{
 
                 byte[] command = null;
@@ -2384,7 +2399,7 @@ public class cart extends AppCompatActivity implements Runnable {
                     command = bb;
                 } else {
                     if (Paper_sizeid.equals("2")) {
-                        command = null;
+                        command = new byte[0];
                     } else {
                         byte[] bb = new byte[]{0x1B, 0x21, 0x20};
                         command = bb;
@@ -2393,9 +2408,9 @@ public class cart extends AppCompatActivity implements Runnable {
 
                 if (Printer_id.equals("4")) {
 
+                    Socket socket = new Socket();
                     try {
 
-                        Socket socket = new Socket();
 
                         String strIP = IPAddress;
                         String strport = str_rc_port;
@@ -2418,6 +2433,10 @@ public class cart extends AppCompatActivity implements Runnable {
                         finish();
 
                     } catch (Exception e) {
+                        try {
+                            socket.close();
+                        } catch (IOException ex) {
+                        }
                         service = new HTTPURLConnection();
 
                         Intent intent = new Intent(getApplicationContext(), home.class);
@@ -2427,9 +2446,9 @@ public class cart extends AppCompatActivity implements Runnable {
                     }
                 } else if (Printer_id.equals("5")) {
 
+                    Socket socket = new Socket();
                     try {
 
-                        Socket socket = new Socket();
 
                         String strIP = IPAddress;
                         String strport = str_rc_port;
@@ -2452,6 +2471,10 @@ public class cart extends AppCompatActivity implements Runnable {
                         finish();
 
                     } catch (Exception e) {
+                        try {
+                            socket.close();
+                        } catch (IOException ex) {
+                        }
                         service = new HTTPURLConnection();
 
                         Intent intent = new Intent(getApplicationContext(), home.class);
@@ -2519,6 +2542,7 @@ public class cart extends AppCompatActivity implements Runnable {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
+            pDialog3.dismiss();
             if (hold_bill_flag == 1){
                 btn_bill.performClick();
             } else {
