@@ -335,6 +335,23 @@ public class cart_direct_bill extends AppCompatActivity implements Runnable {
                         } catch (Exception e) {
                             Log.e("MainActivity", "Exe ", e);
                         }
+                        runOnUiThread(new Runnable() {
+
+
+                            @Override
+                            public void run() {
+                                Toast toast = Toast.makeText(cart_direct_bill.this, "", Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
+
+                                toast.setText("Saved Successfully");
+                                toast.show();
+
+                                Intent i=new Intent(cart_direct_bill.this,home.class);
+                                i.putExtra("frg_flag","no");
+                                startActivity(i);
+                                finish();
+                            }
+                        });
                     }
                 }.start();
 
@@ -348,24 +365,6 @@ public class cart_direct_bill extends AppCompatActivity implements Runnable {
                 db.deleteAll_removed();
 
                 str_all_kot="";
-
-                runOnUiThread(new Runnable() {
-
-
-                    @Override
-                    public void run() {
-                        Toast toast = Toast.makeText(cart_direct_bill.this, "", Toast.LENGTH_SHORT);
-                        toast.setGravity(Gravity.CENTER, 0, 0);
-
-                        toast.setText("Saved Successfully");
-                        toast.show();
-
-                        Intent i=new Intent(cart_direct_bill.this,home.class);
-                        i.putExtra("frg_flag","no");
-                        startActivity(i);
-                        finish();
-                    }
-                });
 
 
             }
@@ -594,13 +593,12 @@ public class cart_direct_bill extends AppCompatActivity implements Runnable {
             public void onClick(View view) {
                 if (lay_items.getChildCount() != 0) {
 
-                    lay_items.removeAllViews();
-
                     hold_bill_flag=1;
                     if(cust_id.equals("") && customer_name_mandatory.equals("1")){
                         alert_customer();
                     }
                     else {
+                        lay_items.removeAllViews();
 
                         str_btn_flag = "quick_pay";
                         outlet_id = splash.loginPreferences.getString("outlet_id", "");
@@ -1270,7 +1268,8 @@ public class cart_direct_bill extends AppCompatActivity implements Runnable {
 
                     }
 
-                    // the bill header keeps the hotel-name padding of the KOT header when one was built
+                    // the bill header builds its own hotel-name padding
+                    add_space = "";
                     val1 = 48 - outletNAme;
                     if (Paper_sizeid.equals("2")) {
                         val1 = 30 - outletNAme;
@@ -1329,7 +1328,8 @@ public class cart_direct_bill extends AppCompatActivity implements Runnable {
                     String[] arr = outlet_name.split(" ");
                     String res = "";
                     for (String s : arr)
-                        res += s.charAt(0);
+                        if (!s.isEmpty())
+                            res += s.charAt(0);
                     int val = 28 + res.length();
                     if (Paper_sizeid.equals("2")) {
                         val = 35 - val;
@@ -2300,7 +2300,7 @@ public class cart_direct_bill extends AppCompatActivity implements Runnable {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                    String emp_name = menu_list.get(position).trim();
+                    String emp_name = parent.getItemAtPosition(position).toString().trim();
                     et_compli.setText(emp_name);
                     et_compli.setSelection(et_compli.getText().length());
                     et_note.requestFocus();
@@ -2431,7 +2431,9 @@ public class cart_direct_bill extends AppCompatActivity implements Runnable {
 
     private void closeSocket(BluetoothSocket nOpenSocket) {
         try {
-            nOpenSocket.close();
+            if (nOpenSocket != null) {
+                nOpenSocket.close();
+            }
 
 
         } catch (IOException ex) {
@@ -2453,7 +2455,7 @@ public class cart_direct_bill extends AppCompatActivity implements Runnable {
 
     public byte[] sel(int val) {
 
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(Integer.SIZE / 8);
 
         buffer.putInt(val);
 
@@ -2790,7 +2792,7 @@ public class cart_direct_bill extends AppCompatActivity implements Runnable {
                 }
                 str_all_kot = data_qty;
             }
-            if (Waiter_Kot_print.equals("1")) {
+            if (Waiter_Kot_print.equals("1") && jsonMainNode.length() != 0) {
 
                 String data = "";
                 for (int i = 0; i < 1; i++) {
@@ -2928,7 +2930,7 @@ public class cart_direct_bill extends AppCompatActivity implements Runnable {
                     int j = str_MenuName.length();
 
                     int val = 45;
-                    if (Paper_sizeid.equals("2")) {
+                    if (W_Paper_sizeid.equals("2")) {
                         val = 30;
                     }
 
@@ -3147,6 +3149,7 @@ public class cart_direct_bill extends AppCompatActivity implements Runnable {
                 json4 = new JSONObject(URLDecoder.decode(response, "UTF-8"));
                 System.out.println("ans=" + json4.get("ans"));
                 cust_id=String.valueOf(json4.getInt("ans"));
+                str_cust_id = cust_id;
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -3375,7 +3378,9 @@ public class cart_direct_bill extends AppCompatActivity implements Runnable {
                 // response holds "<invoice id>@<kot number>"
                 String[] values = invoice_id.split("@");
                 invoice_id = values[0];
-                kot_no = values[1];
+                if (values.length > 1) {
+                    kot_no = values[1];
+                }
 
 
             } catch (JSONException e) {

@@ -214,6 +214,64 @@ public class OrderTest extends TableServiceBase {
     }
 
     @Test
+    public void aQuickBillWaitsForItsMandatoryCustomerAndIsMadeOutToThem() throws Exception {
+        menuAndTables();
+        cashPayMode();
+        Backend.exec("UPDATE hotel_settings SET Value = 1 WHERE code = 'Value_cust_mandatory'");
+        Backend.exec("UPDATE print_settings SET print_on = 0 WHERE kind = 'bill'");
+        Backend.exec("INSERT INTO pos_customer (hotel_id, cust_name, Mobile) VALUES (1, 'Ravi', '9876500001')");
+        home screen = openHome("no");
+        waitFor("the menu sync", () -> splash.loginPreferences.getString("save_data", "").equals("YES"));
+        screen.lay_dashboard.performClick();
+        dashboard outlets = start(next(screen));
+        androidx.recyclerview.widget.RecyclerView tiles = outlets.findViewById(R.id.RecyclerView_outlets);
+        waitFor("the outlet tiles", () -> tiles.getAdapter().getItemCount() == 1);
+        menu_card menu = start(tapTile(outlets, tiles, "Restaurant"));
+        tapDish(menu, "Paneer Tikka");
+        tapDish(menu, "Veg Soup");
+        menu.findViewById(R.id.lay_cart).performClick();
+        cart_direct_bill bill = start(next(menu));
+        android.widget.Spinner modes = bill.findViewById(R.id.spn_payment_mode);
+        waitFor("the pay modes", () -> modes.getAdapter() != null);
+        bill.findViewById(R.id.btn_bill).performClick();
+        android.app.Dialog customer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.EditText mobile = customer.findViewById(R.id.et_cust_mob);
+        mobile.setText("9876500001");
+        mobile.getOnFocusChangeListener().onFocusChange(mobile, false);
+        waitFor("the known customer", () -> ((TextView) customer.findViewById(R.id.et_cust_name)).getText().toString().equals("Ravi"));
+        customer.findViewById(R.id.btn_save_bill).performClick();
+        waitFor("the bill", () -> "Bill Saved Successfully".equals(toast()));
+        assertEquals("270.00,1", Backend.value("SELECT CONCAT(Bill_Amount, ',', cust_id) FROM bill"));
+    }
+
+    @Test
+    public void aQuickBillPrintedWithItsKotHasTheHotelNameCentred() throws Exception {
+        menuAndTables();
+        cashPayMode();
+        BluetoothPrinter bluetooth = new BluetoothPrinter();
+        home screen = openHome("no");
+        waitFor("the menu sync", () -> splash.loginPreferences.getString("save_data", "").equals("YES"));
+        screen.lay_dashboard.performClick();
+        dashboard outlets = start(next(screen));
+        androidx.recyclerview.widget.RecyclerView tiles = outlets.findViewById(R.id.RecyclerView_outlets);
+        waitFor("the outlet tiles", () -> tiles.getAdapter().getItemCount() == 1);
+        menu_card menu = start(tapTile(outlets, tiles, "Restaurant"));
+        tapDish(menu, "Veg Soup");
+        menu.findViewById(R.id.lay_cart).performClick();
+        Intent quick = next(menu);
+        splash.loginPrefsEditor.putString("outlet_print_mode", "2").commit();
+        cart_direct_bill bill = start(quick);
+        android.widget.Spinner modes = bill.findViewById(R.id.spn_payment_mode);
+        waitFor("the pay modes", () -> modes.getAdapter() != null && modes.getAdapter().getCount() == 1);
+        bill.findViewById(R.id.btn_quick_pay).performClick();
+        pickPrinter(bill, 0);
+        waitFor("the bill and its KOT on the Bluetooth printer", () -> bluetooth.text().contains("KOT No."));
+        String hotel = splash.loginPreferences.getString("hotel_name", "");
+        String pad = new String(new char[(48 - hotel.length()) / 2]).replace('\0', ' ');
+        assertTrue(bluetooth.text(), bluetooth.text().contains("\u001b!\u0000" + pad + hotel + pad + "\n"));
+    }
+
+    @Test
     public void extraChargesChosenForAnOrderAreAddedToItsTotal() throws Exception {
         menuAndTables();
         runningKot(1, 1, new int[]{11, 2, 180});
