@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Adapter for cart rows. Each newly inflated row adds its price × quantity into the running totals
@@ -72,8 +73,8 @@ public class cart_dish_adapter extends ArrayAdapter<dishes> implements View.OnCl
 
         final View result;
 
-        // Values, totals and button listeners are bound only here, when a row is first inflated. A
-        // recycled view (else branch) is returned with its existing binding.
+        // Totals and button listeners are bound only here, when a row is first inflated. A
+        // recycled view (else branch) keeps its listeners and has its values rebound.
         if (convertView == null) {
 
             viewHolder = new ViewHolder();
@@ -116,9 +117,9 @@ public class cart_dish_adapter extends ArrayAdapter<dishes> implements View.OnCl
             float qty1_int = Float.parseFloat(qty1);
             float total_amt_int = Float.parseFloat(total_amt1);
             float sub_total_int = ( price1_int * qty1_int) + total_amt_int;
-            // String.format uses the default locale. The result is parsed back with
+            // String.format uses Locale.US, since the result is parsed back with
             // Float.parseFloat, which only accepts '.' as the decimal point.
-            String sub_total = String.format("%.2f",sub_total_int);
+            String sub_total = String.format(Locale.US, "%.2f",sub_total_int);
             // Static, so the last subtotal computed by any adapter instance is shared.
             stat_sub_tot = sub_total_int;
 
@@ -129,11 +130,10 @@ public class cart_dish_adapter extends ArrayAdapter<dishes> implements View.OnCl
             float discount_int = Float.parseFloat(cart.txt_discount.getText().toString().trim());
             float tax_percentage_int = 0;
             float total_final_int = 0;
-            // With no extra-charge text this branch leaves total_final_int at 0, and the tax and
-            // bill below are computed from that 0.
+            // With no extra-charge text this branch counts the extra charge as 0.
             if(extra_charge1.equals(""))
             {
-                total_final_int = 0;
+                total_final_int = taxable_amount_int - discount_int;
             }
             else
             {
@@ -258,13 +258,13 @@ public class cart_dish_adapter extends ArrayAdapter<dishes> implements View.OnCl
 
 
 
-                    // In the button handlers, tax is taken on the subtotal, before extra charges
-                    // and discount are applied.
-                    float f2_int = (sub_total_int * tax_percentage_int )/100;
+                    // In the button handlers, tax is taken on the taxable amount, after extra
+                    // charges and discount are applied.
+                    float f2_int = (total_final_int * tax_percentage_int )/100;
 
 
                     // Example: subtotal 175, extra 0, discount 5 gives a total of 170. Tax at 5%
-                    // of 175 is 8.75, so the bill is 178.75, rounded to 179.00.
+                    // of 170 is 8.50, so the bill is 178.50, rounded to 179.00.
                     float final_bill = total_final_int+ f2_int + 0;
 
                     cart.txt_before_round.setText(""+final_bill);
@@ -357,7 +357,7 @@ public class cart_dish_adapter extends ArrayAdapter<dishes> implements View.OnCl
                     tax_percentage_int = tot;
 
 
-                    float f2_int = (sub_total_int * tax_percentage_int )/100;
+                    float f2_int = (total_final_int * tax_percentage_int )/100;
 
 
                     float final_bill = total_final_int+ f2_int + 0;
@@ -382,6 +382,12 @@ public class cart_dish_adapter extends ArrayAdapter<dishes> implements View.OnCl
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+            viewHolder.txt_dish_id.setText("" + dataModel.getdish_id());
+            viewHolder.name.setText(dataModel.getName());
+            viewHolder.txt_dish_code.setText(dataModel.getdis_code());
+            viewHolder.txt_price.setText("" +dataModel.getdish_rate());
+            db = new DatabaseHelper(mContext);
+            viewHolder.et_qty.setText(db.getDish_qty(viewHolder.txt_dish_id.getText().toString().trim()));
             result = convertView;
         }
 
