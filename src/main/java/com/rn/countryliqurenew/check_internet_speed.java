@@ -101,6 +101,7 @@ public class check_internet_speed extends Service
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
 
@@ -130,13 +131,11 @@ public class check_internet_speed extends Service
                 endTime=System.currentTimeMillis();
                 double elapsedTime=Math.floor(endTime-startTime);
 
-                // Assumes a fixed 1024 units regardless of the real size. For example, 500 ms
-                // gives 1024 / 0.5 = 2048, which counts as good (above 2000).
-                int bandwidthKbps= (int) Math.round((1024 * 1) / (elapsedTime/1000));
+                // Uses the real downloaded size: bits per millisecond equals kilobits per second.
+                int bandwidthKbps= (int) Math.round((fileSize * 8) / elapsedTime);
                 int bandwidthKbps1= (int) Math.round(fileSize / (elapsedTime));
 
-                // Thresholds: 549 or below is poor, above 550 is average or good. Exactly 550
-                // falls through to the unknown branch.
+                // Thresholds: 549 or below is poor, 550 or above is average or good.
                 if (bandwidthKbps <= POOR_BANDWIDTH) {
 
                     //poor speed
@@ -149,7 +148,7 @@ public class check_internet_speed extends Service
                         }
                     });
 
-                } else if (bandwidthKbps > AVERAGE_BANDWIDTH) {
+                } else if (bandwidthKbps >= AVERAGE_BANDWIDTH) {
 
 
                     if (bandwidthKbps > GOOD_BANDWIDTH) {
