@@ -153,11 +153,13 @@ public class daywise_sale_rpt extends AppCompatActivity {
         content.draw(page.getCanvas());
         document.finishPage(page);
         File targetFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + pdf_name);
-        try {
-            document.writeTo(new FileOutputStream(targetFile));
+        try (FileOutputStream out = new FileOutputStream(targetFile)) {
+            document.writeTo(out);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
         document.close();
         Toast.makeText(this, "Pdf of " + title + " is created", Toast.LENGTH_SHORT).show();
