@@ -149,7 +149,7 @@ public class detor_outstanding_rpt extends AppCompatActivity {
 
         doc.finishPage(page);
         String FILE = Environment.getExternalStorageDirectory().getAbsolutePath() + "/customer_outstanding_report.pdf";
-        File f = null;
+        File f = new File(FILE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 // Allow sharing a file:// path on newer API levels
@@ -163,11 +163,13 @@ public class detor_outstanding_rpt extends AppCompatActivity {
             f = new File(FILE);
         }
 
-        try {
-            doc.writeTo(new FileOutputStream(f));
+        try (FileOutputStream fos = new FileOutputStream(f)) {
+            doc.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            doc.close();
+            return;
         }
 
         doc.close();
@@ -268,6 +270,7 @@ public class detor_outstanding_rpt extends AppCompatActivity {
                 tbl_report.addView(tbrow2);
             }
         } catch (JSONException e) {
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -322,6 +325,9 @@ public class detor_outstanding_rpt extends AppCompatActivity {
                 spn_supp.setAdapter(adap_sup);
             }
         } catch (JSONException e) {
+            adap_sup = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, acc_list_supp);
+            spn_supp.setAdapter(adap_sup);
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -368,6 +374,7 @@ public class detor_outstanding_rpt extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult111 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
@@ -377,6 +384,8 @@ public class detor_outstanding_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
