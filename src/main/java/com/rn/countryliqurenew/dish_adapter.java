@@ -158,6 +158,8 @@ public class dish_adapter extends ArrayAdapter<dishes> implements View.OnClickLi
 
         // The quantity field is display only. It changes through the buttons and dialogs.
         viewHolder.et_qty.setEnabled(false);
+        if (viewHolder.et_qty.getTag() == null) {
+        viewHolder.et_qty.setTag(Boolean.TRUE);
         viewHolder.et_qty.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -182,6 +184,7 @@ public class dish_adapter extends ArrayAdapter<dishes> implements View.OnClickLi
 
             }
         });
+        }
 
         // Routing depends on the dish's flags: multi-serving "1" opens the servings sheet,
         // otherwise aps "1" opens the rate/quantity dialog, otherwise one unit is added directly.
@@ -249,9 +252,9 @@ public class dish_adapter extends ArrayAdapter<dishes> implements View.OnClickLi
                             String dish_code=viewHolder.txt_dish_code.getText().toString().trim();
                             String rate=viewHolder.txt_rate.getText().toString().trim();
                             String qty=viewHolder.et_qty.getText().toString().trim();
-                            // "dish_note" is not cleared after the insert, so every later plain
-                            // insert reuses the last note saved by alert_note until that
-                            // preference changes.
+                            // "dish_note" holds a note only while alert_note adds its unit;
+                            // it is cleared right after, so other plain inserts carry no
+                            // note.
                             String note=splash.loginPreferences.getString("dish_note","");
                             String kitchen_scrn=viewHolder.txt_kitchen_print.getText().toString().trim();
                             String dish_item_print= viewHolder.txt_item_print.getText().toString().trim();
@@ -362,8 +365,8 @@ public class dish_adapter extends ArrayAdapter<dishes> implements View.OnClickLi
             }
         });
 
-        // Returning false leaves the long press unconsumed, so the row's click handler can still
-        // run when the finger lifts.
+        // A long press that opens the note dialog is consumed, so the row's click handler does
+        // not also run when the finger lifts. Other long presses are left unconsumed.
         viewHolder.lay_list_item.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -379,6 +382,7 @@ public class dish_adapter extends ArrayAdapter<dishes> implements View.OnClickLi
                     String qty=viewHolder.et_qty.getText().toString().trim();
 
                     alert_note(dish_id,dish_name,dish_code,rate,qty,viewHolder.lay_list_item);
+                    return true;
                 }
                 return false;
             }
@@ -483,6 +487,12 @@ public class dish_adapter extends ArrayAdapter<dishes> implements View.OnClickLi
     private void open_servings(String dish_id,String dish_name,String dish_code,String rate,String qty,String note,String kitchen_scrn,String dish_item_print,RelativeLayout lay_list_item,EditText et_qty,TextView txt_rate)
     {
         db.delete_all_menu_topping();
+
+        item_tot=0;
+        try
+        {
+            item_tot=Float.parseFloat(rate);
+        }catch (Exception ex){item_tot=0;}
 
         BottomSheetDialog dialog = new BottomSheetDialog (mContext);
 
@@ -639,6 +649,7 @@ public class dish_adapter extends ArrayAdapter<dishes> implements View.OnClickLi
 
     ProgressDialog pDialog17;
     String jsonResult16="";
+    JsonReadTask_for_outlet_List2 toppings_task;
 
     String str_close_flag="";
     public void accessWebService_for_ser() {
@@ -892,6 +903,8 @@ public class dish_adapter extends ArrayAdapter<dishes> implements View.OnClickLi
                     // Clicking the row adds one unit through the row's click handler, which reads
                     // the note just saved under "dish_note".
                     lay_list_item.performClick();
+                    splash.loginPrefsEditor.remove("dish_note");
+                    splash.loginPrefsEditor.commit();
 
 
                     note_dialog.dismiss();
@@ -1039,6 +1052,7 @@ public class dish_adapter extends ArrayAdapter<dishes> implements View.OnClickLi
         String url = "http://" + splash.ip_address + "/get_toppings_from_serving.php?hotelid="+com_id+"&section_id="+sections_id+"&serving_id="+servingid+"&item_id="+item_id;
 
         JsonReadTask_for_outlet_List2 task = new JsonReadTask_for_outlet_List2();
+        toppings_task = task;
         task.execute(new String[]{url});
 
     }
@@ -1091,7 +1105,9 @@ public class dish_adapter extends ArrayAdapter<dishes> implements View.OnClickLi
 
         @Override
         protected void onPostExecute(String result) {
-            ListDrwaer_for_outlet_list2();
+            if (this == toppings_task) {
+                ListDrwaer_for_outlet_list2();
+            }
 
 
         }

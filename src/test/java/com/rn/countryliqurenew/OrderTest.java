@@ -245,6 +245,38 @@ public class OrderTest extends TableServiceBase {
     }
 
     @Test
+    public void aNoteForADishWhoseServingsSheetIsClosedDoesNotGoOntoTheNextDish() throws Exception {
+        menuAndTables();
+        Backend.exec("INSERT INTO menu (MenuID, hotel_id, MenuName, MenuSubCategoryID, MultipleServing) VALUES (13, 1, 'Pizza', 7, '1')");
+        Backend.exec("INSERT INTO menu_rate (MenuId, OutletID, Rate) VALUES (13, 1, 200)");
+        try (NetworkPrinter printer = new NetworkPrinter()) {
+            networkPrinter("kot", printer);
+            menu_card menu = start(tapTable("T2"));
+            android.widget.AdapterView<?> grid = menu.findViewById(R.id.grid_dishes);
+            android.view.View pizza = null;
+            for (int i = 0; pizza == null; i++) {
+                android.view.View row = grid.getAdapter().getView(i, null, (android.view.ViewGroup) grid);
+                pizza = ((TextView) row.findViewById(R.id.name)).getText().toString().equals("Pizza") ? row : null;
+            }
+            pizza.findViewById(R.id.lay_list_item).performLongClick();
+            android.app.Dialog note = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((TextView) note.findViewById(R.id.et_note)).setText("Less spicy");
+            note.findViewById(R.id.btnok).performClick();
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            waitFor("the servings sheet", () -> sheet.findViewById(R.id.txt_close) != null);
+            sheet.findViewById(R.id.txt_close).performClick();
+            tapDish(menu, "Veg Soup");
+            menu.findViewById(R.id.lay_cart).performClick();
+            cart order = start(next(menu));
+            waitFor("the KOT printer settings", () -> cart.IPAddress.equals("127.0.0.1"));
+            order.findViewById(R.id.btn_place_order_new).performClick();
+            waitFor("the KOT on the printer", () -> printer.text().contains("Veg Soup"));
+            assertFalse(printer.text(), printer.text().contains("Less spicy"));
+        }
+        assertEquals("12:", Backend.value("SELECT CONCAT(MenuId, ':', Note) FROM kot_item"));
+    }
+
+    @Test
     public void aQuickBillPrintedWithItsKotHasTheHotelNameCentred() throws Exception {
         menuAndTables();
         cashPayMode();
