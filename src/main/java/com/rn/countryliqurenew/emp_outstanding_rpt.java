@@ -174,7 +174,7 @@ public class emp_outstanding_rpt extends AppCompatActivity {
 
         String MY_REPORT_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+"employee_outstanding_report.pdf";
 
-        File myReportFile = null;
+        File myReportFile = new File(MY_REPORT_FILE_PATH);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             if (android.os.Build.VERSION.SDK_INT>=24){
                 try{
@@ -191,9 +191,9 @@ public class emp_outstanding_rpt extends AppCompatActivity {
         }
 
 
-        try {
+        try (FileOutputStream fos = new FileOutputStream(myReportFile)) {
 
-            myPdfDocument.writeTo(new FileOutputStream(myReportFile));
+            myPdfDocument.writeTo(fos);
         }
 
         catch (IOException e) {
@@ -201,6 +201,9 @@ public class emp_outstanding_rpt extends AppCompatActivity {
             e.printStackTrace();
 
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+
+            myPdfDocument.close();
+            return;
 
         }
 
@@ -212,7 +215,7 @@ public class emp_outstanding_rpt extends AppCompatActivity {
         Uri fileuri = FileProvider.getUriForFile(this, getPackageName() + ".provider", myReportFile);
 
         Intent mail = new Intent(Intent.ACTION_SEND);
-        mail.putExtra(Intent.EXTRA_EMAIL, to);
+        mail.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
         mail.putExtra(Intent.EXTRA_SUBJECT, "Employee Outstanding" );
         mail.putExtra(Intent.EXTRA_TEXT, "Employee Outstanding");
         mail.setType("application/pdf");
@@ -321,8 +324,11 @@ public class emp_outstanding_rpt extends AppCompatActivity {
                 float sum=0;
                 for (int i = 0; i < list_sum_exp.size(); i++) {
                     String val=list_sum_exp.get(i).toString().trim();
-                    float fval=Float.parseFloat(val);
-                    sum=sum+fval;
+                    try {
+                        float fval=Float.parseFloat(val);
+                        sum=sum+fval;
+                    } catch (NumberFormatException e) {
+                    }
                 }
                 String sss=String.format("%.2f", sum);
 
@@ -340,7 +346,7 @@ public class emp_outstanding_rpt extends AppCompatActivity {
 
 
         } catch (JSONException e) {
-
+            Toast.makeText(this, "Unable to load report", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -409,8 +415,10 @@ public class emp_outstanding_rpt extends AppCompatActivity {
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                return "error";
             } catch (IOException e) {
                 e.printStackTrace();
+                return "error";
             }
             return null;
         }
@@ -434,6 +442,9 @@ public class emp_outstanding_rpt extends AppCompatActivity {
         protected void onPostExecute(String result) {
             ListDrwaer_for_acc_list();
             pDialog6.dismiss();
+            if (result != null) {
+                Toast.makeText(emp_outstanding_rpt.this, "Unable to load employee list", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -486,8 +497,12 @@ public class emp_outstanding_rpt extends AppCompatActivity {
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                jsonResult111 = "";
             } catch (IOException e) {
                 e.printStackTrace();
+                jsonResult111 = "";
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -503,6 +518,11 @@ public class emp_outstanding_rpt extends AppCompatActivity {
                 }
             } catch (IOException e) {
 
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }

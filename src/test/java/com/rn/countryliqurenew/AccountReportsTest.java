@@ -2,6 +2,7 @@ package com.rn.countryliqurenew;
 
 import static com.rn.countryliqurenew.ReportData.*;
 import static java.util.Arrays.asList;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -143,6 +144,17 @@ public class AccountReportsTest extends JobTestBase {
     public void whatIsOwedToEachEmployeeIsListed() throws Exception {
         assertEquals(asList("No|Supplier|Outstanding", "1|Asha|200.00", "TOTAL:|200.00"),
                 load(open(emp_outstanding_rpt.class), "ALL"));
+    }
+
+    @Test
+    @Config(shadows = ShadowPdfDocument.class)
+    public void theEmployeesOutstandingIsMailedToTheHotelsAddress() throws Exception {
+        Activity report = open(emp_outstanding_rpt.class);
+        load(report, "ALL");
+        Sales.deviceStorage();
+        click(report, R.id.btn_share);
+        Intent send = nextStarted(report).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[] {"owner@greenvalley.test"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
     @Test
