@@ -172,6 +172,9 @@ public class frg_acc_transfer extends Fragment
 
         @Override
         protected void onPostExecute(String result) {
+            if (getContext() == null) {
+                return;
+            }
             ListDrwaer_for_exp_list();
             pDialog9.dismiss();
         }
@@ -244,10 +247,10 @@ public class frg_acc_transfer extends Fragment
                 tr.setPadding(0, 15, 0, 15);
                 tr.setGravity(Gravity.CENTER_VERTICAL);
                 tr.setBackgroundResource(R.drawable.row2);
-                float sum = 0;
+                double sum = 0;
                 for (int d = 0; d < list_sum_exp.size(); d++)
                 {
-                    sum = sum + Float.parseFloat(list_sum_exp.get(d).toString().trim());
+                    sum = sum + Double.parseDouble(list_sum_exp.get(d).toString().trim());
                 }
                 tr.addView(new TextView(getContext()));
                 for (int c = 0; c < columns.length; c++)
@@ -271,6 +274,8 @@ public class frg_acc_transfer extends Fragment
         }
         catch (JSONException e)
         {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_vouchers.setVisibility(View.GONE);
         }
     }
 
@@ -392,6 +397,9 @@ public class frg_acc_transfer extends Fragment
 
         @Override
         protected void onPostExecute(String result) {
+            if (getContext() == null) {
+                return;
+            }
             ListDrwaer_for_deleted_list();
             pDialog5.dismiss();
         }
@@ -445,6 +453,10 @@ public class frg_acc_transfer extends Fragment
         }
         catch (JSONException e)
         {
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_vouchers_deleted.setVisibility(View.GONE);
+            txt_del.setVisibility(View.VISIBLE);
+            focusOnView();
         }
     }
 
@@ -531,6 +543,9 @@ public class frg_acc_transfer extends Fragment
 
         @Override
         protected void onPostExecute(String result) {
+            if (getContext() == null) {
+                return;
+            }
             pDialog4.dismiss();
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -550,18 +565,30 @@ public class frg_acc_transfer extends Fragment
         StringBuilder answer = new StringBuilder();
         HttpClient client = new DefaultHttpClient();
         HttpPost post = new HttpPost(url);
+        BufferedReader rd = null;
         try {
             HttpResponse response = client.execute(post);
             InputStream is = response.getEntity().getContent();
-            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            rd = new BufferedReader(new InputStreamReader(is));
             String line;
             while ((line = rd.readLine()) != null) {
                 answer.append(line);
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            answer.setLength(0);
         } catch (IOException e) {
             e.printStackTrace();
+            answer.setLength(0);
+        } finally {
+            if (rd != null) {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            client.getConnectionManager().shutdown();
         }
         return answer.toString();
     }
