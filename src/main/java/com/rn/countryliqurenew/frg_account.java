@@ -36,6 +36,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -210,6 +211,7 @@ public class frg_account extends Fragment {
             txt_del.setVisibility(View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
+            Toast.makeText(getContext(), "Unable to load deleted accounts", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -338,6 +340,7 @@ public class frg_account extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(getContext(), "Unable to load accounts", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -448,6 +451,9 @@ public class frg_account extends Fragment {
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                    return jsonResult9;
+                }
 
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
@@ -455,6 +461,8 @@ public class frg_account extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
 
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -469,6 +477,11 @@ public class frg_account extends Fragment {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -476,6 +489,13 @@ public class frg_account extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
+            if (result == null) {
+                Toast.makeText(getContext(), "Request failed, please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Showing result message
             Toast toast=Toast.makeText(getContext(),"",Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER,0,0);
@@ -527,6 +547,8 @@ public class frg_account extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
 
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -541,12 +563,20 @@ public class frg_account extends Fragment {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             ListDrwaer_for_deteted_outlet_list();
             pDialog5.dismiss();
         }
@@ -581,6 +611,8 @@ public class frg_account extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
 
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -595,12 +627,20 @@ public class frg_account extends Fragment {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) {
+                return;
+            }
             ListDrwaer_for_outlet_list();
             pDialog6.dismiss();
         }
