@@ -153,6 +153,9 @@ public class frg_authorities_selection extends Fragment {
         @Override
         protected void onPostExecute(String result) {
 
+            if (getContext() == null) {
+                return;
+            }
             try {
                 JSONArray jsonMainNode = new JSONObject(jsonResult6).optJSONArray("result");
                 for (int i = 0; i < jsonMainNode.length(); i++) {
@@ -162,6 +165,7 @@ public class frg_authorities_selection extends Fragment {
                 ArrayAdapter<StringWithTag> adap = new ArrayAdapter<StringWithTag>(getContext(), R.layout.spinner_item, user_list);
                 spn_user.setAdapter(adap);
             } catch (JSONException e) {
+                Toast.makeText(getContext(), "Unable to Connect",Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -204,10 +208,11 @@ public class frg_authorities_selection extends Fragment {
         StringBuilder answer = new StringBuilder();
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(url);
+        BufferedReader rd = null;
         try {
             HttpResponse response = httpclient.execute(httppost);
             InputStream is = response.getEntity().getContent();
-            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            rd = new BufferedReader(new InputStreamReader(is));
             String rLine = "";
             while ((rLine = rd.readLine()) != null) {
                 answer.append(rLine);
@@ -216,6 +221,15 @@ public class frg_authorities_selection extends Fragment {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (rd != null) {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            httpclient.getConnectionManager().shutdown();
         }
         return answer.toString();
     }
@@ -298,7 +312,7 @@ public class frg_authorities_selection extends Fragment {
                 }
             }
         } catch (JSONException e) {
-
+            Toast.makeText(getContext(), "Unable to Connect",Toast.LENGTH_LONG).show();
         }
 
     }
