@@ -203,6 +203,13 @@ public class frg_bill extends Fragment implements Runnable{
                             splash.loginPrefsEditor.commit();
                         } catch (Exception e) {
                             Log.e("MainActivity", "Exe ", e);
+                            mHandler.post(new Runnable() {
+                                public void run() {
+                                    if (getContext() != null) {
+                                        Toast.makeText(getContext(), "Bill could not be printed", Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            });
                         }
                     }
                 };
@@ -609,6 +616,8 @@ public class frg_bill extends Fragment implements Runnable{
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -670,7 +679,7 @@ public class frg_bill extends Fragment implements Runnable{
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    String cancel_reason = menu_list.get(position).toString().trim();
+                    String cancel_reason = parent.getItemAtPosition(position).toString().trim();
                     creason.setText(cancel_reason);
                 }
             });
@@ -711,6 +720,11 @@ public class frg_bill extends Fragment implements Runnable{
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
+            if (result == null) {
+                pDialog2.dismiss();
+                Toast.makeText(getContext(), "Unable to cancel the bill", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getContext(), "Deleted successfully", Toast.LENGTH_SHORT).show();
             pDialog2.dismiss();
             options_dailog.dismiss();
@@ -729,10 +743,13 @@ public class frg_bill extends Fragment implements Runnable{
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultfb = inputStreamToString(
                         response.getEntity().getContent()).toString();
+                return jsonResultfb;
             } catch (org.apache.http.client.ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -795,6 +812,8 @@ public class frg_bill extends Fragment implements Runnable{
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -847,6 +866,8 @@ public class frg_bill extends Fragment implements Runnable{
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -1033,6 +1054,7 @@ public class frg_bill extends Fragment implements Runnable{
             }
 
 
+            cursor.close();
             BILL = BILL + "\n------------------------------------------------" + "\n";
 
 
@@ -1090,6 +1112,7 @@ public class frg_bill extends Fragment implements Runnable{
             btn_scan.performClick();
 
         } catch (JSONException e) {
+            Toast.makeText(getContext(), "Unable to Connect", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1167,6 +1190,9 @@ public class frg_bill extends Fragment implements Runnable{
 
     @Override
     public void run() {
+        if (mBluetoothSocket != null) {
+            closeSocket(mBluetoothSocket);
+        }
         try {
             mBluetoothSocket = mBluetoothDevice
                     .createRfcommSocketToServiceRecord(applicationUUID);
