@@ -30,6 +30,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -134,6 +135,7 @@ public class frg_complementary extends Fragment {
         protected String doInBackground(String... params) {
             HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(params[0]);
+            jsonResultsv = "";
             try {
                 HttpResponse response = client.execute(post);
                 jsonResultsv = inputStreamToString(response.getEntity().getContent()).toString();
@@ -148,6 +150,7 @@ public class frg_complementary extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog7.dismiss();
+            if (getActivity() == null) return;
             ListDrwaer_for_save_reason();
         }
     }
@@ -177,6 +180,10 @@ public class frg_complementary extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Unable to save reason, please try again");
+            toast.show();
         }
     }
 
@@ -213,6 +220,7 @@ public class frg_complementary extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             ListDrwaer_for_reason_list();
             pDialog6.dismiss();
         }
@@ -282,6 +290,8 @@ public class frg_complementary extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            Toast.makeText(getContext(), "Unable to load reasons", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -312,7 +322,10 @@ public class frg_complementary extends Fragment {
             HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(params[0]);
             try {
-                client.execute(post);
+                HttpResponse response = client.execute(post);
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                    return "ok";
+                }
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -323,8 +336,14 @@ public class frg_complementary extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText("Unable to delete REASON");
+                toast.show();
+                return;
+            }
             toast.setText("REASON Deleted Successfully");
             toast.show();
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
