@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -104,7 +105,7 @@ public class frg_home extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String med = et_outlet_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String med = Uri.encode(et_outlet_nm.getText().toString().trim());
                 accessWebService_for_outlet_Auto(med);
             }
         });
@@ -148,6 +149,7 @@ public class frg_home extends Fragment {
     public class PostDataTOServer_save_outlet extends AsyncTask<Void, Void, Void> {
         String response = "";
         HashMap<String, String> postDataParams;
+        boolean failed = false;
 
         @Override
         protected void onPreExecute() {
@@ -171,8 +173,10 @@ public class frg_home extends Fragment {
                 json = new JSONObject(URLDecoder.decode(response, "UTF-8"));
                 success = json.getInt("success");
             } catch (JSONException e) {
+                failed = true;
                 e.printStackTrace();
             } catch (UnsupportedEncodingException e) {
+                failed = true;
                 e.printStackTrace();
             }
             return null;
@@ -191,6 +195,9 @@ public class frg_home extends Fragment {
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.content_frame, new frg_home());
                 ft.commit();
+            } else if (failed) {
+                toast.setText("Unable to save outlet, please try again");
+                toast.show();
             } else {
                 toast.setText("This OUTLET is Already Exist");
                 toast.show();
@@ -242,7 +249,7 @@ public class frg_home extends Fragment {
             et_outlet_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    et_outlet_nm.setText(menu_list.get(i).trim());
+                    et_outlet_nm.setText(adapterView.getItemAtPosition(i).toString().trim());
                 }
             });
         } catch (JSONException ignored) {
@@ -342,6 +349,10 @@ public class frg_home extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+            Toast toast = Toast.makeText(getContext(), "Unable to load outlets, please try again", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         }
     }
 
@@ -377,6 +388,11 @@ public class frg_home extends Fragment {
                 answer.append(rLine);
             }
         } catch (IOException e) {
+        } finally {
+            try {
+                rd.close();
+            } catch (IOException e) {
+            }
         }
         return answer;
     }
