@@ -287,6 +287,8 @@ public class frg_inward extends Fragment
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -301,6 +303,11 @@ public class frg_inward extends Fragment
                     response.append(line);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return response;
         }
@@ -344,7 +351,9 @@ public class frg_inward extends Fragment
         }
         catch(JSONException e)
         {
-
+            adap_sup = new ArrayAdapter<StringWithTag>(getContext(), R.layout.spinner_item, list_cust);
+            spn_counter.setAdapter(adap_sup);
+            Toast.makeText(getContext(), "Unable to load counters", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -375,6 +384,7 @@ public class frg_inward extends Fragment
             HttpPost post = new HttpPost(params[0]);
 
             try {
+                jsonResult111 = "";
                 HttpResponse response = client.execute(post);
                 jsonResult111 = inputStreamToString(response.getEntity()
                         .getContent()).toString();
@@ -619,7 +629,9 @@ ProgressDialog pDialog9;
 
         } catch (JSONException e)
         {
-
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_paymodes.setVisibility(View.GONE);
+            Toast.makeText(getContext(), "Unable to load inward list", Toast.LENGTH_SHORT).show();
         }
 
     }
