@@ -164,6 +164,7 @@ public class frg_material_cat extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(getContext(), "Unable to save, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -177,6 +178,7 @@ public class frg_material_cat extends Fragment {
             }
             spn_cat.setAdapter(new ArrayAdapter<StringWithTag>(getContext(), R.layout.spinner_item, cat_list));
         } catch (JSONException e) {
+            Toast.makeText(getContext(), "Unable to load categories, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -227,6 +229,7 @@ public class frg_material_cat extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(getContext(), "Unable to load list, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
