@@ -95,6 +95,7 @@ public class frg_menu extends Fragment {
     /* one reader for the calls of this screen; "what" names the drawer that shows the answer */
     private class JsonReadTask extends AsyncTask<String, Void, String> {
         String what;
+        boolean failed = false;
 
         JsonReadTask(String what) {
             this.what = what;
@@ -113,11 +114,16 @@ public class frg_menu extends Fragment {
             HttpPost post = new HttpPost(urls[0]);
             try {
                 HttpResponse response = client.execute(post);
+                if (response.getStatusLine().getStatusCode() >= 400) {
+                    failed = true;
+                }
                 return inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                failed = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
             return "";
         }
@@ -131,6 +137,7 @@ public class frg_menu extends Fragment {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                failed = true;
             }
             return answer;
         }
@@ -147,6 +154,11 @@ public class frg_menu extends Fragment {
             } else {
                 Toast t = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
                 t.setGravity(Gravity.CENTER, 0, 0);
+                if (failed) {
+                    t.setText("Request failed, please try again");
+                    t.show();
+                    return;
+                }
                 t.setText(str_action.equals("delete") ? "MENU Deleted Successfully" : "MENU Activated Successfully");
                 t.show();
                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -205,6 +217,8 @@ public class frg_menu extends Fragment {
                 tbl_menus.addView(tr);
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_menus.setVisibility(View.GONE);
         }
     }
 
