@@ -137,12 +137,14 @@ public class menuwise_rpt extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
         document.close();
 
         Uri path = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        sharingIntent.putExtra(Intent.EXTRA_EMAIL, splash.loginPreferences.getString("Emailid", ""));
+        sharingIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{splash.loginPreferences.getString("Emailid", "")});
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, title);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, title);
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
