@@ -406,6 +406,8 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
 
         document.close();
@@ -415,7 +417,7 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
         // with a path covering this folder, or getUriForFile throws.
         Uri path = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-        sharingIntent.putExtra(Intent.EXTRA_EMAIL, Strcompanymailid);
+        sharingIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{Strcompanymailid});
 
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Menu Sale Report");
         sharingIntent.putExtra(Intent.EXTRA_TEXT, "Menu Sale Report");
