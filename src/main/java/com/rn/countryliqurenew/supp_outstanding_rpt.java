@@ -161,7 +161,7 @@ public class supp_outstanding_rpt extends AppCompatActivity {
         pdfDocument.finishPage(page);
 
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath()+"/supplier_outstanding_report.pdf";
-        File filePath = null;
+        File filePath = new File(targetPdf);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 // Relax the file URI exposure check before writing the report
@@ -182,6 +182,8 @@ public class supp_outstanding_rpt extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            pdfDocument.close();
+            return;
         }
         pdfDocument.close();
 
