@@ -163,6 +163,8 @@ public abstract class ledger_stat_rpt extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
+            document.close();
+            return;
         }
         document.close();
         String email = splash.loginPreferences.getString("Emailid", "");
