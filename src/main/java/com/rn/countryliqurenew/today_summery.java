@@ -652,6 +652,8 @@ public class today_summery extends AppCompatActivity implements Runnable {
             // for handling our errors.
             e.printStackTrace();
             Toast.makeText(today_summery.this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            pdfDocument.close();
+            return;
         }
         // after storing our pdf to that
         // location we are closing our PDF file.
