@@ -145,7 +145,7 @@ public class monthly_sale_rpt extends AppCompatActivity {
         view.draw(page.getCanvas());
         monthlyreport.finishPage(page);
         String targetpath = (Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "MonthlyReport" + ".pdf");
-        File filePath = null;
+        File filePath = new File(targetpath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -162,6 +162,8 @@ public class monthly_sale_rpt extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            monthlyreport.close();
+            return;
         }
         monthlyreport.close();
         Toast.makeText(this, "Pdf of bill report is created", Toast.LENGTH_SHORT).show();
@@ -169,7 +171,7 @@ public class monthly_sale_rpt extends AppCompatActivity {
         File parent = Environment.getExternalStorageDirectory();
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", filePath);
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_EMAIL, To_mail_id);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{To_mail_id});
         intent.putExtra(Intent.EXTRA_SUBJECT, "Bill Sales Report of the month");
         intent.putExtra(Intent.EXTRA_TEXT, "Bill Sales Report of the month");
         intent.setType("application/pdf");
