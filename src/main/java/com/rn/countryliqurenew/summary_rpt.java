@@ -163,7 +163,7 @@ public class summary_rpt extends AppCompatActivity
         myPdfDocument.finishPage(myPage);
 
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Summary_report.pdf";
-        File targetFile = null;
+        File targetFile = new File(targetPdf);
         if (Build.VERSION.SDK_INT >= 24) {
             try {
                 // Allow file:// URIs to be shared on API 24+
@@ -182,6 +182,8 @@ public class summary_rpt extends AppCompatActivity
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
+            myPdfDocument.close();
+            return;
         }
 
         myPdfDocument.close();
