@@ -932,7 +932,12 @@ public class Consumption extends AppCompatActivity
 			}
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-				String reg_num = et_store_nm.getText().toString().trim().replaceAll("\\s", "%20");
+				String reg_num = et_store_nm.getText().toString().trim();
+				try {
+					reg_num = URLEncoder.encode(reg_num, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				accessWebService_for_store_Auto(reg_num);
 			}
 			public void afterTextChanged(Editable s) {
@@ -1115,7 +1120,7 @@ public class Consumption extends AppCompatActivity
 			et_store_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					String  itemValue    = (String) menu_list.get(position);
+					String  itemValue    = (String) et_store_nm.getAdapter().getItem(position);
 					et_store_nm.setText(itemValue.toString().trim());
 
 				}
@@ -1275,9 +1280,10 @@ public class Consumption extends AppCompatActivity
 			et_supplier_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					String  LedgerName    = ((String) supplier_list.get(position)).trim();
+					int k = supplier_list.indexOf(et_supplier_name.getAdapter().getItem(position));
+					String  LedgerName    = ((String) supplier_list.get(k)).trim();
 					et_supplier_name.setText(LedgerName);
-					String k_=((String) supp_ids_ids.get(position)).trim();
+					String k_=((String) supp_ids_ids.get(k)).trim();
 					String[] ids = k_.split("2019-#@321");
 					txt_supplier_id.setText(ids[1]);
 					et_prod_name.requestFocus();
@@ -1327,7 +1333,7 @@ public class Consumption extends AppCompatActivity
 			et_prod_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					String  k_=((String) menuid_list_rate_disp.get(position)).trim();
+					String  k_=((String) menuid_list_rate_disp.get(menu_list.indexOf(et_prod_name.getAdapter().getItem(position)))).trim();
 					String s=k_.toString();
 					String[] ids = s.split("2019-#@321");
 					et_prod_name.setText(ids[0]);
