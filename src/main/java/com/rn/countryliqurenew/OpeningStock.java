@@ -977,9 +977,10 @@ public class OpeningStock extends AppCompatActivity {
             et_supplier_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                    String str = list.get(position).trim();
+                    int k = list.indexOf(et_supplier_name.getAdapter().getItem(position));
+                    String str = list.get(k).trim();
                     et_supplier_name.setText(str);
-                    String supp_id_id = supp_ids_ids.get(position).trim();
+                    String supp_id_id = supp_ids_ids.get(k).trim();
                     String [] split  = supp_id_id.trim().split("2019-#@321");
                     txt_supplier_id.setText(split[1]);
                     et_prod_name.requestFocus();
@@ -1052,7 +1053,7 @@ public class OpeningStock extends AppCompatActivity {
             et_prod_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                    String str = list_rate_disp.get(position).toString().trim();
+                    String str = list_rate_disp.get(list.indexOf(et_prod_name.getAdapter().getItem(position))).toString().trim();
                     String [] split  = str.trim().split("2019-#@321");
                     et_prod_name.setText(split[0]);
                     if (split[3].equals("0.00")){
@@ -1226,7 +1227,12 @@ public class OpeningStock extends AppCompatActivity {
             }
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String pro_name = et_store_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String pro_name = et_store_nm.getText().toString().trim();
+                try {
+                    pro_name = URLEncoder.encode(pro_name, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_store_Auto(pro_name);
             }
 
@@ -1446,7 +1452,7 @@ public class OpeningStock extends AppCompatActivity {
             et_store_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                    String str = list.get(position).toString().trim();
+                    String str = et_store_nm.getAdapter().getItem(position).toString().trim();
                     et_store_nm.setText(str);
                 }
             });
