@@ -1317,7 +1317,11 @@ public class Production extends AppCompatActivity {
 			public void onTextChanged(CharSequence s,
 					int start, int before, int count) {
 				String str_store_name = et_store_nm.getText().toString().trim();
-				str_store_name = str_store_name.replaceAll("\\s", "%20"); 
+				try {
+					str_store_name = URLEncoder.encode(str_store_name, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 		    	accessWebService_for_store_Auto(str_store_name);
 			}
 
@@ -1512,7 +1516,7 @@ public class Production extends AppCompatActivity {
 				
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					String menu_nm = str_gropname_list.get(position).toString().trim();
+					String menu_nm = et_store_nm.getAdapter().getItem(position).toString().trim();
 					et_store_nm.setText(menu_nm);
 				}
 			});
@@ -1661,9 +1665,10 @@ public class Production extends AppCompatActivity {
 				et_supplier_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						String menu_nm = finalStr_supplier_list.get(position).trim();
+						int k = finalStr_supplier_list.indexOf(et_supplier_name.getAdapter().getItem(position));
+						String menu_nm = finalStr_supplier_list.get(k).trim();
 						et_supplier_name.setText(menu_nm);
-						String supp_id = finalStr_id_supplier.get(position).trim();
+						String supp_id = finalStr_id_supplier.get(k).trim();
 						final String[] split_id = supp_id.split("2019-#@321");
 						txt_supplier_id.setText(split_id[1]);
 						et_prod_name.requestFocus();
@@ -1728,7 +1733,7 @@ public class Production extends AppCompatActivity {
 					et_prod_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							String medname = finalCode_list.get(position).toString().trim();
+							String medname = finalCode_list.get(finalStr__list.indexOf(et_prod_name.getAdapter().getItem(position))).toString().trim();
 							String[] separated = medname.split("2019-#@321");
 							et_prod_name.setText(separated[0]);
 							if(separated[3].equals("0.00")) {
@@ -1752,7 +1757,7 @@ public class Production extends AppCompatActivity {
 					et_prod_name_output.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-							String medname = finalCode_list.get(position).toString().trim();
+							String medname = finalCode_list.get(finalStr__list.indexOf(et_prod_name_output.getAdapter().getItem(position))).toString().trim();
 							String[] separated = medname.split("2019-#@321");
 							et_prod_name_output.setText(separated[0]);
 							if(separated[3].equals("0.00")) {
