@@ -1798,7 +1798,7 @@ public class PurchaseMaster extends AppCompatActivity {
             et_prod_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String paraString = list_rate_disp.get(position).toString().trim();
+                    String paraString = list_rate_disp.get(list.indexOf(et_prod_name.getAdapter().getItem(position))).toString().trim();
                     String[] splited = paraString.split("2019-#@321");
                     et_prod_name.setText(splited[0]);
 
@@ -2047,7 +2047,11 @@ public class PurchaseMaster extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int i,
                                       int i2, int i3) {
                 String req_med_nm = et_store_nm.getText().toString().trim();
-                req_med_nm = req_med_nm.replaceAll("\\s", "%20");
+                try {
+                    req_med_nm = URLEncoder.encode(req_med_nm, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
 
                 accessWebService_for_store_Auto(req_med_nm);
             }
@@ -2323,7 +2327,7 @@ public class PurchaseMaster extends AppCompatActivity {
             et_store_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String itemvalue = aa.get(position).toString().trim();
+                    String itemvalue = et_store_nm.getAdapter().getItem(position).toString().trim();
                     et_store_nm.setText(itemvalue);
                 }
             });
