@@ -1177,10 +1177,11 @@ public class Transfer extends AppCompatActivity {
             et_supplier_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int pos, long idd) {
-                    String query_ss = (String) supplier_list.get(pos);
+                    int k = supplier_list.indexOf(et_supplier_name.getAdapter().getItem(pos));
+                    String query_ss = (String) supplier_list.get(k);
                     query_ss = query_ss.trim();
                     et_supplier_name.setText(query_ss);
-                    query_ss = (String) supp_ids_ids.get(pos);
+                    query_ss = (String) supp_ids_ids.get(k);
                     query_ss = query_ss.trim();
                     String[] sep_names;
                     String delimiter = "2019-#@321";
@@ -1285,7 +1286,7 @@ public class Transfer extends AppCompatActivity {
             et_prod_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int pos, long idd) {
-                    String query_ss = list_rate_disp.get(pos);
+                    String query_ss = list_rate_disp.get(prod_list.indexOf(et_prod_name.getAdapter().getItem(pos)));
                     query_ss = query_ss.trim();
                     String disc_cgst_sgst = query_ss;
                     String []str_packing_string;
@@ -1432,7 +1433,12 @@ public class Transfer extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String strtxt = et_store_nm.getText().toString().trim();
-                String trimtxt = strtxt.replaceAll("\\s", "%20");
+                String trimtxt = strtxt;
+                try {
+                    trimtxt = URLEncoder.encode(trimtxt, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_store_Auto(trimtxt);
             }
 
@@ -1650,7 +1656,7 @@ public class Transfer extends AppCompatActivity {
             et_store_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int pos, long idd) {
-                    String query_ss = menu_list.get(pos).toString();
+                    String query_ss = et_store_nm.getAdapter().getItem(pos).toString();
                     query_ss = query_ss.trim();
                     et_store_nm.setText(query_ss);
 
