@@ -1126,7 +1126,7 @@ public class Wastage extends AppCompatActivity {
             et_prod_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    String med_id_rte = list_rate_disp.get(i).toString().trim();
+                    String med_id_rte = list_rate_disp.get(list.indexOf(et_prod_name.getAdapter().getItem(i))).toString().trim();
                     String [] med_id_rte_array = med_id_rte.split("2019-#@321");
                     String med_nm = med_id_rte_array[0];
                     String  med_ids1 = med_id_rte_array[1];
@@ -1262,9 +1262,10 @@ public class Wastage extends AppCompatActivity {
             et_supplier_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    String emp_nm = set.get(i).toString().trim();
+                    int k = set.indexOf(et_supplier_name.getAdapter().getItem(i));
+                    String emp_nm = set.get(k).toString().trim();
                     et_supplier_name.setText(emp_nm);
-                    String emp_id = list_med_ids.get(i).toString().trim();
+                    String emp_id = list_med_ids.get(k).toString().trim();
                     String [] emp_id1 = emp_id.split("2019-#@321");
                     txt_supplier_id.setText(emp_id1[1]);
                     et_prod_name.requestFocus();
@@ -1297,7 +1298,12 @@ public class Wastage extends AppCompatActivity {
             }
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                String med_str = et_store_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String med_str = et_store_nm.getText().toString().trim();
+                try {
+                    med_str = URLEncoder.encode(med_str, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_store_Auto(med_str);
             }
         });
@@ -1501,7 +1507,7 @@ public class Wastage extends AppCompatActivity {
             et_store_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    String med_nm = set.get(i).toString().trim();
+                    String med_nm = et_store_nm.getAdapter().getItem(i).toString().trim();
                     et_store_nm.setText(med_nm);
                 }
             });
