@@ -328,7 +328,12 @@ public class frg_menu_group extends Fragment {
         et_menu_k_cat_nm.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String get_nm = et_menu_k_cat_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String get_nm = et_menu_k_cat_nm.getText().toString().trim();
+                try {
+                    get_nm = URLEncoder.encode(get_nm, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 String hotel_id = splash.loginPreferences.getString("hotel_id", "");
                 new JsonReadTask("auto").execute("http://" + splash.ip_address + "/" + page + "_auto.php?menu_k_cat_name=" + get_nm + "&hotel_id=" + hotel_id);
             }
@@ -442,7 +447,7 @@ public class frg_menu_group extends Fragment {
             et_menu_k_cat_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    et_menu_k_cat_nm.setText(names.get(position));
+                    et_menu_k_cat_nm.setText(parent.getItemAtPosition(position).toString());
                 }
             });
         } catch (JSONException e) {
