@@ -165,7 +165,12 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String save_query = et_paymode_nm.getText().toString().trim();
-                String store_name = save_query.replaceAll("\\s", "%20");
+                String store_name = save_query;
+                try {
+                    store_name = URLEncoder.encode(store_name, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
 
                 accessWebService_for_paymode_Auto(store_name);
             }
@@ -538,7 +543,7 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
             et_paymode_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position,
                                         long id) {
-                    String med_nm = menu_list.get(position).toString().trim();
+                    String med_nm = parent.getItemAtPosition(position).toString().trim();
                     et_paymode_nm.setText(med_nm);
                 }
             });
@@ -738,7 +743,12 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String save_query = et_paymode_nm.getText().toString().trim();
-                String store_name = save_query.replaceAll("\\s", "%20");
+                String store_name = save_query;
+                try {
+                    store_name = URLEncoder.encode(store_name, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
 
                 accessWebService_for_paymode_Auto(store_name);
             }
