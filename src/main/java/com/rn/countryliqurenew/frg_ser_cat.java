@@ -541,7 +541,12 @@ public class frg_ser_cat extends Fragment {
         et_menu_k_cat_nm.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String get_nm = et_menu_k_cat_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String get_nm = et_menu_k_cat_nm.getText().toString().trim();
+                try {
+                    get_nm = URLEncoder.encode(get_nm, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_k_cat_Auto(get_nm);
             }
             @Override
@@ -709,7 +714,12 @@ public class frg_ser_cat extends Fragment {
         et_menu_k_cat_nm.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String get_nm = et_menu_k_cat_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String get_nm = et_menu_k_cat_nm.getText().toString().trim();
+                try {
+                    get_nm = URLEncoder.encode(get_nm, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_k_cat_Auto(get_nm);
             }
             @Override
@@ -953,7 +963,7 @@ public class frg_ser_cat extends Fragment {
             et_menu_k_cat_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String selection = menu_list.get(position).toString().trim();
+                    String selection = parent.getItemAtPosition(position).toString().trim();
                     et_menu_k_cat_nm.setText(selection);
                 }
             });
