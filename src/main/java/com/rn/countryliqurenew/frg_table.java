@@ -224,7 +224,12 @@ public class frg_table extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                String eb_cat = et_table_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String eb_cat = et_table_nm.getText().toString().trim();
+                try {
+                    eb_cat = URLEncoder.encode(eb_cat, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto(eb_cat);
             }
         });
@@ -609,7 +614,7 @@ public class frg_table extends Fragment {
             et_table_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    String t = menu_list.get(i).toString().trim();
+                    String t = adapterView.getItemAtPosition(i).toString().trim();
                     et_table_nm.setText(t);
                 }
             });
@@ -825,7 +830,12 @@ public class frg_table extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                String eb_cat = et_table_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String eb_cat = et_table_nm.getText().toString().trim();
+                try {
+                    eb_cat = URLEncoder.encode(eb_cat, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto(eb_cat);
             }
         });
