@@ -1647,7 +1647,7 @@ public class material_transfer extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     String med_name = "";
-                    med_name = list_rate_disp.get(i).toString().trim();
+                    med_name = list_rate_disp.get(med_list.indexOf(et_prod_name.getAdapter().getItem(i))).toString().trim();
                     String arr_str[] = med_name.split("2019-#@321");
                     et_prod_name.setText(arr_str[0]);
 
@@ -1807,7 +1807,12 @@ public class material_transfer extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String med_name = et_store_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String med_name = et_store_nm.getText().toString().trim();
+                try {
+                    med_name = URLEncoder.encode(med_name, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_store_Auto(med_name);
             }
 
@@ -2020,7 +2025,7 @@ public class material_transfer extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     String med_name = "";
-                    med_name = med_list.get(i).toString().trim();
+                    med_name = et_store_nm.getAdapter().getItem(i).toString().trim();
                     et_store_nm.setText(med_name);
                 }
             });
