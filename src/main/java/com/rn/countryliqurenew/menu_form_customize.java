@@ -565,7 +565,7 @@ public class menu_form_customize extends AppCompatActivity {
             et.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    et.setText(names.get(i));
+                    et.setText(adapterView.getItemAtPosition(i).toString());
                 }
             });
         } catch (JSONException e) {
@@ -585,7 +585,12 @@ public class menu_form_customize extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                String unit = et_table_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String unit = et_table_nm.getText().toString().trim();
+                try {
+                    unit = URLEncoder.encode(unit, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 String hotel_id = splash.loginPreferences.getString("hotel_id", "");
                 new JsonReadTask("unit_auto").execute("http://" + splash.ip_address + "/unit_auto.php?Unit_Name=" + unit + "&hotel_id=" + hotel_id);
             }
