@@ -823,7 +823,7 @@ String sel_sale_unit_id="";
             et_item_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    String selectedGrp = newTempList.get(i).toString().trim();
+                    String selectedGrp = adapterView.getItemAtPosition(i).toString().trim();
                     et_item_nm.setText(selectedGrp);
                 }
             });
@@ -1538,7 +1538,11 @@ String sel_sale_unit_id="";
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 
                 String menu_grp = et_table_nm.getText().toString().trim();
-                menu_grp = menu_grp.replaceAll("\\s", "%20");
+                try {
+                    menu_grp = URLEncoder.encode(menu_grp, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto2(menu_grp);
             }
 
@@ -1685,7 +1689,7 @@ String sel_sale_unit_id="";
             et_table_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    String selectedGrp = newTempList.get(i).toString().trim();
+                    String selectedGrp = adapterView.getItemAtPosition(i).toString().trim();
                     et_table_nm.setText(selectedGrp);
 
                 }
