@@ -815,7 +815,7 @@ public class modify_menu_customize extends AppCompatActivity {
             et_item_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
-                    String image_name = (String) theListList.get(pos);
+                    String image_name = (String) arg0.getItemAtPosition(pos);
                     et_item_nm.setText(image_name.toString().trim());
                 }
             });
@@ -2119,7 +2119,12 @@ public class modify_menu_customize extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String linkname = et_table_nm.getText().toString().trim();
-                String replace = linkname.replaceAll("\\s", "%20");
+                String replace = linkname;
+                try {
+                    replace = URLEncoder.encode(replace, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto2(replace);
             }
 
@@ -2347,7 +2352,7 @@ public class modify_menu_customize extends AppCompatActivity {
             et_table_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
-                    String image_name = (String) theListList.get(pos);
+                    String image_name = (String) arg0.getItemAtPosition(pos);
                     et_table_nm.setText(image_name.toString().trim());
                 }
 
