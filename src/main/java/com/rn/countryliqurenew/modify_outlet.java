@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -179,7 +180,11 @@ public class modify_outlet extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 String med = et_outlet_nm.getText().toString().trim();
-                med = med.replaceAll("\\s", "%20");
+                try {
+                    med = URLEncoder.encode(med, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_Auto(med);
 
             }
@@ -889,7 +894,7 @@ public class modify_outlet extends AppCompatActivity {
             et_outlet_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                    String selected = menu_list.get(position).toString().trim();
+                    String selected = arg0.getItemAtPosition(position).toString().trim();
 
                     et_outlet_nm.setText(selected);
 
