@@ -231,7 +231,12 @@ public class modify_supplier_exp extends AppCompatActivity {
 
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                String tname = et_ledger_name.getText().toString().trim().replaceAll("\\s", "%20");
+                String tname = et_ledger_name.getText().toString().trim();
+                try {
+                    tname = URLEncoder.encode(tname, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto(tname);
             }
 
@@ -424,7 +429,12 @@ public class modify_supplier_exp extends AppCompatActivity {
 
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                String tname = et_table_nm_sub.getText().toString().trim().replaceAll("\\s", "%20");
+                String tname = et_table_nm_sub.getText().toString().trim();
+                try {
+                    tname = URLEncoder.encode(tname, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto_sub(tname);
             }
 
@@ -608,8 +618,7 @@ public class modify_supplier_exp extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, android.view.View view,
                                         int position, long id) {
-                    String itemValue = (String) menu_list
-                            .get(position).toString().trim();
+                    String itemValue = parent.getItemAtPosition(position).toString().trim();
                     et_table_nm_sub.setText(itemValue);
 
 
@@ -649,7 +658,12 @@ public class modify_supplier_exp extends AppCompatActivity {
 
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                String tname = et_table_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String tname = et_table_nm.getText().toString().trim();
+                try {
+                    tname = URLEncoder.encode(tname, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto2(tname);
             }
 
@@ -842,8 +856,7 @@ public class modify_supplier_exp extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, android.view.View view,
                                         int position, long id) {
-                    String itemValue = (String) menu_list
-                            .get(position).toString().trim();
+                    String itemValue = parent.getItemAtPosition(position).toString().trim();
                     et_table_nm.setText(itemValue);
 
 
@@ -1057,8 +1070,7 @@ public class modify_supplier_exp extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, android.view.View view
                         , int position, long id) {
-                    String itemValue = (String) menu_list
-                            .get(position).toString().trim();
+                    String itemValue = parent.getItemAtPosition(position).toString().trim();
                     et_ledger_name.setText(itemValue);
                 }
             });
