@@ -1388,8 +1388,8 @@ public class recipe_form extends AppCompatActivity {
                 list_rate_disp.add(prod_name[i]+"2019-#@321"+menu_id+"2019-#@321"+PurchaseRate+"2019-#@321"+Unit+"2019-#@321"+unit2+"2019-#@321"+Stock+"2019-#@321"+Stock2);
 
             }
-            // The dropdown shows the list of names, but a click looks up list_rate_disp by the
-            // clicked position. Both lists must therefore end up in the same order. Each packed
+            // The dropdown shows the list of names, but a click looks up list_rate_disp at the
+            // picked name's index in that list. Both lists must therefore end up in the same order. Each packed
             // entry begins with its name, so sorting both keeps them in step.
             Collections.sort(list_rate_disp);
             Collections.sort(list);
@@ -1420,9 +1420,9 @@ public class recipe_form extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int selected_menu_id, long arg3) {
 
-                    // The position is taken from the adapter built on the sorted name list and
-                    // used directly as an index into the sorted packed list.
-                    String disp_str = list_rate_disp.get(selected_menu_id).toString().trim();
+                    // The position is in the filtered dropdown; the picked name's place in the sorted
+                    // name list is its index into the sorted packed list.
+                    String disp_str = list_rate_disp.get(list.indexOf(et_prod_name.getAdapter().getItem(selected_menu_id))).toString().trim();
 
                     String[] loginArr;
                     // String.split drops trailing empty strings. If the last fields are empty, the
@@ -1805,9 +1805,12 @@ public class recipe_form extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String store_nm = et_store_nm.getText().toString().trim();
                 String searchText_medicine = store_nm;
-                // Only whitespace is turned into %20. Other characters go into the query string as
-                // typed, one request per keystroke.
-                searchText_medicine=searchText_medicine.replaceAll("\\s","%20");//store_auto
+                // The typed name goes into the query string URL-encoded, one request per keystroke.
+                try {
+                    searchText_medicine = URLEncoder.encode(searchText_medicine, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_store_Auto(searchText_medicine);
             }
             @Override
@@ -2067,7 +2070,7 @@ public class recipe_form extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int selected_menu_id, long arg3) {
 
-                    String menu_name = menu_list.get(selected_menu_id).toString().trim();
+                    String menu_name = arg0.getItemAtPosition(selected_menu_id).toString().trim();
 
                     et_store_nm.setText(menu_name);
 
