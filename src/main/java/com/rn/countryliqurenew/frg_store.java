@@ -76,7 +76,12 @@ public class frg_store extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String hotel_id = splash.loginPreferences.getString("hotel_id", "");
-                String name = et_store_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String name = et_store_nm.getText().toString().trim();
+                try {
+                    name = URLEncoder.encode(name, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 new JsonReadTask_for_store_auto().execute("http://" + splash.ip_address + "/store_auto.php?store_name=" + name + "&hotel_id=" + hotel_id);
             }
 
