@@ -243,7 +243,12 @@ public class frg_sub_cat_exp extends Fragment {
         et_table_nm.setText(name);
         et_table_nm.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String name11 = et_table_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String name11 = et_table_nm.getText().toString().trim();
+                try {
+                    name11 = URLEncoder.encode(name11, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto(name11);
             }
 
