@@ -1020,7 +1020,7 @@ public class frg_ser extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position,
                                         long id) {
-                    String selected = assetList.get(position).toString().trim();
+                    String selected = parent.getItemAtPosition(position).toString().trim();
                     et_menu_k_cat_nm.setText(selected);
 
 
