@@ -1106,7 +1106,7 @@ public class frg_topping extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    String item = finalMenu_list.get(position).toString().trim();
+                    String item = parent.getItemAtPosition(position).toString().trim();
                     et_menu_k_cat_nm.setText(item);
                 }
             });
