@@ -399,7 +399,7 @@ public class frg_transfer extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    String str = planets.get(position).toString().trim();
+                    String str = parent.getItemAtPosition(position).toString().trim();
                     et_paymode_nm.setText(str);
 
                 }
