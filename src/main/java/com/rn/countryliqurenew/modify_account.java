@@ -375,7 +375,7 @@ public class modify_account extends AppCompatActivity {
             et_ac_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
-                    String s = menu_list.get(position).toString().trim();
+                    String s = parent.getItemAtPosition(position).toString().trim();
                     et_ac_name.setText(s);
                 }
             });
