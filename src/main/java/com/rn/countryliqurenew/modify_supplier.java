@@ -416,7 +416,7 @@ public class modify_supplier extends AppCompatActivity {
 
             et_ledger_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                    String item = customer_list.get(pos).toString().trim();
+                    String item = parent.getItemAtPosition(pos).toString().trim();
                     et_ledger_name.setText(item);
                 }
             });
