@@ -1780,7 +1780,7 @@ public class previous_kot extends AppCompatActivity implements Runnable{
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position,
                                             long id) {
-                        String selected = (String) menu_list.get(position);
+                        String selected = (String) parent.getItemAtPosition(position);
                         selected = selected.trim();
                         et_compli.setText(selected);
                         et_compli.setSelection(et_compli.getText().length());
