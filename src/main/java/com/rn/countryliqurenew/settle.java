@@ -1269,7 +1269,7 @@ public class settle extends AppCompatActivity implements Runnable {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View arg1, int position,
                                         long arg3) {
-                    String  selectedItem = menu_list.get(position).toString().trim();
+                    String  selectedItem = parent.getItemAtPosition(position).toString().trim();
                     et_cust_name.setText(selectedItem);
                     et_cust_name.selectAll();
                 }
