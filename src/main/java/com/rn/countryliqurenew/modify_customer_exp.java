@@ -278,7 +278,12 @@ public class modify_customer_exp extends AppCompatActivity {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String name = et_ledger_name.getText().toString().trim();
-                String med_name1 = name.replaceAll("\\s", "%20");
+                String med_name1 = name;
+                try {
+                    med_name1 = URLEncoder.encode(med_name1, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto(med_name1);
             }
 
@@ -331,6 +336,7 @@ public class modify_customer_exp extends AppCompatActivity {
                 CountryCode = spncc.getSelectedItem().toString().trim();
 
                 IFSCno = et_bankIFSC.getText().toString().trim();
+                bankname = et_banknm.getText().toString().trim();
 
                 crdr = spn_crdr.getSelectedItem().toString().trim();
                 bank_accountno = et_bankacno.getText().toString().trim();
@@ -524,7 +530,12 @@ public class modify_customer_exp extends AppCompatActivity {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String name = et_table_nm_sub.getText().toString().trim();
-                String med_name1 = name.replaceAll("\\s", "%20");
+                String med_name1 = name;
+                try {
+                    med_name1 = URLEncoder.encode(med_name1, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto_sub(med_name1);
 
 
@@ -724,7 +735,7 @@ public class modify_customer_exp extends AppCompatActivity {
 
             et_table_nm_sub.setOnItemClickListener((parent, view, position, id) -> {
 
-                String selection = menu_list.get(position).toString().trim();
+                String selection = parent.getItemAtPosition(position).toString().trim();
                 et_table_nm_sub.setText(selection);
 
             });
@@ -756,7 +767,12 @@ public class modify_customer_exp extends AppCompatActivity {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String name = et_table_nm.getText().toString().trim();
-                String med_name1 = name.replaceAll("\\s", "%20");
+                String med_name1 = name;
+                try {
+                    med_name1 = URLEncoder.encode(med_name1, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto2(med_name1);
 
 
@@ -908,7 +924,7 @@ public class modify_customer_exp extends AppCompatActivity {
 
             et_table_nm.setOnItemClickListener((parent, view, position, id) -> {
 
-                String selection = menu_list.get(position).toString().trim();
+                String selection = parent.getItemAtPosition(position).toString().trim();
                 et_table_nm.setText(selection);
 
             });
@@ -1099,7 +1115,7 @@ public class modify_customer_exp extends AppCompatActivity {
 
             et_ledger_name.setOnItemClickListener((parent, view, position, id) -> {
 
-                String selection = menu_list.get(position).toString().trim();
+                String selection = parent.getItemAtPosition(position).toString().trim();
                 et_ledger_name.setText(selection);
 
             });

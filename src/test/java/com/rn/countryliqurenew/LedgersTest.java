@@ -86,6 +86,20 @@ public class LedgersTest extends JobTestBase {
     }
 
     @Test
+    public void aCustomersBankNameChangedInTheModifyFormIsSaved() throws Exception {
+        Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName, Bank_Name) VALUES (7, 1, 2, 'Anita Rao', 'Old Bank')");
+        home screen = openHome("cust_exp");
+        TableLayout customers = Finance.shown(screen).getView().findViewById(R.id.tbl_supplier);
+        waitFor("the customer", () -> rows(customers).contains("Anita Rao"));
+        Finance.tapImage(customers, "Anita Rao", 0);
+        modify_customer_exp modify = next(screen, modify_customer_exp.class);
+        waitFor("the customer's details", () -> text(modify, R.id.et_banknm).equals("Old Bank"));
+        type(modify, R.id.et_banknm, "New Bank");
+        saveAndList(modify, "cust_exp", "1|Anita Rao|");
+        assertEquals("New Bank", Backend.value("SELECT Bank_Name FROM ledger WHERE LedgerId = 7"));
+    }
+
+    @Test
     public void anEmployeeIsCreatedAndTheEmployeeMasterKeepsItsHrDetails() throws Exception {
         Finance.category(1, "Salaries", "Kitchen");
         home screen = openHome("emp_exp");
