@@ -226,7 +226,12 @@ public class modify_emp_exp  extends AppCompatActivity {
         et_ledger_name.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                String text = et_ledger_name.getText().toString().trim().replaceAll("\\s", "%20");
+                String text = et_ledger_name.getText().toString().trim();
+                try {
+                    text = URLEncoder.encode(text, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto(text);
             }
 
@@ -310,6 +315,7 @@ public class modify_emp_exp  extends AppCompatActivity {
                     prefix = spnPrefix.getSelectedItem().toString().trim();
                     CountryCode = spncc.getSelectedItem().toString().trim();
                     IFSCno = et_bankIFSC.getText().toString().trim();
+                    bankname = et_banknm.getText().toString().trim();
                     crdr = spn_crdr.getSelectedItem().toString().trim();
                     bank_accountno = et_bankacno.getText().toString().trim();
                     opening_credit_debit = et_opening_bal.getText().toString().trim();
@@ -457,7 +463,12 @@ public class modify_emp_exp  extends AppCompatActivity {
 
         et_table_nm_sub.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String text = et_table_nm_sub.getText().toString().trim().replaceAll("\\s", "%20");
+                String text = et_table_nm_sub.getText().toString().trim();
+                try {
+                    text = URLEncoder.encode(text, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto_sub(text);
             }
 
@@ -629,7 +640,7 @@ public class modify_emp_exp  extends AppCompatActivity {
             et_table_nm_sub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String selected = unique_list.get(position).toString().trim();
+                    String selected = parent.getItemAtPosition(position).toString().trim();
                     et_table_nm_sub.setText(selected);
                 }
             });
@@ -667,7 +678,12 @@ public class modify_emp_exp  extends AppCompatActivity {
 
         et_table_nm.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String text = et_table_nm.getText().toString().trim().replaceAll("\\s", "%20");
+                String text = et_table_nm.getText().toString().trim();
+                try {
+                    text = URLEncoder.encode(text, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 accessWebService_for_menu_table_Auto2(text);
             }
 
@@ -795,7 +811,7 @@ public class modify_emp_exp  extends AppCompatActivity {
             et_table_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String selected = unique_list.get(position).toString().trim();
+                    String selected = parent.getItemAtPosition(position).toString().trim();
                     et_table_nm.setText(selected);
                 }
             });
@@ -1005,7 +1021,7 @@ public class modify_emp_exp  extends AppCompatActivity {
             et_ledger_name.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String selected = unique_list.get(position).toString().trim();
+                    String selected = parent.getItemAtPosition(position).toString().trim();
                     et_ledger_name.setText(selected);
                 }
             });
