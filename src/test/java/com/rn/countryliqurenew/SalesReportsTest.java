@@ -1,5 +1,6 @@
 package com.rn.countryliqurenew;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -209,6 +211,42 @@ public class SalesReportsTest extends TableServiceBase {
                 "Total -|3|450.00", "Grand Total -|3|450.00"), Sales.shown(table));
     }
 
+    /** Adds a customer whose name holds Ravi Traders' and types Ravi Traders' name till both are suggested. */
+    static void typeAmongTwoCustomers(android.app.Activity screen) throws Exception {
+        Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName) VALUES (6, 1, 2, 'Ravi Traders Annex')");
+        type(screen, R.id.et_cname, "Ravi Traders");
+        AutoCompleteTextView name = screen.findViewById(R.id.et_cname);
+        waitFor("both customers", () -> name.getAdapter() != null && name.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void aCustomerWhoseNameLiesInAnothersHasTheirOwnBillsListed() throws Exception {
+        customersBills();
+        CustomerBillReport screen = Sales.open(h -> h.lay_cust_bill_rpt);
+        typeAmongTwoCustomers(screen);
+        Sales.pickDate(screen, R.id.lay_datefrom, 2024, 3, 1);
+        click(screen, R.id.btn_load);
+        TableLayout table = screen.findViewById(R.id.tbl_cust_bill_report);
+        waitFor("the bills", () -> table.getChildCount() > 0);
+        assertTrue(Sales.shown(table).toString(), Sales.shown(table).contains("|TOTAL-|450.0||450.0"));
+    }
+
+    @Test
+    public void aCustomerWhoseNameLiesInAnothersHasTheirOwnItemsListedOnEachLoad() throws Exception {
+        customersBills();
+        MenuSaleCustWise screen = Sales.open(h -> h.lay_cust_menu_bill_rpt);
+        typeAmongTwoCustomers(screen);
+        Sales.pickDate(screen, R.id.lay_datefrom, 2024, 3, 6);
+        click(screen, R.id.btn_load);
+        TableLayout table = screen.findViewById(R.id.tbl_menu_bill_report);
+        waitFor("the 6th's items", () -> Sales.shown(table).contains("Veg Soup|1|90.00"));
+        Sales.pickDate(screen, R.id.lay_datefrom, 2024, 3, 1);
+        click(screen, R.id.btn_load);
+        waitFor("March's items", () -> Sales.shown(table).contains("Paneer Tikka|2|360.00"));
+        assertEquals(Arrays.asList("Starters", "Menu|Total Qty|Total Sale", "Paneer Tikka|2|360.00", "Veg Soup|1|90.00",
+                "Total -|3|450.00", "Grand Total -|3|450.00"), Sales.shown(table));
+    }
+
     @Test
     public void theMenuRegisterListsAnOutletsItemsAtItsRates() throws Exception {
         menuAndTables();
@@ -221,6 +259,20 @@ public class SalesReportsTest extends TableServiceBase {
         ((Spinner) screen.findViewById(R.id.spn_outlet)).setSelection(1);
         waitFor("the bar's menu", () -> Sales.shown(table).contains("1|Paneer Tikka|200.00"));
         assertEquals(Arrays.asList("No.|Menu|Rate", "Starters", "", "1|Paneer Tikka|200.00"), Sales.shown(table));
+    }
+
+    @Test
+    public void theMenuRegisterIsSharedAsAPdfToTheHotelsMail() throws Exception {
+        menuAndTables();
+        Menu_card_rpt screen = Sales.open(h -> h.lay_menucard);
+        TableLayout table = screen.findViewById(R.id.tbl_menu_reg_report);
+        waitFor("the menu", () -> Sales.shown(table).contains("2|Veg Soup|90.00"));
+        Sales.deviceStorage();
+        click(screen, R.id.btn_sharemsale);
+        Intent share = nextStarted(screen).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[] {"owner@greenvalley.test"}, share.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        File file = new File(Environment.getExternalStorageDirectory(), "Menuwise_sales_report.pdf");
+        assertTrue(file + " written", new String(Files.readAllBytes(file.toPath())).contains("/Type /Page /Parent"));
     }
 
     /** A soup of a KOT taken off, as the KOT cancel records it: the line's cancelled quantity and a cancellation KOT. */
@@ -331,6 +383,19 @@ public class SalesReportsTest extends TableServiceBase {
         assertEquals(Arrays.asList("05-03-2024", "BillNo.|Time|Amt|Received|Modified By|Modified On",
                 "2|02:00 PM|90.00|90.00|Administrator|05-03-2024 02:10 PM", "TOTAL -||90.00|90.00||", "TOTAL -||90.00|90.00||"),
                 register(h -> h.lay_modified_bills));
+    }
+
+    @Test
+    public void theSalesRegisterIsMailedToTheHotelsAddress() throws Exception {
+        marchBills();
+        bill_rpt screen = Sales.open(h -> h.lay_bill_reg);
+        Sales.pickDate(screen, R.id.lay_date_from, 2024, 3, 1);
+        click(screen, R.id.btn_load);
+        waitFor("the bills", () -> screen.tbl_bill_report.getChildCount() > 0);
+        Sales.deviceStorage();
+        click(screen, R.id.btn_share_rpt);
+        Intent share = nextStarted(screen).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[] {"owner@greenvalley.test"}, share.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
     /** March's bills and a bill of the Bar outlet on 6 March; opens a sale report and loads March 2024. */
