@@ -188,13 +188,7 @@ public class OrderTest extends TableServiceBase {
         menuAndTables();
         cashPayMode();
         BluetoothPrinter bluetooth = new BluetoothPrinter();
-        home screen = openHome("no");
-        waitFor("the menu sync", () -> splash.loginPreferences.getString("save_data", "").equals("YES"));
-        screen.lay_dashboard.performClick();
-        dashboard outlets = start(next(screen));
-        androidx.recyclerview.widget.RecyclerView tiles = outlets.findViewById(R.id.RecyclerView_outlets);
-        waitFor("the outlet tiles", () -> tiles.getAdapter().getItemCount() == 1);
-        menu_card menu = start(tapTile(outlets, tiles, "Restaurant"));
+        menu_card menu = quickMenu();
         tapDish(menu, "Paneer Tikka");
         tapDish(menu, "Veg Soup");
         menu.findViewById(R.id.lay_cart).performClick();
@@ -220,13 +214,7 @@ public class OrderTest extends TableServiceBase {
         Backend.exec("UPDATE hotel_settings SET Value = 1 WHERE code = 'Value_cust_mandatory'");
         Backend.exec("UPDATE print_settings SET print_on = 0 WHERE kind = 'bill'");
         Backend.exec("INSERT INTO pos_customer (hotel_id, cust_name, Mobile) VALUES (1, 'Ravi', '9876500001')");
-        home screen = openHome("no");
-        waitFor("the menu sync", () -> splash.loginPreferences.getString("save_data", "").equals("YES"));
-        screen.lay_dashboard.performClick();
-        dashboard outlets = start(next(screen));
-        androidx.recyclerview.widget.RecyclerView tiles = outlets.findViewById(R.id.RecyclerView_outlets);
-        waitFor("the outlet tiles", () -> tiles.getAdapter().getItemCount() == 1);
-        menu_card menu = start(tapTile(outlets, tiles, "Restaurant"));
+        menu_card menu = quickMenu();
         tapDish(menu, "Paneer Tikka");
         tapDish(menu, "Veg Soup");
         menu.findViewById(R.id.lay_cart).performClick();
@@ -281,13 +269,7 @@ public class OrderTest extends TableServiceBase {
         menuAndTables();
         cashPayMode();
         BluetoothPrinter bluetooth = new BluetoothPrinter();
-        home screen = openHome("no");
-        waitFor("the menu sync", () -> splash.loginPreferences.getString("save_data", "").equals("YES"));
-        screen.lay_dashboard.performClick();
-        dashboard outlets = start(next(screen));
-        androidx.recyclerview.widget.RecyclerView tiles = outlets.findViewById(R.id.RecyclerView_outlets);
-        waitFor("the outlet tiles", () -> tiles.getAdapter().getItemCount() == 1);
-        menu_card menu = start(tapTile(outlets, tiles, "Restaurant"));
+        menu_card menu = quickMenu();
         tapDish(menu, "Veg Soup");
         menu.findViewById(R.id.lay_cart).performClick();
         Intent quick = next(menu);
@@ -413,5 +395,17 @@ public class OrderTest extends TableServiceBase {
         found.performItemClick(null, 0, 0);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("AA:BB:CC:DD:EE:FF", shadowOf(picker).getResultIntent().getStringExtra("DeviceAddress"));
+    }
+
+    /** Home's dashboard tile, then the Restaurant outlet's menu card, as a quick bill without a table starts. */
+    private menu_card quickMenu() throws Exception {
+        home screen = openHome("no");
+        waitFor("the menu sync", () -> splash.loginPreferences.getString("save_data", "").equals("YES"));
+        screen.lay_dashboard.performClick();
+        dashboard outlets = start(next(screen));
+        androidx.recyclerview.widget.RecyclerView tiles = outlets.findViewById(R.id.RecyclerView_outlets);
+        waitFor("the outlet tiles", () -> tiles.getAdapter().getItemCount() == 1);
+        menu_card menu = start(tapTile(outlets, tiles, "Restaurant"));
+        return menu;
     }
 }
