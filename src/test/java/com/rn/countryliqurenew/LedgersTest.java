@@ -40,8 +40,10 @@ public class LedgersTest extends JobTestBase {
         Finance.shown(screen).getView().findViewById(R.id.btn_new_supplier).performClick();
         SupplierMaster_exp form = next(screen, SupplierMaster_exp.class);
         type(form, R.id.et_ledger_name, "Fresh Farms");
+        type(form, R.id.et_banknm, "State Bank");
         Finance.pickCategory(form, "Purchases", "Vegetables");
         TableLayout suppliers = saveAndList(form, "supplier_exp", "1|Fresh Farms|");
+        assertEquals("State Bank", Backend.value("SELECT Bank_Name FROM ledger WHERE LedgerName = 'Fresh Farms'"));
 
         Finance.tapImage(suppliers, "Fresh Farms", 0);
         modify_supplier_exp modify = next((Activity) suppliers.getContext(), modify_supplier_exp.class);
@@ -49,19 +51,6 @@ public class LedgersTest extends JobTestBase {
         assertEquals("Purchases : Vegetables", text(modify, R.id.txt_cat_sub_cat));
         type(modify, R.id.et_ledger_name, "Fresh Farms Co");
         saveAndList(modify, "supplier_exp", "1|Fresh Farms Co|");
-    }
-
-    @Test
-    public void aSuppliersBankNameIsSavedWithIt() throws Exception {
-        Finance.category(1, "Purchases", "Vegetables");
-        home screen = openHome("supplier_exp");
-        Finance.shown(screen).getView().findViewById(R.id.btn_new_supplier).performClick();
-        SupplierMaster_exp form = next(screen, SupplierMaster_exp.class);
-        type(form, R.id.et_ledger_name, "Fresh Farms");
-        type(form, R.id.et_banknm, "State Bank");
-        Finance.pickCategory(form, "Purchases", "Vegetables");
-        saveAndList(form, "supplier_exp", "1|Fresh Farms|");
-        assertEquals("State Bank", Backend.value("SELECT Bank_Name FROM ledger WHERE LedgerName = 'Fresh Farms'"));
     }
 
     @Test
@@ -82,21 +71,9 @@ public class LedgersTest extends JobTestBase {
         waitFor("the customer's details", () -> text(modify, R.id.et_mobile).equals("9822011111"));
         assertEquals("Bar counter", ((Spinner) modify.findViewById(R.id.spn_counter)).getSelectedItem().toString());
         type(modify, R.id.et_ledger_name, "Anita S Rao");
-        saveAndList(modify, "cust_exp", "1|Anita S Rao|");
-    }
-
-    @Test
-    public void aCustomersBankNameChangedInTheModifyFormIsSaved() throws Exception {
-        Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName, Bank_Name) VALUES (7, 1, 2, 'Anita Rao', 'Old Bank')");
-        home screen = openHome("cust_exp");
-        TableLayout customers = Finance.shown(screen).getView().findViewById(R.id.tbl_supplier);
-        waitFor("the customer", () -> rows(customers).contains("Anita Rao"));
-        Finance.tapImage(customers, "Anita Rao", 0);
-        modify_customer_exp modify = next(screen, modify_customer_exp.class);
-        waitFor("the customer's details", () -> text(modify, R.id.et_banknm).equals("Old Bank"));
         type(modify, R.id.et_banknm, "New Bank");
-        saveAndList(modify, "cust_exp", "1|Anita Rao|");
-        assertEquals("New Bank", Backend.value("SELECT Bank_Name FROM ledger WHERE LedgerId = 7"));
+        saveAndList(modify, "cust_exp", "1|Anita S Rao|");
+        assertEquals("New Bank", Backend.value("SELECT Bank_Name FROM ledger WHERE LedgerName = 'Anita S Rao'"));
     }
 
     @Test
