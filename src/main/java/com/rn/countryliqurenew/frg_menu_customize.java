@@ -115,6 +115,8 @@ public class frg_menu_customize extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return "";
         }
@@ -128,6 +130,7 @@ public class frg_menu_customize extends Fragment {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                return new StringBuilder();
             }
             return answer;
         }
@@ -141,6 +144,8 @@ public class frg_menu_customize extends Fragment {
                 ListDrwaer_for_menu_list(result);
             } else if (what.equals("deleted")) {
                 ListDrwaer_for_deleted_menu_list(result);
+            } else if (result.trim().equals("")) {
+                Toast.makeText(getContext(), "Request failed, please try again", Toast.LENGTH_SHORT).show();
             } else {
                 Toast t = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
                 t.setGravity(Gravity.CENTER, 0, 0);
@@ -202,6 +207,8 @@ public class frg_menu_customize extends Fragment {
                 tbl_menus.addView(tr);
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_menus.setVisibility(View.GONE);
         }
     }
 
@@ -236,6 +243,9 @@ public class frg_menu_customize extends Fragment {
                 }
             });
         } catch (JSONException e) {
+            txt_del.setVisibility(View.VISIBLE);
+            txt_notfound_deleted.setVisibility(View.VISIBLE);
+            tbl_menu_deleted.setVisibility(View.GONE);
         }
     }
 
