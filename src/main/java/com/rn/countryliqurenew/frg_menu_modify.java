@@ -155,6 +155,14 @@ public class frg_menu_modify extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && btn_get_menus == getView().findViewById(R.id.btn_get_menus)) {
+            btn_get_menus = null;
+        }
+        super.onDestroyView();
+    }
+
     /*Deleted item list*/
     public void accessWebService_for_deleted_menu_List() {
         String hotelid = splash.loginPreferences.getString("hotel_id", "");
@@ -180,9 +188,12 @@ public class frg_menu_modify extends Fragment {
                         .toString();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                jsonResult8 = "";
             } catch (IOException e) {
                 e.printStackTrace();
+                jsonResult8 = "";
             }
+            client.getConnectionManager().shutdown();
             return null;
         }
 
@@ -195,6 +206,11 @@ public class frg_menu_modify extends Fragment {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -214,7 +230,7 @@ public class frg_menu_modify extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_menu_deleted.setVisibility(View.GONE);
             } else{
@@ -268,7 +284,7 @@ public class frg_menu_modify extends Fragment {
             }
             focusOnView();
         } catch (JSONException e) {
-
+            Toast.makeText(getContext(), "Unable to load menus", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -358,9 +374,12 @@ public class frg_menu_modify extends Fragment {
                         .toString();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                jsonResult5 = "";
             } catch (IOException e) {
                 e.printStackTrace();
+                jsonResult5 = "";
             }
+            client.getConnectionManager().shutdown();
             return null;
         }
 
@@ -373,6 +392,11 @@ public class frg_menu_modify extends Fragment {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -385,6 +409,7 @@ public class frg_menu_modify extends Fragment {
 
     public void ListDrwaer_for_outlet_list() {
         tbl_menus.removeAllViews();
+        alltext_views.clear();
         init();
 
         tbl_menus.setStretchAllColumns(true);
@@ -392,7 +417,7 @@ public class frg_menu_modify extends Fragment {
             JSONObject jsonResponse = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_menus.setVisibility(View.GONE);
             } else{
@@ -439,19 +464,14 @@ public class frg_menu_modify extends Fragment {
 
 
                     // hide the sub-category header when it was already shown or is blank
+                    boolean hide_head = tbl_head.getText().toString().trim().equals("");
                     for(int k =0;k < alltext_views.size();k++) {
                         if(alltext_views.get(k).getText().toString().equals(SubCaterory)){
-                            tbl_head.setVisibility(View.GONE);
-                            tr1.setVisibility(View.GONE);
-                        }else {
-                            tbl_head.setVisibility(View.VISIBLE);
-                            tr1.setVisibility(View.VISIBLE);
-                            if (tbl_head.getText().toString().trim().equals("")) {
-                                tbl_head.setVisibility(View.GONE);
-                                tr1.setVisibility(View.GONE);
-                            }
+                            hide_head = true;
                         }
                     }
+                    tbl_head.setVisibility(hide_head ? View.GONE : View.VISIBLE);
+                    tr1.setVisibility(hide_head ? View.GONE : View.VISIBLE);
                     alltext_views.add(tbl_head);
 
 
@@ -538,7 +558,7 @@ public class frg_menu_modify extends Fragment {
                 }
             }
         } catch (JSONException e) {
-
+            Toast.makeText(getContext(), "Unable to load menus", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -596,6 +616,7 @@ public class frg_menu_modify extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            client.getConnectionManager().shutdown();
             return null;
         }
 
@@ -608,12 +629,19 @@ public class frg_menu_modify extends Fragment {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
 
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null)
+                return;
             Toast t = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             t.setGravity(Gravity.CENTER, 0, 0);
             if(str_action.equals("delete"))
