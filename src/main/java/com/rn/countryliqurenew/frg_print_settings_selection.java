@@ -337,6 +337,9 @@ public class frg_print_settings_selection extends Fragment {
                 str_bill_print_qty=et_bill_print_qty.getText().toString().trim();
                 str_kot_print_qty=et_kot_print_qty.getText().toString().trim();
                 str_waiter_print_qty=et_waiter_print_qty.getText().toString().trim();
+                if (isQtyInvalid(et_bill_print_qty) || isQtyInvalid(et_kot_print_qty) || isQtyInvalid(et_waiter_print_qty)) {
+                    return;
+                }
                 new save_selection().execute();
             }
         });
@@ -374,10 +377,11 @@ public class frg_print_settings_selection extends Fragment {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
             try {
+                jsonResult5 = "";
                 HttpResponse response = httpclient.execute(httppost);
                 // The body is kept in a field, and the task returns null. If the request throws,
-                // jsonResult5 keeps its earlier value, which starts as "". Parsing "" later throws
-                // JSONException, and ListDrwaer_for_outlet_list then draws only the header row.
+                // jsonResult5 stays "". Parsing "" later throws JSONException, and
+                // ListDrwaer_for_outlet_list then draws only the header row and shows a message.
                 jsonResult5 = inputStreamToString(response.getEntity().getContent()).toString();
             }
             catch (ClientProtocolException e) {
@@ -559,6 +563,7 @@ public class frg_print_settings_selection extends Fragment {
             // skipped if parsing the settings throws JSONException.
             get_app_spinners();
         } catch (JSONException e) {
+            Toast.makeText(getContext(), "Unable to Connect", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -583,6 +588,7 @@ public class frg_print_settings_selection extends Fragment {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
             try {
+                jsonResult11 = "";
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult11 = inputStreamToString(response.getEntity().getContent()).toString();
             }
@@ -687,7 +693,19 @@ public class frg_print_settings_selection extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(getContext(), "Unable to Connect", Toast.LENGTH_LONG).show();
         }
+    }
+
+    private boolean isQtyInvalid(EditText et) {
+        if (!et.isEnabled()) return false;
+        try {
+            if (Integer.parseInt(et.getText().toString().trim()) != 0) return false;
+        } catch (NumberFormatException e) {
+        }
+        et.setError("Please Enter Valid Print Quantity");
+        et.requestFocus();
+        return true;
     }
 
     /**
@@ -744,8 +762,8 @@ public class frg_print_settings_selection extends Fragment {
             // All ids from the last load in row order, for example "[1, 5, 16]", in the same
             // format as selections.
             postDataParams.put("setting_ids",list_setting_ids.toString());
-            // Sent as typed, after trimming. An empty or zero quantity is still sent if the user
-            // submits without leaving the field.
+            // Sent as typed, after trimming. An empty or zero quantity is sent only for a
+            // disabled field.
             postDataParams.put("bill_print_qty",str_bill_print_qty);
             postDataParams.put("kot_print_qty",str_kot_print_qty);
             postDataParams.put("waiter_print_qty",str_waiter_print_qty);
