@@ -71,6 +71,7 @@ public class frg_prod_opening extends Fragment {
         protected void onPostExecute(String result) {
             try {
                 JSONArray jsonMainNode = new JSONObject(jsonResult4).optJSONArray("result");
+                store_list.clear();
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     store_list.add(new StringWithTag(jsonChildNode.optString("StoreName"), jsonChildNode.optString("StorId"), ""));
@@ -128,6 +129,8 @@ public class frg_prod_opening extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_opening.setVisibility(View.GONE);
         }
     }
 
