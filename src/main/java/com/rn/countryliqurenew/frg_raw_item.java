@@ -79,7 +79,7 @@ public class frg_raw_item extends Fragment {
         init();
         tbl_raw.setStretchAllColumns(true);
         try {
-            JSONArray jsonMainNode = new JSONObject(jsonResult5).optJSONArray("result");
+            JSONArray jsonMainNode = new JSONObject(jsonResult5).getJSONArray("result");
             if (jsonMainNode.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_raw.setVisibility(View.GONE);
@@ -109,6 +109,8 @@ public class frg_raw_item extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_raw.setVisibility(View.GONE);
         }
     }
 
