@@ -92,7 +92,7 @@ public class frg_receipe extends Fragment {
         tbl_recipe.setStretchAllColumns(true);
         try {
             JSONArray jsonMainNode = new JSONObject(jsonResult5).optJSONArray("result");
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_recipe.setVisibility(View.GONE);
             } else {
@@ -133,6 +133,9 @@ public class frg_receipe extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_recipe.setVisibility(View.GONE);
         }
     }
 
