@@ -76,11 +76,11 @@ public class frg_running_tables extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frg_running_tables, container, false);
         Bundle bundle = this.getArguments();
-        if (bundle != null) {
-            rc_outlet = bundle.getString("outlet");
-        }
-
             rc_outlet = splash.loginPreferences.getString("outlet_name","");
+
+        if (bundle != null) {
+            rc_outlet = bundle.getString("outlet", rc_outlet);
+        }
 
         spn_outlets = (Spinner) rootView.findViewById(R.id.spn_outlets);
         RecyclerView_table = (RecyclerView) rootView.findViewById(R.id.RecyclerView_table);
@@ -352,6 +352,7 @@ public class frg_running_tables extends Fragment {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult7 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult7 = inputStreamToString(response.getEntity().getContent()).toString();
@@ -359,6 +360,8 @@ public class frg_running_tables extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -436,6 +439,10 @@ public class frg_running_tables extends Fragment {
             }
 
         } catch (JSONException e) {
+            block_adapter.notifyDataSetChanged();
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "Unable to Connect", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -467,6 +474,8 @@ public class frg_running_tables extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -486,6 +495,9 @@ public class frg_running_tables extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getContext() == null) {
+                return;
+            }
             ListDrwaer_for_outlet_list();
         }
     }
@@ -557,6 +569,7 @@ public class frg_running_tables extends Fragment {
             }
 
         } catch (JSONException e) {
+            Toast.makeText(getContext(), "Unable to Connect", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -589,6 +602,8 @@ public class frg_running_tables extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -798,6 +813,7 @@ public class frg_running_tables extends Fragment {
         BillAmount.setGravity(Gravity.LEFT);
         BillAmount.setTextColor(Color.parseColor("#000000"));
         BillAmount.setTypeface(BillAmount.getTypeface(), Typeface.BOLD);
+        row.addView(BillAmount);
         tbl_unsettled.addView(row);
     }
 
