@@ -177,6 +177,7 @@ public class frg_sales_counter extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(getContext(), "Unable to save counter, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -282,6 +283,7 @@ public class frg_sales_counter extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(getContext(), "Unable to load counters, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -312,7 +314,11 @@ public class frg_sales_counter extends Fragment {
             HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(params[0]);
             try {
-                client.execute(post);
+                HttpResponse response = client.execute(post);
+                int code = response.getStatusLine().getStatusCode();
+                if (code >= 200 && code < 300) {
+                    return "ok";
+                }
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -325,6 +331,11 @@ public class frg_sales_counter extends Fragment {
         protected void onPostExecute(String result) {
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText("Unable to delete COUNTER, please try again");
+                toast.show();
+                return;
+            }
             toast.setText("COUNTER Deleted Successfully");
             toast.show();
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
@@ -360,6 +371,11 @@ public class frg_sales_counter extends Fragment {
                 answer.append(rLine);
             }
         } catch (IOException e) {
+        } finally {
+            try {
+                rd.close();
+            } catch (IOException e) {
+            }
         }
         return answer;
     }
