@@ -233,7 +233,7 @@ public class frg_ser extends Fragment {
 
                 } // end of for
             }
-            tbl_menu_k_cat_deleted.setVisibility(View.VISIBLE);
+            tbl_menu_k_cat_deleted.setVisibility(jsonMainNode.length() == 0 ? View.GONE : View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
         }
@@ -441,6 +441,7 @@ public class frg_ser extends Fragment {
 
 
         } catch (JSONException e) {
+            Toast.makeText(getContext(), "Unable to load Servings, please try again", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -900,7 +901,7 @@ public class frg_ser extends Fragment {
         try {
 
             JSONObject jsonResponse = new JSONObject(jsonResultsv);
-            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            JSONArray jsonMainNode = jsonResponse.getJSONArray("result");
 
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
@@ -945,6 +946,7 @@ public class frg_ser extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(getContext(), "Unable to save Serving, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1181,6 +1183,13 @@ public class frg_ser extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
+            if (jsonResult9.trim().equals("")) {
+                Toast.makeText(getContext(), "Unable to update Serving, please try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             if (str_action.equals("delete")) {
@@ -1342,6 +1351,9 @@ public class frg_ser extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog7.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             ListDrwaer_for_save_menu();
 
         }
