@@ -197,6 +197,8 @@ public class frg_settings_selection extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -210,6 +212,12 @@ public class frg_settings_selection extends Fragment {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                answer.setLength(0);
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -301,7 +309,8 @@ public class frg_settings_selection extends Fragment {
                 }
             }
         } catch (JSONException e) {
-
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_settings.setVisibility(View.GONE);
         }
 
     }
