@@ -92,7 +92,7 @@ public class frg_supplier extends Fragment {
             JSONObject json = new JSONObject(jsonResult5);
             JSONArray jsonObject = json.optJSONArray("result");
 
-            if (jsonObject.length() == 0) {
+            if (jsonObject == null || jsonObject.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_supplier.setVisibility(View.GONE);
             } else {
@@ -150,6 +150,8 @@ public class frg_supplier extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_supplier.setVisibility(View.GONE);
         }
     }
 
