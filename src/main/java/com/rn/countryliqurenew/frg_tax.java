@@ -185,6 +185,7 @@ public class frg_tax extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(getContext(), "Tax could not be saved", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -298,6 +299,7 @@ public class frg_tax extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
         }
     }
 
@@ -328,17 +330,26 @@ public class frg_tax extends Fragment {
             HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(params[0]);
             try {
-                client.execute(post);
+                HttpResponse response = client.execute(post);
+                if (response.getStatusLine().getStatusCode() >= 400) {
+                    return "error";
+                }
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                return "error";
             } catch (IOException e) {
                 e.printStackTrace();
+                return "error";
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (result != null) {
+                Toast.makeText(getContext(), "TAX could not be deleted", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.setText("TAX Deleted Successfully");
@@ -376,6 +387,12 @@ public class frg_tax extends Fragment {
                 answer.append(rLine);
             }
         } catch (IOException e) {
+            answer.setLength(0);
+        } finally {
+            try {
+                rd.close();
+            } catch (IOException e) {
+            }
         }
         return answer;
     }
