@@ -197,6 +197,7 @@ public class gst_menu_rate_change extends AppCompatActivity
 
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult6 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult6 = inputStreamToString(
@@ -205,6 +206,8 @@ public class gst_menu_rate_change extends AppCompatActivity
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -219,6 +222,7 @@ public class gst_menu_rate_change extends AppCompatActivity
                 while ((rLine = rd.readLine()) != null) {
                     answer.append(rLine);
                 }
+                rd.close();
             } catch (IOException e) {
             }
             return answer;
@@ -298,6 +302,7 @@ public class gst_menu_rate_change extends AppCompatActivity
                         {
                             t1.setVisibility(View.GONE);
                             row2.setVisibility(View.GONE);
+                            break;
                         } else
                         {
                             t1.setVisibility(View.VISIBLE);
@@ -338,7 +343,7 @@ public class gst_menu_rate_change extends AppCompatActivity
                     }
 
                     float tosubtract = (rt*gst)/100;
-                    withoutgst = rt - tosubtract;
+                    withoutgst = (rt*100)/(100+gst);
                     withgst = rt+tosubtract;
 
                     et_menu_rate.setSelectAllOnFocus(true);
@@ -381,7 +386,7 @@ public class gst_menu_rate_change extends AppCompatActivity
                             }
 
                             float tosubtract = (rt*gst)/100;
-                            withoutgst = rt - tosubtract;
+                            withoutgst = (rt*100)/(100+gst);
 
                             String text =  String.format("%.2f", withoutgst);
 
@@ -498,6 +503,8 @@ public class gst_menu_rate_change extends AppCompatActivity
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -511,6 +518,7 @@ public class gst_menu_rate_change extends AppCompatActivity
                 while ((rLine = rd.readLine()) != null) {
                     answer.append(rLine);
                 }
+                rd.close();
             } catch (IOException e) {
             }
             return answer;
