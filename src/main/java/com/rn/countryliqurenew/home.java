@@ -88,6 +88,7 @@ public class home extends AppCompatActivity {
     String frg_flag = "";
 
     ProgressDialog pDialog3,pDialog6;
+    private RequestQueue requestQueue;
 
     static LinearLayout lay_home;
     List<dishes> dishList;
@@ -1943,8 +1944,8 @@ public class home extends AppCompatActivity {
          // Set the list's click listener
          mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
          mDrawerLayout = findViewById(R.id.drawer_layout);
-         mDrawerLayout.setDrawerListener(mDrawerToggle);
          setupDrawerToggle();
+         mDrawerLayout.setDrawerListener(mDrawerToggle);
          db = new DatabaseHelper(getApplicationContext());
          db.deleteAll();
          db.delete_All_extra_charge();
@@ -2165,7 +2166,7 @@ public class home extends AppCompatActivity {
 
          // Creating string array for storage permissions.
          String[] PERMISSIONS = {
-                 "storage", Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
          };
 
          ActivityCompat.requestPermissions(this, PERMISSIONS, RequestPermissionCode);
@@ -2198,7 +2199,7 @@ public class home extends AppCompatActivity {
              if (PResult.length > 0) {
 
                  int secondPermissionResult = PResult[0];
-                 int thirdPermission = PResult[2];
+                 int thirdPermission = PResult[1];
 
              }
          }
@@ -2265,15 +2266,19 @@ public class home extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pDialog3.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pDialog3.dismiss();
             }
         });
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(home.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(home.this);
+        }
         requestQueue.add(req);
     }
 
@@ -2302,15 +2307,19 @@ public class home extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                pDialog3.dismiss();
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    pDialog3.dismiss();
                 }
             });
             // Adding request to request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(home.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(home.this);
+            }
             requestQueue.add(req);
 
         }
@@ -2465,15 +2474,19 @@ void setupDrawerToggle() {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pDialog3.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pDialog3.dismiss();
             }
         });
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(home.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(home.this);
+        }
         requestQueue.add(req);
     }
 
@@ -2522,6 +2535,8 @@ void setupDrawerToggle() {
                  e.printStackTrace();
              } catch (IOException e) {
                  e.printStackTrace();
+             } finally {
+                 httpclient.getConnectionManager().shutdown();
              }
              return null;
          }
@@ -2536,6 +2551,11 @@ void setupDrawerToggle() {
                      answer.append(rLine);
                  }
              } catch (IOException e) {
+             } finally {
+                 try {
+                     rd.close();
+                 } catch (IOException e) {
+                 }
              }
              return answer;
          }
@@ -3219,6 +3239,8 @@ void setupDrawerToggle() {
                  e.printStackTrace();
              } catch (IOException e) {
                  e.printStackTrace();
+             } finally {
+                 httpclient.getConnectionManager().shutdown();
              }
              return null;
          }
@@ -3233,6 +3255,11 @@ void setupDrawerToggle() {
                      answer.append(rLine);
                  }
              } catch (IOException e) {
+             } finally {
+                 try {
+                     rd.close();
+                 } catch (IOException e) {
+                 }
              }
              return answer;
          }
@@ -3396,6 +3423,14 @@ void setupDrawerToggle() {
          super.onPause();
          splash.loginPrefsEditor.putString("active", "no");
          splash.loginPrefsEditor.commit();
+     }
+
+     @Override
+     protected void onDestroy() {
+         if (requestQueue != null) {
+             requestQueue.stop();
+         }
+         super.onDestroy();
      }
 
 
