@@ -298,6 +298,7 @@ public class inward extends AppCompatActivity {
         String str_cust_id = txt_supp_id.getText().toString().trim();
         splash.loginPreferences.getString("login_id", "");
         String url = "http://" + splash.ip_address + "/get_ac_bal.php?cust_id="+str_cust_id;
+        jsonResult10 = "";
         JsonReadTask_for_out task = new JsonReadTask_for_out();
         task.execute(new String[]{url});
     }
@@ -324,6 +325,8 @@ public class inward extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -337,6 +340,7 @@ public class inward extends AppCompatActivity {
                 while ((rLine = br.readLine()) != null) {
                     stringBuilder.append(rLine);
                 }
+                br.close();
             } catch (IOException e) {
             }
             return stringBuilder;
@@ -355,7 +359,7 @@ public class inward extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(jsonResult10);
 
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     str_outstand_amt = jsonChildNode.optString("OutstandingAmount");
@@ -364,6 +368,8 @@ public class inward extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
+            txt_outstading.setText("");
+            Toast.makeText(getApplicationContext(), "Unable to get outstanding amount", Toast.LENGTH_SHORT).show();
         }
     }
     public void alert_select_ledger_typ() {
@@ -412,6 +418,7 @@ public class inward extends AppCompatActivity {
     public void get_paymodes(String str_acc_id) {
         pay_list = new ArrayList<StringWithTag>();
         str_paymode_id = "";
+        jsonResult9 = "";
         String url = "http://" + splash.ip_address + "/get_paymodes_from_account.php?acc_id="+str_acc_id;
         JsonReadTask_for_pay_List task = new JsonReadTask_for_pay_List();
         task.execute(new String[]{url});
@@ -436,6 +443,8 @@ public class inward extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -449,6 +458,7 @@ public class inward extends AppCompatActivity {
                 while ((rLine = br.readLine()) != null) {
                     stringBuilder.append(rLine);
                 }
+                br.close();
             } catch (IOException e) {
             }
             return stringBuilder;
@@ -464,7 +474,7 @@ public class inward extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult9);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 pay_list.clear();
                 adap_paymode = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, pay_list);
                 spn_paymode.setAdapter(adap_paymode);
@@ -481,6 +491,9 @@ public class inward extends AppCompatActivity {
                 spn_paymode.setAdapter(adap_paymode);
             }
         } catch (JSONException e) {
+            adap_paymode = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, pay_list);
+            spn_paymode.setAdapter(adap_paymode);
+            txt_curr_bal.setText("");
         }
     }
 
@@ -515,6 +528,8 @@ public class inward extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -528,6 +543,7 @@ public class inward extends AppCompatActivity {
                 while ((rLine = br.readLine()) != null) {
                     stringBuilder.append(rLine);
                 }
+                br.close();
             } catch (IOException e) {
             }
             return stringBuilder;
@@ -545,7 +561,7 @@ public class inward extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     AccountId = jsonChildNode.optString("AccountId");
