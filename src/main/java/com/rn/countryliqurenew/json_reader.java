@@ -25,9 +25,13 @@ public class json_reader {
             HttpResponse response = client.execute(post);
             InputStream is = response.getEntity().getContent();
             BufferedReader rd = new BufferedReader(new InputStreamReader(is));
-            String rLine;
-            while ((rLine = rd.readLine()) != null) {
-                answer.append(rLine);
+            try {
+                String rLine;
+                while ((rLine = rd.readLine()) != null) {
+                    answer.append(rLine);
+                }
+            } finally {
+                rd.close();
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
