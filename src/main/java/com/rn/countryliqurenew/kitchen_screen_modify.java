@@ -209,6 +209,7 @@ public class kitchen_screen_modify extends AppCompatActivity {
                         if (alltext_views.get(q).getText().toString().equals(sub_cat_name)) {
                             tv_cat_name.setVisibility(View.GONE);
                             tr2.setVisibility(View.GONE);
+                            break;
                         } else {
                             tv_cat_name.setVisibility(View.VISIBLE);
                             tr2.setVisibility(View.VISIBLE);
@@ -405,6 +406,8 @@ public class kitchen_screen_modify extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -420,7 +423,12 @@ public class kitchen_screen_modify extends AppCompatActivity {
                 }
 
             } catch (IOException e) {
-
+                answer.setLength(0);
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
