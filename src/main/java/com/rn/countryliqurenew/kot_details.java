@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -20,6 +21,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -132,6 +134,8 @@ public class kot_details extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -167,7 +171,7 @@ public class kot_details extends AppCompatActivity {
             JSONObject jsonResponse_to_user_detail = new JSONObject(jsonResult6);
             JSONArray jsonMainNode_to_user_detail = jsonResponse_to_user_detail.optJSONArray("result");
             // An empty result array leaves the table cleared, with no header and no total row.
-            if (jsonMainNode_to_user_detail.length() == 0) {
+            if (jsonMainNode_to_user_detail == null || jsonMainNode_to_user_detail.length() == 0) {
 
             } else {
                 // The header row is added before the item rows so it stays on top. Its four
@@ -260,7 +264,7 @@ public class kot_details extends AppCompatActivity {
                     // For example, rate "120.50" with 5 ordered and 2 cancelled gives 361.50, and
                     // a fully cancelled line gives 0.00.
                     rl_amt=rl_amt*final_qty;
-                    String myFormattedString = String.format("%.2f", rl_amt);
+                    String myFormattedString = String.format(Locale.US, "%.2f", rl_amt);
                     // The rounded text is kept so that the total below adds exactly the amounts
                     // shown in the rows.
                     tot_amt.add(myFormattedString);
@@ -324,7 +328,7 @@ public class kot_details extends AppCompatActivity {
                         float temp = Float.parseFloat(tot_amt.get(i).toString().trim());
                         total = total + temp;
                     }
-                    last_amt.setText(String.format("%.2f", total));
+                    last_amt.setText(String.format(Locale.US, "%.2f", total));
                 } catch (Exception ex) {
                 }
 
@@ -338,6 +342,7 @@ public class kot_details extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to load KOT details", Toast.LENGTH_LONG).show();
         }
     }
 
