@@ -21,6 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -196,8 +197,10 @@ public class kot_preview extends AppCompatActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to save preview", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to save preview", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -284,7 +287,7 @@ public class kot_preview extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(
                     jsonResult4);
             JSONArray jsonMainNode = jsonResponse
-                    .optJSONArray("result");
+                    .getJSONArray("result");
 
 
             // Both branches clear the table. An empty array therefore leaves it with no header row
@@ -391,6 +394,7 @@ public class kot_preview extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
+            Toast.makeText(this, "Unable to load KOT", Toast.LENGTH_SHORT).show();
         }
     }
 
