@@ -194,7 +194,7 @@ public class kot_register extends AppCompatActivity {
 
             // An adapter is attached only when the server returns at least one row. Otherwise the
             // spinner keeps whatever adapter it had, and the selected id stays as last set.
-            if(jsonMainNode.length() != 0){
+            if(jsonMainNode != null && jsonMainNode.length() != 0){
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode;
                     jsonChildNode = jsonMainNode.getJSONObject(i);
@@ -207,7 +207,7 @@ public class kot_register extends AppCompatActivity {
                 spn_user.setAdapter(adap);
             }
 
-            if(jsonMainNode2.length() != 0){
+            if(jsonMainNode2 != null && jsonMainNode2.length() != 0){
                 for (int i = 0; i < jsonMainNode2.length(); i++) {
                     JSONObject jsonChildNode;
                     jsonChildNode = jsonMainNode2.getJSONObject(i);
@@ -221,6 +221,7 @@ public class kot_register extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
+            Toast.makeText(kot_register.this, "Unable to load users and tables", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -270,6 +271,8 @@ public class kot_register extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -286,6 +289,11 @@ public class kot_register extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -320,16 +328,19 @@ public class kot_register extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(params[0]);
+            jsonResult6 = "";
             try {
                 HttpResponse response = client.execute(post);
                 // jsonResult6 carries the report to ListDrwaer_for_Cancelled_bill_list in the same
-                // way. A request that throws leaves the previous report text in place, and it is
+                // way. A request that throws leaves the report text empty, so no earlier report is
                 // drawn again.
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -343,6 +354,11 @@ public class kot_register extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -370,7 +386,7 @@ public class kot_register extends AppCompatActivity {
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             // An empty result hides the table and skips init(), so the header row is built only
             // when data rows follow.
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 tbl_bill_report.setVisibility(View.GONE);
                 Toast.makeText(kot_register.this, "Data Not Found", Toast.LENGTH_SHORT).show();
             } else {
@@ -508,6 +524,7 @@ public class kot_register extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(kot_register.this, "Unable to load report", Toast.LENGTH_SHORT).show();
         }
     }
 
