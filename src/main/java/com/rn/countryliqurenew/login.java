@@ -86,8 +86,10 @@ public class login extends AppCompatActivity {
                 success = json.getInt("success");
             } catch (JSONException e) {
                 e.printStackTrace();
+                success = -1;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                success = -1;
             }
             return null;
         }
@@ -112,6 +114,9 @@ public class login extends AppCompatActivity {
                 i.putExtra("frg_flag","no");
                 startActivity(i);
                 finish();
+            }
+            else if(success == -1){
+                Toast.makeText(getApplicationContext(), "Unable to connect to server. Please try again", Toast.LENGTH_LONG).show();
             }
             else{
                 Toast.makeText(getApplicationContext(), "Invalid User Name or Password", Toast.LENGTH_LONG).show();
