@@ -163,6 +163,7 @@ public class main_closing_stock extends AppCompatActivity {
                 tbl_list.addView(rows);
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
         }
     }
 }
