@@ -143,6 +143,7 @@ public class menu_form_raw extends AppCompatActivity {
     public class PostDataTOServer_save_raw extends AsyncTask<Void, Void, Void> {
         HashMap<String, String> postDataParams;
         String response = "";
+        boolean failed = false;
 
         @Override
         protected void onPreExecute() {
@@ -169,8 +170,10 @@ public class menu_form_raw extends AppCompatActivity {
                 success = json.getInt("success");
             } catch (JSONException e) {
                 e.printStackTrace();
+                failed = true;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -179,7 +182,9 @@ public class menu_form_raw extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             pDialog2.dismiss();
-            if (success == 1) {
+            if (failed) {
+                Toast.makeText(menu_form_raw.this, "Unable to save, please try again", Toast.LENGTH_SHORT).show();
+            } else if (success == 1) {
                 Toast.makeText(menu_form_raw.this, "Raw Material Saved Successfully", Toast.LENGTH_SHORT).show();
                 if (!"search".equals(str_from)) {
                     Intent intent = new Intent(menu_form_raw.this, home.class);
