@@ -148,6 +148,8 @@ public class menu_rate_change extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return "";
         }
@@ -161,6 +163,11 @@ public class menu_rate_change extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -186,6 +193,7 @@ public class menu_rate_change extends AppCompatActivity {
             }
             spn_outlet.setAdapter(new ArrayAdapter<StringWithTag>(menu_rate_change.this, R.layout.spinner_item, cat_list));
         } catch (JSONException e) {
+            Toast.makeText(this, "Unable to Connect", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -292,7 +300,7 @@ public class menu_rate_change extends AppCompatActivity {
             }
             if (success == 1) {
                 Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
-                get_outlet_List();
+                new JsonReadTask("menus").execute("http://" + splash.ip_address + "/report_menu_register.php?hotelid=" + Hotelid + "&outlet_id=" + sel_outlet_id);
             } else {
                 Toast.makeText(getApplicationContext(), "Unable to connect", Toast.LENGTH_SHORT).show();
             }
