@@ -191,6 +191,7 @@ public class menu_sequence extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult6 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
@@ -411,6 +412,7 @@ public class menu_sequence extends AppCompatActivity {
             postDataParams.put("menu_ids", menu_ids.toString());
 
 
+            success = 0;
             response = service.ServerData(path10, postDataParams);
             try {
                 json = new JSONObject(URLDecoder.decode(response, "UTF-8"));
