@@ -155,6 +155,17 @@ public class merge_transfer extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adap_tbl != null && adap_tbl.getContext() == this) {
+            adap_tbl = null;
+        }
+        if (adap_tbl_tobe != null && adap_tbl_tobe.getContext() == this) {
+            adap_tbl_tobe = null;
+        }
+    }
+
     //===============Base Table List Reading===========================================================
     // Async Tasks to download JSON from Web Service
     private class JsonReadTask_for_table_List_to extends AsyncTask<String, Void, String> {
@@ -177,6 +188,8 @@ public class merge_transfer extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -192,6 +205,11 @@ public class merge_transfer extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -210,7 +228,7 @@ public class merge_transfer extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             // The response must be an object holding a "result" array; a body that fails to parse
             // is dropped silently and the spinner keeps its old adapter.
-            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            JSONArray jsonMainNode = jsonResponse.getJSONArray("result");
             int lengthJsonArr = jsonMainNode.length();
 
             // An empty result still binds an empty adapter; no item gets selected, so the
@@ -275,6 +293,8 @@ public class merge_transfer extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -289,6 +309,11 @@ public class merge_transfer extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -305,7 +330,7 @@ public class merge_transfer extends AppCompatActivity {
 
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult9);
-            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            JSONArray jsonMainNode = jsonResponse.getJSONArray("result");
             int lengthJsonArr = jsonMainNode.length();
 
             if (lengthJsonArr == 0) {
@@ -339,6 +364,7 @@ public class merge_transfer extends AppCompatActivity {
         // This empties the to-be-merged list as soon as the base table changes, so entries from
         // the previous base table never mix with the new ones.
         table_List_tobe.clear();//Clear Before Load
+        tobe_merge_table_id = "";
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         // The selected base table is excluded from the list
         String url = "http://" + splash.ip_address + "/get_all_not_active_for_merge_tables.php?hotelid=" + hotel_id + "&tbl_id_remove=" + str_tblid;
