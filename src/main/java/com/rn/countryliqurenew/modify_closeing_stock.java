@@ -268,6 +268,8 @@ public class modify_closeing_stock extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -283,6 +285,11 @@ public class modify_closeing_stock extends AppCompatActivity {
                 }
             } catch (IOException e) {
 
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -333,7 +340,10 @@ public class modify_closeing_stock extends AppCompatActivity {
             get_bill_details();
 
         } catch (JSONException e) {
-
+            if (pDialog7 != null && pDialog7.isShowing()) {
+                pDialog7.dismiss();
+            }
+            Toast.makeText(modify_closeing_stock.this, "Unable to Connect", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -367,6 +377,8 @@ public class modify_closeing_stock extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -382,6 +394,11 @@ public class modify_closeing_stock extends AppCompatActivity {
                 }
             } catch (IOException e) {
 
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -682,6 +699,8 @@ public class modify_closeing_stock extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -695,6 +714,11 @@ public class modify_closeing_stock extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -1031,6 +1055,8 @@ public class modify_closeing_stock extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1044,6 +1070,11 @@ public class modify_closeing_stock extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
