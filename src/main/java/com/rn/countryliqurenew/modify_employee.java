@@ -197,8 +197,8 @@ public class modify_employee extends AppCompatActivity {
                     et_country.requestFocus();
                 }
                 else if(et_state.getText().toString().trim().equals("")) {
-                    Toast.makeText(modify_employee.this,"Please enter city",Toast.LENGTH_SHORT).show();
-                    et_city.requestFocus();
+                    Toast.makeText(modify_employee.this,"Please enter state",Toast.LENGTH_SHORT).show();
+                    et_state.requestFocus();
                 }
                 else if(et_addressline1.getText().toString().trim().equals("")) {
                     Toast.makeText(modify_employee.this,"Please enter addreeline 1",Toast.LENGTH_SHORT).show();
@@ -397,6 +397,8 @@ public class modify_employee extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
 
@@ -411,7 +413,14 @@ public class modify_employee extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
-
+                e.printStackTrace();
+                answer.setLength(0);
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return answer;
         }
@@ -473,7 +482,7 @@ public class modify_employee extends AppCompatActivity {
             jsonResponse = new JSONObject(jsonResult);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
 
 
                 for (int i = 0; i < jsonMainNode.length(); i++) {
@@ -518,6 +527,7 @@ public class modify_employee extends AppCompatActivity {
                     et_banknm.setText(bankname);
                     et_bankIFSC.setText(IFSCno);
                     txt_date_opening.setText(opening_bal_date);
+                    et_opening_bal.setText(opening_bal_amt);
 
                 }//close for loop
 
@@ -566,6 +576,8 @@ public class modify_employee extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -579,7 +591,14 @@ public class modify_employee extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
-
+                e.printStackTrace();
+                answer.setLength(0);
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return answer;
         }
@@ -594,7 +613,7 @@ public class modify_employee extends AppCompatActivity {
             jsonResponse = new JSONObject(jsonResultss);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
 
                 String[] countries = getResources().getStringArray(R.array.item_mode);
 
@@ -626,6 +645,7 @@ public class modify_employee extends AppCompatActivity {
 
         }
         catch (JSONException jse) {
+            jse.printStackTrace();
         }
     }
 
