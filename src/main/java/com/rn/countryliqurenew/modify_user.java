@@ -160,6 +160,8 @@ public  class modify_user extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -175,6 +177,11 @@ public  class modify_user extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -191,7 +198,7 @@ public  class modify_user extends AppCompatActivity {
         try {
             JSONObject jsonRootObject = new JSONObject(jsonResult8);
             JSONArray jsonArray = jsonRootObject.optJSONArray("result");
-            if (jsonArray.length() != 0) {
+            if (jsonArray != null && jsonArray.length() != 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -227,6 +234,7 @@ public  class modify_user extends AppCompatActivity {
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(getApplicationContext(), "Unable to load user details", Toast.LENGTH_LONG).show();
         }
     }
 
