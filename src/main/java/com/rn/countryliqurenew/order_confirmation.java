@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -66,6 +67,14 @@ public class order_confirmation extends AppCompatActivity {
         accessWebService_for_order_List();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (lay_refresh == findViewById(R.id.lay_refresh)) {
+            lay_refresh = null;
+        }
+    }
+
     public void accessWebService_for_order_List() {
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String url = "http://" + splash.ip_address + "/get_pending_orders.php?hotelid=" + hotel_id;
@@ -86,6 +95,7 @@ public class order_confirmation extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult6 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
@@ -123,7 +133,7 @@ public class order_confirmation extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult6);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_orders.setVisibility(View.GONE);
             } else {
@@ -169,6 +179,9 @@ public class order_confirmation extends AppCompatActivity {
                 }
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
+            tbl_orders.setVisibility(View.GONE);
+            Toast.makeText(this, "Could not load orders", Toast.LENGTH_SHORT).show();
         }
     }
 }
