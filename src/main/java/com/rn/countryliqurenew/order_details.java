@@ -378,9 +378,6 @@ public class order_details extends AppCompatActivity implements Runnable{
                         } catch (Exception e) {
                             Log.e("MainActivity", "Exe ", e);
                         }
-
-                    }
-                }.start();
                 splash.loginPrefsEditor.putString("pax", "");
                 splash.loginPrefsEditor.putString("waiter", "");
                 splash.loginPrefsEditor.putString("discount_amt", "0.00");
@@ -434,6 +431,8 @@ public class order_details extends AppCompatActivity implements Runnable{
                         },1000);
                     }
                 });
+                    }
+                }.start();
 
             }
         });
@@ -461,6 +460,10 @@ public class order_details extends AppCompatActivity implements Runnable{
                     mBluetoothAdapter = BluetoothAdapter
                             .getDefaultAdapter();
                     String str = splash.loginPreferences.getString("printer_addr", "");
+                    if (str.trim().equals("")) {
+                        Toast.makeText(order_details.this, "Printer Not Selected", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     mBluetoothDevice = mBluetoothAdapter.getRemoteDevice(str);
 
                     Thread mBlutoothConnectThread = new Thread(order_details.this);
@@ -842,6 +845,7 @@ public class order_details extends AppCompatActivity implements Runnable{
             }
             accessWebService_for_order_details();
         } catch (JSONException e) {
+            pDialog6.dismiss();
         }
     }
     public void alert_discount() {
@@ -923,7 +927,7 @@ public class order_details extends AppCompatActivity implements Runnable{
                     float fl_total = 0;
                     float percent = 0;
                     try {
-                        fl_dis = splash.loginPreferences.getFloat("discount",0);
+                        fl_dis = splash.loginPreferences.getFloat("discount_ord",0);
                     } catch (Exception e) {
                     }
                     try {
@@ -1022,7 +1026,13 @@ public class order_details extends AppCompatActivity implements Runnable{
 
             } catch (IOException e) {
 
-                Toast.makeText(order_details.this, "Error..." + e.toString(), Toast.LENGTH_LONG).show();
+                final String str_error = e.toString();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(order_details.this, "Error..." + str_error, Toast.LENGTH_LONG).show();
+                    }
+                });
 
             }
 
@@ -1978,6 +1988,8 @@ public class order_details extends AppCompatActivity implements Runnable{
                         byte[] bb2 = new byte[]{0x1B, 0x21, 0x20};
 
                         if (Printer_typeid.equals("4")) {
+                            new Thread() {
+                            public void run() {
                             try {
                                 Socket s = new Socket();
                                 s.connect(new InetSocketAddress(printer_ip_address, Integer.parseInt(port_no)), 3000);
@@ -2108,18 +2120,32 @@ public class order_details extends AppCompatActivity implements Runnable{
                                 dout.close();
                                 s.close();
 
-                                service = new HTTPURLConnection();
-                                finish();
-                                order_confirmation.lay_refresh.performClick();
-                                frg_running_tables.lay_refresh.performClick();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        service = new HTTPURLConnection();
+                                        finish();
+                                        order_confirmation.lay_refresh.performClick();
+                                        frg_running_tables.lay_refresh.performClick();
+                                    }
+                                });
                             } catch (Exception e) {
-                                service = new HTTPURLConnection();
-                                finish();
-                                order_confirmation.lay_refresh.performClick();
-                                frg_running_tables.lay_refresh.performClick();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        service = new HTTPURLConnection();
+                                        finish();
+                                        order_confirmation.lay_refresh.performClick();
+                                        frg_running_tables.lay_refresh.performClick();
+                                    }
+                                });
                             }
+                            }
+                            }.start();
                         } else {
                             if (Printer_typeid.equals("5")) {
+                                new Thread() {
+                                public void run() {
                                 try {
                                     Socket s = new Socket();
                                     s.connect(new InetSocketAddress(printer_ip_address, Integer.parseInt(port_no)), 7000);
@@ -2250,17 +2276,29 @@ public class order_details extends AppCompatActivity implements Runnable{
                                     dout.close();
                                     s.close();
 
-                                    service = new HTTPURLConnection();
-                                    finish();
-                                    order_confirmation.lay_refresh.performClick();
-                                    frg_running_tables.lay_refresh.performClick();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            service = new HTTPURLConnection();
+                                            finish();
+                                            order_confirmation.lay_refresh.performClick();
+                                            frg_running_tables.lay_refresh.performClick();
+                                        }
+                                    });
 
                                 } catch (Exception e) {
-                                    service = new HTTPURLConnection();
-                                    finish();
-                                    order_confirmation.lay_refresh.performClick();
-                                    frg_running_tables.lay_refresh.performClick();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            service = new HTTPURLConnection();
+                                            finish();
+                                            order_confirmation.lay_refresh.performClick();
+                                            frg_running_tables.lay_refresh.performClick();
+                                        }
+                                    });
                                 }
+                                }
+                                }.start();
                             } else {
                                 btn_scan.performClick();
                             }
@@ -2427,7 +2465,7 @@ public class order_details extends AppCompatActivity implements Runnable{
 
 
 
-            String str_per = splash.loginPreferences.getString("discper", "0.00");
+            String str_per = splash.loginPreferences.getFloat("discount_ord", 0) != 0 ? splash.loginPreferences.getString("discper_ord", "0.00") : "0.00";
             postDataParams.put("hotel_id", hotel_id);
             postDataParams.put("login_id", login_id);
             postDataParams.put("outlet_id", section_id);
@@ -2464,6 +2502,7 @@ public class order_details extends AppCompatActivity implements Runnable{
                     kot_no = splited[1];
                 }
             } catch (JSONException e) {
+                invoice_id = "NA";
 
 
                 e.printStackTrace();
