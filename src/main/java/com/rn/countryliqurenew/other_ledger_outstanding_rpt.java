@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -145,7 +146,7 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
         try {
             JSONArray jsonMainNode = new JSONObject(jsonResult111).optJSONArray("result");
             if (jsonMainNode.length() != 0) {
-                float total = 0;
+                double total = 0;
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     String Amount = jsonChildNode.optString("Amount");
@@ -157,7 +158,7 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
                     tr.addView(cell(jsonChildNode.optString("LedgerName"), false));
                     tr.addView(cell(Amount, false));
                     tbl_report.addView(tr);
-                    total = total + Float.parseFloat(Amount);
+                    total = total + Double.parseDouble(Amount);
                 }
                 TableRow tr1 = new TableRow(this);
                 tr1.setPadding(0, 15, 0, 15);
@@ -168,6 +169,7 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
                 tbl_report.addView(tr1);
             }
         } catch (JSONException e) {
+            Toast.makeText(this, "Could not load report", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -182,6 +184,8 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
                 spn_supp.setAdapter(new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, acc_list_supp));
             }
         } catch (JSONException e) {
+            spn_supp.setAdapter(new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, acc_list_supp));
+            Toast.makeText(this, "Could not load ledger list", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -217,10 +221,13 @@ public class other_ledger_outstanding_rpt extends AppCompatActivity {
             while ((rLine = rd.readLine()) != null) {
                 answer.append(rLine);
             }
+            rd.close();
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return answer.toString();
     }
