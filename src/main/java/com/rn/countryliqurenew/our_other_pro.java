@@ -82,6 +82,8 @@ public class our_other_pro extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                e.printStackTrace();
+                answer.setLength(0);
             }
             return answer;
         }
