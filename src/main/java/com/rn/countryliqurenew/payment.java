@@ -256,6 +256,7 @@ public class payment extends AppCompatActivity {
         splash.loginPreferences.getString("login_id","");
         String URL5="";
         URL5="http://"+splash.ip_address+"/get_outstanding2.php?supp_id="+str_supp_id;
+        jsonResult10="";
         JsonReadTask_for_out task = new JsonReadTask_for_out();
         task.execute(new String[]{URL5});
     }
@@ -276,6 +277,7 @@ public class payment extends AppCompatActivity {
             }
         }
         catch (JSONException e) {
+            txt_outstading.setText("");
         }
     }
     public void alert_select_ledger_typ()
@@ -384,6 +386,7 @@ public class payment extends AppCompatActivity {
             }
         }
         catch (JSONException e) {
+            Toast.makeText(getApplicationContext(), "Unable to load accounts", Toast.LENGTH_LONG).show();
         }
     }
     private class JsonReadTask_for_acc_List extends AsyncTask<String, Void, String> {
@@ -408,6 +411,7 @@ public class payment extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
             return null;
         }
         private StringBuilder inputStreamToString(InputStream is) {
@@ -419,6 +423,11 @@ public class payment extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -450,6 +459,7 @@ public class payment extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
             return null;
         }
         private StringBuilder inputStreamToString(InputStream is) {
@@ -461,6 +471,11 @@ public class payment extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -489,6 +504,7 @@ public class payment extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
             return null;
         }
         private StringBuilder inputStreamToString(InputStream is) {
@@ -500,6 +516,11 @@ public class payment extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
