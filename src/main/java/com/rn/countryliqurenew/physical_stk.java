@@ -117,7 +117,7 @@ public class physical_stk extends AppCompatActivity {
             txt_notfound.setVisibility(jsonMainNode.length() == 0 ? View.VISIBLE : View.GONE);
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                total += Float.parseFloat(jsonChildNode.optString("Amount"));
+                total += (float) jsonChildNode.optDouble("Amount", 0);
                 TableRow rows = new TableRow(this);
                 rows.setPadding(0, 15, 0, 15);
                 rows.setBackgroundResource(R.drawable.row_border);
@@ -147,6 +147,7 @@ public class physical_stk extends AppCompatActivity {
                 tbl_list.addView(rows);
             }
         } catch (JSONException e) {
+            txt_notfound.setVisibility(View.VISIBLE);
         }
     }
 }
