@@ -134,6 +134,34 @@ public class MenuDetailsTest extends JobTestBase {
     }
 
     @Test
+    public void theRateWithoutGstIsTheRateWithGstDividedByOnePointZeroFive() throws Exception {
+        items();
+        home screen = openHome("no");
+        gst_menu_rate_change gst = open(screen, screen.expandableButton_gst_rate, gst_menu_rate_change.class);
+        waitFor("the outlet's menu", () -> gst.allEds.size() == 2);
+        gst.allEds.get(0).setText("105");
+        assertEquals("100.00", gst.alltext_views_without_gst.get(0).getText().toString());
+    }
+
+    @Test
+    public void theRatesOfASecondOutletStayShownAfterTheyAreSaved() throws Exception {
+        items();
+        Backend.exec("INSERT INTO outlet (OutletID, hotel_id, OutletName, DisplayIndex) VALUES (2, 1, 'Bar', 2)");
+        Backend.exec("INSERT INTO menu_rate (MenuId, OutletID, Rate) VALUES (1, 2, 150), (2, 2, 80)");
+        home screen = openHome("no");
+        menu_rate_change rates = open(screen, screen.expandableButton_menu_rate_change, menu_rate_change.class);
+        TableLayout list = rates.findViewById(R.id.tbl_menu_reg);
+        rowWith(list, "Idli");
+        rates.spn_outlet.setSelection(1);
+        waitFor("the bar's rates", () -> MenuScreens.text(rowWith(list, "Idli")).equals("Idli|80.00|80.00"));
+        rates.allEds.get(0).setText("85");
+        click(rates, R.id.btn_submit);
+        waitForToast("Save Successfully");
+        waitFor("the bar's saved rate", () -> MenuScreens.text(rowWith(list, "Idli")).equals("Idli|85.00|85.00"));
+        assertEquals("Bar", rates.spn_outlet.getSelectedItem().toString());
+    }
+
+    @Test
     public void theOrderingScreensFontSizeIsSavedAndAppliedToTheItemNames() throws Exception {
         home screen = openHome("no");
         menu_screen_settings settings = open(screen, screen.lay_screen_settings, menu_screen_settings.class);
