@@ -905,6 +905,7 @@ public class modify_menu_customize extends AppCompatActivity {
             }
             get_cat_List();
         } catch (JSONException e) {
+            pDialog2.dismiss();
         }
     }
 
@@ -978,9 +979,10 @@ public class modify_menu_customize extends AppCompatActivity {
 
                 adap2 = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, print_list);
                 spn_cat.setAdapter(adap2);
-                get_sub_cat_List();
             }
+            get_sub_cat_List();
         } catch (JSONException e) {
+            pDialog2.dismiss();
         }
     }
 
@@ -1370,8 +1372,8 @@ public class modify_menu_customize extends AppCompatActivity {
                         chk_multiple_ser.setChecked(true);
                         lay_customization.setVisibility(View.VISIBLE);
                     } else {
-                        chk_multiple_ser.setChecked(true);
-                        lay_customization.setVisibility(View.VISIBLE);
+                        chk_multiple_ser.setChecked(false);
+                        lay_customization.setVisibility(View.GONE);
                     }
 
                     try {
@@ -1571,6 +1573,8 @@ public class modify_menu_customize extends AppCompatActivity {
 
     public void ListDrwaer_for_outlet_list() {
         tbl_outlets.removeAllViews();
+        outlet_ids.clear();
+        allEds.clear();
         init();
         final Bundle bundle = new Bundle();
         tbl_outlets.setStretchAllColumns(true);
@@ -1786,6 +1790,8 @@ public class modify_menu_customize extends AppCompatActivity {
                 } else {
                     uploadMultipleFiles(rc_menu_id);
                 }
+            } else {
+                Toast.makeText(getApplicationContext(), "Modification Failed", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1825,7 +1831,7 @@ public class modify_menu_customize extends AppCompatActivity {
                         finish();
                     } else {
 
-                        Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), "Modified Successfully, Image Upload Failed", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(getApplicationContext(), home.class);
                         intent.putExtra("frg_flag", "menu_cust");
                         startActivity(intent);
@@ -1833,12 +1839,13 @@ public class modify_menu_customize extends AppCompatActivity {
                     }
                 } else {
                     Log.v("Response", String.valueOf(serverResponse));
+                    Toast.makeText(getApplicationContext(), "Image Upload Failed", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ServerResponse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "Image Upload Failed", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -2934,9 +2941,9 @@ public class modify_menu_customize extends AppCompatActivity {
                 tbl_sel_toppings.addView(tr);
 
             } while (c.moveToNext());
-
-            db1.close();
         }
+        c.close();
+        db1.close();
     }
 
     public void display_servings(){
@@ -3086,8 +3093,8 @@ public class modify_menu_customize extends AppCompatActivity {
                 tbl_sel_servings.addView(tr);
 
             } while (c.moveToNext());
-
-            db1.close();
         }
+        c.close();
+        db1.close();
     }
 }
