@@ -144,6 +144,7 @@ public class frg_topping extends Fragment {
     public void accessWebService_for_deleted_menu_k_cat_List() {
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String add = "http://" + splash.ip_address + "/get_deleted_topping.php?hotelid=" + hotel_id;
+        jsonResult8 = "";
         new JsonReadTask_for_deleted_outlet_List().execute(add);
     }
 
@@ -170,6 +171,8 @@ public class frg_topping extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -249,10 +252,11 @@ public class frg_topping extends Fragment {
                     tbl_menu_k_cat_deleted.addView(tr);
                 }
             }
-            tbl_menu_k_cat_deleted.setVisibility(View.VISIBLE);
             focusOnView();
         } catch (JSONException e) {
-
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            toast.setText("Unable to load Toppings");
+            toast.show();
         }
     }
 
@@ -308,6 +312,7 @@ public class frg_topping extends Fragment {
     public void accessWebService_for_menu_k_cat_List() {
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String add = "http://" + splash.ip_address + "/get_all_topping.php?hotelid=" + hotel_id;
+        jsonResult5 = "";
         new JsonReadTask_for_outlet_List().execute(add);
     }
 
@@ -334,6 +339,8 @@ public class frg_topping extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -427,7 +434,9 @@ public class frg_topping extends Fragment {
                 }
             }
         } catch (JSONException e) {
-
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            toast.setText("Unable to load Toppings");
+            toast.show();
         }
     }
 
@@ -478,6 +487,8 @@ public class frg_topping extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -641,6 +652,8 @@ public class frg_topping extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -848,6 +861,8 @@ public class frg_topping extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -953,6 +968,8 @@ public class frg_topping extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1047,6 +1064,8 @@ public class frg_topping extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1079,14 +1098,14 @@ public class frg_topping extends Fragment {
             String[] str_array = new String[jsonArray.length()];
             List<String> menu_list = new ArrayList<String>();
 
-            Set<String> unique = new LinkedHashSet<String>(menu_list);
-            menu_list = new ArrayList<String>(unique);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonChildNode = jsonArray.getJSONObject(i);
                 String response = jsonChildNode.optString("cat_name");
                 str_array[i] = response;
                 menu_list.add(response);
             }
+            Set<String> unique = new LinkedHashSet<String>(menu_list);
+            menu_list = new ArrayList<String>(unique);
             Collections.sort(menu_list);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, menu_list) {
                 public View getView(int position, View convertView, ViewGroup parent) {
