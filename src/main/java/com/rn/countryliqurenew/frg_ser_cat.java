@@ -156,6 +156,10 @@ public class frg_ser_cat extends Fragment {
                 e.printStackTrace();
             }
 
+            finally {
+                httpclient.getConnectionManager().shutdown();
+            }
+
             return null;
         }
 
@@ -238,7 +242,6 @@ public class frg_ser_cat extends Fragment {
                     tbl_menu_k_cat_deleted.addView(row);
                 }
             }
-            tbl_menu_k_cat_deleted.setVisibility(View.VISIBLE);
             focusOnView();
         }catch(JSONException e)	{}
     }
@@ -332,6 +335,10 @@ public class frg_ser_cat extends Fragment {
 
             catch (IOException e) {
                 e.printStackTrace();
+            }
+
+            finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -491,6 +498,10 @@ public class frg_ser_cat extends Fragment {
                 e.printStackTrace();
             }
 
+            finally {
+                httpclient.getConnectionManager().shutdown();
+            }
+
             return null;
         }
 
@@ -627,6 +638,10 @@ public class frg_ser_cat extends Fragment {
 
             catch (IOException e) {
                 e.printStackTrace();
+            }
+
+            finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -786,6 +801,7 @@ public class frg_ser_cat extends Fragment {
             url = "http://" + splash.ip_address + "/modify_ser_cat.php?menu_k_cat_name=" + menu_k_cat_name + "&hotel_id=" + hotel_id + "&user_id=" + login_id + "&cat_id="+cat_id+"&display_index=" + display_index;
         }
         JsonReadTask_for_save_menu task = new JsonReadTask_for_save_menu();
+        jsonResultsv = "";
         task.execute(new String[]{url});
     }
 
@@ -815,6 +831,10 @@ public class frg_ser_cat extends Fragment {
 
             catch (IOException e) {
                 e.printStackTrace();
+            }
+
+            finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
@@ -876,7 +896,11 @@ public class frg_ser_cat extends Fragment {
                     ft.commit();
                 }
             }
-        }catch(JSONException e)	{}
+        }catch(JSONException e)	{
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            toast.setText("Unable to reach server, please try again");
+            toast.show();
+        }
     }
 
     public void accessWebService_for_menu_k_cat_Auto(String menu_k_cat_name){
@@ -908,6 +932,10 @@ public class frg_ser_cat extends Fragment {
 
             catch (IOException e) {
                 e.printStackTrace();
+            }
+
+            finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return null;
