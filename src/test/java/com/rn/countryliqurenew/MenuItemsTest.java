@@ -7,6 +7,7 @@ import static com.rn.countryliqurenew.MenuScreens.rows;
 import static com.rn.countryliqurenew.MenuScreens.started;
 import static com.rn.countryliqurenew.MenuScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TableLayout;
 
@@ -157,6 +159,17 @@ public class MenuItemsTest extends JobTestBase {
         assertEquals("1|1|50.00|1", Backend.value("SELECT CONCAT_WS('|', ServingID, OutletID, Rate, MenuId) FROM menu_serving"));
         assertEquals("1|1|1|20.00", Backend.value("SELECT CONCAT_WS('|', ToppingId, ServingId, SectionId, Rate) FROM menu_topping"));
         assertEquals("220.00", Backend.value("SELECT Rate FROM menu_rate WHERE OutletID = 1"));
+    }
+
+    @Test
+    public void aCustomisableItemWithoutMultipleServingsOpensWithThemOffWhileNoCategoryExists() throws Exception {
+        Backend.exec("INSERT INTO menu (MenuID, hotel_id, item_kind, MenuName, MenuPrintingName) VALUES (1, 1, 'custom', 'Soup', 'Soup')");
+        logIn();
+        modify_menu_customize modify = Robolectric.buildActivity(modify_menu_customize.class,
+                new Intent().putExtra("menu_id", "1")).setup().get();
+        waitFor("the item's details", () -> "Soup".equals(MenuScreens.text(modify.findViewById(R.id.et_item_nm))));
+        assertFalse(((CheckBox) modify.findViewById(R.id.chk_multiple_ser)).isChecked());
+        assertFalse(shown(modify.findViewById(R.id.lay_customization)));
     }
 
     @Test
