@@ -302,6 +302,10 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
                 spn_account.setAdapter(adap_sup);
             }
         }catch (JSONException e) {
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Unable to load Accounts");
+            toast.show();
         }
     }
 
@@ -389,6 +393,7 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(params[0]);
             HttpResponse response;
+            jsonResultsv = "";
             try {
                 response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
@@ -417,6 +422,9 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
         @Override
         protected void onPostExecute(String result) {
             pDialog7.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             ListDrwaer_for_save_menu();
         }
     }
@@ -460,6 +468,10 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
                 }
             }
         }catch (JSONException e) {
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Unable to save Paymode");
+            toast.show();
         }
     }
 
@@ -1047,6 +1059,9 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             if(str_action.equals("delete")){
@@ -1117,6 +1132,7 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(params[0]);
             HttpResponse response;
+            jsonResult10 = "";
             try {
                 response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
