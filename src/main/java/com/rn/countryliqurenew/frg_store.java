@@ -156,6 +156,10 @@ public class frg_store extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Unable to save store, please try again");
+            toast.show();
         }
     }
 
@@ -223,6 +227,10 @@ public class frg_store extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Unable to load stores, please try again");
+            toast.show();
         }
     }
 
