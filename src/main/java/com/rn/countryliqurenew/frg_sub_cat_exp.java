@@ -105,6 +105,9 @@ public class frg_sub_cat_exp extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getContext() == null) {
+                return;
+            }
             ListDrwaer_spn_cat_list();
         }
     }
@@ -120,6 +123,10 @@ public class frg_sub_cat_exp extends Fragment {
             }
             spn_cat.setAdapter(new ArrayAdapter<StringWithTag>(getContext(), R.layout.spinner_item, cat_list));
         } catch (JSONException e) {
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Unable to load Categories");
+            toast.show();
         }
     }
 
@@ -137,6 +144,9 @@ public class frg_sub_cat_exp extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getContext() == null) {
+                return;
+            }
             ListDrwaer_for_cat_list();
         }
     }
@@ -196,6 +206,10 @@ public class frg_sub_cat_exp extends Fragment {
                 }
             }
         } catch (JSONException e) {
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Unable to load Sub Categories");
+            toast.show();
         }
     }
 
@@ -314,6 +328,9 @@ public class frg_sub_cat_exp extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getContext() == null) {
+                return;
+            }
             ListDrwaer_for_save_menu();
         }
     }
@@ -336,6 +353,10 @@ public class frg_sub_cat_exp extends Fragment {
                 toast.show();
             }
         } catch (JSONException e) {
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Unable to save Sub Category");
+            toast.show();
         }
     }
 
@@ -354,6 +375,9 @@ public class frg_sub_cat_exp extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getContext() == null) {
+                return;
+            }
             ListDrwaer_for_med_nameAuto();
         }
     }
@@ -391,6 +415,8 @@ public class frg_sub_cat_exp extends Fragment {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return answer.toString();
     }
