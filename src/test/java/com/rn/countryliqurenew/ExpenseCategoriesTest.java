@@ -51,6 +51,20 @@ public class ExpenseCategoriesTest extends JobTestBase {
                 + " JOIN expense_category c ON c.CategoryId = s.CategoryId"));
     }
 
+    @Test
+    public void leavingTheSubCategoriesBeforeTheirCategoriesArriveIsNoCrash() throws Exception {
+        home screen = openHome("no");
+        synchronized (Backend.class) { // the backend answers nothing until the screen is left
+            screen.expandableButton_sub_cat.performClick();
+            Finance.idle();
+            assertTrue(Finance.shown(screen) instanceof frg_sub_cat_exp);
+            screen.expandableButton_cat.performClick();
+            Finance.idle();
+        }
+        settle();
+        assertTrue(Finance.shown(screen) instanceof frg_cat_exp);
+    }
+
     private static void save(Dialog dialog, String name) {
         Finance.idle();
         ((EditText) dialog.findViewById(R.id.et_table_nm)).setText(name);
