@@ -130,6 +130,18 @@ public class PrintSettingsTest extends JobTestBase {
     }
 
     @Test
+    public void theCombinedScreenRefusesZeroBillCopiesOnSubmit() throws Exception {
+        home screen = openHome("no");
+        frg_print_settings_selection print = Screens.open(screen, screen.lay_print_settings, frg_print_settings_selection.class);
+        Spinner billType = print.getView().findViewById(R.id.spn_bill_print_type);
+        waitFor("the print settings", () -> billType.getCount() == 5);
+        ((EditText) print.getView().findViewById(R.id.et_bill_print_qty)).setText("0");
+        print.getView().findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertEquals("1", Backend.value("SELECT print_qty FROM print_settings WHERE kind = 'bill'"));
+    }
+
+    @Test
     public void theCombinedScreenSwitchesTheWaiterKotPrinterOnWithItsTypeAndCopies() throws Exception {
         home screen = openHome("no");
         frg_print_settings_selection print = Screens.open(screen, screen.lay_print_settings, frg_print_settings_selection.class);
