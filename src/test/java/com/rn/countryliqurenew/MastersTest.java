@@ -256,6 +256,25 @@ public class MastersTest extends JobTestBase {
         assertEquals(true, ((android.widget.CheckBox) modify.findViewById(R.id.chk_cash_settlment)).isChecked());
     }
 
+    @Test
+    public void aPayModeWhoseDetailsFailToLoadIsNotFilledWithThoseOpenedBefore() throws Exception {
+        Backend.exec("INSERT INTO paymode (hotel_id, PayName) VALUES (1, 'Card'), (1, 'UPI')");
+        frg_paymode screen = open(h -> h.expandableButton_paymode, frg_paymode.class);
+        waitFor("the list", () -> screen.tbl_paymodes.getChildCount() == 3);
+        ((TableRow) screen.tbl_paymodes.getChildAt(1)).getChildAt(2).performClick();
+        Dialog first = dialogWith(R.id.txt_cr_name);
+        waitFor("Card's details", () -> ((TextView) first.findViewById(R.id.et_paymode_nm)).getText().toString().equals("Card"));
+        first.findViewById(R.id.btn_reg_cls).performClick();
+
+        String address = splash.ip_address;
+        splash.ip_address = "127.0.0.1:1"; // nothing listens here: UPI's details fail to load
+        ((TableRow) screen.tbl_paymodes.getChildAt(2)).getChildAt(2).performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        settle();
+        splash.ip_address = address;
+        assertEquals("", ((TextView) second.findViewById(R.id.et_paymode_nm)).getText().toString());
+    }
+
     /** Clicks the icon in a list row's cell and answers "Yes" to the confirmation it asks. */
     static void confirmFromRow(TableLayout table, int row, int cell) throws Exception {
         ((TableRow) table.getChildAt(row)).getChildAt(cell).performClick();
