@@ -419,6 +419,7 @@ public class modify_customer_exp extends AppCompatActivity {
             }
             get_supplier_details();
         } catch (JSONException e) {
+            get_supplier_details();
         }
     }
 
@@ -1420,6 +1421,10 @@ public class modify_customer_exp extends AppCompatActivity {
 
                 alert_mob();
 
+            } else if (success == -1) {
+
+                Toast.makeText(modify_customer_exp.this, "Unable to Connect", Toast.LENGTH_SHORT).show();
+
             } else {
 
                 Toast.makeText(modify_customer_exp.this, "This Name is Already Exist", Toast.LENGTH_SHORT).show();
@@ -1476,8 +1481,10 @@ public class modify_customer_exp extends AppCompatActivity {
                 success = json.getInt("success");
             } catch (JSONException e) {
                 e.printStackTrace();
+                success = -1;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                success = -1;
             }
 
 
