@@ -390,6 +390,7 @@ public class modify_emp_exp  extends AppCompatActivity {
             get_supplier_details();
         }
         catch (JSONException e) {
+            get_supplier_details();
         }
 
     }
@@ -613,14 +614,14 @@ public class modify_emp_exp  extends AppCompatActivity {
             String[] product_name = new String[jsonMainNode.length()];
             List<String> menu_list = new ArrayList<String>();
 
-            List<String> unique_list = new ArrayList(new LinkedHashSet(menu_list));
-
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 product_name[i] = jsonChildNode.optString("Name");
-                unique_list.add(product_name[i]);
+                menu_list.add(product_name[i]);
 
             }
+
+            List<String> unique_list = new ArrayList(new LinkedHashSet(menu_list));
 
             Collections.sort(unique_list);
 
@@ -784,14 +785,14 @@ public class modify_emp_exp  extends AppCompatActivity {
             String[] product_name = new String[jsonMainNode.length()];
             List<String> menu_list = new ArrayList<String>();
 
-            List<String> unique_list = new ArrayList(new LinkedHashSet(menu_list));
-
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 product_name[i] = jsonChildNode.optString("Name");
-                unique_list.add(product_name[i]);
+                menu_list.add(product_name[i]);
 
             }
+
+            List<String> unique_list = new ArrayList(new LinkedHashSet(menu_list));
 
             Collections.sort(unique_list);
 
@@ -994,14 +995,14 @@ public class modify_emp_exp  extends AppCompatActivity {
             String[] product_name = new String[jsonMainNode.length()];
             List<String> menu_list = new ArrayList<String>();
 
-            List<String> unique_list = new ArrayList(new LinkedHashSet(menu_list));
-
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 product_name[i] = jsonChildNode.optString("LedgerName");
-                unique_list.add(product_name[i]);
+                menu_list.add(product_name[i]);
 
             }
+
+            List<String> unique_list = new ArrayList(new LinkedHashSet(menu_list));
 
             Collections.sort(unique_list);
 
@@ -1223,6 +1224,9 @@ public class modify_emp_exp  extends AppCompatActivity {
                 startActivity(lgn1);
                 finish();
             }
+            else if(success == -1){
+                Toast.makeText(modify_emp_exp.this,"Unable to Connect",Toast.LENGTH_SHORT).show();
+            }
             else{
                 Toast.makeText(modify_emp_exp.this,"This Name is Already Exist",Toast.LENGTH_SHORT).show();
                 et_ledger_name.requestFocus();
@@ -1286,8 +1290,10 @@ public class modify_emp_exp  extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                success = -1;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                success = -1;
             }
 
             return null;
@@ -1319,6 +1325,8 @@ public class modify_emp_exp  extends AppCompatActivity {
             } catch (IOException e) {
 
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1373,6 +1381,8 @@ public class modify_emp_exp  extends AppCompatActivity {
             } catch (IOException e) {
 
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1431,6 +1441,8 @@ public class modify_emp_exp  extends AppCompatActivity {
             } catch (IOException e) {
 
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1486,6 +1498,8 @@ public class modify_emp_exp  extends AppCompatActivity {
             } catch (IOException e) {
 
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1545,6 +1559,8 @@ public class modify_emp_exp  extends AppCompatActivity {
             } catch (IOException e) {
 
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1601,6 +1617,8 @@ public class modify_emp_exp  extends AppCompatActivity {
             } catch (IOException e) {
 
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1658,6 +1676,8 @@ public class modify_emp_exp  extends AppCompatActivity {
             } catch (IOException e) {
 
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1712,6 +1732,8 @@ public class modify_emp_exp  extends AppCompatActivity {
             } catch (IOException e) {
 
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1766,6 +1788,8 @@ public class modify_emp_exp  extends AppCompatActivity {
             } catch (IOException e) {
 
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1819,6 +1843,8 @@ public class modify_emp_exp  extends AppCompatActivity {
             } catch (IOException e) {
 
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
