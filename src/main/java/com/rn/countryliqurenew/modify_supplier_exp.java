@@ -791,6 +791,8 @@ public class modify_supplier_exp extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1017,6 +1019,7 @@ public class modify_supplier_exp extends AppCompatActivity {
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(modify_supplier_exp.this, "Unable to Connect", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1268,6 +1271,8 @@ public class modify_supplier_exp extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1451,6 +1456,8 @@ public class modify_supplier_exp extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1607,6 +1614,7 @@ public class modify_supplier_exp extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(modify_supplier_exp.this, "Unable to Connect", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1629,6 +1637,8 @@ public class modify_supplier_exp extends AppCompatActivity {
                 intent.putExtra("frg_flag", "supplier_exp");
                 startActivity(intent);
                 finish();
+            } else if (success == -1) {
+                Toast.makeText(modify_supplier_exp.this, "Unable to Connect", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(modify_supplier_exp.this, "This Name is Already Exist", Toast.LENGTH_SHORT).show();
                 et_ledger_name.requestFocus();
@@ -1679,8 +1689,10 @@ public class modify_supplier_exp extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                success = -1;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                success = -1;
             }
             return null;
         }
