@@ -344,6 +344,7 @@ public class modify_supplier extends AppCompatActivity {
                     et_addressline1.setText(addressline1);
                     et_address_line2.setText(addressline2);
                     et_email.setText(cemail);
+                    et_opening_bal.setText(opening_bal_amt);
                     et_bankacno.setText(bank_accountno);
                     et_banknm.setText(bankname);
                     et_bankIFSC.setText(IFSCno);
@@ -376,6 +377,8 @@ public class modify_supplier extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(modify_supplier.this,"Unable to Connect",Toast.LENGTH_SHORT).show();
+            btn_save.setEnabled(false);
         }
 
     }
@@ -449,6 +452,8 @@ public class modify_supplier extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return null;
         }
