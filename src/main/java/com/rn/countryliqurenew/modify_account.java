@@ -437,6 +437,7 @@ public class modify_account extends AppCompatActivity {
             } while (mCursor.moveToNext());
         }
 
+        mCursor.close();
         mDb.close();
     }
 
@@ -552,7 +553,7 @@ public class modify_account extends AppCompatActivity {
             }
             accessWebService_for_counters();//Counters List
         } catch (JSONException e) {
-
+            accessWebService_for_counters();//Counters List
         }
     }
 
@@ -635,6 +636,7 @@ public class modify_account extends AppCompatActivity {
             }
             get_acc_details();
         } catch (JSONException e) {
+            get_acc_details();
         }
     }
 
@@ -794,9 +796,11 @@ public class modify_account extends AppCompatActivity {
             } catch (JSONException e1) {
 
                 e1.printStackTrace();
+                success2 = -1;
             } catch (UnsupportedEncodingException e1) {
 
                 e1.printStackTrace();
+                success2 = -1;
             }
             return null;
         }
@@ -815,6 +819,8 @@ public class modify_account extends AppCompatActivity {
                 startActivity(intent);
                 finish();
 
+            } else if (success2 == -1) {
+                Toast.makeText(modify_account.this, "Unable to Connect", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(modify_account.this, "This Site is Already Added", Toast.LENGTH_LONG).show();
             }
