@@ -76,7 +76,7 @@ public class StoreMastersTest extends JobTestBase {
 
     @Test
     public void aSupplierIsModifiedFromTheStoreListAndANewOneComesBackToIt() throws Exception {
-        Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName, MobileNo) VALUES (8, 1, 1, 'Fresh Farms', '900')");
+        Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName, MobileNo, Opning_Balance_Amount) VALUES (8, 1, 1, 'Fresh Farms', '900', 250)");
         home screen = openHome("no");
         home.expandableButton_supplier.performClick();
         frg_supplier list = (frg_supplier) StockScreens.content(screen);
@@ -92,6 +92,7 @@ public class StoreMastersTest extends JobTestBase {
         frg_supplier modified = (frg_supplier) StockScreens.content(again.get());
         waitFor("the modified supplier", () -> modified.tbl_supplier.getChildCount() == 2);
         assertEquals(Arrays.asList("1|Fresh Farms|911"), StockScreens.rows(modified.tbl_supplier));
+        assertEquals("250.00", Backend.value("SELECT Opning_Balance_Amount FROM ledger WHERE LedgerId = 8"));
 
         modified.btn_new_supplier.performClick();
         Intent create = StockScreens.started(SupplierMaster_exp.class);
