@@ -93,7 +93,7 @@ public class LedgersTest extends JobTestBase {
         modify_employee hr = next(master, modify_employee.class);
         waitFor("the employee's details", () -> text(hr, R.id.et_ledger_name).equals("Sunil Pawar"));
         for (int id : new int[] {R.id.et_mobile, R.id.et_country, R.id.et_state, R.id.et_addressline1,
-                R.id.et_address_line2, R.id.et_adhar_no, R.id.et_opening_bal}) {
+                R.id.et_address_line2, R.id.et_adhar_no}) {
             type(hr, id, "1");
         }
         type(hr, R.id.et_email, "sunil@mail.in");
