@@ -158,8 +158,8 @@ public abstract class ledger_stat_rpt extends AppCompatActivity {
         content.draw(page.getCanvas());
         document.finishPage(page);
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + file_name);
-        try {
-            document.writeTo(new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            document.writeTo(out);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -253,6 +253,7 @@ public abstract class ledger_stat_rpt extends AppCompatActivity {
             tr1.addView(cell(String.format("%.2f", total_dr), true));
             tbl_report.addView(tr1);
         } catch (JSONException e) {
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -320,6 +321,9 @@ public abstract class ledger_stat_rpt extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            if (statement) {
+                jsonResult111 = "";
+            }
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 String answer = inputStreamToString(response.getEntity().getContent()).toString();
@@ -345,6 +349,11 @@ public abstract class ledger_stat_rpt extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
