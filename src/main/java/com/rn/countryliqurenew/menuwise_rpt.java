@@ -132,8 +132,8 @@ public class menuwise_rpt extends AppCompatActivity {
         content.draw(page.getCanvas());
         document.finishPage(page);
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + pdf_name);
-        try {
-            document.writeTo(new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            document.writeTo(out);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -174,6 +174,7 @@ public class menuwise_rpt extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult6 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
