@@ -157,8 +157,8 @@ public class monthly_sale_rpt extends AppCompatActivity {
         } else {
             filePath = new File(targetpath);
         }
-        try {
-            monthlyreport.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream out = new FileOutputStream(filePath)) {
+            monthlyreport.writeTo(out);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -231,7 +231,7 @@ public class monthly_sale_rpt extends AppCompatActivity {
             JSONObject json2 = new JSONObject(jsonResult6);
             JSONArray res = json2.optJSONArray("result");
 
-            if (res.length() == 0) {
+            if (res == null || res.length() == 0) {
                 tbl_monthwise_sale_report.setVisibility(View.GONE);
             } else {
                 tbl_monthwise_sale_report.setVisibility(View.VISIBLE);
@@ -358,6 +358,7 @@ public class monthly_sale_rpt extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult6 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult6 = inputStreamToString(response.getEntity().getContent()).toString();
@@ -365,6 +366,8 @@ public class monthly_sale_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -378,6 +381,11 @@ public class monthly_sale_rpt extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
