@@ -164,6 +164,14 @@ public class AccountReportsTest extends JobTestBase {
     }
 
     @Test
+    public void aLargeOutstandingIsTotalledToThePaisa() throws Exception {
+        Activity report = open(other_ledger_outstanding_rpt.class);
+        party(11, 4, "Bank Loan", -1234567.89);
+        assertEquals(asList("No|Ledger|Outstanding", "1|Bank Loan|1234567.89", "2|Landlord|700.00", "TOTAL:|1235267.89"),
+                load(report, "ALL"));
+    }
+
+    @Test
     public void aDeletedVouchersEntriesCountNowhereAndAChosenSettledPartyShowsNothingOwed() throws Exception {
         Activity customers = open(detor_outstanding_rpt.class);
         Backend.exec("UPDATE account_entry SET active = 0 WHERE VoucherType = 'inward' AND VoucherId = 2");
