@@ -556,4 +556,20 @@ public class SalesReportsTest extends TableServiceBase {
         click(screen, R.id.btn_load);
         waitFor("the message", () -> "Data Not Found".equals(toast()));
     }
+
+    @Test
+    public void aKotRegisterThatCannotReachTheServerShowsNoEarlierReport() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, PANEER);
+        kot_register screen = Sales.open(h -> h.lay_kot_reg);
+        click(screen, R.id.btn_load);
+        waitFor("today's KOT", () -> Sales.text(screen, R.id.txt_kot_count).equals("1"));
+        splash.ip_address = "127.0.0.1:1";
+        Sales.pickDate(screen, R.id.lay_date_from, 2024, 3, 1);
+        Sales.pickDate(screen, R.id.lay_date_to, 2024, 3, 31);
+        click(screen, R.id.btn_load);
+        settle();
+        assertEquals("0.00 0", Sales.text(screen, R.id.txt_kot_amt) + " " + Sales.text(screen, R.id.txt_kot_count));
+        assertEquals(0, ((TableLayout) screen.findViewById(R.id.tbl_bill_report)).getChildCount());
+    }
 }
