@@ -430,6 +430,49 @@ public class BillTest extends TableServiceBase {
     }
 
     @Test
+    public void aCustomerAppOrdersDiscountIsBilledWithItsPercentAndPrintedOnTheBluetoothPrinter() throws Exception {
+        menuAndTables();
+        cashPayMode();
+        Backend.exec("INSERT INTO customer_order (order_id, hotel_id, outlet_id, table_id, Mobileno) VALUES (1, 1, 1, 2, '9876500005')");
+        Backend.exec("INSERT INTO customer_order_item (order_id, MenuId, ItemQty, ItemRate) VALUES (1, 11, 1, 180)");
+        BluetoothPrinter bluetooth = new BluetoothPrinter();
+        splash.loginPrefsEditor.putString("printer_addr", BluetoothPrinter.ADDRESS).commit();
+        openHome("no");
+        order_details order = start(new Intent(RuntimeEnvironment.getApplication(), order_details.class)
+                .putExtra("order_id", "1").putExtra("section_id", "1").putExtra("table_id", "2"));
+        android.widget.Spinner modes = order.findViewById(R.id.spn_payment_mode);
+        waitFor("the order", () -> order_details.lay_items.getChildCount() == 1 && modes.getAdapter() != null);
+        order.findViewById(R.id.btn_more).performClick();
+        waitFor("the order options", () -> order.getWindow().getDecorView().findViewById(R.id.lay_discount) != null);
+        order.getWindow().getDecorView().findViewById(R.id.lay_discount).performClick();
+        android.app.Dialog discount = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) discount.findViewById(R.id.et_discount)).setText("18");
+        discount.findViewById(R.id.btn_add_discount).performClick();
+        waitFor("the discounted order", () -> "162.00".equals(order_details.txt_bill_amount.getText().toString()));
+        order.findViewById(R.id.btn_gen_bill).performClick();
+        waitFor("the bill on the Bluetooth printer", () -> bluetooth.text().contains("TOTAL"));
+        assertTrue(bluetooth.text(), bluetooth.text().contains("Discount(10.00%)"));
+        assertEquals("18.00,10.00", Backend.value("SELECT CONCAT(Discount_amount, ',', Discount_percentage) FROM bill"));
+    }
+
+    @Test
+    public void aCustomerAppOrderIsBilledWithNoBluetoothPrinterPickedAndKotPrintOff() throws Exception {
+        menuAndTables();
+        cashPayMode();
+        Backend.exec("UPDATE print_settings SET print_on = 0 WHERE kind = 'kot'");
+        Backend.exec("INSERT INTO customer_order (order_id, hotel_id, outlet_id, table_id, Mobileno) VALUES (1, 1, 1, 2, '9876500005')");
+        Backend.exec("INSERT INTO customer_order_item (order_id, MenuId, ItemQty, ItemRate) VALUES (1, 11, 1, 180)");
+        openHome("no");
+        order_details order = start(new Intent(RuntimeEnvironment.getApplication(), order_details.class)
+                .putExtra("order_id", "1").putExtra("section_id", "1").putExtra("table_id", "2"));
+        android.widget.Spinner modes = order.findViewById(R.id.spn_payment_mode);
+        waitFor("the order", () -> order_details.lay_items.getChildCount() == 1 && modes.getAdapter() != null);
+        order.findViewById(R.id.btn_gen_bill).performClick();
+        waitFor("the missing printer", () -> "Printer Not Selected".equals(toast()));
+        assertEquals("180.00", Backend.value("SELECT Bill_Amount FROM bill"));
+    }
+
+    @Test
     public void theDashboardShowsTheTabsTheRightsAllowWithTodaysBills() throws Exception {
         settledBill();
         Backend.exec("UPDATE hotel_settings SET Value = NULL WHERE code = 'Value_menuwise_tab'");
