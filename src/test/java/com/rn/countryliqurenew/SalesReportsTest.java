@@ -321,6 +321,23 @@ public class SalesReportsTest extends TableServiceBase {
     }
 
     @Test
+    public void aKotsTotalIsShownOnADeviceThatWritesDecimalCommas() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[] {11, 2, 180});
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            kot_details details = start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), kot_details.class)
+                    .putExtra("kot_id", "1"));
+            TableLayout items = details.findViewById(R.id.tbl_items);
+            waitFor("the KOT's items", () -> items.getChildCount() > 2);
+            assertEquals("||Total:|360.00", Sales.shown(items).get(2));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void cancelledKotItemsAreListedForTheChosenTable() throws Exception {
         menuAndTables();
         runningKot(1, 1, new int[] {12, 2, 90});
