@@ -432,7 +432,8 @@ public class modify_outlet extends AppCompatActivity {
             get_printing_List();
 
         } catch (JSONException e) {
-
+            e.printStackTrace();
+            pDialog2.dismiss();
         }
     }
 
@@ -515,12 +516,12 @@ public class modify_outlet extends AppCompatActivity {
                 ArrayAdapter<StringWithTag> adapter = new ArrayAdapter<StringWithTag>(getApplicationContext(), R.layout.spinner_item, print_list);
                 adap2 = adapter;
                 spn_printing_mode.setAdapter(adapter);
-                get_settlment_List();
             }
-
+            get_settlment_List();
 
         } catch (JSONException e) {
-
+            e.printStackTrace();
+            pDialog2.dismiss();
         }
     }
 
@@ -607,7 +608,8 @@ public class modify_outlet extends AppCompatActivity {
             accessWebService_for_paymode_List();
 
         } catch (JSONException e) {
-
+            e.printStackTrace();
+            pDialog2.dismiss();
         }
     }
 
@@ -769,21 +771,21 @@ public class modify_outlet extends AppCompatActivity {
                     Spinner spn3 = (Spinner) findViewById(R.id.spn_StettlementSetting);
                     Spinner spn4 = (Spinner) findViewById(R.id.spn_direct_paymode);
 
-                    for (int i1 = 0; i1 < adap.getCount(); i1++) {
+                    for (int i1 = 0; adap != null && i1 < adap.getCount(); i1++) {
 
                         if (BillingMode.trim().equals(adap.getItem(i1).toString())) {
                             spn1.setSelection(i1);
                             break;
                         }
                     }
-                    for (int i1 = 0; i1 < adap2.getCount(); i1++) {
+                    for (int i1 = 0; adap2 != null && i1 < adap2.getCount(); i1++) {
 
                         if (PrintingMode.trim().equals(adap2.getItem(i1).toString())) {
                             spn2.setSelection(i1);
                             break;
                         }
                     }
-                    for (int i1 = 0; i1 < adap3.getCount(); i1++) {
+                    for (int i1 = 0; adap3 != null && i1 < adap3.getCount(); i1++) {
 
                         if (StettlementSetting.trim().equals(adap3.getItem(i1).toString())) {
                             spn3.setSelection(i1);
@@ -794,10 +796,10 @@ public class modify_outlet extends AppCompatActivity {
                     et_extracharges_per.setText(ExtraChargesFood_Per);
                     et_extracharges_amt.setText(ExtraChargesFood_Amt);
 
-                    for (i = 0; i < adap4.getCount(); i++) {
+                    for (int i4 = 0; i4 < adap4.getCount(); i4++) {
 
-                        if (paymode.trim().equals(adap4.getItem(i).toString())) {
-                            spn4.setSelection(i);
+                        if (paymode.trim().equals(adap4.getItem(i4).toString())) {
+                            spn4.setSelection(i4);
                             break;
                         }
                     }
@@ -836,6 +838,8 @@ public class modify_outlet extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -849,6 +853,11 @@ public class modify_outlet extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -868,14 +877,14 @@ public class modify_outlet extends AppCompatActivity {
             String[] str_aut_drawer = new String[jsonMainNode.length()];
 
             List<String> menu_list1 = new ArrayList<String>();
-            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(menu_list1));
 
             for (int j = 0; j < jsonMainNode.length(); j++) {
 
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(j);
                 str_aut_drawer[j] = jsonChildNode.optString("outlet_name");
-                menu_list.add(str_aut_drawer[j]);
+                menu_list1.add(str_aut_drawer[j]);
             }
+            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(menu_list1));
 
             Collections.sort(menu_list);
 
@@ -912,6 +921,7 @@ public class modify_outlet extends AppCompatActivity {
 
         String response = "";
         HashMap<String, String> postDataParams;
+        boolean parsed = false;
 
         @Override
         protected void onPreExecute() {
@@ -1020,6 +1030,7 @@ public class modify_outlet extends AppCompatActivity {
                 json = new JSONObject(URLDecoder.decode(response, "UTF-8"));
                 System.out.println("success=" + json.get("success"));
                 success = json.getInt("success");
+                parsed = true;
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1049,6 +1060,11 @@ public class modify_outlet extends AppCompatActivity {
                 startActivity(i);
                 finish();
 
+            } else if (!parsed) {
+                Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.setText("Unable to save outlet, please try again");
+                toast.show();
             } else {
                 Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1150,7 +1166,8 @@ public class modify_outlet extends AppCompatActivity {
             get_outlet_details();
 
         } catch (JSONException e) {
-
+            e.printStackTrace();
+            pDialog2.dismiss();
         }
     }
 }
