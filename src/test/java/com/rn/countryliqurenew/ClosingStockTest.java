@@ -95,4 +95,16 @@ public class ClosingStockTest extends JobTestBase {
         waitFor("the main store", () -> StockScreens.frames() && report.tbl_list.getChildCount() == 3);
         assertTrue(StockScreens.rows(report.tbl_list).get(0).startsWith("1|Sugar|10.00|"));
     }
+
+    @Test
+    public void physicalStockTotalsAnItemWithoutAPurchaseRateAsNothing() throws Exception {
+        StockScreens.seedStock();
+        Backend.exec("UPDATE menu SET PurchaseRate = NULL WHERE MenuID = 22");
+        StockScreens.seedOpening(1, 21, 10);
+        StockScreens.seedOpening(2, 22, 5);
+        logIn();
+        physical_stk report = Robolectric.buildActivity(physical_stk.class).setup().get();
+        waitFor("all stores", () -> StockScreens.frames() && report.tbl_list.getChildCount() == 4);
+        assertEquals("Total||||400.00", StockScreens.rows(report.tbl_list).get(2));
+    }
 }
