@@ -290,10 +290,10 @@ public class supp_outstanding_rpt extends AppCompatActivity {
                 tbrow0.addView(tv0);
 
                 //ADD TOTAL
-                float total_new = 0;
+                double total_new = 0;
                 for (int i = 0; i < list_sum_exp.size(); i++)
                 {
-                    total_new = total_new + Float.parseFloat(list_sum_exp.get(i).toString().trim());
+                    total_new = total_new + Double.parseDouble(list_sum_exp.get(i).toString().trim());
                 }
                 String totalval = String.format("%.2f",total_new);
                 tv0 = new TextView(this);
