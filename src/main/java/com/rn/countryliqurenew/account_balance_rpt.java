@@ -95,7 +95,7 @@ public class account_balance_rpt extends AppCompatActivity {
                 Toast.makeText(this, "No Records Found", Toast.LENGTH_SHORT).show();
                 return;
             }
-            float total = 0;
+            double total = 0;
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 String Balance = jsonChildNode.optString("Balance");
@@ -107,7 +107,7 @@ public class account_balance_rpt extends AppCompatActivity {
                 tr.addView(cell(jsonChildNode.optString("AccountName"), false));
                 tr.addView(cell(Balance, false));
                 tbl_report.addView(tr);
-                total = total + Float.parseFloat(Balance);
+                total = total + Double.parseDouble(Balance);
             }
             TableRow tr1 = new TableRow(this);
             tr1.setPadding(0, 15, 0, 15);
