@@ -207,7 +207,7 @@ public abstract class ledger_stat_rpt extends AppCompatActivity {
                 Toast.makeText(this, "No Records Found", Toast.LENGTH_SHORT).show();
                 return;
             }
-            float balance = 0, total_cr = 0, total_dr = 0;
+            double balance = 0, total_cr = 0, total_dr = 0;
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 String Credit = jsonChildNode.optString("Credit");
@@ -224,14 +224,14 @@ public abstract class ledger_stat_rpt extends AppCompatActivity {
                 tr.addView(cell(jsonChildNode.optString("Paymode"), false));
                 tr.addView(cell(Credit, false));
                 tr.addView(cell(Debit, false));
-                float cr, dr;
+                double cr, dr;
                 try {
-                    cr = Float.parseFloat(Credit);
+                    cr = Double.parseDouble(Credit);
                 } catch (NumberFormatException e) {
                     cr = 0;
                 }
                 try {
-                    dr = Float.parseFloat(Debit);
+                    dr = Double.parseDouble(Debit);
                 } catch (NumberFormatException e) {
                     dr = 0;
                 }
