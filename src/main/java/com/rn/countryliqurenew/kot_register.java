@@ -493,23 +493,23 @@ public class kot_register extends AppCompatActivity {
 
                     tbl_bill_report.addView(row);
                             }
-                // Amounts are summed as float and shown with two decimals, so "120.50" and "30"
+                // Amounts are summed as double and shown with two decimals, so "120.50" and "30"
                 // give "150.50". If any amount fails to parse, the catch skips the setText and the
                 // field keeps the "0.00" set above.
-                float sale_tot=0;
+                double sale_tot=0;
                 try {
                     for (int i = 0; i < tot_amt.size(); i++) {
-                        float qty = Float.parseFloat(tot_amt.get(i).toString().trim());
+                        double qty = Double.parseDouble(tot_amt.get(i).toString().trim());
                         sale_tot += qty;
                     }
                     String result_sale = String.format("%.2f", sale_tot);
                     txt_kot_amt.setText(result_sale);
                 }catch (Exception e){};
 
-                float cancel_tot=0;
+                double cancel_tot=0;
                 try {
                     for (int i = 0; i < can_amt.size(); i++) {
-                        float qty = Float.parseFloat(can_amt.get(i).toString().trim());
+                        double qty = Double.parseDouble(can_amt.get(i).toString().trim());
                         cancel_tot += qty;
                     }
                     String result_cancel_amt = String.format("%.2f", cancel_tot);
