@@ -207,6 +207,13 @@ public class prv_kot_itesms extends AppCompatActivity implements Runnable {
                 mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
                 String print_addr = splash.loginPreferences.getString("printer_addr_kot", "");
+                if (print_addr.trim().equals("")) {
+                    Toast toast = Toast.makeText(prv_kot_itesms.this, "", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.setText("Printer Not Selected");
+                    toast.show();
+                    return;
+                }
 
                 mBluetoothDevice = mBluetoothAdapter.getRemoteDevice(print_addr);
 
