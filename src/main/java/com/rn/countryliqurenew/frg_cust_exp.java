@@ -568,7 +568,6 @@ public class frg_cust_exp extends Fragment
             }
 
 
-            tbl_supplier_deleted.setVisibility(View.VISIBLE);
             focusOnView();
 
         } catch (JSONException ex) {
