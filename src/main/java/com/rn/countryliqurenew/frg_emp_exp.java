@@ -542,7 +542,6 @@ public class frg_emp_exp extends Fragment
             }
 
 
-            tbl_supplier_deleted.setVisibility(View.VISIBLE);
             focusOnView();
 
         } catch (JSONException ex) {
