@@ -87,6 +87,9 @@ public class frg_cat_exp extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getContext() == null) {
+                return;
+            }
             ListDrwaer_for_cat_list();
         }
     }
@@ -246,6 +249,9 @@ public class frg_cat_exp extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getContext() == null) {
+                return;
+            }
             ListDrwaer_for_save_menu();
         }
     }
@@ -286,6 +292,9 @@ public class frg_cat_exp extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getContext() == null) {
+                return;
+            }
             ListDrwaer_for_med_nameAuto();
         }
     }
