@@ -213,6 +213,15 @@ public class AccountReportsTest extends JobTestBase {
     }
 
     @Test
+    public void aLargeStatementRunsOnToThePaisa() throws Exception {
+        Activity report = open(other_ledger_stat_rpt.class);
+        voucher(7, "payment", "2024-03-10", 10, 1, 1234567.89, false);
+        assertEquals(asList(HEADING, "1|Opening Balance|01-03-2024||||700.00|0.00|700.00",
+                "2|Cash|10-03-2024|7|Payment||0.00|1234567.89|-1233867.89", "TOTAL:|700.00|1234567.89"),
+                load(report, "Landlord"));
+    }
+
+    @Test
     @Config(shadows = ShadowPdfDocument.class)
     public void theBalanceOfEveryAccountIsListedAndSharedAsAPdf() throws Exception {
         logIn();
