@@ -101,6 +101,16 @@ public class OrderTest extends TableServiceBase {
     }
 
     @Test
+    public void aKotIsReprintedWithNoBluetoothPrinterPicked() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 2, 180});
+        prv_kot_itesms items = openKot("T1", 0);
+        waitFor("the printer settings", () -> prv_kot_itesms.Kot_print.equals("1"));
+        items.findViewById(R.id.btn_kot_print).performClick();
+        waitFor("the missing printer", () -> "Printer Not Selected".equals(toast()));
+    }
+
+    @Test
     public void aKotItemIsCancelledAndItsSlipPrinted() throws Exception {
         menuAndTables();
         runningKot(1, 1, new int[]{11, 3, 180});
