@@ -650,16 +650,16 @@ public class frg_bill extends Fragment implements Runnable{
             ArrayList<String> menu_list1;
             menu_list1 = new ArrayList<String>();
             final List<String> menu_list;
-            menu_list = new ArrayList<String>(new LinkedHashSet<String>(menu_list1));
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 
                 menu_name[i] = jsonChildNode.optString("c_reason");
-                menu_list.add(menu_name[i]);
+                menu_list1.add(menu_name[i]);
 
 
             }
+            menu_list = new ArrayList<String>(new LinkedHashSet<String>(menu_list1));
             Collections.sort(menu_list);
             ArrayAdapter aadapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, menu_list) {
                 @Override
