@@ -623,12 +623,12 @@ public class SupplierMaster_exp extends AppCompatActivity {
 			JSONArray jsonArray = jsonRootObject.optJSONArray("result");
 			String[] med_name = new String[jsonArray.length()];
 			List<String> list = new ArrayList<String>();
-			List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				med_name[i] = jsonObject.optString("Name");
-				menu_list.add(med_name[i]);
+				list.add(med_name[i]);
 			}
+			List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
 			Collections.sort(menu_list);
 			ArrayAdapter dataAdapter = new ArrayAdapter<String>(this,
 					android.R.layout.simple_spinner_item, menu_list) {
@@ -879,12 +879,12 @@ public class SupplierMaster_exp extends AppCompatActivity {
 			JSONArray jsonArray = jsonRootObject.optJSONArray("result");
 			String[] med_name = new String[jsonArray.length()];
 			List<String> list = new ArrayList<String>();
-			List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				med_name[i] = jsonObject.optString("Name");
-				menu_list.add(med_name[i]);
+				list.add(med_name[i]);
 			}
+			List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
 			Collections.sort(menu_list);
 			ArrayAdapter dataAdapter = new ArrayAdapter<String>(this,
 					android.R.layout.simple_spinner_item, menu_list) {
@@ -971,12 +971,12 @@ public class SupplierMaster_exp extends AppCompatActivity {
 			JSONArray jsonArray = jsonRootObject.optJSONArray("result");
 			String[] med_name = new String[jsonArray.length()];
 			List<String> list = new ArrayList<String>();
-			List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				med_name[i] = jsonObject.optString("LedgerName");
-				menu_list.add(med_name[i]);
+				list.add(med_name[i]);
 			}
+			List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
 			Collections.sort(menu_list);
 			ArrayAdapter dataAdapter = new ArrayAdapter<String>(this,
 					android.R.layout.simple_spinner_item, menu_list) {
