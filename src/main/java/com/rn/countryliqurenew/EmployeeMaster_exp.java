@@ -840,14 +840,14 @@ public class EmployeeMaster_exp extends AppCompatActivity {
             String Name;
             String[] listContent = new String[jsonMainNode1.length()];
             ArrayList<String> list = new ArrayList<String>();
-            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
 
             for (int i = 0; i < jsonMainNode1.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode1.getJSONObject(i);
                 Name = jsonChildNode.optString("Name");
                 listContent[i] = Name;
-                menu_list.add(listContent[i]);
+                list.add(listContent[i]);
             }
+            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
             Collections.sort(menu_list);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(EmployeeMaster_exp.this, android.R.layout.simple_spinner_item, menu_list) {
                 public View getView(int position, View convertView, ViewGroup parent) {
@@ -1126,14 +1126,14 @@ public class EmployeeMaster_exp extends AppCompatActivity {
             String Name;
             String[] listContent = new String[jsonMainNode1.length()];
             ArrayList<String> list = new ArrayList<String>();
-            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
 
             for (int i = 0; i < jsonMainNode1.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode1.getJSONObject(i);
                 Name = jsonChildNode.optString("Name");
                 listContent[i] = Name;
-                menu_list.add(listContent[i]);
+                list.add(listContent[i]);
             }
+            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
             Collections.sort(menu_list);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(EmployeeMaster_exp.this, android.R.layout.simple_spinner_item, menu_list) {
                 public View getView(int position, View convertView, ViewGroup parent) {
@@ -1228,14 +1228,14 @@ public class EmployeeMaster_exp extends AppCompatActivity {
             String LedgerName;
             String[] listContent = new String[jsonMainNode1.length()];
             ArrayList<String> list = new ArrayList<String>();
-            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
 
             for (int i = 0; i < jsonMainNode1.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode1.getJSONObject(i);
                 LedgerName = jsonChildNode.optString("LedgerName");
                 listContent[i] = LedgerName;
-                menu_list.add(listContent[i]);
+                list.add(listContent[i]);
             }
+            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
             Collections.sort(menu_list);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(EmployeeMaster_exp.this, android.R.layout.simple_spinner_item, menu_list) {
                 public View getView(int position, View convertView, ViewGroup parent) {
