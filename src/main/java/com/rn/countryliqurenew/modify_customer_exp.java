@@ -709,14 +709,14 @@ public class modify_customer_exp extends AppCompatActivity {
 
             ArrayList<String> al = new ArrayList<>();
 
-            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(al));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 //Retriew the each JSON objects from JSONArray
                 items[i] = jsonObject.optString("Name");
-                menu_list.add(items[i]);
+                al.add(items[i]);
             }
+            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(al));
 
             Collections.sort(menu_list);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, menu_list) {
@@ -898,14 +898,14 @@ public class modify_customer_exp extends AppCompatActivity {
             String[] items = new String[jsonArray.length()];
 
             ArrayList<String> al = new ArrayList<>();
-            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(al));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 //Retriew the each JSON objects from JSONArray
                 items[i] = jsonObject.optString("Name");
-                menu_list.add(items[i]);
+                al.add(items[i]);
             }
+            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(al));
 
             Collections.sort(menu_list);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, menu_list) {
@@ -1089,14 +1089,14 @@ public class modify_customer_exp extends AppCompatActivity {
             String[] items = new String[jsonArray.length()];
 
             ArrayList<String> al = new ArrayList<>();
-            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(al));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 //Retriew the each JSON objects from JSONArray
                 items[i] = jsonObject.optString("LedgerName");
-                menu_list.add(items[i]);
+                al.add(items[i]);
             }
+            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(al));
 
             Collections.sort(menu_list);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, menu_list) {
