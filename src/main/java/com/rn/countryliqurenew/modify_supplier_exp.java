@@ -583,13 +583,13 @@ public class modify_supplier_exp extends AppCompatActivity {
             JSONArray jsonArray = json.optJSONArray("result");
             String[] StCompName = new String[jsonArray.length()];
             List li = new ArrayList();
-            List menu_list = new ArrayList(new LinkedHashSet(li));
             for (int i = 0; i < jsonArray.length(); i += 1) {
                 JSONObject explrObject = jsonArray.getJSONObject(i);
                 StCompName[i] = explrObject.optString("Name");
-                menu_list.add(StCompName[i]);
-                Collections.sort(menu_list);
+                li.add(StCompName[i]);
+                Collections.sort(li);
             }
+            List menu_list = new ArrayList(new LinkedHashSet(li));
 
             final ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                     this,
@@ -823,13 +823,13 @@ public class modify_supplier_exp extends AppCompatActivity {
             JSONArray jsonArray = json.optJSONArray("result");
             String[] StCompName = new String[jsonArray.length()];
             List li = new ArrayList();
-            List menu_list = new ArrayList(new LinkedHashSet(li));
             for (int i = 0; i < jsonArray.length(); i += 1) {
                 JSONObject explrObject = jsonArray.getJSONObject(i);
                 StCompName[i] = explrObject.optString("Name");
-                menu_list.add(StCompName[i]);
-                Collections.sort(menu_list);
+                li.add(StCompName[i]);
+                Collections.sort(li);
             }
+            List menu_list = new ArrayList(new LinkedHashSet(li));
 
             final ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                     this,
@@ -1037,13 +1037,13 @@ public class modify_supplier_exp extends AppCompatActivity {
             JSONArray jsonArray = json.optJSONArray("result");
             String[] StCompName = new String[jsonArray.length()];
             List li = new ArrayList();
-            List menu_list = new ArrayList(new LinkedHashSet(li));
             for (int i = 0; i < jsonArray.length(); i += 1) {
                 JSONObject explrObject = jsonArray.getJSONObject(i);
                 StCompName[i] = explrObject.optString("LedgerName");
-                menu_list.add(StCompName[i]);
-                Collections.sort(menu_list);
+                li.add(StCompName[i]);
+                Collections.sort(li);
             }
+            List menu_list = new ArrayList(new LinkedHashSet(li));
 
             final ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                     this,
