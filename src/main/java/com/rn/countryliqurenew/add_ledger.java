@@ -641,13 +641,13 @@ public class add_ledger extends AppCompatActivity {
 			JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 			String[] resultCode = new String[jsonMainNode.length()];
 			List<String> list = new ArrayList<String>();
-			LinkedHashSet<String> hashSet = new LinkedHashSet<String>(list);
-			final List<String> menu_list = new ArrayList<String>(hashSet);
 			for (int i = 0; i < jsonMainNode.length(); i++) {
 				JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 				resultCode[i] = jsonChildNode.optString("Name");
-				menu_list.add(resultCode[i]);
+				list.add(resultCode[i]);
 			}
+			LinkedHashSet<String> hashSet = new LinkedHashSet<String>(list);
+			final List<String> menu_list = new ArrayList<String>(hashSet);
 			Collections.sort(menu_list);
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, menu_list) {
 				public View getView(int position, View convertView, ViewGroup parent) {
@@ -878,13 +878,13 @@ public class add_ledger extends AppCompatActivity {
 			JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 			String[] resultCode = new String[jsonMainNode.length()];
 			List<String> list = new ArrayList<String>();
-			LinkedHashSet<String> hashSet = new LinkedHashSet<String>(list);
-			final List<String> menu_list = new ArrayList<String>(hashSet);
 			for (int i = 0; i < jsonMainNode.length(); i++) {
 				JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 				resultCode[i] = jsonChildNode.optString("Name");
-				menu_list.add(resultCode[i]);
+				list.add(resultCode[i]);
 			}
+			LinkedHashSet<String> hashSet = new LinkedHashSet<String>(list);
+			final List<String> menu_list = new ArrayList<String>(hashSet);
 			Collections.sort(menu_list);
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, menu_list) {
 				public View getView(int position, View convertView, ViewGroup parent) {
@@ -1118,13 +1118,13 @@ public class add_ledger extends AppCompatActivity {
 			JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 			String[] resultCode = new String[jsonMainNode.length()];
 			List<String> list = new ArrayList<String>();
-			LinkedHashSet<String> hashSet = new LinkedHashSet<String>(list);
-			final List<String> menu_list = new ArrayList<String>(hashSet);
 			for (int i = 0; i < jsonMainNode.length(); i++) {
 				JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 				resultCode[i] = jsonChildNode.optString("LedgerName");
-				menu_list.add(resultCode[i]);
+				list.add(resultCode[i]);
 			}
+			LinkedHashSet<String> hashSet = new LinkedHashSet<String>(list);
+			final List<String> menu_list = new ArrayList<String>(hashSet);
 			Collections.sort(menu_list);
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, menu_list) {
 				public View getView(int position, View convertView, ViewGroup parent) {
