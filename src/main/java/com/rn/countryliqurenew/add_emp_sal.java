@@ -1742,13 +1742,13 @@ public class add_emp_sal extends AppCompatActivity {
 
             ArrayList<String> menu_names = new ArrayList<String>();
 
-            List<String> menu_list = new ArrayList<>(new LinkedHashSet<>(menu_names));
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 item[i] = jsonObject.optString("Name");
-                menu_list.add(item[i]);
+                menu_names.add(item[i]);
             }
+            List<String> menu_list = new ArrayList<>(new LinkedHashSet<>(menu_names));
 
             Collections.sort(menu_list);
 
@@ -1890,13 +1890,13 @@ public class add_emp_sal extends AppCompatActivity {
 
             ArrayList<String> menu_names = new ArrayList<String>();
 
-            List<String> menu_list = new ArrayList<>(new LinkedHashSet<>(menu_names));
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 item[i] = jsonObject.optString("Name");
-                menu_list.add(item[i]);
+                menu_names.add(item[i]);
             }
+            List<String> menu_list = new ArrayList<>(new LinkedHashSet<>(menu_names));
 
             Collections.sort(menu_list);
 
