@@ -532,12 +532,12 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
             JSONArray jsonArray = jsnobject.optJSONArray("result");
             String[] menu = new String[jsonArray.length()];
             ArrayList<String> arraylist = new ArrayList<String>();
-            final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(arraylist));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 menu[i] = jsonObject.optString("PayName");
-                menu_list.add(menu[i]);
+                arraylist.add(menu[i]);
             }
+            final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(arraylist));
             Collections.sort(menu_list);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
                     android.R.layout.simple_spinner_item, menu_list) {
