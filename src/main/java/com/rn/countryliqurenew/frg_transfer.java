@@ -367,7 +367,6 @@ public class frg_transfer extends Fragment {
 
             values = new String[jsonArray.length()];
             List<String> menuList = new ArrayList<>();
-            List<String> planets = new ArrayList<String>(new LinkedHashSet<String>(menuList));
 
 
 
@@ -375,9 +374,10 @@ public class frg_transfer extends Fragment {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 values[i] = jsonObject.optString("PayName").toString();
-                planets.add(values[i]);
+                menuList.add(values[i]);
 
             }
+            List<String> planets = new ArrayList<String>(new LinkedHashSet<String>(menuList));
             Collections.sort(planets);
 
             ArrayAdapter<String> spinnerArrayadap = new ArrayAdapter<String>(
