@@ -983,7 +983,6 @@ public class frg_ser extends Fragment {
 
             ArrayList<String> list = new ArrayList<String>();
 
-            List<String> assetList = new ArrayList<String>(new LinkedHashSet<String>(list));
 
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
@@ -993,9 +992,10 @@ public class frg_ser extends Fragment {
 
 
                 lv_arr[i] = jsonChildNode.optString("cat_name");
-                assetList.add(lv_arr[i]);
+                list.add(lv_arr[i]);
 
             }
+            List<String> assetList = new ArrayList<String>(new LinkedHashSet<String>(list));
 
             Collections.sort(assetList);
 
