@@ -969,12 +969,12 @@ public class frg_ser_cat extends Fragment {
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             String[] cat_names = new String[jsonMainNode.length()];
             ArrayList<String> cat_list = new ArrayList<>();
-            final List<String> menu_list = new ArrayList<>(new LinkedHashSet<String>(cat_list));
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 cat_names[i] = jsonChildNode.optString("cat_name");
-                menu_list.add(cat_names[i]);
+                cat_list.add(cat_names[i]);
             }
+            final List<String> menu_list = new ArrayList<>(new LinkedHashSet<String>(cat_list));
             Collections.sort(menu_list);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, menu_list) {
                 @Override
