@@ -1149,16 +1149,16 @@ public class Transfer extends AppCompatActivity {
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             String[] emp_arry = new String[jsonMainNode.length()];
             ArrayList<String> array_list = new ArrayList<String>();
-            final List<String> supplier_list = new ArrayList<String>(new LinkedHashSet<String>(array_list));
             final List<String> supp_ids_ids = new ArrayList<String>();
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 emp_arry[i] = jsonChildNode.optString("LedgerName");
                 String supp_ids = jsonChildNode.optString("LedgerId");
-                supplier_list.add(emp_arry[i]);
+                array_list.add(emp_arry[i]);
                 // name and id joined by a separator, split again on selection
                 supp_ids_ids.add(emp_arry[i] + "2019-#@321" + supp_ids);
             }
+            final List<String> supplier_list = new ArrayList<String>(new LinkedHashSet<String>(array_list));
             Collections.sort(supplier_list);
             ArrayAdapter<String> country_adapter = new ArrayAdapter<String>(this.getApplicationContext(), android.R.layout.simple_spinner_item, supplier_list) {
                 @Override
@@ -1625,16 +1625,16 @@ public class Transfer extends AppCompatActivity {
             String[] emp_arry = new String[jsonMainNode.length()];
 
             ArrayList<String> array_list = new ArrayList<String>();
-            final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(array_list));
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
 
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 
                 emp_arry[i] = jsonChildNode.optString("StoreName");
-                menu_list.add(emp_arry[i]);
+                array_list.add(emp_arry[i]);
 
             }
+            final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(array_list));
 
             Collections.sort(menu_list);
 
