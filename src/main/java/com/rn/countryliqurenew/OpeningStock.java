@@ -940,16 +940,16 @@ public class OpeningStock extends AppCompatActivity {
             String[] fruits = new String[jsonMainNode.length()];
 
             List<String> itemCodes = new ArrayList<String>();
-            final List<String> list = new ArrayList<String>(new LinkedHashSet<String>(itemCodes));
             final List<String> supp_ids_ids = new ArrayList<String>();
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 fruits[i] = jsonChildNode.optString("LedgerName");
                 String supp_id = jsonChildNode.optString("LedgerId");
-                list.add(fruits[i]);
+                itemCodes.add(fruits[i]);
                 supp_ids_ids.add(fruits[i]+"2019-#@321"+supp_id);
             }
+            final List<String> list = new ArrayList<String>(new LinkedHashSet<String>(itemCodes));
 
             Collections.sort(list);
 
@@ -1422,13 +1422,13 @@ public class OpeningStock extends AppCompatActivity {
             String[] fruits = new String[jsonMainNode.length()];
 
             List<String> itemCodes = new ArrayList<String>();
-            final List<String> list = new ArrayList<String>(new LinkedHashSet<String>(itemCodes));
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 fruits[i] = jsonChildNode.optString("StoreName");
-                list.add(fruits[i]);
+                itemCodes.add(fruits[i]);
             }
+            final List<String> list = new ArrayList<String>(new LinkedHashSet<String>(itemCodes));
 
             Collections.sort(list);
             ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
