@@ -1099,12 +1099,12 @@ public class Consumption extends AppCompatActivity
 			JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 			String[] fruits = new String[jsonMainNode.length()];
 			ArrayList al = new ArrayList();
-			List menu_list = new ArrayList(new LinkedHashSet(al));
 			for (int i = 0; i < jsonMainNode.length(); i++) {
 				JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 				fruits[i] = jsonChildNode.optString("StoreName");
-				menu_list.add(fruits[i]);
+				al.add(fruits[i]);
 			}
+			List menu_list = new ArrayList(new LinkedHashSet(al));
 			Collections.sort(menu_list);
 			ArrayAdapter adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, menu_list) {
 				public View getView(int position, View convertView, ViewGroup parent) {
@@ -1253,16 +1253,16 @@ public class Consumption extends AppCompatActivity
 			JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 			String[] fruits = new String[jsonMainNode.length()];
 			ArrayList al = new ArrayList();
-			final List supplier_list = new ArrayList(new LinkedHashSet(al));
 			// each entry is "name<separator>id", split again when an item is picked
 			final List supp_ids_ids = new ArrayList();
 			for (int i = 0; i < jsonMainNode.length(); i++) {
 				JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 				fruits[i] = jsonChildNode.optString("LedgerName");
 				String LedCode= jsonChildNode.optString("LedgerId");
-				supplier_list.add(fruits[i]);
+				al.add(fruits[i]);
 				supp_ids_ids.add(fruits[i]+"2019-#@321"+LedCode);
 			}
+			final List supplier_list = new ArrayList(new LinkedHashSet(al));
 			Collections.sort(supplier_list);
 			ArrayAdapter adapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, supplier_list) {
 				public View getView(int position, View convertView, ViewGroup parent) {
