@@ -1233,15 +1233,15 @@ public class Wastage extends AppCompatActivity {
             JSONArray jsonMainNode = json.optJSONArray("result");
             String str_array[] = new String[jsonMainNode.length()];
             ArrayList<String> list = new ArrayList<String>();
-            List set = new ArrayList(new LinkedHashSet(list));
             ArrayList<String> list_med_ids = new ArrayList<String>();
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 str_array[i] = jsonChildNode.optString("LedgerName");
                 String LedgerId = jsonChildNode.optString("LedgerId");
-                set.add(str_array[i]);
+                list.add(str_array[i]);
                 list_med_ids.add((str_array[i]+"2019-#@321"+LedgerId));
             }
+            List set = new ArrayList(new LinkedHashSet(list));
             Collections.sort(set);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, set) {
                 @Override
@@ -1482,12 +1482,12 @@ public class Wastage extends AppCompatActivity {
             JSONArray jsonMainNode = json.optJSONArray("result");
             String str_array[] = new String[jsonMainNode.length()];
             ArrayList<String> list = new ArrayList<String>();
-            List set = new ArrayList(new LinkedHashSet(list));
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 str_array[i] = jsonChildNode.optString("StoreName");
-                set.add(str_array[i]);
+                list.add(str_array[i]);
             }
+            List set = new ArrayList(new LinkedHashSet(list));
             Collections.sort(set);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, set) {
                 @Override
