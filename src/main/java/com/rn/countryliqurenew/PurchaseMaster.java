@@ -2287,7 +2287,6 @@ public class PurchaseMaster extends AppCompatActivity {
             String[] menu_item = new String[jsonMainNode.length()];
 
             ArrayList almedname = new ArrayList();
-            List aa = new ArrayList(new LinkedHashSet(almedname));
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
@@ -2297,9 +2296,10 @@ public class PurchaseMaster extends AppCompatActivity {
 
                 menu_item[i] = name;
 
-                aa.add(menu_item[i]);
+                almedname.add(menu_item[i]);
 
             }
+            List aa = new ArrayList(new LinkedHashSet(almedname));
 
             Collections.sort(aa);
 
