@@ -1998,14 +1998,14 @@ public class material_transfer extends AppCompatActivity {
             String[] ii = new String[jsonMainNode.length()];
             ArrayList<String> arr_med_list_before = new ArrayList<String>();
 
-            List<String> med_list = new ArrayList<String>(new LinkedHashSet<String>(arr_med_list_before));
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 ii[i] = jsonChildNode.optString("StoreName");
-                med_list.add(ii[i]);
+                arr_med_list_before.add(ii[i]);
 
             }
+            List<String> med_list = new ArrayList<String>(new LinkedHashSet<String>(arr_med_list_before));
             Collections.sort(med_list);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>
                     (material_transfer.this, android.R.layout.simple_spinner_item, med_list) {
