@@ -2029,9 +2029,6 @@ public class recipe_form extends AppCompatActivity {
             String[] prod_name = new String[jsonMainNode.length()];
 
             ArrayList<String> list = new ArrayList<String>();
-            // The set wraps an empty list, so menu_list starts empty. Names from the server are
-            // added below without removing duplicates.
-            final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
 
             //for loop to display all records in array
 
@@ -2040,9 +2037,10 @@ public class recipe_form extends AppCompatActivity {
 
                 prod_name[i] = job.optString("StoreName");
 
-                menu_list.add(prod_name[i]);
+                list.add(prod_name[i]);
 
             }
+            final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
 
             Collections.sort(menu_list);
 
