@@ -390,15 +390,15 @@ public class modify_supplier extends AppCompatActivity {
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             String auto_supplier_name[] = new String[jsonMainNode.length()];
             ArrayList<String> medid = new ArrayList<String>();
-            List<String> customer_list = new ArrayList<String>(new LinkedHashSet<String>(medid));
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 auto_supplier_name[i] = jsonChildNode.optString("LedgerName");
 
-                customer_list.add(auto_supplier_name[i]);
+                medid.add(auto_supplier_name[i]);
 
 
             }
+            List<String> customer_list = new ArrayList<String>(new LinkedHashSet<String>(medid));
             Collections.sort(customer_list);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, customer_list) {
 
