@@ -347,15 +347,15 @@ public class modify_account extends AppCompatActivity {
 
             // build hash set for list view
             List<String> list = new ArrayList<String>();
-            final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 menu_name = jsonChildNode.optString("AccountName");
 
                 str_menuname[i] = menu_name;
-                menu_list.add(menu_name);
+                list.add(menu_name);
             }
+            final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
 
             Collections.sort(menu_list);
             int lay = android.R.layout.simple_spinner_item;
