@@ -378,7 +378,6 @@ public class CustomerBillReport extends AppCompatActivity {
 			String[] social_funtion_array = new String[jsonMainNode.length()];
 
 			ArrayList<String> list = new ArrayList<>();
-			cname_list = new ArrayList<>(new LinkedHashSet<>(list));
 			
 			for (int i = 0; i < jsonMainNode.length(); i++) 
 			{
@@ -392,8 +391,9 @@ public class CustomerBillReport extends AppCompatActivity {
 				social_funtion_array[i] = number;
 				
 				 final String cname = number;
-				 cname_list.add(cname);
+				 list.add(cname);
 			}
+			cname_list = new ArrayList<>(new LinkedHashSet<>(list));
 
 			Collections.sort(cname_list);
 
