@@ -678,8 +678,6 @@ public class MenuSaleCustWise extends AppCompatActivity {
             List cname_source = new ArrayList();
 
 
-            Set<String> set = new LinkedHashSet<>(cname_source);
-            final List cname_list = new ArrayList<>(set);
 
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
@@ -693,9 +691,11 @@ public class MenuSaleCustWise extends AppCompatActivity {
 
 
 
-                cname_list.add(rec_menu_name[i]);
+                cname_source.add(rec_menu_name[i]);
 
             }
+            Set<String> set = new LinkedHashSet<>(cname_source);
+            final List cname_list = new ArrayList<>(set);
             Collections.sort(cname_list);
             ArrayAdapter<String> cname_adapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_spinner_item, cname_list) {
