@@ -1242,13 +1242,13 @@ public class settle extends AppCompatActivity implements Runnable {
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             String[] outputStrArr = new String[jsonMainNode.length()];
             List<String> list = new ArrayList<String>();
-            final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 outputStrArr[i] = jsonChildNode.optString("cust_name");
-                menu_list.add(outputStrArr[i]);
+                list.add(outputStrArr[i]);
 
             }
+            final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(list));
             Collections.sort(menu_list);
             ArrayAdapter adapter = new ArrayAdapter<String>(getApplicationContext(),
                     android.R.layout.simple_spinner_item, menu_list) {
