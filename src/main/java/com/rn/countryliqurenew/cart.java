@@ -1215,12 +1215,12 @@ public class cart extends AppCompatActivity implements Runnable {
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             String name[] = new String[jsonMainNode.length()];
             List<String> al = new ArrayList<String>();
-            final List<String> al_final = new ArrayList<String>(new LinkedHashSet<String>(al));
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 name[i] = jsonChildNode.optString("reason_name");
-                al_final.add(name[i]);
+                al.add(name[i]);
             }
+            final List<String> al_final = new ArrayList<String>(new LinkedHashSet<String>(al));
             Collections.sort(al_final);
             ArrayAdapter adapter = new ArrayAdapter<String>(getApplicationContext(),
                     android.R.layout.simple_spinner_item, al_final) {
