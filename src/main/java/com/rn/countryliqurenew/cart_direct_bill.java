@@ -2266,16 +2266,16 @@ public class cart_direct_bill extends AppCompatActivity implements Runnable {
             String name = "";
             String[] name_id = new String[jsonMainNode.length()];
             List<String> employeeList = new ArrayList<String>();
-            Set<String> department = new LinkedHashSet<String>(employeeList);
-            final List<String> menu_list = new ArrayList<String>(department);
 
             for (int i1 = 0; i1 < jsonMainNode.length(); i1++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i1);
                 name = jsonChildNode.optString("reason_name");
                 name_id[i1] = name;
 
-                menu_list.add(name_id[i1]);
+                employeeList.add(name_id[i1]);
             }
+            Set<String> department = new LinkedHashSet<String>(employeeList);
+            final List<String> menu_list = new ArrayList<String>(department);
 
             Collections.sort(menu_list);
 
