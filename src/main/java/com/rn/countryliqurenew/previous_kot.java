@@ -1746,15 +1746,15 @@ public class previous_kot extends AppCompatActivity implements Runnable{
                 JSONArray jArray = jSONObject.optJSONArray("result");
                 String[] selectionArray = new String[jArray.length()];
                 final List menu_list = new ArrayList();
-                Set set = new LinkedHashSet(menu_list);
-                menu_list.clear();
-                menu_list.addAll(set);
 
                 for (int x = 0; x < jArray.length(); x++) {
                     JSONObject jSONObject1 = (JSONObject) jArray.getJSONObject(x);
                     selectionArray[x] = jSONObject1.optString("reason_name");
                     menu_list.add(selectionArray[x]);
                 }
+                Set set = new LinkedHashSet(menu_list);
+                menu_list.clear();
+                menu_list.addAll(set);
                 Collections.sort(menu_list);
                 final ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getApplicationContext(),
                         android.R.layout.simple_spinner_item, menu_list) {
