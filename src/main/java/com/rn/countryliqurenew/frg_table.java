@@ -582,15 +582,15 @@ public class frg_table extends Fragment {
 
             Object[] menu_name = new Object[jsonMainNode.length()];
             ArrayList<String> cd = new ArrayList<String>();
-            final List<String> menu_list = new ArrayList(new LinkedHashSet(cd));
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 menu_name[i] = jsonChildNode.optString("TableName");
 
-                menu_list.add(menu_name[i].toString());
+                cd.add(menu_name[i].toString());
 
             }
+            final List<String> menu_list = new ArrayList(new LinkedHashSet(cd));
 
             Collections.sort(menu_list);
 
