@@ -791,16 +791,16 @@ String sel_sale_unit_id="";
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             String[] valueArr = new String[jsonMainNode.length()];
             ArrayList<String> values = new ArrayList<String>();
-            List<String> newTempList = new ArrayList<String>(new LinkedHashSet(values));
 
             for (int i = 0; i < jsonMainNode.length(); i++) {
 
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 String MenuName = jsonChildNode.optString("MenuName");
                 valueArr[i] = MenuName;
-                newTempList.add(MenuName);
+                values.add(MenuName);
 
             }
+            List<String> newTempList = new ArrayList<String>(new LinkedHashSet(values));
             Collections.sort(newTempList);
             ArrayAdapter<String> Arrayadapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item, newTempList) {
 
@@ -1661,14 +1661,14 @@ String sel_sale_unit_id="";
             String[] valueArr = new String[jsonMainNode.length()];
             ArrayList<String> values = new ArrayList<String>();
 
-            List<String> newTempList = new ArrayList<String>(new LinkedHashSet(values));
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 String UnitName = jsonChildNode.optString("UnitName");
 
                 valueArr[i] = UnitName;
-                newTempList.add(UnitName);
+                values.add(UnitName);
             }
+            List<String> newTempList = new ArrayList<String>(new LinkedHashSet(values));
             Collections.sort(newTempList);
             ArrayAdapter<String> Arrayadapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, newTempList) {
                 public View getView(int position, View convertView, ViewGroup parent) {
