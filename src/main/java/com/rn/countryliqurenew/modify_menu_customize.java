@@ -785,14 +785,14 @@ public class modify_menu_customize extends AppCompatActivity {
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             String[] sNo2 = new String[jsonMainNode.length()];
             List sno = new ArrayList();
-            List theListList = new ArrayList<>(new LinkedHashSet(sno));
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode;
                 jsonChildNode = jsonMainNode.getJSONObject(i);
                 String sNo1 = jsonChildNode.optString("MenuName");
                 sNo2[i] = sNo1;
-                theListList.add(sNo1);
+                sno.add(sNo1);
             }
+            List theListList = new ArrayList<>(new LinkedHashSet(sno));
             Collections.sort(theListList);
             final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(),
                     android.R.layout.simple_spinner_item, theListList) {
@@ -2328,14 +2328,14 @@ public class modify_menu_customize extends AppCompatActivity {
 
             String[] sNo2 = new String[jsonMainNode.length()];
             List sno = new ArrayList();
-            List theListList = new ArrayList<>(new LinkedHashSet(sno));
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode;
                 jsonChildNode = jsonMainNode.getJSONObject(i);
                 String sNo1 = jsonChildNode.optString("UnitName");
                 sNo2[i] = sNo1;
-                theListList.add(sNo1);
+                sno.add(sNo1);
             }
+            List theListList = new ArrayList<>(new LinkedHashSet(sno));
             Collections.sort(theListList);
             final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                     android.R.layout.simple_spinner_item, theListList) {
