@@ -337,7 +337,7 @@ public class bulk_rate_change extends AppCompatActivity {
             }
             if (success == 1) {
                 Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
-                get_outlet_List();
+                new JsonReadTask("menus").execute("http://" + splash.ip_address + "/report_menu_register.php?hotelid=" + Hotelid + "&outlet_id=" + sel_outlet_id);
             } else {
                 Toast.makeText(getApplicationContext(), "Unable to connect", Toast.LENGTH_SHORT).show();
             }
