@@ -610,7 +610,7 @@ public class gst_menu_rate_change extends AppCompatActivity
 
             if (success == 1) {
                 Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
-                get_outlet_List();
+                accessWebService_for_menu_card_report();
             } else {
                 Toast.makeText(getApplicationContext(), "Unable to connect", Toast.LENGTH_SHORT).show();
             }
