@@ -232,6 +232,7 @@ public class menu_sequence extends AppCompatActivity {
         db.deleteAll_menu_sequence();
 
         tbl_menu_reg_report.removeAllViews();
+        alltext_views.clear();
 
         tbl_menu_reg_report.setStretchAllColumns(true);
         int i = 0;
