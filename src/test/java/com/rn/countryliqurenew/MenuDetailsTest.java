@@ -97,6 +97,7 @@ public class MenuDetailsTest extends JobTestBase {
         waitForToast("Save Successfully");
         waitFor("the reloaded codes", () -> names.allEds_code.size() == 2 && "101".equals(names.allEds_code.get(1).getText().toString()));
         assertEquals("M. Dosa|MD", names.allEds.get(1).getText() + "|" + names.allEds_alise.get(1).getText());
+        assertTrue(MenuScreens.rows(names.findViewById(R.id.tbl_menu_reg_report)).contains("South Indian"));
     }
 
     @Test
