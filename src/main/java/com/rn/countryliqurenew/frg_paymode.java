@@ -302,6 +302,10 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
                 spn_account.setAdapter(adap_sup);
             }
         }catch (JSONException e) {
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Unable to load Accounts");
+            toast.show();
         }
     }
 
@@ -389,6 +393,7 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(params[0]);
             HttpResponse response;
+            jsonResultsv = "";
             try {
                 response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
@@ -417,6 +422,9 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
         @Override
         protected void onPostExecute(String result) {
             pDialog7.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             ListDrwaer_for_save_menu();
         }
     }
@@ -460,6 +468,10 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
                 }
             }
         }catch (JSONException e) {
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.setText("Unable to save Paymode");
+            toast.show();
         }
     }
 
@@ -520,12 +532,12 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
             JSONArray jsonArray = jsnobject.optJSONArray("result");
             String[] menu = new String[jsonArray.length()];
             ArrayList<String> arraylist = new ArrayList<String>();
-            final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(arraylist));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 menu[i] = jsonObject.optString("PayName");
-                menu_list.add(menu[i]);
+                arraylist.add(menu[i]);
             }
+            final List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(arraylist));
             Collections.sort(menu_list);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
                     android.R.layout.simple_spinner_item, menu_list) {
@@ -1047,6 +1059,9 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             if(str_action.equals("delete")){
@@ -1117,6 +1132,7 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(params[0]);
             HttpResponse response;
+            jsonResult10 = "";
             try {
                 response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();

@@ -158,8 +158,8 @@ public abstract class ledger_stat_rpt extends AppCompatActivity {
         content.draw(page.getCanvas());
         document.finishPage(page);
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + file_name);
-        try {
-            document.writeTo(new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            document.writeTo(out);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -207,7 +207,7 @@ public abstract class ledger_stat_rpt extends AppCompatActivity {
                 Toast.makeText(this, "No Records Found", Toast.LENGTH_SHORT).show();
                 return;
             }
-            float balance = 0, total_cr = 0, total_dr = 0;
+            double balance = 0, total_cr = 0, total_dr = 0;
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 String Credit = jsonChildNode.optString("Credit");
@@ -224,14 +224,14 @@ public abstract class ledger_stat_rpt extends AppCompatActivity {
                 tr.addView(cell(jsonChildNode.optString("Paymode"), false));
                 tr.addView(cell(Credit, false));
                 tr.addView(cell(Debit, false));
-                float cr, dr;
+                double cr, dr;
                 try {
-                    cr = Float.parseFloat(Credit);
+                    cr = Double.parseDouble(Credit);
                 } catch (NumberFormatException e) {
                     cr = 0;
                 }
                 try {
-                    dr = Float.parseFloat(Debit);
+                    dr = Double.parseDouble(Debit);
                 } catch (NumberFormatException e) {
                     dr = 0;
                 }
@@ -253,6 +253,7 @@ public abstract class ledger_stat_rpt extends AppCompatActivity {
             tr1.addView(cell(String.format("%.2f", total_dr), true));
             tbl_report.addView(tr1);
         } catch (JSONException e) {
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -320,6 +321,9 @@ public abstract class ledger_stat_rpt extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            if (statement) {
+                jsonResult111 = "";
+            }
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 String answer = inputStreamToString(response.getEntity().getContent()).toString();
@@ -345,6 +349,11 @@ public abstract class ledger_stat_rpt extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }

@@ -419,6 +419,7 @@ public class modify_customer_exp extends AppCompatActivity {
             }
             get_supplier_details();
         } catch (JSONException e) {
+            get_supplier_details();
         }
     }
 
@@ -708,14 +709,14 @@ public class modify_customer_exp extends AppCompatActivity {
 
             ArrayList<String> al = new ArrayList<>();
 
-            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(al));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 //Retriew the each JSON objects from JSONArray
                 items[i] = jsonObject.optString("Name");
-                menu_list.add(items[i]);
+                al.add(items[i]);
             }
+            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(al));
 
             Collections.sort(menu_list);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, menu_list) {
@@ -897,14 +898,14 @@ public class modify_customer_exp extends AppCompatActivity {
             String[] items = new String[jsonArray.length()];
 
             ArrayList<String> al = new ArrayList<>();
-            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(al));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 //Retriew the each JSON objects from JSONArray
                 items[i] = jsonObject.optString("Name");
-                menu_list.add(items[i]);
+                al.add(items[i]);
             }
+            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(al));
 
             Collections.sort(menu_list);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, menu_list) {
@@ -1088,14 +1089,14 @@ public class modify_customer_exp extends AppCompatActivity {
             String[] items = new String[jsonArray.length()];
 
             ArrayList<String> al = new ArrayList<>();
-            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(al));
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 //Retriew the each JSON objects from JSONArray
                 items[i] = jsonObject.optString("LedgerName");
-                menu_list.add(items[i]);
+                al.add(items[i]);
             }
+            List<String> menu_list = new ArrayList<String>(new LinkedHashSet<String>(al));
 
             Collections.sort(menu_list);
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, menu_list) {
@@ -1420,6 +1421,10 @@ public class modify_customer_exp extends AppCompatActivity {
 
                 alert_mob();
 
+            } else if (success == -1) {
+
+                Toast.makeText(modify_customer_exp.this, "Unable to Connect", Toast.LENGTH_SHORT).show();
+
             } else {
 
                 Toast.makeText(modify_customer_exp.this, "This Name is Already Exist", Toast.LENGTH_SHORT).show();
@@ -1476,8 +1481,10 @@ public class modify_customer_exp extends AppCompatActivity {
                 success = json.getInt("success");
             } catch (JSONException e) {
                 e.printStackTrace();
+                success = -1;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                success = -1;
             }
 
 

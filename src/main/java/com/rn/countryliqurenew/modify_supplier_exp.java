@@ -583,13 +583,13 @@ public class modify_supplier_exp extends AppCompatActivity {
             JSONArray jsonArray = json.optJSONArray("result");
             String[] StCompName = new String[jsonArray.length()];
             List li = new ArrayList();
-            List menu_list = new ArrayList(new LinkedHashSet(li));
             for (int i = 0; i < jsonArray.length(); i += 1) {
                 JSONObject explrObject = jsonArray.getJSONObject(i);
                 StCompName[i] = explrObject.optString("Name");
-                menu_list.add(StCompName[i]);
-                Collections.sort(menu_list);
+                li.add(StCompName[i]);
+                Collections.sort(li);
             }
+            List menu_list = new ArrayList(new LinkedHashSet(li));
 
             final ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                     this,
@@ -791,6 +791,8 @@ public class modify_supplier_exp extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -821,13 +823,13 @@ public class modify_supplier_exp extends AppCompatActivity {
             JSONArray jsonArray = json.optJSONArray("result");
             String[] StCompName = new String[jsonArray.length()];
             List li = new ArrayList();
-            List menu_list = new ArrayList(new LinkedHashSet(li));
             for (int i = 0; i < jsonArray.length(); i += 1) {
                 JSONObject explrObject = jsonArray.getJSONObject(i);
                 StCompName[i] = explrObject.optString("Name");
-                menu_list.add(StCompName[i]);
-                Collections.sort(menu_list);
+                li.add(StCompName[i]);
+                Collections.sort(li);
             }
+            List menu_list = new ArrayList(new LinkedHashSet(li));
 
             final ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                     this,
@@ -1017,6 +1019,7 @@ public class modify_supplier_exp extends AppCompatActivity {
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(modify_supplier_exp.this, "Unable to Connect", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1034,13 +1037,13 @@ public class modify_supplier_exp extends AppCompatActivity {
             JSONArray jsonArray = json.optJSONArray("result");
             String[] StCompName = new String[jsonArray.length()];
             List li = new ArrayList();
-            List menu_list = new ArrayList(new LinkedHashSet(li));
             for (int i = 0; i < jsonArray.length(); i += 1) {
                 JSONObject explrObject = jsonArray.getJSONObject(i);
                 StCompName[i] = explrObject.optString("LedgerName");
-                menu_list.add(StCompName[i]);
-                Collections.sort(menu_list);
+                li.add(StCompName[i]);
+                Collections.sort(li);
             }
+            List menu_list = new ArrayList(new LinkedHashSet(li));
 
             final ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                     this,
@@ -1268,6 +1271,8 @@ public class modify_supplier_exp extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1451,6 +1456,8 @@ public class modify_supplier_exp extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -1607,6 +1614,7 @@ public class modify_supplier_exp extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(modify_supplier_exp.this, "Unable to Connect", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1629,6 +1637,8 @@ public class modify_supplier_exp extends AppCompatActivity {
                 intent.putExtra("frg_flag", "supplier_exp");
                 startActivity(intent);
                 finish();
+            } else if (success == -1) {
+                Toast.makeText(modify_supplier_exp.this, "Unable to Connect", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(modify_supplier_exp.this, "This Name is Already Exist", Toast.LENGTH_SHORT).show();
                 et_ledger_name.requestFocus();
@@ -1679,8 +1689,10 @@ public class modify_supplier_exp extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                success = -1;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                success = -1;
             }
             return null;
         }

@@ -164,6 +164,14 @@ public class AccountReportsTest extends JobTestBase {
     }
 
     @Test
+    public void aLargeOutstandingIsTotalledToThePaisa() throws Exception {
+        Activity report = open(other_ledger_outstanding_rpt.class);
+        party(11, 4, "Bank Loan", -1234567.89);
+        assertEquals(asList("No|Ledger|Outstanding", "1|Bank Loan|1234567.89", "2|Landlord|700.00", "TOTAL:|1235267.89"),
+                load(report, "ALL"));
+    }
+
+    @Test
     public void aDeletedVouchersEntriesCountNowhereAndAChosenSettledPartyShowsNothingOwed() throws Exception {
         Activity customers = open(detor_outstanding_rpt.class);
         Backend.exec("UPDATE account_entry SET active = 0 WHERE VoucherType = 'inward' AND VoucherId = 2");
@@ -202,6 +210,15 @@ public class AccountReportsTest extends JobTestBase {
     public void anOtherLedgersStatementShowsItsOpening() throws Exception {
         assertEquals(asList(HEADING, "1|Opening Balance|01-03-2024||||700.00|0.00|700.00", "TOTAL:|700.00|0.00"),
                 load(open(other_ledger_stat_rpt.class), "Landlord"));
+    }
+
+    @Test
+    public void aLargeStatementRunsOnToThePaisa() throws Exception {
+        Activity report = open(other_ledger_stat_rpt.class);
+        voucher(7, "payment", "2024-03-10", 10, 1, 1234567.89, false);
+        assertEquals(asList(HEADING, "1|Opening Balance|01-03-2024||||700.00|0.00|700.00",
+                "2|Cash|10-03-2024|7|Payment||0.00|1234567.89|-1233867.89", "TOTAL:|700.00|1234567.89"),
+                load(report, "Landlord"));
     }
 
     @Test

@@ -321,6 +321,23 @@ public class SalesReportsTest extends TableServiceBase {
     }
 
     @Test
+    public void aKotsTotalIsShownOnADeviceThatWritesDecimalCommas() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[] {11, 2, 180});
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            kot_details details = start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), kot_details.class)
+                    .putExtra("kot_id", "1"));
+            TableLayout items = details.findViewById(R.id.tbl_items);
+            waitFor("the KOT's items", () -> items.getChildCount() > 2);
+            assertEquals("||Total:|360.00", Sales.shown(items).get(2));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void cancelledKotItemsAreListedForTheChosenTable() throws Exception {
         menuAndTables();
         runningKot(1, 1, new int[] {12, 2, 90});
@@ -555,5 +572,21 @@ public class SalesReportsTest extends TableServiceBase {
         Sales.pickDate(screen, R.id.lay_date_to, 2024, 3, 31);
         click(screen, R.id.btn_load);
         waitFor("the message", () -> "Data Not Found".equals(toast()));
+    }
+
+    @Test
+    public void aKotRegisterThatCannotReachTheServerShowsNoEarlierReport() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, PANEER);
+        kot_register screen = Sales.open(h -> h.lay_kot_reg);
+        click(screen, R.id.btn_load);
+        waitFor("today's KOT", () -> Sales.text(screen, R.id.txt_kot_count).equals("1"));
+        splash.ip_address = "127.0.0.1:1";
+        Sales.pickDate(screen, R.id.lay_date_from, 2024, 3, 1);
+        Sales.pickDate(screen, R.id.lay_date_to, 2024, 3, 31);
+        click(screen, R.id.btn_load);
+        settle();
+        assertEquals("0.00 0", Sales.text(screen, R.id.txt_kot_amt) + " " + Sales.text(screen, R.id.txt_kot_count));
+        assertEquals(0, ((TableLayout) screen.findViewById(R.id.tbl_bill_report)).getChildCount());
     }
 }
