@@ -433,15 +433,9 @@ public class BillTest extends TableServiceBase {
     public void aCustomerAppOrdersDiscountIsBilledWithItsPercentAndPrintedOnTheBluetoothPrinter() throws Exception {
         menuAndTables();
         cashPayMode();
-        Backend.exec("INSERT INTO customer_order (order_id, hotel_id, outlet_id, table_id, Mobileno) VALUES (1, 1, 1, 2, '9876500005')");
-        Backend.exec("INSERT INTO customer_order_item (order_id, MenuId, ItemQty, ItemRate) VALUES (1, 11, 1, 180)");
         BluetoothPrinter bluetooth = new BluetoothPrinter();
         splash.loginPrefsEditor.putString("printer_addr", BluetoothPrinter.ADDRESS).commit();
-        openHome("no");
-        order_details order = start(new Intent(RuntimeEnvironment.getApplication(), order_details.class)
-                .putExtra("order_id", "1").putExtra("section_id", "1").putExtra("table_id", "2"));
-        android.widget.Spinner modes = order.findViewById(R.id.spn_payment_mode);
-        waitFor("the order", () -> order_details.lay_items.getChildCount() == 1 && modes.getAdapter() != null);
+        order_details order = customerAppOrder();
         order.findViewById(R.id.btn_more).performClick();
         waitFor("the order options", () -> order.getWindow().getDecorView().findViewById(R.id.lay_discount) != null);
         order.getWindow().getDecorView().findViewById(R.id.lay_discount).performClick();
@@ -460,6 +454,14 @@ public class BillTest extends TableServiceBase {
         menuAndTables();
         cashPayMode();
         Backend.exec("UPDATE print_settings SET print_on = 0 WHERE kind = 'kot'");
+        order_details order = customerAppOrder();
+        order.findViewById(R.id.btn_gen_bill).performClick();
+        waitFor("the missing printer", () -> "Printer Not Selected".equals(toast()));
+        assertEquals("180.00", Backend.value("SELECT Bill_Amount FROM bill"));
+    }
+
+    /** A customer-app order of one Paneer Tikka at 180 on T2, opened from home as its order screen. */
+    private order_details customerAppOrder() throws Exception {
         Backend.exec("INSERT INTO customer_order (order_id, hotel_id, outlet_id, table_id, Mobileno) VALUES (1, 1, 1, 2, '9876500005')");
         Backend.exec("INSERT INTO customer_order_item (order_id, MenuId, ItemQty, ItemRate) VALUES (1, 11, 1, 180)");
         openHome("no");
@@ -467,9 +469,7 @@ public class BillTest extends TableServiceBase {
                 .putExtra("order_id", "1").putExtra("section_id", "1").putExtra("table_id", "2"));
         android.widget.Spinner modes = order.findViewById(R.id.spn_payment_mode);
         waitFor("the order", () -> order_details.lay_items.getChildCount() == 1 && modes.getAdapter() != null);
-        order.findViewById(R.id.btn_gen_bill).performClick();
-        waitFor("the missing printer", () -> "Printer Not Selected".equals(toast()));
-        assertEquals("180.00", Backend.value("SELECT Bill_Amount FROM bill"));
+        return order;
     }
 
     @Test
