@@ -430,6 +430,9 @@ public class previous_kot extends AppCompatActivity implements Runnable{
             @Override
             public void onClick(View v) {
                 Thread t = new Thread() {
+                    final String str_hotel_name = previous_kot.this.str_hotel_name, str_address1 = previous_kot.this.str_address1,
+                            str_address2 = previous_kot.this.str_address2, str_all_bill = previous_kot.this.str_all_bill,
+                            str_total = previous_kot.this.str_total;
                     public void run() {
                         try {
                             os = mBluetoothSocket
@@ -624,6 +627,7 @@ public class previous_kot extends AppCompatActivity implements Runnable{
                             cust_address = "";
                             cust_gst = "";
                             splash.loginPrefsEditor.putFloat("discount", 0);
+                            splash.loginPrefsEditor.putString("discper", "0.00");
                             splash.loginPrefsEditor.commit();
                             DatabaseHelper.list_extra_charges.clear();
                             str_all_bill = "";
@@ -1034,6 +1038,7 @@ public class previous_kot extends AppCompatActivity implements Runnable{
             public void onClick(DialogInterface dialog, int which) {
 
                 splash.loginPrefsEditor.putFloat("discount", 0);
+                splash.loginPrefsEditor.putString("discper", "0.00");
 
                 splash.loginPrefsEditor.commit();
                 dialog.dismiss();
@@ -1670,6 +1675,9 @@ public class previous_kot extends AppCompatActivity implements Runnable{
                 get_previous_orders_and_summary();
 
             } catch (JSONException e) {
+                if (pDialog6 != null && pDialog6.isShowing()) {
+                    pDialog6.dismiss();
+                }
             }
         }
 
@@ -2413,12 +2421,14 @@ public class previous_kot extends AppCompatActivity implements Runnable{
 ///////////////////////generate_bill_new9.php////////////////////////
 
             response = service.ServerData(path11, postDataParams);
+            success2 = 0;
 
 
             try {
                 json2 = new JSONObject(URLDecoder.decode(response, "UTF-8"));
                 System.out.println("invoice_id=" + json2.get("invoice_id"));
                 String listwithLinkData = json2.get("invoice_id").toString();
+                success2 = 1;
                 try {
                     String[] parts = listwithLinkData.split(",");
                     invoice_id = parts[0];
@@ -2600,6 +2610,8 @@ public class previous_kot extends AppCompatActivity implements Runnable{
                     finish();
                 }
             }
+         } else {
+                Toast.makeText(getApplicationContext(), "Unable to Connect", Toast.LENGTH_LONG).show();
          }
         }
     }
@@ -2995,7 +3007,12 @@ public class previous_kot extends AppCompatActivity implements Runnable{
             File path_full = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DCIM).getAbsolutePath() + "/pos/");
             File f = new File(path_full, "logo.png");
-            bitmp_logo = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream fis = new FileInputStream(f);
+            try {
+                bitmp_logo = BitmapFactory.decodeStream(fis);
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3425,8 +3442,8 @@ public class previous_kot extends AppCompatActivity implements Runnable{
                         byte[] cc = {27, 33, 0x30};
                         byte[] dd = {27, 33, 0x20};
                         if (Printer_typeid.equals("4")) {
+                            Socket socket = new Socket();
                             try {
-                                Socket socket = new Socket();
                                 socket.connect(new InetSocketAddress(printer_ip_address, Integer.parseInt(port_no)), 3000);
                                 DataOutputStream stream = new DataOutputStream(socket.getOutputStream());
                                 if (Paper_sizeid.equals("2")) {
@@ -3534,6 +3551,10 @@ public class previous_kot extends AppCompatActivity implements Runnable{
                                 startActivity(intent);
                                 finish();
                             } catch (Exception e) {
+                                try {
+                                    socket.close();
+                                } catch (IOException e2) {
+                                }
                                 service = new HTTPURLConnection();
                                 Intent intent = new Intent(getApplicationContext(), home.class);
                                 intent.putExtra("frg_flag", "No");
@@ -3541,8 +3562,8 @@ public class previous_kot extends AppCompatActivity implements Runnable{
                                 finish();
                             }
                         } else if (Printer_typeid.equals("5")) {
+                            Socket socket = new Socket();
                             try {
-                                Socket socket = new Socket();
                                 socket.connect(new InetSocketAddress(printer_ip_address, Integer.parseInt(port_no)), 7000);
                                 DataOutputStream stream = new DataOutputStream(socket.getOutputStream());
                                 if (Paper_sizeid.equals("2")) {
@@ -3649,6 +3670,10 @@ public class previous_kot extends AppCompatActivity implements Runnable{
                                 startActivity(intent);
                                 finish();
                             } catch (Exception e) {
+                                try {
+                                    socket.close();
+                                } catch (IOException e2) {
+                                }
                                 service = new HTTPURLConnection();
                                 Intent intent = new Intent(getApplicationContext(), home.class);
                                 intent.putExtra("frg_flag", "No");
@@ -3801,6 +3826,9 @@ public class previous_kot extends AppCompatActivity implements Runnable{
     @Override
     public void run() {
         try {
+            if (mBluetoothSocket != null) {
+                closeSocket(mBluetoothSocket);
+            }
             mBluetoothSocket = mBluetoothDevice
                     .createRfcommSocketToServiceRecord(applicationUUID);
             mBluetoothAdapter.cancelDiscovery();
@@ -3839,7 +3867,7 @@ public class previous_kot extends AppCompatActivity implements Runnable{
     }
 
     public byte[] sel(int val) {
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.putInt(val);
         buffer.flip();
         return buffer.array();
