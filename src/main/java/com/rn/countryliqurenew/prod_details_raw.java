@@ -479,6 +479,7 @@ public class prod_details_raw extends AppCompatActivity {
     // Loads the product's rate, unit and discount from the server once the views and listeners are
     // in place, so the watchers recalculate the totals from the loaded values.
     get_prod_Details();
+    get_store_List();
 
     }
 
@@ -583,6 +584,8 @@ public class prod_details_raw extends AppCompatActivity {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        database1.close();
     }
 
     /**
@@ -679,21 +682,21 @@ public class prod_details_raw extends AppCompatActivity {
 
             // The discount percentage is relative to the pre-discount amount. The GST percentages
             // below are relative to the taxable value after discount.
-            float disc_per_new = amt_val4 * 100 / subtotal_val;
+            float disc_per_new = subtotal_val != 0 ? amt_val4 * 100 / subtotal_val : 0;
             String val13 = String.format("%.2f", disc_per_new);
             // Writing into the percentage fields does not re-enter cal_amount, because those
             // fields carry focus listeners, not text watchers.
             et_disc_per.setText("" + val13);
 
-            float igst_per_new = amt_val6 * 100 / taxable_val;
+            float igst_per_new = taxable_val != 0 ? amt_val6 * 100 / taxable_val : 0;
             String val3 = String.format("%.2f", igst_per_new);
             et_igst_per.setText("" + val3);
 
-            float cgst_per_new = amt_val8 * 100 / taxable_val;
+            float cgst_per_new = taxable_val != 0 ? amt_val8 * 100 / taxable_val : 0;
             String val11 = String.format("%.2f", cgst_per_new);
             et_cgst_per.setText("" + val11);
 
-            float sgst_per_new = amt_val10 * 100 / taxable_val;
+            float sgst_per_new = taxable_val != 0 ? amt_val10 * 100 / taxable_val : 0;
             String val16 = String.format("%.2f", sgst_per_new);
             et_sgst_per.setText("" + val16);
 
