@@ -450,6 +450,8 @@ public class prod_details_transfer extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -466,6 +468,11 @@ public class prod_details_transfer extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -491,7 +498,7 @@ public class prod_details_transfer extends AppCompatActivity {
                 }
             }
             // The detail load is chained from here. If the response is not a JSON object, the
-            // JSONException ends this method and no product details are loaded.
+            // catch below tells the user and still loads the product details.
             if(action_type.equals("modify")){
                 get_prod_details_transfer_local();
             }
@@ -500,7 +507,13 @@ public class prod_details_transfer extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
-
+            Toast.makeText(prod_details_transfer.this, "Unable to load stock", Toast.LENGTH_SHORT).show();
+            if(action_type.equals("modify")){
+                get_prod_details_transfer_local();
+            }
+            else{
+                get_prod_details_transfer();
+            }
         }
     }
 
@@ -574,6 +587,8 @@ public class prod_details_transfer extends AppCompatActivity {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        database.close();
     }
 
     /**
@@ -658,9 +673,8 @@ public class prod_details_transfer extends AppCompatActivity {
             txt_taxable.setText(String.valueOf(sp1));
 
             float disc_per_cal=0;
-            // amt is 0 when qty or rate is 0. Float division then gives NaN or Infinity, and that
-            // text is written into the percentage field.
-            disc_per_cal=(disc_amt*100)/amt;
+            // amt is 0 when qty or rate is 0, and the percentage is then shown as 0.
+            disc_per_cal=amt!=0?(disc_amt*100)/amt:0;
             String disc= String.format("%.2f",disc_per_cal);
             // The percentage fields have no text watchers, so writing them here does not call
             // cal_amount again.
@@ -671,17 +685,17 @@ public class prod_details_transfer extends AppCompatActivity {
             // GST percentages are taken against the taxable amount, which can be 0 the same way. A
             // discount change alters taxable but leaves the GST amounts as they are, so the
             // percentages shift instead of the amounts.
-            igst_per_cal=(igst_amt*100)/(tot_amt);
+            igst_per_cal=tot_amt!=0?(igst_amt*100)/(tot_amt):0;
             String igst= String.format("%.2f",igst_per_cal);
             et_igst_per.setText(""+ igst);
             //cgst
             float cgst_per_cal=0;
-            cgst_per_cal=(cgst_amt*100)/(tot_amt);
+            cgst_per_cal=tot_amt!=0?(cgst_amt*100)/(tot_amt):0;
             String cgst= String.format("%.2f",cgst_per_cal);
             et_cgst_per.setText(""+ cgst);
             //sgst
             float sgst_per_cal=0;
-            sgst_per_cal=(sgst_amt*100)/(tot_amt);
+            sgst_per_cal=tot_amt!=0?(sgst_amt*100)/(tot_amt):0;
             String sgst= String.format("%.2f",sgst_per_cal);
             et_sgst_per.setText(""+ sgst);
             //tot amt
@@ -737,6 +751,8 @@ public class prod_details_transfer extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient1.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -752,6 +768,11 @@ public class prod_details_transfer extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
