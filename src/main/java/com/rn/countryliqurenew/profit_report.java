@@ -173,6 +173,8 @@ public class profit_report extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -202,7 +204,7 @@ public class profit_report extends AppCompatActivity {
         try {
             JSONObject jsonResponse111 = new JSONObject(jsonResult99);
             JSONArray jsonMainNode22 = jsonResponse111.optJSONArray("result");
-            if (jsonMainNode22.length() != 0) {
+            if (jsonMainNode22 != null && jsonMainNode22.length() != 0) {
 
                 for (int i = 0; i < jsonMainNode22.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode22.getJSONObject(i);
@@ -219,6 +221,7 @@ public class profit_report extends AppCompatActivity {
 
 
         } catch (JSONException e) {
+            Toast.makeText(profit_report.this, "Unable to load stores", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -289,6 +292,7 @@ public class profit_report extends AppCompatActivity {
             pDialog9.setCancelable(false);
             // Show progressdialog
             pDialog9.show();
+            jsonResult111 = "";
         }
 
         @Override
@@ -306,6 +310,8 @@ public class profit_report extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -339,7 +345,7 @@ public class profit_report extends AppCompatActivity {
             JSONObject jsonResponse111 = new JSONObject(jsonResult111);
             JSONArray jsonMainNode22 = jsonResponse111.optJSONArray("result");
 
-            if (jsonMainNode22.length() != 0) {
+            if (jsonMainNode22 != null && jsonMainNode22.length() != 0) {
                 tbl_diff.setVisibility(View.VISIBLE);
                 List<StringWithTag> list_cust = new ArrayList<StringWithTag>();
 
@@ -422,7 +428,7 @@ public class profit_report extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
-
+            Toast.makeText(profit_report.this, "Unable to load report", Toast.LENGTH_SHORT).show();
         }
     }
 
