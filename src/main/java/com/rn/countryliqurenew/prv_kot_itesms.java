@@ -261,6 +261,24 @@ public class prv_kot_itesms extends AppCompatActivity implements Runnable {
                         } catch (Exception e) {
                             Log.e("MainActivity", "Exe ", e);
                         }
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast toast = Toast.makeText(prv_kot_itesms.this, "", Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                toast.setText("Saved Successfully");
+                                toast.show();
+                                splash.loginPrefsEditor.putFloat("discount", 0F);
+                                splash.loginPrefsEditor.commit();
+                                DatabaseHelper.list_extra_charges.clear();
+                                str_all_cancelled_kot = "";
+                                str_print_what = "";
+                                Intent homei = new Intent(prv_kot_itesms.this, home.class);
+                                homei.putExtra("frg_flag", "no");
+                                startActivity(homei);
+
+                                finish();
+                            }
+                        });
 
                     }
                 };
@@ -273,24 +291,6 @@ public class prv_kot_itesms extends AppCompatActivity implements Runnable {
                 db.deleteAll();
                 db.delete_All_extra_charge();
                 db.deleteAll_removed();
-                runOnUiThread(new Runnable() {
-                    public void run() {
-                        Toast toast = Toast.makeText(prv_kot_itesms.this, "", Toast.LENGTH_SHORT);
-                        toast.setGravity(Gravity.CENTER, 0, 0);
-                        toast.setText("Saved Successfully");
-                        toast.show();
-                        splash.loginPrefsEditor.putFloat("discount", 0F);
-                        splash.loginPrefsEditor.commit();
-                        DatabaseHelper.list_extra_charges.clear();
-                        str_all_cancelled_kot = "";
-                        str_print_what = "";
-                        Intent homei = new Intent(prv_kot_itesms.this, home.class);
-                        homei.putExtra("frg_flag", "no");
-                        startActivity(homei);
-
-                        finish();
-                    }
-                });
             }
         });
 
@@ -421,6 +421,7 @@ public class prv_kot_itesms extends AppCompatActivity implements Runnable {
             }
             accessWebService_for_setting_List();
         } catch (JSONException e) {
+            accessWebService_for_setting_List();
         }
     }
 
@@ -765,7 +766,7 @@ public class prv_kot_itesms extends AppCompatActivity implements Runnable {
                         }
                     }
 
-                    if (W_Paper_sizeid.equals("2")) {
+                    if (Paper_sizeid.equals("2")) {
                         dish = dish + "\n-------------------------------\n";
                     } else {
                         dish = dish + "\n------------------------------------------------\n";
@@ -1630,59 +1631,73 @@ public class prv_kot_itesms extends AppCompatActivity implements Runnable {
                 }
 
                 if (jsonMainNode.length() != 0) {
-                    byte[] printformat ;
+                    final byte[] printformat ;
                     if (kot_font_size.equals("0")) {
                         printformat = new byte[]{0x1B, 0x21, 0x08};
                     } else {
                         if (Paper_sizeid.equals("2")) {
-                            printformat = null;
+                            printformat = new byte[0];
                         } else {
                             printformat = new byte[]{0x1B, 0x21, 0x20};
                         }
                     }
 
                     if (Printer_id.equals("4")) {
-                        try {
-                            Socket client = new Socket();
-                            client.connect(new InetSocketAddress(IPAddress, Integer.parseInt(str_rc_port)), 3000);
-                            DataOutputStream outToServer = new DataOutputStream(client.getOutputStream());
+                        new Thread() {
+                            public void run() {
+                                Socket client = new Socket();
+                                try {
+                                    client.connect(new InetSocketAddress(IPAddress, Integer.parseInt(str_rc_port)), 3000);
+                                    DataOutputStream outToServer = new DataOutputStream(client.getOutputStream());
 
-                            outToServer.write(printformat);
-                            outToServer.write(str_all_kot.getBytes());
-                            outToServer.close();
-                            client.close();
-
-                            Intent homei = new Intent(getApplicationContext(), home.class);
-                            homei.putExtra("frg_flag", "No");
-                            startActivity(homei);
-                            finish();
-                        } catch (Exception e) {
-                            Intent homei = new Intent(getApplicationContext(), home.class);
-                            homei.putExtra("frg_flag", "No");
-                            startActivity(homei);
-                            finish();
-                        }
+                                    outToServer.write(printformat);
+                                    outToServer.write(str_all_kot.getBytes());
+                                    outToServer.close();
+                                    client.close();
+                                } catch (Exception e) {
+                                    try {
+                                        client.close();
+                                    } catch (IOException ex) {
+                                    }
+                                }
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        Intent homei = new Intent(getApplicationContext(), home.class);
+                                        homei.putExtra("frg_flag", "No");
+                                        startActivity(homei);
+                                        finish();
+                                    }
+                                });
+                            }
+                        }.start();
 
                     } else if (Printer_id.equals("5")) {
-                        try {
-                            Socket client = new Socket();
-                            client.connect(new InetSocketAddress(IPAddress, Integer.parseInt(str_rc_port)), 7000);
-                            DataOutputStream outToServer = new DataOutputStream(client.getOutputStream());
-                            outToServer.write(printformat);
-                            outToServer.write(str_all_kot.getBytes());
-                            outToServer.close();
-                            client.close();
-
-                            Intent homei = new Intent(getApplicationContext(), home.class);
-                            homei.putExtra("frg_flag", "No");
-                            startActivity(homei);
-                            finish();
-                        } catch (Exception e) {
-                            Intent homei = new Intent(getApplicationContext(), home.class);
-                            homei.putExtra("frg_flag", "No");
-                            startActivity(homei);
-                            finish();
-                        }
+                        new Thread() {
+                            public void run() {
+                                Socket client = new Socket();
+                                try {
+                                    client.connect(new InetSocketAddress(IPAddress, Integer.parseInt(str_rc_port)), 7000);
+                                    DataOutputStream outToServer = new DataOutputStream(client.getOutputStream());
+                                    outToServer.write(printformat);
+                                    outToServer.write(str_all_kot.getBytes());
+                                    outToServer.close();
+                                    client.close();
+                                } catch (Exception e) {
+                                    try {
+                                        client.close();
+                                    } catch (IOException ex) {
+                                    }
+                                }
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        Intent homei = new Intent(getApplicationContext(), home.class);
+                                        homei.putExtra("frg_flag", "No");
+                                        startActivity(homei);
+                                        finish();
+                                    }
+                                });
+                            }
+                        }.start();
                     } else {
                         btn_scan.performClick();
                     }
