@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -111,6 +112,7 @@ public class qr_menu_card extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                answer.setLength(0);
             }
             return answer;
         }
@@ -153,6 +155,7 @@ public class qr_menu_card extends AppCompatActivity {
                 tbl_menu.addView(row);
             }
         } catch (JSONException e) {
+            Toast.makeText(this, "Unable to load menu", Toast.LENGTH_LONG).show();
         }
     }
 }
