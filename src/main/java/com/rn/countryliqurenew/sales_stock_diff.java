@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -126,7 +127,7 @@ public class sales_stock_diff extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult99);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length()!=0) {
+            if (jsonMainNode != null && jsonMainNode.length()!=0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     String t_id = jsonChildNode.optString("LedgerId");
@@ -137,6 +138,7 @@ public class sales_stock_diff extends AppCompatActivity {
                 spn_cust.setAdapter(adap_sup);
             }
         } catch (JSONException e) {
+            Toast.makeText(sales_stock_diff.this, "Unable to load customers", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -191,7 +193,7 @@ public class sales_stock_diff extends AppCompatActivity {
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult111);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-            if (jsonMainNode.length()!=0) {
+            if (jsonMainNode != null && jsonMainNode.length()!=0) {
                 tbl_diff.setVisibility(View.VISIBLE);
                 List<String> listdata = new ArrayList<String>();
                 for (int i = 0; i < jsonMainNode.length(); i++) {
@@ -239,6 +241,7 @@ public class sales_stock_diff extends AppCompatActivity {
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(sales_stock_diff.this, "Unable to load report", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -298,6 +301,8 @@ public class sales_stock_diff extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -340,6 +345,7 @@ public class sales_stock_diff extends AppCompatActivity {
         protected String doInBackground(String... params) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult111 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
@@ -350,6 +356,8 @@ public class sales_stock_diff extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
