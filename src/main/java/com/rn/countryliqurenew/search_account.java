@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -171,7 +172,9 @@ public class search_account extends AppCompatActivity
                 tbl_accounts.addView(row);
             }
         }
-        catch (JSONException e) {}
+        catch (JSONException e) {
+            Toast.makeText(this, "Unable to load accounts", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void init() {
