@@ -142,8 +142,12 @@ public class search_cust_exp extends AppCompatActivity
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                jsonResult8 = "";
             } catch (IOException e) {
                 e.printStackTrace();
+                jsonResult8 = "";
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -172,12 +176,12 @@ public class search_cust_exp extends AppCompatActivity
     {
         try
         {
+            tbl_cust.removeAllViews();
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
             if(jsonMainNode.length() != 0)
             {
-                tbl_cust.removeAllViews();
                 init();
                 for (int i = 0; i < jsonMainNode.length(); i++)
                 {
