@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -195,8 +196,7 @@ public class search_cust_for_rpt extends AppCompatActivity
 
         /**
          * The body is handed over through jsonResult8, not the return value. After a network error
-         * the field keeps its earlier text, so the draw repeats the last list, or draws nothing
-         * while it is still "".
+         * the field is set to "", so the draw shows no list.
          */
         @Override
         protected String doInBackground(String... params) {
@@ -210,8 +210,10 @@ public class search_cust_for_rpt extends AppCompatActivity
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                jsonResult8 = "";
             } catch (IOException e) {
                 e.printStackTrace();
+                jsonResult8 = "";
             }
             return null;
         }
@@ -233,6 +235,12 @@ public class search_cust_for_rpt extends AppCompatActivity
 
             catch (IOException e) {
             }
+            finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
+            }
             return answer;
         }
 
@@ -251,16 +259,16 @@ public class search_cust_for_rpt extends AppCompatActivity
         try
         {
             // A body that is empty or not JSON throws JSONException. The catch below swallows it
-            // and the table stays unchanged.
+            // and the table is cleared with a message to the user.
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             // The response must hold its rows as objects in a "result" array.
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            // An empty array leaves the current rows on screen.
+            // Clearing before the header is added keeps repeated searches from stacking rows.
+            tbl_cust.removeAllViews();
+            // An empty array leaves the table empty.
             if(jsonMainNode.length() != 0)
             {
-                // Clearing before the header is added keeps repeated searches from stacking rows.
-                tbl_cust.removeAllViews();
                 init();
                 for (int i = 0; i < jsonMainNode.length(); i++)
                 {
@@ -339,7 +347,10 @@ public class search_cust_for_rpt extends AppCompatActivity
                 }
             }
         }
-        catch (JSONException e) {}
+        catch (JSONException e) {
+            tbl_cust.removeAllViews();
+            Toast.makeText(this, "Could not load the list", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /////This method builds the header row
