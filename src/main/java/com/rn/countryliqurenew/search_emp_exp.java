@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -197,8 +198,7 @@ public class search_emp_exp extends AppCompatActivity
 
         /**
          * The body is handed over through jsonResult8, not the return value. After a network error
-         * the field keeps its earlier text, so the draw repeats the last list, or draws nothing
-         * while it is still "".
+         * the field is set to "", so the draw finds no list.
          */
         @Override
         protected String doInBackground(String... params) {
@@ -212,8 +212,10 @@ public class search_emp_exp extends AppCompatActivity
                         response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
+                jsonResult8 = "";
             } catch (IOException e) {
                 e.printStackTrace();
+                jsonResult8 = "";
             }
             return null;
         }
@@ -235,6 +237,9 @@ public class search_emp_exp extends AppCompatActivity
 
             catch (IOException e) {
             }
+            finally {
+                try { rd.close(); } catch (IOException e) {}
+            }
             return answer;
         }
 
@@ -252,18 +257,18 @@ public class search_emp_exp extends AppCompatActivity
     {
         try
         {
-            // A body that is empty or not JSON throws JSONException. The catch below swallows it
-            // and the table stays unchanged.
+            // A body that is empty or not JSON throws JSONException. The catch below clears the
+            // table with a message to the user.
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             // The response must hold its rows in a "result" array of objects carrying LedgerId,
             // LedgerName and Salary.
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            // An empty array leaves the current rows on screen.
-            if(jsonMainNode.length() != 0)
+            // Clearing before the header is added keeps repeated searches from stacking rows and
+            // leaves no rows from an earlier search.
+            tbl_cust.removeAllViews();
+            if(jsonMainNode != null && jsonMainNode.length() != 0)
             {
-                // Clearing before the header is added keeps repeated searches from stacking rows.
-                tbl_cust.removeAllViews();
                 init();
                 for (int i = 0; i < jsonMainNode.length(); i++)
                 {
@@ -410,7 +415,10 @@ public class search_emp_exp extends AppCompatActivity
                 }
             }
         }
-        catch (JSONException e) {}
+        catch (JSONException e) {
+            tbl_cust.removeAllViews();
+            Toast.makeText(this, "Could not load the list", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /////This method builds the header row
