@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -191,10 +192,16 @@ public class search_ledger extends AppCompatActivity
             catch (ClientProtocolException e)
             {
                 e.printStackTrace();
+                jsonResult8 = "";
             }
             catch (IOException e)
             {
                 e.printStackTrace();
+                jsonResult8 = "";
+            }
+            finally
+            {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -214,6 +221,14 @@ public class search_ledger extends AppCompatActivity
                 }
             }
             catch (IOException e) {}
+            finally
+            {
+                try
+                {
+                    rd.close();
+                }
+                catch (IOException e) {}
+            }
             return answer;
         }
 
@@ -234,6 +249,7 @@ public class search_ledger extends AppCompatActivity
 
             if(jArray.length() == 0)
             {
+                tbl_cust.removeAllViews();
             }
             else
             {
@@ -358,6 +374,8 @@ public class search_ledger extends AppCompatActivity
         }
         catch (JSONException e)
         {
+            tbl_cust.removeAllViews();
+            Toast.makeText(search_ledger.this, "Unable to load ledger list", Toast.LENGTH_SHORT).show();
         }
     }
 
