@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -79,6 +80,11 @@ public class search_menu extends AppCompatActivity
             public void onResponse(Call<JSONResponse> call, Response<JSONResponse> response)
             {
                 JSONResponse jsonResponse = response.body();
+                if(jsonResponse == null)
+                {
+                    Toast.makeText(search_menu.this, "Unable to load data", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 mArrayList = new ArrayList<>(Arrays.asList(jsonResponse.getResult()));
                 mAdapter = new DataAdapter(search_menu.this, mArrayList);
                 mRecyclerView.setAdapter(mAdapter);
@@ -87,6 +93,7 @@ public class search_menu extends AppCompatActivity
             @Override
             public void onFailure(Call<JSONResponse> call, Throwable t)
             {
+                Toast.makeText(search_menu.this, "Unable to load data", Toast.LENGTH_SHORT).show();
             }
         });
     }
