@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -86,6 +87,12 @@ public class search_paymode extends AppCompatActivity
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                answer.setLength(0);
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -159,7 +166,9 @@ public class search_paymode extends AppCompatActivity
                 tbl_paymodes.addView(row);
             }
         }
-        catch (JSONException e) {}
+        catch (JSONException e) {
+            Toast.makeText(this, "Unable to load pay modes", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void init() {
