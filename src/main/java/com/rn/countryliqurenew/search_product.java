@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -155,6 +156,8 @@ public class search_product extends AppCompatActivity {
                 tbl_products.addView(row);
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(search_product.this, "Unable to load products", Toast.LENGTH_SHORT).show();
         }
     }
 }
