@@ -183,7 +183,7 @@ public class search_product_for_recipe extends AppCompatActivity {
         }
         /**
          * Always returns null and leaves the body in jsonResult8. On a network error the field
-         * keeps the previous reply, so the table is redrawn from old data.
+         * is emptied, so no old reply is redrawn.
          */
         @Override
         protected String doInBackground(String... params) {
@@ -200,9 +200,15 @@ public class search_product_for_recipe extends AppCompatActivity {
 
             catch (ClientProtocolException e) {
                 e.printStackTrace();
+                jsonResult8 = "";
             } catch (IOException e) {
                 e.printStackTrace();
+                jsonResult8 = "";
 
+            } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
             return null;
         }
@@ -236,16 +242,16 @@ public class search_product_for_recipe extends AppCompatActivity {
     }
     /**
      * Rebuilds the table from jsonResult8. Text that is not a JSON object, an empty body included,
-     * throws JSONException, which is swallowed and leaves the table as it was.
+     * throws JSONException, which is swallowed and leaves the table empty.
      */
     public void ListDrwaer_for_cust_list() {
         try {
+            // A failed request or an empty "result" array leaves the table empty.
+            tbl_cust.removeAllViews();
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            // An empty "result" array leaves the existing rows in place.
             if(jsonMainNode.length()!=0){
-                tbl_cust.removeAllViews();
                 // The header is re-added after every clear so it stays the first row.
                 init();
                 for (int i = 0; i < jsonMainNode.length(); i++) {
