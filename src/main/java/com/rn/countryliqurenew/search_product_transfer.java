@@ -212,7 +212,7 @@ public class search_product_transfer extends AppCompatActivity {
         }
         /**
          * Always returns null and leaves the body in jsonResult8. On a network error the field
-         * keeps the previous reply, so the table is redrawn from old data.
+         * is left empty, so the old reply is not redrawn.
          */
         @Override
         protected String doInBackground(String... params) {
@@ -228,17 +228,24 @@ public class search_product_transfer extends AppCompatActivity {
             }
 
             catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
 
+            }
+            finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
             return null;
         }
 
         /**
          * readLine drops line breaks, so a multi-line body becomes one line, which JSON still
-         * parses. An IOException mid-read returns the part read so far.
+         * parses. An IOException mid-read returns an empty text.
          */
         private StringBuilder inputStreamToString(InputStream is) {
             String line = "";
@@ -250,6 +257,11 @@ public class search_product_transfer extends AppCompatActivity {
                 while ((line = rd.readLine()) != null) {
                     total.append(line);
                 }
+            } catch (IOException e) {
+                total.setLength(0);
+            }
+            try {
+                rd.close();
             } catch (IOException e) {
             }
             // Return full string
@@ -265,16 +277,16 @@ public class search_product_transfer extends AppCompatActivity {
     }
     /**
      * Rebuilds the table from jsonResult8. Text that is not a JSON object, an empty body included,
-     * throws JSONException, which is swallowed and leaves the table unchanged.
+     * throws JSONException, which is swallowed and leaves the table empty.
      */
     public void ListDrwaer_for_cust_list() {
         try {
+            // A failed request or an empty or missing "result" array leaves the table empty.
+            tbl_cust.removeAllViews();
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            // An empty "result" array leaves the existing rows in place.
-            if(jsonMainNode.length()!=0){
-                tbl_cust.removeAllViews();
+            if(jsonMainNode != null && jsonMainNode.length()!=0){
                 // The header is re-added after every clear so it stays the first row.
                 init();
                 for (int i = 0; i < jsonMainNode.length(); i++) {
@@ -403,6 +415,14 @@ public class search_product_transfer extends AppCompatActivity {
 
         tbl_cust.addView(row);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (btn_refresh == findViewById(R.id.btn_refresh)) {
+            btn_refresh = null;
+        }
+        super.onDestroy();
     }
 
     /**
