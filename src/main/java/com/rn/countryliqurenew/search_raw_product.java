@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -179,7 +180,7 @@ public class search_raw_product extends AppCompatActivity {
 
         /**
          * The response body goes into the jsonResult8 field, not the return value. If the request
-         * throws, jsonResult8 keeps the previous response, which onPostExecute then redraws.
+         * throws, jsonResult8 is left empty, so the previous response is not redrawn.
          */
         @Override
         protected String doInBackground(String... params) {
@@ -193,9 +194,12 @@ public class search_raw_product extends AppCompatActivity {
                 jsonResult8 = inputStreamToString(inputStream).toString();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
-
+                jsonResult8 = "";
             } catch (IOException e) {
                 e.printStackTrace();
+                jsonResult8 = "";
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -230,11 +234,11 @@ public class search_raw_product extends AppCompatActivity {
     public void ListDrwaer_for_cust_list() {
         try {
             // Text that is not valid JSON, including the initial "", throws JSONException. The
-            // empty catch swallows it and the table stays unchanged.
+            // catch clears the table and shows a short message.
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            // An empty "result" array leaves the current rows in place instead of clearing them.
+            // An empty "result" array clears the current rows.
             if(jsonMainNode.length()!=0) {
                 // The table is cleared before init() so the header row is not duplicated on each
                 // redraw.
@@ -316,8 +320,12 @@ public class search_raw_product extends AppCompatActivity {
 
                     tbl_cust.addView(row);
                 }
+            } else {
+                tbl_cust.removeAllViews();
             }//end main node if condition
         } catch (JSONException e) {
+            tbl_cust.removeAllViews();
+            Toast.makeText(this, "Unable to load products", Toast.LENGTH_SHORT).show();
         }
     }
 
