@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -178,7 +179,7 @@ public class search_store extends AppCompatActivity {
 
         /**
          * The response body is stored in jsonResult8, and null is always returned. If the request
-         * fails, the previous response stays in jsonResult8 and is redrawn.
+         * fails, jsonResult8 is set to "" so the old response is not redrawn.
          */
         @Override
         protected String doInBackground(String... params) {
@@ -189,18 +190,22 @@ public class search_store extends AppCompatActivity {
                 HttpResponse response = httpClient.execute(httpPost);
                 HttpEntity entity = response.getEntity();
                 InputStream inputStream = entity.getContent();
-                jsonResult8 = inputStreamToString(inputStream).toString();
+                StringBuilder body = inputStreamToString(inputStream);
+                jsonResult8 = body != null ? body.toString() : "";
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
-
+                jsonResult8 = "";
             } catch (IOException e) {
                 e.printStackTrace();
+                jsonResult8 = "";
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
 
         /**
-         * Lines are joined with no separator. A read error keeps what was read before it.
+         * Lines are joined with no separator. A read error returns null.
          */
         private StringBuilder inputStreamToString(InputStream is) {
             String rLine = "";
@@ -212,6 +217,12 @@ public class search_store extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                return null;
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
 
             return answer;
@@ -227,15 +238,15 @@ public class search_store extends AppCompatActivity {
     // build the store table from the web result
     public void ListDrwaer_for_cust_list() {
         try {
-            // Invalid JSON, including the initial "", is swallowed by the empty catch and the
-            // table stays unchanged.
+            // Invalid JSON, including an empty jsonResult8, clears the table and shows a
+            // message.
             JSONObject jsonResponse = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
 
-            // An empty "result" array keeps the rows already on screen.
-            if(jsonMainNode.length()!=0) {
-                // The table is cleared before init() so only one header row exists.
-                tbl_cust.removeAllViews();
+            // An empty or missing "result" array leaves the table empty.
+            // The table is cleared before init() so only one header row exists.
+            tbl_cust.removeAllViews();
+            if(jsonMainNode != null && jsonMainNode.length()!=0) {
                 init();
 
                 for (int i = 0; i < jsonMainNode.length(); i++) {
@@ -313,6 +324,8 @@ public class search_store extends AppCompatActivity {
                 }
             }//end main node if condition
         } catch (JSONException e) {
+            tbl_cust.removeAllViews();
+            Toast.makeText(this, "Unable to load stores", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -348,6 +361,14 @@ public class search_store extends AppCompatActivity {
             row.addView(tv);
         }
         tbl_cust.addView(row);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (et_cust_name == findViewById(R.id.et_cust_name)) {
+            et_cust_name = null;
+        }
+        super.onDestroy();
     }
 
     @Override
