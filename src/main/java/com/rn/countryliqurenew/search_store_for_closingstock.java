@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -193,8 +194,8 @@ public class search_store_for_closingstock extends AppCompatActivity {
     }
 
     /**
-     * The response travels through the jsonResult8 field, not the return value. onPostExecute
-     * redraws from whatever that field holds when it runs.
+     * The response travels through the jsonResult8 field, not the return value. After a successful
+     * read, onPostExecute redraws from whatever that field holds when it runs.
      */
     private class JsonReadTask_for_cust_List extends AsyncTask<String, Void, String> {
         @Override
@@ -209,20 +210,25 @@ public class search_store_for_closingstock extends AppCompatActivity {
             HttpResponse response = null;
             try {
                 response = httpclient.execute(httppost);
-                // On a failed request the field keeps the previous response, so the redraw repeats
-                // the old list.
-                jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
+                // On a failed request the field keeps the previous response and null is returned.
+                StringBuilder body = inputStreamToString(response.getEntity().getContent());
+                if (body == null) {
+                    return null;
+                }
+                jsonResult8 = body.toString();
+                return jsonResult8;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
 
         /**
-         * Lines are joined with no separator. A read error ends the loop and returns what was read
-         * so far.
+         * Lines are joined with no separator. A read error ends the loop and returns null.
          */
         private StringBuilder inputStreamToString(InputStream is) {
             String rLine = "";
@@ -234,12 +240,23 @@ public class search_store_for_closingstock extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                return null;
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                tbl_cust.removeAllViews();
+                Toast.makeText(search_store_for_closingstock.this, "Could not load stores", Toast.LENGTH_SHORT).show();
+                return;
+            }
             ListDrwaer_for_cust_list();
         }
     }
@@ -257,10 +274,10 @@ public class search_store_for_closingstock extends AppCompatActivity {
             JSONArray jsonArray2 = jsonRootObject2.optJSONArray("result");
 
 
-            // An empty result array also leaves the previous rows on screen.
-            if (jsonArray2.length() != 0) {
-                // Clearing before adding the header keeps exactly one header row per rebuild.
-                tbl_cust.removeAllViews();
+            // Clearing before adding the header keeps exactly one header row per rebuild and
+            // removes rows from an earlier search.
+            tbl_cust.removeAllViews();
+            if (jsonArray2 != null && jsonArray2.length() != 0) {
                 init();
                 for (int i = 0; i < jsonArray2.length(); i++) {
 
