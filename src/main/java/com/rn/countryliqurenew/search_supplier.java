@@ -208,13 +208,17 @@ public class search_supplier extends AppCompatActivity {
             HttpResponse response = null;
             try {
                 response = httpclient.execute(httppost);
-                // On a failed request the field keeps the previous response, so the redraw repeats
-                // the old list.
+                // On a failed request the field is emptied, so the redraw does not repeat the old
+                // list.
                 jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
             } catch (IOException e) {
+                jsonResult8 = "";
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -233,6 +237,11 @@ public class search_supplier extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -246,21 +255,21 @@ public class search_supplier extends AppCompatActivity {
 
     /**
      * Rebuilds the table from jsonResult8 using the LedgerId and LedgerName keys. Text that is not
-     * JSON, including the initial empty string, throws JSONException, which is caught and leaves
-     * the table unchanged.
+     * JSON, including the empty string of a failed request, throws JSONException, which is caught
+     * and leaves the table empty.
      */
     public void ListDrwaer_for_cust_list() {
 
 
         try {
+            // Clearing before adding the header keeps exactly one header row per rebuild and
+            // removes rows from an earlier search.
+            tbl_cust.removeAllViews();
             JSONObject jsonRootObject2 = new JSONObject(jsonResult8);
             JSONArray jsonArray2 = jsonRootObject2.optJSONArray("result");
 
 
-            // An empty result array leaves the previous rows on screen.
-            if (jsonArray2.length() != 0) {
-                // Clearing before adding the header keeps exactly one header row per rebuild.
-                tbl_cust.removeAllViews();
+            if (jsonArray2 != null && jsonArray2.length() != 0) {
                 init();
                 for (int i = 0; i < jsonArray2.length(); i++) {
 
