@@ -77,14 +77,14 @@ public class see_more_monthwise_sale extends AppCompatActivity {
         try {
             JSONArray res = new JSONObject(jsonResult6).optJSONArray("result");
             int total_bills = 0;
-            float total_sale = 0;
+            double total_sale = 0;
             for (int i = 0; i < res.length(); i++) {
                 JSONObject c = res.getJSONObject(i);
                 Date = c.optString("Date");
                 Bills = c.optString("Bills");
                 Sale = c.optString("Sale");
                 total_bills = total_bills + Integer.parseInt(Bills);
-                total_sale = total_sale + Float.parseFloat(Sale);
+                total_sale = total_sale + Double.parseDouble(Sale);
 
                 TableRow tr = new TableRow(getApplicationContext());
                 tr.setPadding(0, 15, 0, 15);
@@ -168,6 +168,11 @@ public class see_more_monthwise_sale extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
