@@ -496,7 +496,9 @@ public class settle extends AppCompatActivity implements Runnable {
         btn_save_settlemnt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(room_transfer.equals("1") && (room_id.equals(""))){
+                if(spn_payment_mode.getSelectedItem() == null){
+                    Toast.makeText(settle.this, "Payment mode not available", Toast.LENGTH_SHORT).show();
+                }else if(room_transfer.equals("1") && (room_id.equals(""))){
                     Toast msg = Toast.makeText(settle.this, "",
                             Toast.LENGTH_SHORT);
                     msg.setGravity(Gravity.CENTER, 0, 0);
@@ -518,7 +520,7 @@ public class settle extends AppCompatActivity implements Runnable {
                 ReceivedAmount = et_amount.getText().toString().trim();
                 BalanceAmount = txt_balance_amount.getText().toString().trim();
                 ReturnAmount= txt_return_amount.getText().toString().trim();
-                float rcd_amt = Float.parseFloat(ReceivedAmount) - Float.parseFloat(ReturnAmount);
+                float rcd_amt = parseAmount(ReceivedAmount) - Float.parseFloat(ReturnAmount);
                 String str_received = String.format("%.2f", rcd_amt);
                 ReceivedAmount = str_received;
                 CustName = et_cust_name.getText().toString().trim();
@@ -743,7 +745,7 @@ public class settle extends AppCompatActivity implements Runnable {
                             if(et_amount.getText().toString().trim().equals("")){
                                 tot_rec = 0;
                             }else{
-                                tot_rec = Float.parseFloat(et_amount.getText().toString().trim());
+                                tot_rec = parseAmount(et_amount.getText().toString().trim());
                             }
                             if (tot_rec == 0){
                                 et_amount.setError("Please Enter Proper Amount");
@@ -761,7 +763,7 @@ public class settle extends AppCompatActivity implements Runnable {
                                 if(et_amount.getText().toString().trim().equals("")){
                                     rc_amt =0;
                                 }else{
-                                    rc_amt = Float.parseFloat(et_amount.getText().toString().trim());
+                                    rc_amt = parseAmount(et_amount.getText().toString().trim());
                                 }
                                 float tot_bil_amount_space = Float.parseFloat(bal_amount);
                                 if (rc_amt > tot_bil_amount_space){
@@ -788,7 +790,7 @@ public class settle extends AppCompatActivity implements Runnable {
                         if(et_amount.getText().toString().trim().equals("")){
                             rc_amt = 0;
                         }else{
-                            rc_amt = Float.parseFloat(et_amount.getText().toString().trim());
+                            rc_amt = parseAmount(et_amount.getText().toString().trim());
                         }
                         float bill_amount = Float.parseFloat(bal_amount);
                         float balnce_amt = Math.max(0, bill_amount - rc_amt);
@@ -865,6 +867,8 @@ public class settle extends AppCompatActivity implements Runnable {
 
             accessWebService_for_setting_List();
         } catch (JSONException e) {
+            Toast.makeText(getApplicationContext(), "Unable to load payment modes", Toast.LENGTH_LONG).show();
+            accessWebService_for_setting_List();
         }
     }
     /***************************Get Pay Mode List END************************************/
@@ -1041,6 +1045,8 @@ public class settle extends AppCompatActivity implements Runnable {
                     startActivity(it);
                     finish();
                 }
+            } else {
+                Toast.makeText(getApplicationContext(), "Unable to save settlement", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1157,11 +1163,13 @@ public class settle extends AppCompatActivity implements Runnable {
 
 
 
+            success2 = 0;
             response = service.ServerData(path11, postDataParams);
             try {
                 json2  = new JSONObject(URLDecoder.decode(response, "UTF-8"));
                 System.out.println("ans=" + json2.get("ans"));
                 billno_and_datetime = json2.get("ans").toString();
+                success2 = 1;
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1178,6 +1186,9 @@ public class settle extends AppCompatActivity implements Runnable {
                 db.getAllNotes_and_print();
                 service = new HTTPURLConnection();
                 new PostDataTOServer_dishes().execute();
+            } else {
+                pDialog4.dismiss();
+                Toast.makeText(getApplicationContext(), "Unable to save bill", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1308,10 +1319,11 @@ public class settle extends AppCompatActivity implements Runnable {
         } catch (IOException eConnectException) {
 
 
-            mHandler.sendEmptyMessage(0);
+            mHandler.sendEmptyMessage(1);
             Intent it= new Intent(getApplicationContext(), home.class);
             it.putExtra("frg_flag", "no");
             startActivity(it);
+            finish();
             closeSocket(mBluetoothSocket);
             return;
 
@@ -1340,7 +1352,9 @@ public class settle extends AppCompatActivity implements Runnable {
         public void handleMessage(Message msg) {
 
 
-            btn_print.performClick();
+            if (msg.what == 0) {
+                btn_print.performClick();
+            }
 
         }
 
@@ -1358,10 +1372,18 @@ public class settle extends AppCompatActivity implements Runnable {
     }
 
     public byte[] sel(int val) {
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.putInt(val);
         ((Buffer) buffer).flip();
         return buffer.array();
+    }
+
+    private float parseAmount(String value) {
+        try {
+            return Float.parseFloat(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
@@ -1680,6 +1702,7 @@ public class settle extends AppCompatActivity implements Runnable {
                 BILL =  BILL+"------------------------------------------------\n";
                 BILL =  BILL+"\n";
                 PRINT_DATA = BILL+KOT+CANCELLED;
+                c2.close();
                 db2.close();
             }
             /************************************* Bill Print Data Ends*****************************************/
@@ -1767,6 +1790,7 @@ public class settle extends AppCompatActivity implements Runnable {
                 }
                 KOT =  KOT+"\n------------------------------------------------\n";
                 PRINT_DATA = BILL+KOT+CANCELLED;
+                c2.close();
                 db2.close();
             }
             /************************************* KOT Print Data Ends*****************************************/
@@ -1841,8 +1865,10 @@ public class settle extends AppCompatActivity implements Runnable {
                         CANCELLED = CANCELLED+"\n      "+f_two;
                     }
                 }
-            }
             CANCELLED =  CANCELLED+"\n------------------------------------------------\n";
+            }
+            c3.close();
+            }
             // Paper cut command
             byte[] cutP = new byte[] { 0x1d, 'V', '1', 0 };
             String cutP2 = new String(cutP);
@@ -1856,10 +1882,6 @@ public class settle extends AppCompatActivity implements Runnable {
                 BILL = BILL + "\n\n\n" + cutP2;
             }
             PRINT_DATA = BILL+KOT+CANCELLED;
-            c3.close();
-
-
-            }
             /************************************* Cancelled Print Data Ends*****************************************/
 
 
