@@ -101,7 +101,11 @@ public class settlment_cancel extends AppCompatActivity {
             HttpPost httppost = new HttpPost(params[0]);
             try {
                 HttpResponse response = httpclient.execute(httppost);
-                jsonResult7 = inputStreamToString(response.getEntity().getContent()).toString();
+                StringBuilder body = inputStreamToString(response.getEntity().getContent());
+                if (body == null) {
+                    throw new IOException("Incomplete response");
+                }
+                jsonResult7 = body.toString();
             }
 
             catch (ClientProtocolException e) {
@@ -109,6 +113,9 @@ public class settlment_cancel extends AppCompatActivity {
             }
             catch (IOException e) {
                 e.printStackTrace();
+            }
+            finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -124,6 +131,13 @@ public class settlment_cancel extends AppCompatActivity {
             }
 
             catch (IOException e) {
+                return null;
+            }
+            finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -157,7 +171,7 @@ public class settlment_cancel extends AppCompatActivity {
 
                 tbl_settlment_cancellations.removeAllViews();
                 init();
-                float tot = 0.0f;
+                double tot = 0;
 
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
@@ -168,7 +182,7 @@ public class settlment_cancel extends AppCompatActivity {
                     PayName = jsonChildNode.optString("PayName");
                     ReceivedAmount= jsonChildNode.optString("ReceivedAmount");
 
-                    float total1 = Float.parseFloat(ReceivedAmount);
+                    double total1 = Double.parseDouble(ReceivedAmount);
 
                     tot=tot+ total1;
 
@@ -290,7 +304,7 @@ public class settlment_cancel extends AppCompatActivity {
 
                 tbl_set_cancelled.removeAllViews();
                 init2();
-                float tot = 0.0f;
+                double tot = 0;
 
                 for (int i = 0; i < jsonMainNode2.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode2.getJSONObject(i);
@@ -301,7 +315,7 @@ public class settlment_cancel extends AppCompatActivity {
                     can_PayName = jsonChildNode.optString("PayName");
                     can_ReceivedAmount= jsonChildNode.optString("ReceivedAmount");
 
-                    float total1 = Float.parseFloat(can_ReceivedAmount);
+                    double total1 = Double.parseDouble(can_ReceivedAmount);
 
                     tot=tot+ total1;
 
@@ -453,7 +467,12 @@ public class settlment_cancel extends AppCompatActivity {
             HttpPost httppost = new HttpPost(params[0]);
             try {
                 HttpResponse response = httpclient.execute(httppost);
-                jsonResult8 = inputStreamToString(response.getEntity().getContent()).toString();
+                StringBuilder body = inputStreamToString(response.getEntity().getContent());
+                if (body == null) {
+                    throw new IOException("Incomplete response");
+                }
+                jsonResult8 = body.toString();
+                return jsonResult8;
             }
 
             catch (ClientProtocolException e) {
@@ -461,6 +480,9 @@ public class settlment_cancel extends AppCompatActivity {
             }
             catch (IOException e) {
                 e.printStackTrace();
+            }
+            finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -476,6 +498,13 @@ public class settlment_cancel extends AppCompatActivity {
             }
 
             catch (IOException e) {
+                return null;
+            }
+            finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -483,6 +512,10 @@ public class settlment_cancel extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             pDialog7.dismiss();
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "Unable to delete settlement" , Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), "Settlement Deleted Successfully" , Toast.LENGTH_SHORT).show();
 
             Intent i = new Intent(getApplicationContext(), home.class);
