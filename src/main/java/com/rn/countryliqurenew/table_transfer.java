@@ -140,6 +140,11 @@ public class table_transfer extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -168,6 +173,7 @@ public class table_transfer extends AppCompatActivity {
             spn_from_table.setAdapter(new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, running_list));
             spn_to_table.setAdapter(new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, free_list));
         } catch (JSONException e) {
+            Toast.makeText(table_transfer.this, "Unable to Connect", Toast.LENGTH_LONG).show();
         }
     }
 
