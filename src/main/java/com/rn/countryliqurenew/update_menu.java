@@ -62,6 +62,7 @@ public class update_menu extends AppCompatActivity {
     int success = 0;
     private HTTPURLConnection service;
     private String path10 = "http://" + splash.ip_address + "/update_menu_details.php";
+    private Target img_target;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -186,7 +187,7 @@ public class update_menu extends AppCompatActivity {
                 img_url = jsonChildNode.optString("img_url");
             }
             if (!img_url.trim().equals("") && !img_url.equals("null")) {
-                Picasso.get().load(img_url).into(new Target() {
+                img_target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         img_menu.setImageBitmap(bitmap);
@@ -199,9 +200,13 @@ public class update_menu extends AppCompatActivity {
                     @Override
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
                     }
-                });
+                };
+                Picasso.get().load(img_url).into(img_target);
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+            btn_menu_save.setEnabled(false);
+            Toast.makeText(getApplicationContext(), "Unable to connect", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -222,6 +227,10 @@ public class update_menu extends AppCompatActivity {
         getResponse.uploadMulFile(file_fileToUpload, simole_path).enqueue(new Callback<ServerResponse>() {
             @Override
             public void onResponse(Call<ServerResponse> call, Response<ServerResponse> response) {
+                if (!response.isSuccessful()) {
+                    Toast.makeText(getApplicationContext(), "Image Upload Failed", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(getApplicationContext(), "Saved Successfully", Toast.LENGTH_LONG).show();
                 go_back();
             }
