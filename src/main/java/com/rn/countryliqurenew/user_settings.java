@@ -141,6 +141,7 @@ public class user_settings extends AppCompatActivity {
                     result.append(rLine);
                 }
             } catch (IOException e) {
+                return new StringBuilder();
             }
             return result;
         }
@@ -158,7 +159,7 @@ public class user_settings extends AppCompatActivity {
 
         try {
             JSONObject jsonResponse = new JSONObject(jsonResult5);
-            JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
+            JSONArray jsonMainNode = jsonResponse.getJSONArray("result");
 
             int lengthJsonArr = jsonMainNode.length();
 
@@ -192,7 +193,9 @@ public class user_settings extends AppCompatActivity {
             }
 
         } catch (JSONException e) {
-
+            txt_notfound.setVisibility(View.VISIBLE);
+            table_users.setVisibility(View.GONE);
+            Toast.makeText(this, "Unable to Connect", Toast.LENGTH_SHORT).show();
         }
     }
     public void get_all_settings_and_save_to_server(){
@@ -220,6 +223,7 @@ public class user_settings extends AppCompatActivity {
 
             } while (c.moveToNext());
         }
+        c.close();
         db2.close();
         service = new HTTPURLConnection();
         new save_selection().execute();
@@ -322,6 +326,7 @@ public class user_settings extends AppCompatActivity {
 
             } while (c.moveToNext());
         }
+        c.close();
         db2.close();
 
     }
