@@ -364,6 +364,7 @@ public class view_bill extends AppCompatActivity implements Runnable {
             @Override
             public void onClick(View v) {
 
+                final String bill_text = str_all_bill;
                 new Thread() {
                     public void run() {
                         try {
@@ -372,7 +373,7 @@ public class view_bill extends AppCompatActivity implements Runnable {
                             byte[] myceckloe = {27, 33, 0};
 
                             os.write(myceckloe);
-                            os.write(str_all_bill.getBytes());
+                            os.write(bill_text.getBytes());
                             os.write(intToByteArray(0x1d));
                             os.write(intToByteArray(104));
                             os.write(intToByteArray(0xa2));
@@ -568,6 +569,7 @@ public class view_bill extends AppCompatActivity implements Runnable {
                     public void onClick(DialogInterface arg0, int arg1) {
                         splash.loginPrefsEditor.putFloat("discount", 0.00f);
                         splash.loginPrefsEditor.putString("discount_amt", "0.00");
+                        splash.loginPrefsEditor.putString("discper", "0.00");
                         splash.loginPrefsEditor.commit();
                         arg0.dismiss();
 
@@ -931,10 +933,12 @@ public class view_bill extends AppCompatActivity implements Runnable {
             postDataParams.put("status", status_id);
 
 
+            success2 = 0;
             response = service.ServerData(path11, postDataParams);
             try {
                 json2 = new JSONObject(URLDecoder.decode(response, "UTF-8"));
                 System.out.println("ans=" + json2.get("ans"));
+                success2 = 1;
 
 
             } catch (JSONException e1) {
@@ -956,6 +960,8 @@ public class view_bill extends AppCompatActivity implements Runnable {
                 user_id = splash.loginPreferences.getString("login_id", "");
                 new PostDataTOServer_dishes().execute();
 
+            } else {
+                Toast.makeText(getApplicationContext(), "Unable to Connect", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1171,7 +1177,7 @@ public class view_bill extends AppCompatActivity implements Runnable {
                         String delims = " ";
                         string = hotel_name_f.split(delims);
                         for (String s : string) {
-                            lt_con = lt_con + s.charAt(0);
+                            if (!s.isEmpty()) lt_con = lt_con + s.charAt(0);
                         }
                         int_count = 0;
                         int cnt1 = lt_con.length();
@@ -1484,11 +1490,13 @@ public class view_bill extends AppCompatActivity implements Runnable {
                         Toast.makeText(getApplicationContext(), "Bill Saved Successfully", Toast.LENGTH_LONG).show();
                     } else {
 
-                        byte[] mystring = {27, 33, 0x08};
-                        byte[] mystring2 = {27, 33, 0x20};
+                        final byte[] mystring = {27, 33, 0x08};
+                        final byte[] mystring2 = {27, 33, 0x20};
                         if (Printer_typeid.equals("4")) {
+                            new Thread() {
+                            public void run() {
+                            Socket socket = null;
                             try {
-                                Socket socket;
                                 socket = new Socket();
                                 socket.connect(new InetSocketAddress(printer_ip_address, Integer.parseInt(port_no)), 3000);
                                 DataOutputStream printout;
@@ -1533,6 +1541,10 @@ public class view_bill extends AppCompatActivity implements Runnable {
                                 finish();
 
                             } catch (Exception ex) {
+                                try {
+                                    if (socket != null) socket.close();
+                                } catch (IOException e) {
+                                }
                                 service = new HTTPURLConnection();
                                 Intent intent = new Intent(getApplicationContext(), home.class);
                                 intent.putExtra("frg_flag", "No");
@@ -1540,9 +1552,13 @@ public class view_bill extends AppCompatActivity implements Runnable {
                                 finish();
 
                             }
+                            }
+                            }.start();
                         } else if (Printer_typeid.equals("5")) {
+                            new Thread() {
+                            public void run() {
+                            Socket socket = null;
                             try {
-                                Socket socket;
                                 socket = new Socket();
                                 socket.connect(new InetSocketAddress(printer_ip_address, Integer.parseInt(port_no)), 7000);
                                 DataOutputStream printout;
@@ -1587,12 +1603,18 @@ public class view_bill extends AppCompatActivity implements Runnable {
                                 finish();
 
                             } catch (Exception ex) {
+                                try {
+                                    if (socket != null) socket.close();
+                                } catch (IOException e) {
+                                }
                                 service = new HTTPURLConnection();
                                 Intent intent = new Intent(getApplicationContext(), home.class);
                                 intent.putExtra("frg_flag", "No");
                                 startActivity(intent);
                                 finish();
                             }
+                            }
+                            }.start();
                         } else {
                             btn_scan.performClick();
                         }
@@ -1670,7 +1692,7 @@ public class view_bill extends AppCompatActivity implements Runnable {
     };
 
     public byte[] sel(int val) {
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.putInt(val);
         buffer.flip();
         return buffer.array();
