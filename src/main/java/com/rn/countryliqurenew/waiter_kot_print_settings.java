@@ -197,7 +197,7 @@ public class waiter_kot_print_settings extends AppCompatActivity {
             JSONObject jsnobject = new JSONObject(jsonResult11);
             JSONArray jsonArray = jsnobject.optJSONArray("result");
             JSONArray jsonArray2 = jsnobject.optJSONArray("result2");
-            if (jsonArray.length() != 0) {
+            if (jsonArray != null && jsonArray.length() != 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     printer_typid = jsonObject.optString("printer_typid");
@@ -208,7 +208,7 @@ public class waiter_kot_print_settings extends AppCompatActivity {
                 spn_kot_print_type.setAdapter(adap);
 
             }
-            if (jsonArray2.length() != 0) {
+            if (jsonArray2 != null && jsonArray2.length() != 0) {
                 // Every row of result2 overwrites the same fields and widgets, so the last row is
                 // the one that stays on screen.
                 for (int i = 0; i < jsonArray2.length(); i++) {
@@ -229,7 +229,7 @@ public class waiter_kot_print_settings extends AppCompatActivity {
                     }
                     // This search reads adap, so the "result" block above must run first and set
                     // the adapter.
-                    for (int k = 0; k < adap.getCount(); k++) {
+                    for (int k = 0; adap != null && k < adap.getCount(); k++) {
                         // The saved printer is matched by display text against each adapter item's
                         // toString(), not by id. Setting the selection fires onItemSelected, which
                         // then fills sel_kot_printer_id from the matched item's tag.
@@ -264,6 +264,7 @@ public class waiter_kot_print_settings extends AppCompatActivity {
                 }
             }
         } catch (JSONException e) {
+            Toast.makeText(waiter_kot_print_settings.this, "Unable to Connect", Toast.LENGTH_LONG).show();
         }
     }
     private class JsonReadTask_for_print_List extends AsyncTask<String, Void, String> {
@@ -280,13 +281,18 @@ public class waiter_kot_print_settings extends AppCompatActivity {
                 HttpResponse response = httpclient.execute(httppost);
                 // The result goes into a field that onPostExecute reads. If the request fails, the
                 // field keeps its earlier value, the parse in ListDrwaer_for_print_list fails, and
-                // that exception is swallowed, so the spinners stay as they were.
-                jsonResult11 = inputStreamToString(
-                        response.getEntity().getContent()).toString();
+                // the user is told; the spinners stay as they were.
+                StringBuilder body = inputStreamToString(
+                        response.getEntity().getContent());
+                if (body != null) {
+                    jsonResult11 = body.toString();
+                }
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -302,6 +308,14 @@ public class waiter_kot_print_settings extends AppCompatActivity {
                     answer.append(rLine);
                 }
             } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            } finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return answer;
         }
