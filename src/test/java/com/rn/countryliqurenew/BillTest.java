@@ -541,6 +541,43 @@ public class BillTest extends TableServiceBase {
         assertEquals("1", Backend.value("SELECT COUNT(*) FROM bill"));
     }
 
+    @Test
+    public void aDiscountRemovedFromATableIsNotBilledWithItsPercent() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 2, 180});
+        Backend.exec("UPDATE print_settings SET print_on = 0 WHERE kind = 'bill'");
+        previous_kot table = start(tapTable("T1"));
+        waitFor("the table's bill", () -> "360.00".equals(previous_kot.txt_bill_amount.getText().toString()));
+        table.findViewById(R.id.btn_more).performClick();
+        waitFor("the more options", () -> table.getWindow().getDecorView().findViewById(R.id.lay_discount) != null);
+        table.getWindow().getDecorView().findViewById(R.id.lay_discount).performClick();
+        android.app.Dialog discount = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) discount.findViewById(R.id.et_discount)).setText("36");
+        discount.findViewById(R.id.btn_add_discount).performClick();
+        previous_kot discounted = start(next(table));
+        waitFor("the discounted bill", () -> "324.00".equals(previous_kot.txt_bill_amount.getText().toString()));
+        discounted.findViewById(R.id.txt_remove_discount).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        previous_kot plain = start(next(discounted));
+        waitFor("the bill without discount", () -> "360.00".equals(previous_kot.txt_bill_amount.getText().toString()));
+        plain.findViewById(R.id.btn_place_order_new).performClick();
+        waitFor("the bill", () -> "Bill Saved Successfully".equals(toast()));
+        assertEquals("0.00,0.00", Backend.value("SELECT CONCAT(Discount_amount, ',', Discount_percentage) FROM bill"));
+    }
+
+    @Test
+    public void aBillTheServerFailsToSaveIsNotReportedSaved() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 2, 180});
+        Backend.exec("UPDATE print_settings SET print_on = 0 WHERE kind = 'bill'");
+        previous_kot table = start(tapTable("T1"));
+        waitFor("the table's bill", () -> "360.00".equals(previous_kot.txt_bill_amount.getText().toString()));
+        Backend.exec("DROP TABLE bill");
+        table.findViewById(R.id.btn_place_order_new).performClick();
+        waitFor("the failure", () -> "Unable to Connect".equals(toast()));
+        assertFalse(started(table, home.class));
+    }
+
     /** Bill 1 of table T1 for two dishes, settled in cash today. */
     static void settledBill() throws Exception {
         unsettledBill(1, 360);
