@@ -147,6 +147,32 @@ public class OrderTest extends TableServiceBase {
         waitFor("the cancel answer", () -> "This item is already cancelled".equals(toast()));
     }
 
+    @Test
+    public void aKotInTheLargeFontIsReprintedOnATwoInchNetworkPrinter() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 2, 180});
+        Backend.exec("UPDATE print_settings SET FontSizeId = '1', Paper_sizeid = '2' WHERE kind = 'kot'");
+        try (NetworkPrinter printer = new NetworkPrinter()) {
+            networkPrinter("kot", printer);
+            prv_kot_itesms items = openKot("T1", 0);
+            items.findViewById(R.id.btn_kot_print).performClick();
+            waitFor("the KOT on the network printer", () -> printer.text().contains("Paneer Tikka"));
+        }
+    }
+
+    @Test
+    public void aKotWhoseItemsFailToLoadDoesNotLeaveItsScreenWaiting() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 2, 180});
+        previous_kot table = start(tapTable("T1"));
+        waitFor("the KOTs", () -> previous_kot.lay_items.getChildCount() == 1);
+        previous_kot.lay_items.getChildAt(0).performClick();
+        Intent kot = next(table);
+        splash.ip_address = "127.0.0.1:1";
+        start(kot);
+        waitFor("the wait to end", () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Opens the running table's previous_kot and there the KOT at that position. */
     static prv_kot_itesms openKot(String tableName, int position) throws Exception {
         previous_kot table = start(tapTable(tableName));
