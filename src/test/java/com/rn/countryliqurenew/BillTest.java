@@ -187,6 +187,39 @@ public class BillTest extends TableServiceBase {
     }
 
     @Test
+    public void aClearedOrLonePointAmountIsTakenAsNothingReceived() throws Exception {
+        unsettledBill(1, 360);
+        cashPayMode();
+        logIn();
+        settle pay = start(new Intent(RuntimeEnvironment.getApplication(), settle.class).putExtra("bill_amount", "360.00")
+                .putExtra("bal_amount", "360.00").putExtra("bill_id", "1").putExtra("back_flag", "home"));
+        android.widget.Spinner modes = pay.findViewById(R.id.spn_payment_mode);
+        waitFor("the pay modes", () -> modes.getAdapter() != null);
+        ((EditText) pay.findViewById(R.id.et_amount)).setText(".");
+        assertEquals("360.00", ((android.widget.TextView) pay.findViewById(R.id.txt_balance_amount)).getText().toString());
+        ((EditText) pay.findViewById(R.id.et_amount)).setText("");
+        pay.findViewById(R.id.btn_save_settlemnt).performClick();
+        waitFor("home", () -> started(pay, home.class));
+        assertEquals("360.00", Backend.value("SELECT Bal_Amount FROM bill"));
+    }
+
+    @Test
+    public void aModifiedBillOfAHotelWithTwoSpacesInItsNameIsPrintedOnTheBluetoothPrinter() throws Exception {
+        unsettledBill(1, 360);
+        Backend.exec("UPDATE hotel SET hotel_name = 'Green  Valley'");
+        BluetoothPrinter bluetooth = new BluetoothPrinter();
+        openHome("no");
+        splash.loginPrefsEditor.putString("bill_id", "1").commit();
+        view_bill bill = start(new Intent(RuntimeEnvironment.getApplication(), view_bill.class)
+                .putExtra("get_local_data", "no").putExtra("bill_id", "1").putExtra("bal_amount", "360.00"));
+        waitFor("the bill", () -> "360.00".equals(view_bill.txt_total.getText().toString()));
+        bill.findViewById(R.id.btn_modify_bill).performClick();
+        pickPrinter(bill, 0);
+        waitFor("the bill on the Bluetooth printer", () -> bluetooth.text().contains("TOTAL"));
+        assertTrue(bluetooth.text(), bluetooth.text().contains("Paneer Tikka"));
+    }
+
+    @Test
     public void aBillIsTransferredToAnOccupiedRoomsGuest() throws Exception {
         unsettledBill(1, 180);
         Backend.exec("INSERT INTO paymode (Modeid, hotel_id, PayName, Modetype_id, RoomTransfer) VALUES (4, 1, 'Room', '2', '1')");
@@ -333,6 +366,22 @@ public class BillTest extends TableServiceBase {
         waitFor("the delete answer", () -> "Settlement Deleted Successfully".equals(toast()));
         assertEquals("360.00", Backend.value("SELECT Bal_Amount FROM bill"));
         assertEquals("0", Backend.value("SELECT COUNT(*) FROM settlement"));
+    }
+
+    @Test
+    public void aSettlementWhoseDeleteFailsIsNotReportedDeleted() throws Exception {
+        settledBill();
+        settlment_cancel settlements = start(new Intent(RuntimeEnvironment.getApplication(), settlment_cancel.class)
+                .putExtra("bill_id", "1").putExtra("bill_no", "1"));
+        android.widget.TableLayout list = settlements.findViewById(R.id.tbl_settlment_cancellations);
+        waitFor("the settlements", () -> shows(list, "Cash"));
+        splash.ip_address = "127.0.0.1:1";
+        clickText(list, "X");
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("the delete answer", () -> String.valueOf(toast()).toLowerCase().contains("settlement"));
+        assertEquals("Unable to delete settlement", toast());
+        assertFalse(started(settlements, home.class));
     }
 
     @Test
