@@ -121,8 +121,9 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_today_menuwise_sale);
 
-        // btn_print_bills opens and writes its Socket on the main thread. This policy lets that
-        // run instead of throwing. The screen blocks for up to the connect timeout.
+        // For printer type "4", btn_print_bills opens and writes its Socket on the main thread.
+        // This policy lets that run instead of throwing. The screen blocks for up to that
+        // connect timeout.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -156,15 +157,14 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
             {
                 // B is written ahead of the report text on every network print.
                 char charToInt1= 0x08;
-                byte[]B={0x1b, 0x21, (byte) charToInt1};
+                final byte[]B={0x1b, 0x21, (byte) charToInt1};
                 if(home.Printer_typeid.equals("4"))
                 {
-                    try
+                    try (Socket socket = new Socket())
                     {
-                        Socket socket = new Socket();
                         // Integer.parseInt sits inside the try, so a non-numeric port lands in the
                         // catch like a failed connect. The timeout is 3 seconds here and 7 seconds
-                        // for type "5"; nothing else differs between the two branches.
+                        // for type "5", which runs on its own thread.
                         socket.connect((new InetSocketAddress(home.IPAddress, Integer.parseInt(home.Port))),3*1000);
                         DataOutputStream outputStream = new DataOutputStream(socket.getOutputStream());
                         outputStream.write(B);
@@ -193,9 +193,12 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
                 {
                     if(home.Printer_typeid.equals("5"))
                     {
-                        try
+                        new Thread()
                         {
-                            Socket socket = new Socket();
+                            public void run()
+                            {
+                        try (Socket socket = new Socket())
+                        {
                             socket.connect((new InetSocketAddress(home.IPAddress, Integer.parseInt(home.Port))),7*1000);
                             DataOutputStream outputStream = new DataOutputStream(socket.getOutputStream());
                             outputStream.write(B);
@@ -215,6 +218,8 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
                             startActivity(I);
                             finish();
                         }
+                            }
+                        }.start();
                     }
                     else
                     {
@@ -401,8 +406,8 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        try {
-            document.writeTo(new FileOutputStream(str_path));
+        try (FileOutputStream fos = new FileOutputStream(str_path)) {
+            document.writeTo(fos);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -453,6 +458,7 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
         {
             // This runs on the thread started from onActivityResult, because connect() blocks
             // until it succeeds or fails.
+            if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
             mBluetoothSocket = mBluetoothDevice.createRfcommSocketToServiceRecord(applicationUUID);
             // Discovery is cancelled before connect() because an ongoing discovery slows the
             // connection.
@@ -465,12 +471,13 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
 
         catch (IOException eConnectException)
         {
-            // The handler is signalled on failure too, so btn_print still fires. Its write then
-            // throws and is logged, while home is started and the socket closed.
-            mHandler.sendEmptyMessage(0);
+            // On failure mHandler gets message 1, which prints nothing, while home replaces this
+            // screen and the socket is closed.
+            mHandler.sendEmptyMessage(1);
             Intent I = new Intent(this,home.class);
             I.putExtra("frg_flag", "no");
             startActivity(I);
+            finish();
 
             closeSocket(mBluetoothSocket);
             return;
@@ -491,6 +498,12 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mBluetoothSocket != null) closeSocket(mBluetoothSocket);
+    }
     /**
      * ByteBuffer writes big-endian, so b[3] is the lowest byte. Example: 162 is 00 00 00 A2,
      * returned as (byte) 0xA2, which is -94. Values above 255 lose their high bits: 300 gives
@@ -509,7 +522,7 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
 
     public byte[] sel(int val) {
 
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.putInt(val);
         buffer.flip();
         return buffer.array();
@@ -518,15 +531,18 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
 
 
     /**
-     * This runs on the main thread, where performClick may be called. Any message, whatever its
-     * what, triggers a print.
+     * This runs on the main thread, where performClick may be called. Only message 0, a
+     * successful connect, triggers a print.
      */
     private Handler mHandler = new Handler()
     {
         @Override
         public void handleMessage(Message msg)
         {
-            btn_print.performClick();
+            if (msg.what == 0)
+            {
+                btn_print.performClick();
+            }
         }
     };
 
@@ -607,6 +623,8 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -616,9 +634,7 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
             String rLine = "";
             StringBuilder answer = new StringBuilder();
 
-            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
-
-            try {
+            try (BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
                 // readLine drops line breaks, so the lines are joined with nothing between them.
                 // This is harmless for JSON.
                 while ((rLine = rd.readLine()) != null) {
@@ -641,8 +657,8 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
 
         try
         {
-            // An empty jsonResult9 (nothing fetched yet) throws here, and the catch ignores it.
-            // The spinner stays empty.
+            // An empty jsonResult9 (nothing fetched yet) throws here, and the catch loads the
+            // report directly. The spinner stays empty.
             JSONObject jsonResponse = new JSONObject(jsonResult9);
 
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
@@ -650,7 +666,7 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
             int lengthJsonArr = jsonMainNode.length();
 
             if (lengthJsonArr == 0) {
-
+                accessWebService_for_menuwise_sale_report();
             } else {
 
 
@@ -674,6 +690,7 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
             }
         }
         catch (JSONException e) {
+            accessWebService_for_menuwise_sale_report();
         }
     }
 
@@ -714,11 +731,11 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
 
+            jsonResult6 = "";
             try {
                 HttpResponse response = httpclient.execute(httppost);
 
-                // On a network error jsonResult6 keeps the previous response. The tables are
-                // redrawn from old data, or, before any success, parsing "" gives the "Unable to
+                // On a network error jsonResult6 stays empty, so parsing "" gives the "Unable to
                 // Connect" toast.
                 jsonResult6  = inputStreamToString_for_menuwise(
                         response.getEntity().getContent()).toString();
@@ -727,6 +744,8 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -736,9 +755,7 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
             String rLine = "";
             StringBuilder answer = new StringBuilder();
 
-            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
-
-            try {
+            try (BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
                 while ((rLine = rd.readLine()) != null) {
 
                     answer.append(rLine);
@@ -791,9 +808,11 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
                 // With no rows, the table, date line, mail and print buttons are hidden, so no PDF
                 // or print can be taken.
                 tbl_menuwise_report.setVisibility(View.GONE);
+                MENUWISE_PRINT = "";
                 Toast toast = Toast.makeText(today_menuwise_sale.this, "", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.setText("Data not found");
+                toast.show();
                 lay_rpt_create_date.setVisibility(View.GONE);
                 txt_rpt_cap.setVisibility(View.GONE);
                 btn_mail.setVisibility(View.GONE);
@@ -823,7 +842,7 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
                 String date_time_stamp = "Date: " + sdf.format(cal.getTime());
                 int date_time = date_time_stamp.length();
 
-                // MENUWISE_PRINT is rebuilt from scratch only when rows exist.
+                // MENUWISE_PRINT is rebuilt from scratch here; a load without rows resets it above.
                 MENUWISE_PRINT = "";
                 // Centering uses (width - length) / 2 spaces on each side, with a width of 30 for
                 // two-inch paper and 48 otherwise. Example: a 20-character name on wide paper gets
@@ -930,7 +949,7 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
                     int menuname_lengths,get_max_length;
                     // This is measured on the trimmed name as received, before the relabelling
                     // below. A relabelled row is wrapped or not by the length of the name it
-                    // replaced.
+                    // replaced, except the grand total, which is measured again.
                     menuname_lengths=menu_name.trim().length();
 
                     if (home.str_two_inch_print.equals("1"))
@@ -948,6 +967,7 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
                         }
                         if (j == jsonMainNode.length() - 1) {
                             menu_name = " Grand Total - ";
+                            menuname_lengths = menu_name.trim().length();
                         }
 
                         // A name of up to 23 characters (17 on two-inch paper) fits in the Menu
@@ -1007,6 +1027,7 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
                         }
                         if (j == jsonMainNode.length() - 1) {
                             menu_name = "Grand Total - ";
+                            menuname_lengths = menu_name.trim().length();
                         }
 
                         if (menuname_lengths <= get_max_length)
@@ -1238,6 +1259,7 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
                         }
                         if (j == jsonMainNode1.length() - 1) {
                             top_name = " Grand Total - ";
+                            menuname_lengths = top_name.trim().length();
                         }
 
                         if (menuname_lengths <= get_max_length)
@@ -1287,6 +1309,7 @@ public class today_menuwise_sale  extends AppCompatActivity implements Runnable 
                         }
                         if (j == jsonMainNode1.length() - 1) {
                             top_name = "Grand Total - ";
+                            menuname_lengths = top_name.trim().length();
                         }
 
                         if (menuname_lengths <= get_max_length)
