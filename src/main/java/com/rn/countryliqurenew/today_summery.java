@@ -237,11 +237,11 @@ public class today_summery extends AppCompatActivity implements Runnable {
                 // sends 0x1B,0x21,0x00 instead.
                 byte[] cc = new byte[]{0x1B, 0x21, 0x08};
                 if (home.Printer_typeid.equals("4")) {
+                    Socket clientSocket = new Socket();
                     try{
-                        Socket clientSocket = new Socket();
                         // The connect waits up to 3000 ms on the UI thread. A non-numeric
-                        // home.Port fails in parseInt, lands in the catch below, and returns to
-                        // home exactly as a completed print would.
+                        // home.Port fails in parseInt, lands in the catch below, shows a message
+                        // and returns to home.
                         clientSocket.connect((new InetSocketAddress(home.IPAddress, Integer.parseInt(home.Port))), 3000);
                         DataOutputStream printData = new DataOutputStream(clientSocket.getOutputStream());
                         printData.write(cc);
@@ -260,6 +260,8 @@ public class today_summery extends AppCompatActivity implements Runnable {
                         finish();
 
                     }catch (Exception ex){
+                        try { clientSocket.close(); } catch (IOException e) { }
+                        Toast.makeText(getApplicationContext(), "Unable to print", Toast.LENGTH_SHORT).show();
 
                         Intent i = new Intent(getApplicationContext(), home.class);
                         i.putExtra("frg_flag", "No");
@@ -267,8 +269,8 @@ public class today_summery extends AppCompatActivity implements Runnable {
                         finish();
                     }
                 } else if (home.Printer_typeid.equals("5")) {
+                    Socket clientSocket = new Socket();
                     try{
-                        Socket clientSocket = new Socket();
                         // Printer type "5" takes the same path as "4", but with a 7000 ms connect
                         // timeout.
                         clientSocket.connect((new InetSocketAddress(home.IPAddress, Integer.parseInt(home.Port))), 7000);
@@ -286,6 +288,8 @@ public class today_summery extends AppCompatActivity implements Runnable {
                         finish();
 
                     }catch (Exception ex){
+                        try { clientSocket.close(); } catch (IOException e) { }
+                        Toast.makeText(getApplicationContext(), "Unable to print", Toast.LENGTH_SHORT).show();
 
                         Intent i = new Intent(getApplicationContext(), home.class);
                         i.putExtra("frg_flag", "No");
@@ -554,6 +558,9 @@ public class today_summery extends AppCompatActivity implements Runnable {
     @Override
     public void run() {
         try {
+            if (mBluetoothSocket != null) {
+                closeSocket(mBluetoothSocket);
+            }
             mBluetoothSocket = mBluetoothDevice
                     .createRfcommSocketToServiceRecord(applicationUUID);
             // An active discovery scan slows down an RFCOMM connect, so it is cancelled before
@@ -564,12 +571,13 @@ public class today_summery extends AppCompatActivity implements Runnable {
             // btn_print.
             mHandler.sendEmptyMessage(0);
         } catch (IOException eConnectException) {
-            // The handler fires on failure too, so btn_print still runs against a socket that did
-            // not connect. Its thread only logs the resulting exception.
-            mHandler.sendEmptyMessage(0);
+            // A failed connect prints nothing: message 1 is ignored by mHandler, and home
+            // replaces this screen.
+            mHandler.sendEmptyMessage(1);
             Intent lobby = new Intent(today_summery.this,home.class);
             lobby.putExtra("frg_flag","no");
             startActivity(lobby);
+            finish();
             closeSocket(mBluetoothSocket);
             return;
         }
@@ -586,15 +594,25 @@ public class today_summery extends AppCompatActivity implements Runnable {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mBluetoothSocket != null) {
+            closeSocket(mBluetoothSocket);
+        }
+    }
+
     /**
      * The handler is created during field initialisation on the UI thread, so handleMessage runs
-     * there even though run() posts from the connect thread. msg.what is ignored, and every
-     * message, from success or failure, clicks btn_print.
+     * there even though run() posts from the connect thread. Only message 0, a successful
+     * connect, clicks btn_print.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            btn_print.performClick();
+            if (msg.what == 0) {
+                btn_print.performClick();
+            }
         }
     };
 
@@ -643,10 +661,10 @@ public class today_summery extends AppCompatActivity implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        try {
+        try (FileOutputStream fos = new FileOutputStream(str_path)) {
             // after creating a file name we will
             // write our PDF file to that location.
-            pdfDocument.writeTo(new FileOutputStream(str_path));
+            pdfDocument.writeTo(fos);
         } catch (IOException e) {
             // below line is used
             // for handling our errors.
@@ -701,7 +719,7 @@ public class today_summery extends AppCompatActivity implements Runnable {
     }
 
     public byte[] sel(int val) {
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.putInt(val);
         buffer.flip();
         return buffer.array();
@@ -1025,12 +1043,12 @@ public class today_summery extends AppCompatActivity implements Runnable {
                     tr_head_1.addView(tv_cancel_kot_qty);
 
                     TextView tv_cancel_kot_amt = new TextView(this);
-                    // The sum is kept in float. Above 131072 the float step is 1/64, so a total of
-                    // 200000.01 is held as 200000.015625 and %.2f prints 200000.02. Every
-                    // Bill_Amount must parse with Float.parseFloat.
-                    float total_old_bill_amt = 0;
+                    // The sum is kept in double, whose step stays far below a paisa at these
+                    // totals, so %.2f prints the exact amount. Every Bill_Amount must parse with
+                    // Double.parseDouble.
+                    double total_old_bill_amt = 0;
                     for (int i = 0; i < tot_old_bill_amount.size(); i++) {
-                        float amt = Float.parseFloat(tot_old_bill_amount.get(i).toString());
+                        double amt = Double.parseDouble(tot_old_bill_amount.get(i).toString());
                         total_old_bill_amt = total_old_bill_amt + amt;
                     }
 
@@ -1052,9 +1070,9 @@ public class today_summery extends AppCompatActivity implements Runnable {
                     tr_head_1.addView(tv_cancel_kot_dish_name);
 
                     TextView tv_cancel_kot_rec_amt = new TextView(this);
-                    float total_old_rec_amt = 0;
+                    double total_old_rec_amt = 0;
                     for (int i = 0; i < tot_rec_amount.size(); i++) {
-                        float amt = Float.parseFloat(tot_rec_amount.get(i).toString());
+                        double amt = Double.parseDouble(tot_rec_amount.get(i).toString());
                         total_old_rec_amt =total_old_rec_amt + amt;
                     }
 
@@ -1195,16 +1213,16 @@ public class today_summery extends AppCompatActivity implements Runnable {
                     SUMMERY = SUMMERY + "\n"+ String.format("%1$7s %2$14s %3$15s","PayMode","Transaction","Amount");
                 }
                 int tot_cnt = 0;
-                float tot_amount_pay= 0;
+                double tot_amount_pay= 0;
                 for (int i = 0; i < jsonMainNode6.length(); i++) {
                     JSONObject jsonChildNode6 = jsonMainNode6.getJSONObject(i);
                     paymode_name = jsonChildNode6.optString("paymode_name");
                     paymode_transaction_count = jsonChildNode6.optString("paymode_transaction_count");
                     // paymode_transaction_count must be integer text: "12" parses, "12.0" throws
-                    // NumberFormatException. amount must parse as a float.
+                    // NumberFormatException. amount must parse as a double.
                     tot_cnt = tot_cnt + Integer.parseInt(paymode_transaction_count);
                     amount = jsonChildNode6.optString("amount");
-                    float total_amt = Float.parseFloat(amount);
+                    double total_amt = Double.parseDouble(amount);
                     tot_amount_pay = tot_amount_pay + total_amt;
 
                     TableRow tr = new TableRow(this);
@@ -1295,12 +1313,12 @@ public class today_summery extends AppCompatActivity implements Runnable {
                 init3();
                 tbl_cancellled_bills.setStretchAllColumns(true);
                 tbl_cancellled_bills.setVisibility(View.VISIBLE);
-                lay_cancelled.setVisibility(View.GONE);
+                lay_cancelled.setVisibility(View.VISIBLE);
                 total_amount = new ArrayList<>();
                 if (home.str_two_inch_print.equals("1")) {
-                    SUMMERY = SUMMERY + "\n------------------------------";
+                    SUMMERY = SUMMERY + "\n------------------------------\n";
                 }else {
-                    SUMMERY = SUMMERY + "\n------------------------------------------------";
+                    SUMMERY = SUMMERY + "\n------------------------------------------------\n";
                 }
                 for (int i = 0; i < jsonMainNode_for_cancelled_data.length(); i++) {
                     JSONObject jsonChildNode_for_cancelled_data = jsonMainNode_for_cancelled_data.getJSONObject(i);
@@ -1343,10 +1361,10 @@ public class today_summery extends AppCompatActivity implements Runnable {
                     if (!cancelled_cnt.equals("0")) {
                         if (home.str_two_inch_print.equals("1")) {
                             SUMMERY = SUMMERY + "\n" + String.format("%1$5s %2$20s", cancelled_cnt, cancelled_total);
-                            SUMMERY = SUMMERY + "------------------------------\n\n";
+                            SUMMERY = SUMMERY + "\n------------------------------\n\n";
                         } else {
                             SUMMERY = SUMMERY + "\n" + String.format("%1$5s %2$35s", cancelled_cnt, cancelled_total);
-                            SUMMERY = SUMMERY + "------------------------------------------------\n\n";
+                            SUMMERY = SUMMERY + "\n------------------------------------------------\n\n";
                         }
                     }
 
@@ -1554,15 +1572,13 @@ public class today_summery extends AppCompatActivity implements Runnable {
                 tv_tot_amt.setTextColor(Color.parseColor("#000000"));
                 tv_tot_amt.setTypeface(tv_tot_amt.getTypeface(), Typeface.BOLD);
                 tv_tot_amt.setGravity(Gravity.RIGHT);
-                float amt_tot = 0;
+                double amt_tot = 0;
                 for (int i = 0; i < tot_cat_sale.size(); i++) {
-                    float amt = Float.parseFloat(tot_cat_sale.get(i).toString());
+                    double amt = Double.parseDouble(tot_cat_sale.get(i).toString());
                     amt_tot = amt_tot + amt;
                 }
 
-                // Uses Float.toString, not %.2f, so 1234.5 shows as "1234.5" and totals from 10^7
-                // up switch to exponent form such as "1.0E7".
-                tv_tot_amt.setText(amt_tot + "   ");
+                tv_tot_amt.setText(String.format("%.2f", amt_tot) + "   ");
                 tr_head_1.addView(tv_tot_amt);
 
                 tbl_sub_cat.addView(tr_head_1);
@@ -1596,7 +1612,7 @@ public class today_summery extends AppCompatActivity implements Runnable {
 
                     tot_amount = jsonChildNode_for_pie.optString("tot_amount");
                     float total_amt = Float.parseFloat(tot_amount);
-                    total_amount.add(total_amt);
+                    total_amount.add(tot_amount);
                     // Entries keep the response order. PieDataSet colours slice i with
                     // colors.get(i) and cycles through the list.
                     entries.add(new PieEntry(total_amt,OutletName));
@@ -1640,11 +1656,10 @@ public class today_summery extends AppCompatActivity implements Runnable {
                     }
 
                 }
-                float tot_amt = 0;
+                double tot_amt = 0;
                 for (int i = 0; i < total_amount.size(); i++) {
-                    // The values were stored as Float; Float.toString and parseFloat round-trip
-                    // them exactly.
-                    float amt = Float.parseFloat(total_amount.get(i).toString());
+                    // The amounts are stored as received and summed in double.
+                    double amt = Double.parseDouble(total_amount.get(i).toString());
                     tot_amt = tot_amt + amt;
                 }
                 TableRow footer = new TableRow(this);
