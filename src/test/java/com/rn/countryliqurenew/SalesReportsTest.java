@@ -502,6 +502,17 @@ public class SalesReportsTest extends TableServiceBase {
                 "Total -|3|450.00", "Grand Total -|3|450.00"), Sales.shown(screen.tbl_menuwise_report));
     }
 
+    @Test
+    public void todaysMenuwiseSaleThatCannotReachTheServerShowsNoEarlierReport() throws Exception {
+        todaysBills();
+        today_menuwise_sale report = todaysMenuSale();
+        splash.ip_address = "127.0.0.1:1";
+        click(report, R.id.chk_all_sections);
+        settle();
+        assertEquals(0, report.tbl_menuwise_report.getChildCount());
+        assertEquals("Unable to Connect", toast());
+    }
+
     /** Opens home's dashboard and its tab. */
     static dashboard dashboardTab(int tab) throws Exception {
         home screen = openHome("no");
@@ -521,6 +532,8 @@ public class SalesReportsTest extends TableServiceBase {
         cancelSoup(7, 1);
         Backend.exec("INSERT INTO feedback (hotel_id, RatingNo) VALUES (1, 5), (1, 5), (1, 4)");
         Sales.bill(6, "2024-01-10 12:00", 1, 1, 0, 0, SOUP);
+        Sales.bill(7, "2024-01-11 12:00", 1, 1, 0, 0, SOUP);
+        Backend.exec("UPDATE bill SET Bill_Amount = 200000.01, Bal_Amount = 200000.01 WHERE Invoice_No = 7");
         try (NetworkPrinter printer = new NetworkPrinter()) {
             networkPrinter("bill", printer);
             dashboard board = dashboardTab(R.id.txt_tab_summary);
@@ -535,12 +548,15 @@ public class SalesReportsTest extends TableServiceBase {
             assertEquals(Arrays.asList("1|90.00"), Sales.shown(summary.tbl_cancel_kot_dish).subList(1, 2));
             String oldBill = Sales.shown(summary.tbl_old_bills).get(1);
             assertTrue(oldBill, oldBill.startsWith("6|10-01-2024 12:00 PM|90.00"));
+            assertEquals("TOTAL -||200090.01||0.00", Sales.shown(summary.tbl_old_bills).get(3));
 
             click(summary, R.id.btn_print_summry);
             waitFor("the summary on the printer", () -> printer.text().contains("Outlet Name"));
             String text = printer.text();
             assertTrue(text, text.contains("SUMMARY REPORT") && text.contains("INVOICE AMOUNT :                        450.00"));
             assertTrue(text, text.contains(String.format("%1$5s %2$18s %3$20s", "Cash", "1", "360.00")));
+            assertTrue(text, text.contains("-\n                Cancelled Bills")
+                    && text.contains(String.format("%1$5s %2$35s", "1", "180.00") + "\n-"));
         }
     }
 
