@@ -60,7 +60,7 @@ public class summary_rpt extends AppCompatActivity
     String flag="";
     String sale_tot_amount = "",qty = "",cat_name = "";
     String Invoice_No="",ReceivedAmount="",PayName="",Bill_Amount="",Invoice_datetime="",Invoice_id="",tot_amount="",OutletName="";
-    List<Float> total_amount = new ArrayList<Float>();
+    List<Double> total_amount = new ArrayList<Double>();
     List<String> tot_qty = new ArrayList<String>();
     List<String> tot_cat_sale = new ArrayList<String>();
     private Calendar calendar;
@@ -177,8 +177,8 @@ public class summary_rpt extends AppCompatActivity
         } else {
             targetFile = new File(targetPdf);
         }
-        try {
-            myPdfDocument.writeTo(new FileOutputStream(targetFile));
+        try (FileOutputStream out = new FileOutputStream(targetFile)) {
+            myPdfDocument.writeTo(out);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
@@ -269,7 +269,7 @@ public class summary_rpt extends AppCompatActivity
         {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
-
+            jsonResult7 = "";
             try
             {
                 HttpResponse response = httpclient.execute(httppost);
@@ -281,6 +281,8 @@ public class summary_rpt extends AppCompatActivity
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -294,6 +296,11 @@ public class summary_rpt extends AppCompatActivity
                     stringBuilder.append(rLine);
                 }
             } catch (IOException e) {
+            } finally {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                }
             }
 
             return stringBuilder;
@@ -348,7 +355,7 @@ public class summary_rpt extends AppCompatActivity
             else
             {
                 int tot_cnt = 0;
-                float tot_amt = 0;
+                double tot_amt = 0;
                 tbl_summary.setVisibility(View.VISIBLE);
                 tbl_summary.removeAllViews();
                 init();
@@ -358,7 +365,7 @@ public class summary_rpt extends AppCompatActivity
                     paymode_name = jsonChildNode.optString("paymode_name");
                     paymode_transaction_count = jsonChildNode.optString("paymode_transaction_count");
                     amount = jsonChildNode.optString("amount");
-                    tot_amt = tot_amt + Float.parseFloat(amount);
+                    tot_amt = tot_amt + Double.parseDouble(amount);
                     tot_cnt = tot_cnt + Integer.parseInt(paymode_transaction_count);
                     TableRow tbrow = new TableRow(this);
                     tbrow.setPadding(5, 15, 5, 15);
@@ -419,10 +426,11 @@ public class summary_rpt extends AppCompatActivity
             }
             else
             {
+                tbl_cancellled_bills.removeAllViews();
                 init3();
                 tbl_cancellled_bills.setStretchAllColumns(true);
                 tbl_cancellled_bills.setVisibility(View.VISIBLE);
-                total_amount = new ArrayList<Float>();
+                total_amount = new ArrayList<Double>();
                 for (int i = 0; i < jsoncancelled_data.length(); i++)
                 {
                     JSONObject jsonChildNode = jsoncancelled_data.getJSONObject(i);
@@ -455,14 +463,15 @@ public class summary_rpt extends AppCompatActivity
             else
             {
                 tbl_outletwise_sale.setVisibility(View.VISIBLE);
-                total_amount = new ArrayList<Float>();
+                tbl_outletwise_sale.removeAllViews();
+                total_amount = new ArrayList<Double>();
 
                 for (int i = 0; i < jsonpie_data.length(); i++)
                 {
                     JSONObject jsonChildNode = jsonpie_data.getJSONObject(i);
                     OutletName = jsonChildNode.optString("OutletName");
                     tot_amount = jsonChildNode.optString("tot_amount");
-                    total_amount.add(Float.parseFloat(tot_amount));
+                    total_amount.add(Double.parseDouble(tot_amount));
                     TableRow tr2 = new TableRow(getApplicationContext());
                     tr2.setPadding(5, 15, 5, 15);
                     tr2.setId(i);
@@ -486,10 +495,10 @@ public class summary_rpt extends AppCompatActivity
                     /*
                     .......................................Total Amount......................................
                     */
-                float tot_amount = 0;
+                double tot_amount = 0;
                 for (int iik = 0; iik < total_amount.size(); iik++)
                 {
-                    tot_amount = tot_amount + Float.parseFloat(total_amount.get(iik).toString());
+                    tot_amount = tot_amount + Double.parseDouble(total_amount.get(iik).toString());
                 }
                 TableRow tr3 = new TableRow(getApplicationContext());
                 tr3.setPadding(0, 10, 0, 10);
@@ -521,6 +530,7 @@ public class summary_rpt extends AppCompatActivity
             else
             {
                 tbl_sub_cat.setVisibility(View.VISIBLE);
+                tbl_sub_cat.removeAllViews();
                 init5();
 
                 tot_cat_sale.clear();
