@@ -176,8 +176,8 @@ public class supp_outstanding_rpt extends AppCompatActivity {
             filePath = new File(targetPdf);
         }
 
-        try {
-            pdfDocument.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            pdfDocument.writeTo(fos);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -308,7 +308,7 @@ public class supp_outstanding_rpt extends AppCompatActivity {
         }
         catch (JSONException e)
         {
-
+            Toast.makeText(this, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -420,6 +420,7 @@ public class supp_outstanding_rpt extends AppCompatActivity {
         {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(params[0]);
+            jsonResult111 = "";
             try {
 
                 HttpResponse response = httpclient.execute(httppost);
@@ -429,6 +430,8 @@ public class supp_outstanding_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -447,6 +450,12 @@ public class supp_outstanding_rpt extends AppCompatActivity {
 
             catch (IOException e) {
 
+            }
+            finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
@@ -487,6 +496,8 @@ public class supp_outstanding_rpt extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return null;
         }
@@ -505,6 +516,12 @@ public class supp_outstanding_rpt extends AppCompatActivity {
 
             catch (IOException e) {
 
+            }
+            finally {
+                try {
+                    rd.close();
+                } catch (IOException e) {
+                }
             }
             return answer;
         }
