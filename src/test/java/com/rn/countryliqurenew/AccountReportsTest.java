@@ -135,6 +135,17 @@ public class AccountReportsTest extends JobTestBase {
     }
 
     @Test
+    public void aSupplierOutstandingThatCannotReachTheServerShowsNoEarlierReport() throws Exception {
+        Activity report = open(supp_outstanding_rpt.class);
+        load(report, "ALL");
+        splash.ip_address = "127.0.0.1:1";
+        click(report, R.id.btn_load);
+        settle();
+        assertEquals(asList("No|Supplier|Outstanding"), lines(report.findViewById(R.id.tbl_report)));
+        assertEquals("Something went wrong", TableServiceBase.toast());
+    }
+
+    @Test
     public void whatEachCustomerOwesIsListed() throws Exception {
         assertEquals(asList("No|Customer|Outstanding", "1|Ravi|300.00", "TOTAL:|300.00"),
                 load(open(detor_outstanding_rpt.class), "ALL"));

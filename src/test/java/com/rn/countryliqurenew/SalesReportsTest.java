@@ -58,6 +58,26 @@ public class SalesReportsTest extends TableServiceBase {
                 Sales.shown((TableLayout) screen.findViewById(R.id.tbl_cancellled_bills)));
     }
 
+    @Test
+    public void aSalesSummaryLoadedAgainListsEachRowOnceAndSaysWhenTheServerCannotBeReached() throws Exception {
+        todaysBills();
+        summary_rpt screen = Sales.open(h -> h.lay_summary);
+        click(screen, R.id.btn_load);
+        waitFor("the summary", () -> Sales.text(screen, R.id.txt_invoice_amt).equals("450.00"));
+        click(screen, R.id.btn_load);
+        settle();
+        assertEquals(Arrays.asList("Restaurant|450.00", "Total -|450.00"),
+                Sales.shown((TableLayout) screen.findViewById(R.id.tbl_outletwise_sale)));
+        assertEquals(Arrays.asList("Category Name|Quantity|Total Sale", "Starters|3|450.00", "TOTAL-|3|450.0"),
+                Sales.shown((TableLayout) screen.findViewById(R.id.tbl_sub_cat)));
+        assertEquals(Arrays.asList("Cancelled Count|Cancelled Amount", "1|180.00"),
+                Sales.shown((TableLayout) screen.findViewById(R.id.tbl_cancellled_bills)));
+        splash.ip_address = "127.0.0.1:1";
+        click(screen, R.id.btn_load);
+        settle();
+        assertEquals("Enable to Connect", toast());
+    }
+
     /** Opens today's menu-wise sale from the tables board's tile, once its report has loaded. */
     static today_menuwise_sale todaysMenuSale() throws Exception {
         home screen = openHome("no");

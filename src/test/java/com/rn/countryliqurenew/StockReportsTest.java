@@ -127,6 +127,25 @@ public class StockReportsTest extends JobTestBase {
     }
 
     @Test
+    public void aStoresMovesThatCannotReachTheServerShowNoEarlierReport() throws Exception {
+        logIn();
+        stock();
+        profit_report screen = Robolectric.buildActivity(profit_report.class).setup().get();
+        Spinner stores = screen.findViewById(R.id.spn_store);
+        waitFor("the stores", () -> stores.getAdapter() != null);
+        select(stores, "Main Store");
+        ((TextView) screen.findViewById(R.id.txt_date_from)).setText("1-3-2024");
+        click(screen, R.id.btn_load);
+        TableLayout table = screen.findViewById(R.id.tbl_diff);
+        waitFor("the moves", () -> table.getChildCount() > 1);
+        splash.ip_address = "127.0.0.1:1";
+        click(screen, R.id.btn_load);
+        settle();
+        assertEquals(asList("No.|Item Name|Opening|In Quantity|To Store|Out Quantity|From Store|Closing"), lines(table));
+        assertEquals("Unable to load report", TableServiceBase.toast());
+    }
+
+    @Test
     public void whatAStoresCustomerWasSoldAtTheCountsIsSetAgainstWhatItPaid() throws Exception {
         logIn();
         party(5, 2, "Bar Counter", 0);
@@ -143,6 +162,24 @@ public class StockReportsTest extends JobTestBase {
         TableLayout table = screen.findViewById(R.id.tbl_diff);
         waitFor("the difference", () -> table.getChildCount() > 1);
         assertEquals(asList("Sales Amount|Received Amount|Difference", "900.00|600.00|300.00"), lines(table));
+    }
+
+    @Test
+    public void aSalesDifferenceThatCannotReachTheServerShowsNoEarlierReport() throws Exception {
+        logIn();
+        party(5, 2, "Bar Counter", 0);
+        voucher(9, "closing", "2024-03-05", 5, 2, null, 900);
+        sales_stock_diff screen = Robolectric.buildActivity(sales_stock_diff.class).setup().get();
+        waitFor("the customers", () -> ((Spinner) screen.findViewById(R.id.spn_cust)).getAdapter() != null);
+        ((TextView) screen.findViewById(R.id.txt_date_from)).setText("1-3-2024");
+        click(screen, R.id.btn_load);
+        TableLayout table = screen.findViewById(R.id.tbl_diff);
+        waitFor("the difference", () -> table.getChildCount() > 1);
+        splash.ip_address = "127.0.0.1:1";
+        click(screen, R.id.btn_load);
+        settle();
+        assertEquals(asList("Sales Amount|Received Amount|Difference"), lines(table));
+        assertEquals("Unable to load report", TableServiceBase.toast());
     }
 
     @Test
