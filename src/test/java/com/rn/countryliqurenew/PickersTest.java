@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PickersTest extends JobTestBase {
@@ -50,5 +51,30 @@ public class PickersTest extends JobTestBase {
         addAndPick(form, R.id.txt_add_ledger, search_ledger.class, add_ledger.class, "Bank loan");
         addAndPick(form, R.id.txt_add_emp, search_emp_exp.class, EmployeeMaster_exp.class, "Sunil Pawar");
         addAndPick(form, R.id.txt_add_cust, search_cust_exp.class, CustomerMaster_exp.class, "Anita Rao");
+    }
+
+    @Test
+    public void aNameThatMatchesNoCustomerEmptiesTheList() throws Exception {
+        Finance.party(5, 2, "Ravi Traders", 0);
+        splash.loginPrefsEditor.putString("hotel_id", "1").commit();
+        search_cust_exp picker = Robolectric.buildActivity(search_cust_exp.class).setup().get();
+        TableLayout customers = picker.findViewById(R.id.tbl_cust);
+        waitFor("the customers", () -> rows(customers).contains("Ravi Traders"));
+        type(picker, R.id.et_cust_name, "Zzz");
+        settle();
+        assertEquals("", rows(customers));
+    }
+
+    @Test
+    public void aFailedSearchDoesNotShowTheEarlierListAsItsAnswer() throws Exception {
+        Finance.party(9, 3, "Sunil Pawar", 0);
+        splash.loginPrefsEditor.putString("hotel_id", "1").commit();
+        search_emp_exp picker = Robolectric.buildActivity(search_emp_exp.class).setup().get();
+        TableLayout employees = picker.findViewById(R.id.tbl_cust);
+        waitFor("the employees", () -> rows(employees).contains("Sunil Pawar"));
+        splash.ip_address = "127.0.0.1:1"; // nothing listens here: the search fails
+        type(picker, R.id.et_cust_name, "Ravi");
+        settle();
+        assertEquals("", rows(employees));
     }
 }
