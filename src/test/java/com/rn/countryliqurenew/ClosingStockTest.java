@@ -3,6 +3,7 @@ package com.rn.countryliqurenew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import java.util.Arrays;
@@ -76,6 +77,18 @@ public class ClosingStockTest extends JobTestBase {
         waitFor("the save", () -> ShadowToast.showedToast("Save Successfully"));
         assertEquals("0", Backend.value("SELECT COUNT(*) FROM bill_item"));
         assertEquals("0", Backend.value("SELECT COUNT(*) FROM stock_ledger WHERE kind = 'closing' AND product_id = 21"));
+    }
+
+    @Test
+    public void aStoreSearchThatFailsListsNoneOfTheRowsBefore() throws Exception {
+        StockScreens.seedStock();
+        logIn();
+        search_store_for_closingstock stores = Robolectric.buildActivity(search_store_for_closingstock.class,
+                new Intent().putExtra("store_id", "")).setup().get();
+        assertEquals(Arrays.asList("1|Main Store||SELECT"), StockScreens.search(search_store_for_closingstock.et_cust_name,
+                stores.tbl_cust, "Main", splash.ip_address));
+        assertEquals(Arrays.asList(), StockScreens.search(search_store_for_closingstock.et_cust_name, stores.tbl_cust, "ain", "127.0.0.1:1"));
+        assertEquals("Could not load stores", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

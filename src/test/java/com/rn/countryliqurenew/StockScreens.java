@@ -1,17 +1,20 @@
 package com.rn.countryliqurenew;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +71,25 @@ final class StockScreens {
     static void pick(android.widget.AutoCompleteTextView field, int i) throws Exception {
         JobTestBase.waitFor("suggestions for " + field.getText(), () -> field.getAdapter() != null && field.getAdapter().getCount() > i);
         field.getOnItemClickListener().onItemClick(null, null, i, 0);
+    }
+
+    /** Types the text into a picker's search field with the server at the address; answers the rows listed then. */
+    static List<String> search(AutoCompleteTextView field, TableLayout table, String text, String server) throws Exception {
+        String ours = splash.ip_address;
+        splash.ip_address = server;
+        field.setText(text);
+        JobTestBase.settle();
+        splash.ip_address = ours;
+        return rows(table);
+    }
+
+    /** A picker that lists the row for the text keeps none of it for a text that matches nothing, nor when a search fails. */
+    static void listsNoOldRows(AutoCompleteTextView field, TableLayout table, String text, String row) throws Exception {
+        String up = splash.ip_address;
+        assertEquals(Arrays.asList(row), search(field, table, text, up));
+        assertEquals(Arrays.asList(), search(field, table, text + "x", up));
+        search(field, table, text, up);
+        assertEquals(Arrays.asList(), search(field, table, text.substring(1), "127.0.0.1:1"));
     }
 
     /** A store, a raw material with its unit and an employee: the data the stock vouchers use. */

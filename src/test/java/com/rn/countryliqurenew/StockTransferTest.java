@@ -74,6 +74,16 @@ public class StockTransferTest extends JobTestBase {
     }
 
     @Test
+    public void aStoreOrProductSearchThatFindsNothingOrFailsListsNoneOfTheRowsBefore() throws Exception {
+        StockScreens.seedStock();
+        logIn();
+        search_store stores = Robolectric.buildActivity(search_store.class, new Intent().putExtra("store_id", "")).setup().get();
+        StockScreens.listsNoOldRows(search_store.et_cust_name, stores.tbl_cust, "Main", "1|Main Store||SELECT");
+        search_product_transfer products = Robolectric.buildActivity(search_product_transfer.class).setup().get();
+        StockScreens.listsNoOldRows(products.et_cust_name, products.tbl_cust, "Sugar", "1|Sugar||SELECT");
+    }
+
+    @Test
     public void aDeletedTransferCanBeActivatedAgainFromTheDeletedList() throws Exception {
         StockScreens.seedStock();
         Backend.exec("INSERT INTO stock_voucher (VoucherId, hotel_id, kind, Refference_No, VoucherDate, Subtotal, active)"

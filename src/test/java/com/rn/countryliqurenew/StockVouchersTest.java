@@ -216,6 +216,14 @@ public class StockVouchersTest extends JobTestBase {
                 AccountReportsTest.load(statement, "Fresh Farms", today(), today()).get(1));
     }
 
+    @Test
+    public void aSupplierSearchThatFindsNothingOrFailsListsNoneOfTheRowsBefore() throws Exception {
+        Backend.exec("INSERT INTO ledger (LedgerId, hotel_id, ledger_type, LedgerName) VALUES (8, 1, 1, 'Fresh Farms')");
+        logIn();
+        search_supplier suppliers = Robolectric.buildActivity(search_supplier.class).setup().get();
+        StockScreens.listsNoOldRows(search_supplier.et_cust_name, suppliers.tbl_cust, "Fresh", "1|Fresh Farms||SELECT");
+    }
+
     static String today() {
         java.util.Calendar c = java.util.Calendar.getInstance();
         return String.format("%02d-%02d-%d", c.get(java.util.Calendar.DAY_OF_MONTH), c.get(java.util.Calendar.MONTH) + 1,

@@ -174,6 +174,17 @@ public class StoreMastersTest extends JobTestBase {
     }
 
     @Test
+    public void aRecipesItemOrRawMaterialSearchThatFindsNothingOrFailsListsNoneOfTheRowsBefore() throws Exception {
+        StockScreens.seedStock();
+        Backend.exec("INSERT INTO menu (MenuID, hotel_id, MenuName) VALUES (11, 1, 'Paneer Tikka')");
+        logIn();
+        search_product_for_recipe menus = Robolectric.buildActivity(search_product_for_recipe.class).setup().get();
+        StockScreens.listsNoOldRows(menus.et_cust_name, menus.tbl_cust, "Paneer", "1|Paneer Tikka||SELECT");
+        search_raw_product raws = Robolectric.buildActivity(search_raw_product.class).setup().get();
+        StockScreens.listsNoOldRows(raws.et_cust_name, raws.tbl_cust, "Sugar", "1|Sugar||SELECT");
+    }
+
+    @Test
     public void productOpeningShowsTheOpeningStockOfEachStore() throws Exception {
         StockScreens.seedStock();
         StockScreens.seedOpening(1, 21, 10);
