@@ -185,6 +185,28 @@ public class StoreMastersTest extends JobTestBase {
     }
 
     @Test
+    public void aRecipeLineKeepsTheStoreChosenAndModifyShowsTheSavedLineAgain() throws Exception {
+        StockScreens.seedStock();
+        logIn();
+        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), prod_details_raw.class)
+                .putExtra("prod_id", "22").putExtra("prod_nm", "Flour").putExtra("type", "new");
+        prod_details_raw line = Robolectric.buildActivity(prod_details_raw.class, start).setup().get();
+        waitFor("the stores", () -> line.spn_stores.getCount() == 2 && line.et_rate.getText().toString().equals("30.00"));
+        line.spn_stores.setSelection(1);
+        waitFor("the chosen store", () -> StockScreens.frames() && line.sel_store_id.equals("2"));
+        line.et_qty.setText("2");
+        line.btn_add.performClick();
+        android.database.Cursor saved = new DatabaseHelper(line).getReadableDatabase().rawQuery("SELECT store_id FROM m_purchase_prod", null);
+        assertTrue(saved.moveToFirst());
+        assertEquals("2", saved.getString(0));
+        saved.close();
+
+        prod_details_raw modify = Robolectric.buildActivity(prod_details_raw.class, start.putExtra("type", "modify")).setup().get();
+        waitFor("the saved line", () -> StockScreens.frames() && modify.et_qty.getText().toString().equals("2.0"));
+        assertEquals("Bar Store", modify.spn_stores.getSelectedItem().toString());
+    }
+
+    @Test
     public void productOpeningShowsTheOpeningStockOfEachStore() throws Exception {
         StockScreens.seedStock();
         StockScreens.seedOpening(1, 21, 10);
