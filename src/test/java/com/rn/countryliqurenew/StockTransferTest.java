@@ -84,6 +84,24 @@ public class StockTransferTest extends JobTestBase {
     }
 
     @Test
+    public void aLineDiscountedInFullIsSavedWithNumbersAsItsPercentages() throws Exception {
+        StockScreens.seedStock();
+        logIn();
+        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), prod_details_transfer.class)
+                .putExtra("prod_id", "21").putExtra("prod_nm", "Sugar").putExtra("type", "new").putExtra("from_store_id", "1");
+        prod_details_transfer line = Robolectric.buildActivity(prod_details_transfer.class, start).setup().get();
+        waitFor("the rate", () -> line.et_rate.getText().toString().equals("40.00"));
+        line.et_qty.setText("1");
+        line.et_disc_amt.setText("40");
+        line.btn_add.performClick();
+        android.database.Cursor saved = new DatabaseHelper(line).getReadableDatabase()
+                .rawQuery("SELECT disc_per, igst_per FROM m_purchase_prod", null);
+        saved.moveToFirst();
+        assertEquals("100|0", saved.getString(0) + "|" + saved.getString(1));
+        saved.close();
+    }
+
+    @Test
     public void aDeletedTransferCanBeActivatedAgainFromTheDeletedList() throws Exception {
         StockScreens.seedStock();
         Backend.exec("INSERT INTO stock_voucher (VoucherId, hotel_id, kind, Refference_No, VoucherDate, Subtotal, active)"
