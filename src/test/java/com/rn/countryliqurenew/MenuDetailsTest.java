@@ -6,6 +6,7 @@ import static com.rn.countryliqurenew.MenuScreens.rowWith;
 import static com.rn.countryliqurenew.MenuScreens.started;
 import static com.rn.countryliqurenew.MenuScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -62,6 +63,21 @@ public class MenuDetailsTest extends JobTestBase {
         home again = Robolectric.buildActivity(home.class, back).setup().get();
         TableLayout list = fragment(again).getView().findViewById(R.id.tbl_menus);
         assertEquals("2|Masala Dosa|Yes|Veg|Crisp rice crepe|No|No|No", MenuScreens.text(rowWith(list, "Masala Dosa")));
+    }
+
+    @Test
+    public void anItemWhoseDetailsFailToLoadCannotBeSavedOverWithBlanks() throws Exception {
+        items();
+        logIn();
+        Intent details = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), update_menu.class).putExtra("menu_id", "1");
+        org.robolectric.android.controller.ActivityController<update_menu> opening = Robolectric.buildActivity(update_menu.class, details);
+        String address = splash.ip_address;
+        splash.ip_address = "127.0.0.1:1"; // nothing listens here: the details fail to load, the save would still reach the server
+        update_menu update = opening.setup().get();
+        settle();
+        splash.ip_address = address;
+        assertEquals("Unable to connect", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(update.findViewById(R.id.btn_menu_save).isEnabled());
     }
 
     /** Opens a settings screen from its drawer item and waits for its first load. */
