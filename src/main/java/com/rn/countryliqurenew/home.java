@@ -1951,6 +1951,7 @@ public class home extends AppCompatActivity {
          db.delete_All_extra_charge();
          db.deleteAll_removed();
          splash.loginPrefsEditor.putFloat("discount", 0);
+         splash.loginPrefsEditor.putString("discper", "0.00");
          splash.loginPrefsEditor.commit();
 
          ConnectivityManager cm = (ConnectivityManager) this
