@@ -1038,6 +1038,7 @@ public class cart_direct_bill extends AppCompatActivity implements Runnable {
                 db.deleteAll();
                 db.delete_All_extra_charge();
                 splash.loginPrefsEditor.putFloat("discount", 0);
+                splash.loginPrefsEditor.putString("discper", "0.00");
                 splash.loginPrefsEditor.commit();
 
                 dialog.dismiss();
@@ -1067,6 +1068,7 @@ public class cart_direct_bill extends AppCompatActivity implements Runnable {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 splash.loginPrefsEditor.putFloat("discount", 0);
+                splash.loginPrefsEditor.putString("discper", "0.00");
                 splash.loginPrefsEditor.commit();
                 dialog.dismiss();
                 Intent i=new Intent(getApplicationContext(),cart_direct_bill.class );
@@ -3367,12 +3369,14 @@ public class cart_direct_bill extends AppCompatActivity implements Runnable {
             postDataParams.put("table_id",tble_id);
             postDataParams.put("billprefix",billprefix);
             response = service.ServerData(path11, postDataParams);
+            success2 = 0;
 
 
             try {
                 json2 = new JSONObject(URLDecoder.decode(response, "UTF-8"));
                 System.out.println("invoice_id=" + json2.get("invoice_id"));
                 invoice_id = json2.get("invoice_id").toString();
+                success2 = 1;
 
 
                 // response holds "<invoice id>@<kot number>"
@@ -3417,6 +3421,9 @@ public class cart_direct_bill extends AppCompatActivity implements Runnable {
                     new PostDataTOServer_dishes().execute();
 
                 }
+            } else {
+                pDialog3.dismiss();
+                Toast.makeText(getApplicationContext(),"Unable to Connect",Toast.LENGTH_LONG).show();
             }
 
         }
