@@ -615,6 +615,27 @@ public class BillTest extends TableServiceBase {
     }
 
     @Test
+    public void aDiscountLeftUnbilledOnATableIsNotBilledWithItsPercentOnTheNext() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 2, 180});
+        runningKot(2, 2, new int[]{12, 2, 90});
+        Backend.exec("UPDATE print_settings SET print_on = 0 WHERE kind = 'bill'");
+        previous_kot table = start(tapTable("T1"));
+        waitFor("the table's bill", () -> "360.00".equals(previous_kot.txt_bill_amount.getText().toString()));
+        table.findViewById(R.id.btn_more).performClick();
+        waitFor("the more options", () -> table.getWindow().getDecorView().findViewById(R.id.lay_discount) != null);
+        table.getWindow().getDecorView().findViewById(R.id.lay_discount).performClick();
+        android.app.Dialog discount = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) discount.findViewById(R.id.et_discount)).setText("36");
+        discount.findViewById(R.id.btn_add_discount).performClick();
+        previous_kot other = start(tapTable("T2"));
+        waitFor("the other table's bill", () -> "180.00".equals(previous_kot.txt_bill_amount.getText().toString()));
+        other.findViewById(R.id.btn_place_order_new).performClick();
+        waitFor("the bill", () -> "Bill Saved Successfully".equals(toast()));
+        assertEquals("0.00,0.00", Backend.value("SELECT CONCAT(Discount_amount, ',', Discount_percentage) FROM bill"));
+    }
+
+    @Test
     public void aBillTheServerFailsToSaveIsNotReportedSaved() throws Exception {
         menuAndTables();
         runningKot(1, 1, new int[]{11, 2, 180});

@@ -269,6 +269,34 @@ public class OrderTest extends TableServiceBase {
     }
 
     @Test
+    public void aDiscountRemovedFromAQuickBillIsNotBilledWithItsPercent() throws Exception {
+        menuAndTables();
+        cashPayMode();
+        Backend.exec("UPDATE print_settings SET print_on = 0 WHERE kind = 'bill'");
+        menu_card menu = quickMenu();
+        tapDish(menu, "Paneer Tikka");
+        tapDish(menu, "Veg Soup");
+        menu.findViewById(R.id.lay_cart).performClick();
+        cart_direct_bill bill = start(next(menu));
+        waitFor("the settings", () -> bill.findViewById(R.id.btn_quick_pay).getVisibility() == android.view.View.VISIBLE);
+        bill.findViewById(R.id.btn_more).performClick();
+        waitFor("the more options", () -> bill.getWindow().getDecorView().findViewById(R.id.lay_discount) != null);
+        bill.getWindow().getDecorView().findViewById(R.id.lay_discount).performClick();
+        android.app.Dialog discount = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) discount.findViewById(R.id.et_discount)).setText("27");
+        discount.findViewById(R.id.btn_add_discount).performClick();
+        cart_direct_bill discounted = start(next(bill));
+        discounted.findViewById(R.id.txt_remove_discount).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        cart_direct_bill plain = start(next(discounted));
+        android.widget.Spinner modes = plain.findViewById(R.id.spn_payment_mode);
+        waitFor("the pay modes", () -> modes.getAdapter() != null && modes.getAdapter().getCount() == 1);
+        plain.findViewById(R.id.btn_bill).performClick();
+        waitFor("the bill", () -> "Bill Saved Successfully".equals(toast()));
+        assertEquals("270.00,0.00,0.00", Backend.value("SELECT CONCAT(Bill_Amount, ',', Discount_amount, ',', Discount_percentage) FROM bill"));
+    }
+
+    @Test
     public void aNoteForADishWhoseServingsSheetIsClosedDoesNotGoOntoTheNextDish() throws Exception {
         menuAndTables();
         Backend.exec("INSERT INTO menu (MenuID, hotel_id, MenuName, MenuSubCategoryID, MultipleServing) VALUES (13, 1, 'Pizza', 7, '1')");
