@@ -1675,6 +1675,7 @@ public class cart extends AppCompatActivity implements Runnable {
             Intent intent = new Intent(getApplicationContext(), home.class);
             intent.putExtra("frg_flag", "no");
             startActivity(intent);
+            finish();
             closeSocket(mBluetoothSocket);
 
         }
@@ -1707,7 +1708,7 @@ public class cart extends AppCompatActivity implements Runnable {
     }
 
     public byte[] sel(int val) {
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.putInt(val);
         buffer.flip();
         return buffer.array();
