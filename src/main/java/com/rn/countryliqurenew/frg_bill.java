@@ -1231,7 +1231,7 @@ public class frg_bill extends Fragment implements Runnable{
     }
 
     public byte[] sel(int val) {
-        ByteBuffer buffer = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
         buffer.putInt(val);
         ((Buffer) buffer).flip();
         return buffer.array();
