@@ -1810,6 +1810,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			String one_Word = "";
 
 			for (int i = 0; i < hotelword.length; i++) {
+				if (hotelword[i].isEmpty())
+					continue;
 				char one = hotelword[i].charAt(0);
 				one_Word = one_Word + one;
 			}
@@ -2469,11 +2471,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 								+ name_part_two_cancelled;
 					}
 				}
-			}
 			CANCELLED = CANCELLED
 					+ "\n"
 					+ "------------------------------------------------"
 					+ "\n";
+			}
 			PRINT_DATA = BILL + KOT + CANCELLED;
 			cursor.close();
 		}
