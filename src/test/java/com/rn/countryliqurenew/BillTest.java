@@ -220,6 +220,29 @@ public class BillTest extends TableServiceBase {
     }
 
     @Test
+    public void aCartBillOfAHotelWithTwoSpacesInItsNameIsSettledAndPrintedWithNoEmptyCancelledSection() throws Exception {
+        menuAndTables();
+        cashPayMode();
+        Backend.exec("UPDATE hotel SET hotel_name = 'Green  Valley'");
+        BluetoothPrinter bluetooth = new BluetoothPrinter();
+        menu_card menu = start(tapTable("T1"));
+        tapDish(menu, "Paneer Tikka");
+        menu.findViewById(R.id.lay_cart).performClick();
+        cart order = start(next(menu));
+        waitFor("the cart settings", () -> !cart.Printer_id.isEmpty());
+        order.findViewById(R.id.btn_settle).performClick();
+        settle pay = start(next(order));
+        android.widget.Spinner modes = pay.findViewById(R.id.spn_payment_mode);
+        waitFor("the pay modes", () -> modes.getAdapter() != null && !settle.str_print_flag.isEmpty());
+        ((EditText) pay.findViewById(R.id.et_amount)).setText("180");
+        pay.findViewById(R.id.btn_save_settlemnt).performClick();
+        pickPrinter(pay, 0);
+        waitFor("the whole print on the Bluetooth printer", () -> bluetooth.text().endsWith("\u001dw\u0002"));
+        assertTrue(bluetooth.text(), bluetooth.text().contains("Paneer Tikka"));
+        assertFalse(bluetooth.text(), bluetooth.text().contains("-\n\n\n\n\u001dV1"));
+    }
+
+    @Test
     public void aBillIsTransferredToAnOccupiedRoomsGuest() throws Exception {
         unsettledBill(1, 180);
         Backend.exec("INSERT INTO paymode (Modeid, hotel_id, PayName, Modetype_id, RoomTransfer) VALUES (4, 1, 'Room', '2', '1')");
