@@ -184,6 +184,7 @@ String str_action="";
     String raw_sel_cat_id = "";
 String MenuPrintingName="";
     ImageView img_add_new2,img_menu;
+    private Target img_target;
     String rate = "";
     String str_outlet_Name = "";
     String modif_name = "";
@@ -1173,7 +1174,7 @@ String sel_sale_unit_id="";
 
                 }
                 if (!img_url.trim().equals("") || img_url.equals("null")) {
-                    Picasso.get().load(img_url).into(new Target() {
+                    img_target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             img_menu.setImageBitmap(bitmap);
@@ -1186,7 +1187,8 @@ String sel_sale_unit_id="";
                         @Override
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
                         }
-                    });
+                    };
+                    Picasso.get().load(img_url).into(img_target);
                 }
 
             }
