@@ -101,6 +101,7 @@ public class modify_menu_customize extends AppCompatActivity {
     EditText et_description;
     Button btn_select_img;
     ImageView img_menu,img_add_new,img_add_new2;
+    private Target img_target;
     LinearLayout lay_raw,lay_purch_unit;
     TextView txt_s_unit,txt_p_unit,txt_mini_unit;
     TextView txt_cr_name,txt_cr_date,txt_md_name,txt_md_date,txt_cr_GroupName,txt_md_GroupName,txt_del,txt_notfound,txt_notfound_deleted;
@@ -1466,7 +1467,7 @@ public class modify_menu_customize extends AppCompatActivity {
                 if (img_url.trim().equals("") || (img_url.equals("null"))) {
 
                 } else {
-                    Picasso.get().load(img_url).into(new Target() {
+                    img_target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             img_menu.setImageBitmap(bitmap);
@@ -1479,7 +1480,8 @@ public class modify_menu_customize extends AppCompatActivity {
                         @Override
                         public void onPrepareLoad(Drawable placeHolderDrawable) {
                         }
-                    });
+                    };
+                    Picasso.get().load(img_url).into(img_target);
                 }
             }
 
