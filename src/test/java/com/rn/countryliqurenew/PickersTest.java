@@ -77,4 +77,16 @@ public class PickersTest extends JobTestBase {
         settle();
         assertEquals("", rows(employees));
     }
+
+    @Test
+    public void aNameThatMatchesNoEmployeeEmptiesTheList() throws Exception {
+        Finance.party(9, 3, "Sunil Pawar", 0);
+        splash.loginPrefsEditor.putString("hotel_id", "1").commit();
+        search_emp_exp picker = Robolectric.buildActivity(search_emp_exp.class).setup().get();
+        TableLayout employees = picker.findViewById(R.id.tbl_cust);
+        waitFor("the employees", () -> rows(employees).contains("Sunil Pawar"));
+        type(picker, R.id.et_cust_name, "Zzz");
+        settle();
+        assertEquals("", rows(employees));
+    }
 }
