@@ -214,7 +214,7 @@ public class account_statement_rpt extends AppCompatActivity {
                 tbl_report.setVisibility(View.VISIBLE);
                 List blRates = new ArrayList();
                 int i=0;
-                float bl_rates=0;
+                double bl_rates=0;
                 for (;i<jsonMainNode.length();i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     LedgerName = jsonChildNode.optString("PartyName");
@@ -290,19 +290,19 @@ public class account_statement_rpt extends AppCompatActivity {
                     tr.addView(label_amount2);
 
                     try {
-                        bl_rates = Float.parseFloat(Credit);
+                        bl_rates = Double.parseDouble(Credit);
                     } catch (Exception e) {
                         bl_rates = 0;
                     }
-                    float bl_qnty = 0;
+                    double bl_qnty = 0;
                     try {
-                        bl_qnty = Float.parseFloat(Debit);
+                        bl_qnty = Double.parseDouble(Debit);
                     } catch (Exception e) {
                         bl_qnty = 0;
                     }
                     // running balance: previous balance plus credit minus debit
                     if (i == 0) {
-                        float blnc = bl_rates - bl_qnty;
+                        double blnc = bl_rates - bl_qnty;
                         blRates.add(blnc);
                         TextView label_balance = new TextView(this);
                         label_balance.setText(String.format("%.2f", blnc) + "  ");
@@ -310,7 +310,7 @@ public class account_statement_rpt extends AppCompatActivity {
                         label_balance.setGravity(Gravity.LEFT);
                         tr.addView(label_balance);
                     } else {
-                        float blance_ = Float.parseFloat(blRates.get(i-1).toString());
+                        double blance_ = Double.parseDouble(blRates.get(i-1).toString());
                         blance_ = blance_ + bl_rates - bl_qnty;
                         blRates.add(blance_);
                         TextView label_balance = new TextView(this);
@@ -373,12 +373,12 @@ public class account_statement_rpt extends AppCompatActivity {
                 label_category_Total.setTypeface(label_category_Total.getTypeface(), Typeface.BOLD);
                 tr1.addView(label_category_Total);
 
-                float temp_amt = 0;
-                float f_total = 0;
+                double temp_amt = 0;
+                double f_total = 0;
                 for (int k = 0; k < list_sum_exp.size(); k++) {
                     String str_temp_amt = String.valueOf(list_sum_exp.get(k).toString().trim());
                     try {
-                        temp_amt = Float.parseFloat(str_temp_amt);
+                        temp_amt = Double.parseDouble(str_temp_amt);
                     } catch (NumberFormatException e) {
                         temp_amt = 0;
                     }
@@ -392,11 +392,11 @@ public class account_statement_rpt extends AppCompatActivity {
                 label_category_Total1.setTypeface(label_category_Total1.getTypeface(), Typeface.BOLD);
                 tr1.addView(label_category_Total1);
 
-                float temp_amt2 = 0,f_total2=0;
+                double temp_amt2 = 0,f_total2=0;
                 for (int k = 0; k < list_sum_exp2.size(); k++) {
                     String str_temp_amt2 = String.valueOf(list_sum_exp2.get(k).toString().trim());
                     try {
-                        temp_amt2 = Float.parseFloat(str_temp_amt2);
+                        temp_amt2 = Double.parseDouble(str_temp_amt2);
                     } catch (NumberFormatException e) {
                         temp_amt2 = 0;
                     }
