@@ -496,16 +496,16 @@ public class cancelled_kot_items_reg extends AppCompatActivity {
                 txt_item_total.setTypeface(txt_item_total.getTypeface(), Typeface.BOLD);
                 row2.addView(txt_item_total);
 
-                // The amounts are added as floats and shown with two decimals, so "12.50" and
+                // The amounts are added as doubles and shown with two decimals, so "12.50" and
                 // "7.25" give "19.75". If any amount does not parse, "" included, the exception is
                 // caught and the sum cell stays blank. The row is still added.
-                float amt=0;
+                double amt=0;
                 TextView txt_tot_qty_new = new TextView(cancelled_kot_items_reg.this);
                 try{
                     for(int i=0; i<tot_amt.size(); i++){
                         Object value = tot_amt.get(i);
                         String val = value.toString().trim();
-                        amt = amt + Float.parseFloat(val);
+                        amt = amt + Double.parseDouble(val);
                     }
                     txt_tot_qty_new.setText(String.format("%.2f",amt));
                 }catch (Exception e){}
