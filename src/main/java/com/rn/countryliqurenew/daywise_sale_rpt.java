@@ -293,13 +293,13 @@ public class daywise_sale_rpt extends AppCompatActivity {
             tbl_daywise_sale.setStretchAllColumns(true);
             tbl_daywise_sale.addView(row(true, first_head, "Bills ", "Sale  "));
             int tot_bills = 0;
-            float tot_sale = 0;
+            double tot_sale = 0;
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                 String Bills = jsonChildNode.optString("Bills");
                 String Sale = jsonChildNode.optString("Sale");
                 tot_bills = tot_bills + Integer.parseInt(Bills);
-                tot_sale = tot_sale + Float.parseFloat(Sale);
+                tot_sale = tot_sale + Double.parseDouble(Sale);
                 TableRow tr = row(false, "  " + jsonChildNode.optString("Date"), Bills, Sale + "  ");
                 tr.setId(i);
                 if (tr.getId() % 2 == 0) {
