@@ -256,9 +256,9 @@ public class detor_outstanding_rpt extends AppCompatActivity {
                 t2v.setGravity(Gravity.RIGHT);
                 t2v.setTypeface(t2v.getTypeface(), Typeface.BOLD);
                 tbrow2.addView(t2v);
-                float sum = 0;
+                double sum = 0;
                 for (int k = 0; k < list_sum_exp.size(); k++) {
-                    sum = sum + Float.parseFloat(list_sum_exp.get(k).toString().trim());
+                    sum = sum + Double.parseDouble(list_sum_exp.get(k).toString().trim());
                 }
                 String amt_to = String.format("%.2f", sum);
                 TextView t4v = new TextView(this);
