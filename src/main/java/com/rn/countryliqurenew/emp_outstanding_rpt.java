@@ -321,11 +321,11 @@ public class emp_outstanding_rpt extends AppCompatActivity {
                 tbrow0.addView(t02v);
 
 
-                float sum=0;
+                double sum=0;
                 for (int i = 0; i < list_sum_exp.size(); i++) {
                     String val=list_sum_exp.get(i).toString().trim();
                     try {
-                        float fval=Float.parseFloat(val);
+                        double fval=Double.parseDouble(val);
                         sum=sum+fval;
                     } catch (NumberFormatException e) {
                     }
