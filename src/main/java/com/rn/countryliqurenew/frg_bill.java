@@ -404,10 +404,10 @@ public class frg_bill extends Fragment implements Runnable{
                 //Initilizing the text view
 
                 TextView billamt_totView = new TextView(this.getContext());
-                float tot_amt = 0;
+                double tot_amt = 0;
                 for (int i = 0; i < tot_bill_amt.size(); i++) {
 
-                    tot_amt = tot_amt + Float.parseFloat(tot_bill_amt.get(i).toString().trim());
+                    tot_amt = tot_amt + Double.parseDouble(tot_bill_amt.get(i).toString().trim());
                 }
                 billamt_totView.setText(String.format("%.2f", tot_amt));
                 billamt_totView.setGravity(Gravity.LEFT);
@@ -435,9 +435,9 @@ public class frg_bill extends Fragment implements Runnable{
                 //Initilizing the text view
 
                 TextView rec_totView = new TextView(this.getContext());
-                Float rec_tot_amt = 0.0f;
+                double rec_tot_amt = 0;
                 for (int i = 0; i < tot_rc_amt.size(); i++) {
-                    rec_tot_amt = rec_tot_amt + Float.parseFloat(tot_rc_amt.get(i).toString().trim());
+                    rec_tot_amt = rec_tot_amt + Double.parseDouble(tot_rc_amt.get(i).toString().trim());
                 }
                 rec_totView.setText(String.format("%.2f", rec_tot_amt));
                 rec_totView.setGravity(Gravity.CENTER);
