@@ -30,11 +30,11 @@ public class gst_report extends daywise_sale_rpt {
             tbl_daywise_sale.setVisibility(View.VISIBLE);
             tbl_daywise_sale.setStretchAllColumns(true);
             tbl_daywise_sale.addView(row(true, " Tax ", "Rate % ", "Bills ", "Taxable ", "Tax Amount  "));
-            float tot_tax = 0;
+            double tot_tax = 0;
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject c = jsonMainNode.getJSONObject(i);
                 String TaxAmount = c.optString("TaxAmount");
-                tot_tax = tot_tax + Float.parseFloat(TaxAmount);
+                tot_tax = tot_tax + Double.parseDouble(TaxAmount);
                 TableRow tr = row(false, " " + c.optString("TaxGroupName"), c.optString("Tax_percentage"), c.optString("Bills"),
                         c.optString("TaxableAmount"), TaxAmount + "  ");
                 tr.setId(i);
