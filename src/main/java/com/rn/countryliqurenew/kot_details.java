@@ -317,7 +317,7 @@ public class kot_details extends AppCompatActivity {
                 last_row.addView(last_amt_lbl);
 
                 TextView last_amt = new TextView(getApplicationContext());
-                float total = 0;
+                double total = 0;
 
 
                 try {
@@ -325,7 +325,7 @@ public class kot_details extends AppCompatActivity {
                     // Summing the two-decimal strings makes the total match the visible row
                     // amounts. If any entry fails to parse, the total cell is left without text.
                     for (int i = 0; i < tot_amt.size(); i++) {
-                        float temp = Float.parseFloat(tot_amt.get(i).toString().trim());
+                        double temp = Double.parseDouble(tot_amt.get(i).toString().trim());
                         total = total + temp;
                     }
                     last_amt.setText(String.format(Locale.US, "%.2f", total));
