@@ -236,7 +236,7 @@ public class monthly_sale_rpt extends AppCompatActivity {
             } else {
                 tbl_monthwise_sale_report.setVisibility(View.VISIBLE);
 
-                float total_sale=0;
+                double total_sale=0;
 
                 for (int i = 0; i < res.length(); i++) {
                     JSONObject c = res.getJSONObject(i);
@@ -262,7 +262,7 @@ public class monthly_sale_rpt extends AppCompatActivity {
                     if(Sale.equals("") || Sale.equals("null")){
                         Sale="0";
                     }
-                    float sale=Float.parseFloat(Sale);
+                    double sale=Double.parseDouble(Sale);
                     total_sale=total_sale+sale;
                     t5v.setText(Sale);
                     t5v.setTextColor(Color.BLACK);
