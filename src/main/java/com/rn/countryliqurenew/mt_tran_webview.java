@@ -30,14 +30,14 @@ public class mt_tran_webview extends common_stk_webview {
     @Override
     String report_table(JSONArray rows) throws JSONException {
         String html = "<tr><th>No.</th><th>Ref. No.</th><th>Entered By</th><th>Date</th><th>From Store</th><th>To Store</th><th>Amount</th></tr>";
-        float total = 0;
+        double total = 0;
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
             html = html + "<tr><td>" + (i + 1) + "</td><td>" + row.optString("Refference_No") + "</td><td>" + row.optString("enterby")
                     + "</td><td>" + row.optString("Date") + "</td><td>" + row.optString("from_store") + "</td><td>"
                     + row.optString("to_store") + "</td><td>" + row.optString("SubTotal") + "</td></tr>";
             try {
-                total = total + Float.parseFloat(row.optString("SubTotal"));
+                total = total + Double.parseDouble(row.optString("SubTotal"));
             } catch (NumberFormatException e) {
                 total = total + 0;
             }
