@@ -111,13 +111,13 @@ public class physical_stk extends AppCompatActivity {
         }
         tbl_list.addView(tr_head);
         tbl_list.setStretchAllColumns(true);
-        float total = 0;
+        double total = 0;
         try {
             JSONArray jsonMainNode = new JSONObject(jsonResult5).optJSONArray("result");
             txt_notfound.setVisibility(jsonMainNode.length() == 0 ? View.VISIBLE : View.GONE);
             for (int i = 0; i < jsonMainNode.length(); i++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-                total += (float) jsonChildNode.optDouble("Amount", 0);
+                total += jsonChildNode.optDouble("Amount", 0);
                 TableRow rows = new TableRow(this);
                 rows.setPadding(0, 15, 0, 15);
                 rows.setBackgroundResource(R.drawable.row_border);
