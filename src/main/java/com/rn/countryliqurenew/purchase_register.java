@@ -157,7 +157,7 @@ public class purchase_register extends AppCompatActivity {
             } else {
                 txt_notfound.setVisibility(View.GONE);
                 tbl_purchase.setVisibility(View.VISIBLE);
-                float total = 0;
+                double total = 0;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     final String Purchase_id = jsonObject.optString("VoucherId");
@@ -198,7 +198,7 @@ public class purchase_register extends AppCompatActivity {
                     });
                     tbl_purchase.addView(rows);
                     try {
-                        total = total + Float.parseFloat(SubTotal);
+                        total = total + Double.parseDouble(SubTotal);
                     } catch (NumberFormatException e) {
                         total = total + 0;
                     }
