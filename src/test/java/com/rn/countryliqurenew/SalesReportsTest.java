@@ -461,6 +461,18 @@ public class SalesReportsTest extends TableServiceBase {
     }
 
     @Test
+    public void theDaywiseSaleTotalsALargeSaleToThePaisa() throws Exception {
+        marchBills();
+        Backend.exec("UPDATE bill SET Bill_Amount = 200000.01 WHERE Invoice_No = 5");
+        daywise_sale_rpt screen = Sales.open(h -> h.lay_daywise_sale);
+        Sales.pickDate(screen, R.id.lay_date_from, 2024, 3, 1);
+        Sales.pickDate(screen, R.id.lay_date_to, 2024, 3, 31);
+        click(screen, R.id.btn_load);
+        waitFor("the sale", () -> screen.tbl_daywise_sale.getChildCount() > 0);
+        assertEquals(Arrays.asList("06-03-2024|1|200000.01", "TOTAL -|3|200450.01"), Sales.shown(screen.tbl_daywise_sale).subList(2, 4));
+    }
+
+    @Test
     public void theDaywiseOutletSaleShowsTheChosenOutletsDays() throws Exception {
         daywise_sale_rpt screen = saleReport(h -> h.lay_daywise_outlet_sale, 1);
         assertEquals(Arrays.asList("Date|Bills|Sale", "06-03-2024|1|180.00", "TOTAL -|1|180.00"),
