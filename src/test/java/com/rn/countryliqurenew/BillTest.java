@@ -618,15 +618,7 @@ public class BillTest extends TableServiceBase {
         menuAndTables();
         runningKot(1, 1, new int[]{11, 2, 180});
         Backend.exec("UPDATE print_settings SET print_on = 0 WHERE kind = 'bill'");
-        previous_kot table = start(tapTable("T1"));
-        waitFor("the table's bill", () -> "360.00".equals(previous_kot.txt_bill_amount.getText().toString()));
-        table.findViewById(R.id.btn_more).performClick();
-        waitFor("the more options", () -> table.getWindow().getDecorView().findViewById(R.id.lay_discount) != null);
-        table.getWindow().getDecorView().findViewById(R.id.lay_discount).performClick();
-        android.app.Dialog discount = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((EditText) discount.findViewById(R.id.et_discount)).setText("36");
-        discount.findViewById(R.id.btn_add_discount).performClick();
-        previous_kot discounted = start(next(table));
+        previous_kot discounted = start(next(discountedT1()));
         waitFor("the discounted bill", () -> "324.00".equals(previous_kot.txt_bill_amount.getText().toString()));
         discounted.findViewById(R.id.txt_remove_discount).performClick();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -643,14 +635,7 @@ public class BillTest extends TableServiceBase {
         runningKot(1, 1, new int[]{11, 2, 180});
         runningKot(2, 2, new int[]{12, 2, 90});
         Backend.exec("UPDATE print_settings SET print_on = 0 WHERE kind = 'bill'");
-        previous_kot table = start(tapTable("T1"));
-        waitFor("the table's bill", () -> "360.00".equals(previous_kot.txt_bill_amount.getText().toString()));
-        table.findViewById(R.id.btn_more).performClick();
-        waitFor("the more options", () -> table.getWindow().getDecorView().findViewById(R.id.lay_discount) != null);
-        table.getWindow().getDecorView().findViewById(R.id.lay_discount).performClick();
-        android.app.Dialog discount = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((EditText) discount.findViewById(R.id.et_discount)).setText("36");
-        discount.findViewById(R.id.btn_add_discount).performClick();
+        discountedT1();
         previous_kot other = start(tapTable("T2"));
         waitFor("the other table's bill", () -> "180.00".equals(previous_kot.txt_bill_amount.getText().toString()));
         other.findViewById(R.id.btn_place_order_new).performClick();
@@ -669,6 +654,19 @@ public class BillTest extends TableServiceBase {
         table.findViewById(R.id.btn_place_order_new).performClick();
         waitFor("the failure", () -> "Unable to Connect".equals(toast()));
         assertFalse(started(table, home.class));
+    }
+
+    /** T1's bill of 360.00 given a discount of 36 from its more options; the table's screen. */
+    private previous_kot discountedT1() throws Exception {
+        previous_kot table = start(tapTable("T1"));
+        waitFor("the table's bill", () -> "360.00".equals(previous_kot.txt_bill_amount.getText().toString()));
+        table.findViewById(R.id.btn_more).performClick();
+        waitFor("the more options", () -> table.getWindow().getDecorView().findViewById(R.id.lay_discount) != null);
+        table.getWindow().getDecorView().findViewById(R.id.lay_discount).performClick();
+        android.app.Dialog discount = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) discount.findViewById(R.id.et_discount)).setText("36");
+        discount.findViewById(R.id.btn_add_discount).performClick();
+        return table;
     }
 
     /** Bill 1 of table T1 for two dishes, settled in cash today. */

@@ -80,27 +80,13 @@ public class ClosingStockTest extends JobTestBase {
     }
 
     @Test
-    public void aStoreSearchThatFailsListsNoneOfTheRowsBefore() throws Exception {
+    public void aStoreSearchThatFindsNothingOrFailsListsNoneOfTheRowsBefore() throws Exception {
         StockScreens.seedStock();
         logIn();
         search_store_for_closingstock stores = Robolectric.buildActivity(search_store_for_closingstock.class,
                 new Intent().putExtra("store_id", "")).setup().get();
-        assertEquals(Arrays.asList("1|Main Store||SELECT"), StockScreens.search(search_store_for_closingstock.et_cust_name,
-                stores.tbl_cust, "Main", splash.ip_address));
-        assertEquals(Arrays.asList(), StockScreens.search(search_store_for_closingstock.et_cust_name, stores.tbl_cust, "ain", "127.0.0.1:1"));
+        StockScreens.listsNoOldRows(search_store_for_closingstock.et_cust_name, stores.tbl_cust, "Main", "1|Main Store||SELECT");
         assertEquals("Could not load stores", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aStoreSearchThatFindsNothingListsNoneOfTheRowsBefore() throws Exception {
-        StockScreens.seedStock();
-        logIn();
-        search_store_for_closingstock stores = Robolectric.buildActivity(search_store_for_closingstock.class,
-                new Intent().putExtra("store_id", "")).setup().get();
-        assertEquals(Arrays.asList("1|Main Store||SELECT"), StockScreens.search(search_store_for_closingstock.et_cust_name,
-                stores.tbl_cust, "Main", splash.ip_address));
-        assertEquals(Arrays.asList(), StockScreens.search(search_store_for_closingstock.et_cust_name, stores.tbl_cust, "Mainx",
-                splash.ip_address));
     }
 
     @Test

@@ -66,26 +66,19 @@ public class PickersTest extends JobTestBase {
     }
 
     @Test
-    public void aFailedSearchDoesNotShowTheEarlierListAsItsAnswer() throws Exception {
-        Finance.party(9, 3, "Sunil Pawar", 0);
-        splash.loginPrefsEditor.putString("hotel_id", "1").commit();
-        search_emp_exp picker = Robolectric.buildActivity(search_emp_exp.class).setup().get();
-        TableLayout employees = picker.findViewById(R.id.tbl_cust);
-        waitFor("the employees", () -> rows(employees).contains("Sunil Pawar"));
-        splash.ip_address = "127.0.0.1:1"; // nothing listens here: the search fails
-        type(picker, R.id.et_cust_name, "Ravi");
-        settle();
-        assertEquals("", rows(employees));
-    }
-
-    @Test
-    public void aNameThatMatchesNoEmployeeEmptiesTheList() throws Exception {
+    public void anEmployeeSearchThatFindsNothingOrFailsShowsNoEarlierList() throws Exception {
         Finance.party(9, 3, "Sunil Pawar", 0);
         splash.loginPrefsEditor.putString("hotel_id", "1").commit();
         search_emp_exp picker = Robolectric.buildActivity(search_emp_exp.class).setup().get();
         TableLayout employees = picker.findViewById(R.id.tbl_cust);
         waitFor("the employees", () -> rows(employees).contains("Sunil Pawar"));
         type(picker, R.id.et_cust_name, "Zzz");
+        settle();
+        assertEquals("", rows(employees));
+        type(picker, R.id.et_cust_name, "Sunil");
+        waitFor("the employee found", () -> rows(employees).contains("Sunil Pawar"));
+        splash.ip_address = "127.0.0.1:1"; // nothing listens here: the search fails
+        type(picker, R.id.et_cust_name, "Suni");
         settle();
         assertEquals("", rows(employees));
     }
