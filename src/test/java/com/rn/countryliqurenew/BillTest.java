@@ -187,6 +187,62 @@ public class BillTest extends TableServiceBase {
     }
 
     @Test
+    public void aClearedOrLonePointAmountIsTakenAsNothingReceived() throws Exception {
+        unsettledBill(1, 360);
+        cashPayMode();
+        logIn();
+        settle pay = start(new Intent(RuntimeEnvironment.getApplication(), settle.class).putExtra("bill_amount", "360.00")
+                .putExtra("bal_amount", "360.00").putExtra("bill_id", "1").putExtra("back_flag", "home"));
+        android.widget.Spinner modes = pay.findViewById(R.id.spn_payment_mode);
+        waitFor("the pay modes", () -> modes.getAdapter() != null);
+        ((EditText) pay.findViewById(R.id.et_amount)).setText(".");
+        assertEquals("360.00", ((android.widget.TextView) pay.findViewById(R.id.txt_balance_amount)).getText().toString());
+        ((EditText) pay.findViewById(R.id.et_amount)).setText("");
+        pay.findViewById(R.id.btn_save_settlemnt).performClick();
+        waitFor("home", () -> started(pay, home.class));
+        assertEquals("360.00", Backend.value("SELECT Bal_Amount FROM bill"));
+    }
+
+    @Test
+    public void aModifiedBillOfAHotelWithTwoSpacesInItsNameIsPrintedOnTheBluetoothPrinter() throws Exception {
+        unsettledBill(1, 360);
+        Backend.exec("UPDATE hotel SET hotel_name = 'Green  Valley'");
+        BluetoothPrinter bluetooth = new BluetoothPrinter();
+        openHome("no");
+        splash.loginPrefsEditor.putString("bill_id", "1").commit();
+        view_bill bill = start(new Intent(RuntimeEnvironment.getApplication(), view_bill.class)
+                .putExtra("get_local_data", "no").putExtra("bill_id", "1").putExtra("bal_amount", "360.00"));
+        waitFor("the bill", () -> "360.00".equals(view_bill.txt_total.getText().toString()));
+        bill.findViewById(R.id.btn_modify_bill).performClick();
+        pickPrinter(bill, 0);
+        waitFor("the bill on the Bluetooth printer", () -> bluetooth.text().contains("TOTAL"));
+        assertTrue(bluetooth.text(), bluetooth.text().contains("Paneer Tikka"));
+    }
+
+    @Test
+    public void aCartBillOfAHotelWithTwoSpacesInItsNameIsSettledAndPrintedWithNoEmptyCancelledSection() throws Exception {
+        menuAndTables();
+        cashPayMode();
+        Backend.exec("UPDATE hotel SET hotel_name = 'Green  Valley'");
+        BluetoothPrinter bluetooth = new BluetoothPrinter();
+        menu_card menu = start(tapTable("T1"));
+        tapDish(menu, "Paneer Tikka");
+        menu.findViewById(R.id.lay_cart).performClick();
+        cart order = start(next(menu));
+        waitFor("the cart settings", () -> !cart.Printer_id.isEmpty());
+        order.findViewById(R.id.btn_settle).performClick();
+        settle pay = start(next(order));
+        android.widget.Spinner modes = pay.findViewById(R.id.spn_payment_mode);
+        waitFor("the pay modes", () -> modes.getAdapter() != null && !settle.str_print_flag.isEmpty());
+        ((EditText) pay.findViewById(R.id.et_amount)).setText("180");
+        pay.findViewById(R.id.btn_save_settlemnt).performClick();
+        pickPrinter(pay, 0);
+        waitFor("the whole print on the Bluetooth printer", () -> bluetooth.text().endsWith("\u001dw\u0002"));
+        assertTrue(bluetooth.text(), bluetooth.text().contains("Paneer Tikka"));
+        assertFalse(bluetooth.text(), bluetooth.text().contains("-\n\n\n\n\u001dV1"));
+    }
+
+    @Test
     public void aBillIsTransferredToAnOccupiedRoomsGuest() throws Exception {
         unsettledBill(1, 180);
         Backend.exec("INSERT INTO paymode (Modeid, hotel_id, PayName, Modetype_id, RoomTransfer) VALUES (4, 1, 'Room', '2', '1')");
@@ -333,6 +389,22 @@ public class BillTest extends TableServiceBase {
         waitFor("the delete answer", () -> "Settlement Deleted Successfully".equals(toast()));
         assertEquals("360.00", Backend.value("SELECT Bal_Amount FROM bill"));
         assertEquals("0", Backend.value("SELECT COUNT(*) FROM settlement"));
+    }
+
+    @Test
+    public void aSettlementWhoseDeleteFailsIsNotReportedDeleted() throws Exception {
+        settledBill();
+        settlment_cancel settlements = start(new Intent(RuntimeEnvironment.getApplication(), settlment_cancel.class)
+                .putExtra("bill_id", "1").putExtra("bill_no", "1"));
+        android.widget.TableLayout list = settlements.findViewById(R.id.tbl_settlment_cancellations);
+        waitFor("the settlements", () -> shows(list, "Cash"));
+        splash.ip_address = "127.0.0.1:1";
+        clickText(list, "X");
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("the delete answer", () -> String.valueOf(toast()).toLowerCase().contains("settlement"));
+        assertEquals("Unable to delete settlement", toast());
+        assertFalse(started(settlements, home.class));
     }
 
     @Test
@@ -539,6 +611,62 @@ public class BillTest extends TableServiceBase {
         other.findViewById(R.id.btn_place_order_new).performClick();
         waitFor("the refusal", () -> "Bill Already Generated".equals(toast()));
         assertEquals("1", Backend.value("SELECT COUNT(*) FROM bill"));
+    }
+
+    @Test
+    public void aDiscountRemovedFromATableIsNotBilledWithItsPercent() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 2, 180});
+        Backend.exec("UPDATE print_settings SET print_on = 0 WHERE kind = 'bill'");
+        previous_kot discounted = start(next(discountedT1()));
+        waitFor("the discounted bill", () -> "324.00".equals(previous_kot.txt_bill_amount.getText().toString()));
+        discounted.findViewById(R.id.txt_remove_discount).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        previous_kot plain = start(next(discounted));
+        waitFor("the bill without discount", () -> "360.00".equals(previous_kot.txt_bill_amount.getText().toString()));
+        plain.findViewById(R.id.btn_place_order_new).performClick();
+        waitFor("the bill", () -> "Bill Saved Successfully".equals(toast()));
+        assertEquals("0.00,0.00", Backend.value("SELECT CONCAT(Discount_amount, ',', Discount_percentage) FROM bill"));
+    }
+
+    @Test
+    public void aDiscountLeftUnbilledOnATableIsNotBilledWithItsPercentOnTheNext() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 2, 180});
+        runningKot(2, 2, new int[]{12, 2, 90});
+        Backend.exec("UPDATE print_settings SET print_on = 0 WHERE kind = 'bill'");
+        discountedT1();
+        previous_kot other = start(tapTable("T2"));
+        waitFor("the other table's bill", () -> "180.00".equals(previous_kot.txt_bill_amount.getText().toString()));
+        other.findViewById(R.id.btn_place_order_new).performClick();
+        waitFor("the bill", () -> "Bill Saved Successfully".equals(toast()));
+        assertEquals("0.00,0.00", Backend.value("SELECT CONCAT(Discount_amount, ',', Discount_percentage) FROM bill"));
+    }
+
+    @Test
+    public void aBillTheServerFailsToSaveIsNotReportedSaved() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 2, 180});
+        Backend.exec("UPDATE print_settings SET print_on = 0 WHERE kind = 'bill'");
+        previous_kot table = start(tapTable("T1"));
+        waitFor("the table's bill", () -> "360.00".equals(previous_kot.txt_bill_amount.getText().toString()));
+        Backend.exec("DROP TABLE bill");
+        table.findViewById(R.id.btn_place_order_new).performClick();
+        waitFor("the failure", () -> "Unable to Connect".equals(toast()));
+        assertFalse(started(table, home.class));
+    }
+
+    /** T1's bill of 360.00 given a discount of 36 from its more options; the table's screen. */
+    private previous_kot discountedT1() throws Exception {
+        previous_kot table = start(tapTable("T1"));
+        waitFor("the table's bill", () -> "360.00".equals(previous_kot.txt_bill_amount.getText().toString()));
+        table.findViewById(R.id.btn_more).performClick();
+        waitFor("the more options", () -> table.getWindow().getDecorView().findViewById(R.id.lay_discount) != null);
+        table.getWindow().getDecorView().findViewById(R.id.lay_discount).performClick();
+        android.app.Dialog discount = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) discount.findViewById(R.id.et_discount)).setText("36");
+        discount.findViewById(R.id.btn_add_discount).performClick();
+        return table;
     }
 
     /** Bill 1 of table T1 for two dishes, settled in cash today. */

@@ -147,6 +147,32 @@ public class OrderTest extends TableServiceBase {
         waitFor("the cancel answer", () -> "This item is already cancelled".equals(toast()));
     }
 
+    @Test
+    public void aKotInTheLargeFontIsReprintedOnATwoInchNetworkPrinter() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 2, 180});
+        Backend.exec("UPDATE print_settings SET FontSizeId = '1', Paper_sizeid = '2' WHERE kind = 'kot'");
+        try (NetworkPrinter printer = new NetworkPrinter()) {
+            networkPrinter("kot", printer);
+            prv_kot_itesms items = openKot("T1", 0);
+            items.findViewById(R.id.btn_kot_print).performClick();
+            waitFor("the KOT on the network printer", () -> printer.text().contains("Paneer Tikka"));
+        }
+    }
+
+    @Test
+    public void aKotWhoseItemsFailToLoadDoesNotLeaveItsScreenWaiting() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 2, 180});
+        previous_kot table = start(tapTable("T1"));
+        waitFor("the KOTs", () -> previous_kot.lay_items.getChildCount() == 1);
+        previous_kot.lay_items.getChildAt(0).performClick();
+        Intent kot = next(table);
+        splash.ip_address = "127.0.0.1:1";
+        start(kot);
+        waitFor("the wait to end", () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Opens the running table's previous_kot and there the KOT at that position. */
     static prv_kot_itesms openKot(String tableName, int position) throws Exception {
         previous_kot table = start(tapTable(tableName));
@@ -240,6 +266,34 @@ public class OrderTest extends TableServiceBase {
         customer.findViewById(R.id.btn_save_bill).performClick();
         waitFor("the bill", () -> "Bill Saved Successfully".equals(toast()));
         assertEquals("270.00,1", Backend.value("SELECT CONCAT(Bill_Amount, ',', cust_id) FROM bill"));
+    }
+
+    @Test
+    public void aDiscountRemovedFromAQuickBillIsNotBilledWithItsPercent() throws Exception {
+        menuAndTables();
+        cashPayMode();
+        Backend.exec("UPDATE print_settings SET print_on = 0 WHERE kind = 'bill'");
+        menu_card menu = quickMenu();
+        tapDish(menu, "Paneer Tikka");
+        tapDish(menu, "Veg Soup");
+        menu.findViewById(R.id.lay_cart).performClick();
+        cart_direct_bill bill = start(next(menu));
+        waitFor("the settings", () -> bill.findViewById(R.id.btn_quick_pay).getVisibility() == android.view.View.VISIBLE);
+        bill.findViewById(R.id.btn_more).performClick();
+        waitFor("the more options", () -> bill.getWindow().getDecorView().findViewById(R.id.lay_discount) != null);
+        bill.getWindow().getDecorView().findViewById(R.id.lay_discount).performClick();
+        android.app.Dialog discount = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) discount.findViewById(R.id.et_discount)).setText("27");
+        discount.findViewById(R.id.btn_add_discount).performClick();
+        cart_direct_bill discounted = start(next(bill));
+        discounted.findViewById(R.id.txt_remove_discount).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        cart_direct_bill plain = start(next(discounted));
+        android.widget.Spinner modes = plain.findViewById(R.id.spn_payment_mode);
+        waitFor("the pay modes", () -> modes.getAdapter() != null && modes.getAdapter().getCount() == 1);
+        plain.findViewById(R.id.btn_bill).performClick();
+        waitFor("the bill", () -> "Bill Saved Successfully".equals(toast()));
+        assertEquals("270.00,0.00,0.00", Backend.value("SELECT CONCAT(Bill_Amount, ',', Discount_amount, ',', Discount_percentage) FROM bill"));
     }
 
     @Test
