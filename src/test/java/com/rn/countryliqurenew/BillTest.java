@@ -615,51 +615,53 @@ public class BillTest extends TableServiceBase {
 
     @Test
     public void aDiscountRemovedFromATableIsNotBilledWithItsPercent() throws Exception {
-        menuAndTables();
-        runningKot(1, 1, new int[]{11, 2, 180});
-        Backend.exec("UPDATE print_settings SET print_on = 0 WHERE kind = 'bill'");
         previous_kot discounted = start(next(discountedT1()));
         waitFor("the discounted bill", () -> "324.00".equals(previous_kot.txt_bill_amount.getText().toString()));
         discounted.findViewById(R.id.txt_remove_discount).performClick();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         previous_kot plain = start(next(discounted));
         waitFor("the bill without discount", () -> "360.00".equals(previous_kot.txt_bill_amount.getText().toString()));
-        plain.findViewById(R.id.btn_place_order_new).performClick();
-        waitFor("the bill", () -> "Bill Saved Successfully".equals(toast()));
-        assertEquals("0.00,0.00", Backend.value("SELECT CONCAT(Discount_amount, ',', Discount_percentage) FROM bill"));
+        assertEquals("0.00,0.00", billsDiscount(plain));
     }
 
     @Test
     public void aDiscountLeftUnbilledOnATableIsNotBilledWithItsPercentOnTheNext() throws Exception {
-        menuAndTables();
-        runningKot(1, 1, new int[]{11, 2, 180});
-        runningKot(2, 2, new int[]{12, 2, 90});
-        Backend.exec("UPDATE print_settings SET print_on = 0 WHERE kind = 'bill'");
         discountedT1();
+        runningKot(2, 2, new int[]{12, 2, 90});
         previous_kot other = start(tapTable("T2"));
         waitFor("the other table's bill", () -> "180.00".equals(previous_kot.txt_bill_amount.getText().toString()));
-        other.findViewById(R.id.btn_place_order_new).performClick();
-        waitFor("the bill", () -> "Bill Saved Successfully".equals(toast()));
-        assertEquals("0.00,0.00", Backend.value("SELECT CONCAT(Discount_amount, ',', Discount_percentage) FROM bill"));
+        assertEquals("0.00,0.00", billsDiscount(other));
     }
 
     @Test
     public void aBillTheServerFailsToSaveIsNotReportedSaved() throws Exception {
-        menuAndTables();
-        runningKot(1, 1, new int[]{11, 2, 180});
-        Backend.exec("UPDATE print_settings SET print_on = 0 WHERE kind = 'bill'");
-        previous_kot table = start(tapTable("T1"));
-        waitFor("the table's bill", () -> "360.00".equals(previous_kot.txt_bill_amount.getText().toString()));
+        previous_kot table = t1Bill();
         Backend.exec("DROP TABLE bill");
         table.findViewById(R.id.btn_place_order_new).performClick();
         waitFor("the failure", () -> "Unable to Connect".equals(toast()));
         assertFalse(started(table, home.class));
     }
 
-    /** T1's bill of 360.00 given a discount of 36 from its more options; the table's screen. */
-    private previous_kot discountedT1() throws Exception {
+    /** T1 running two dishes of 180 with bill printing off; its screen once the bill of 360.00 shows. */
+    private previous_kot t1Bill() throws Exception {
+        menuAndTables();
+        runningKot(1, 1, new int[]{11, 2, 180});
+        Backend.exec("UPDATE print_settings SET print_on = 0 WHERE kind = 'bill'");
         previous_kot table = start(tapTable("T1"));
         waitFor("the table's bill", () -> "360.00".equals(previous_kot.txt_bill_amount.getText().toString()));
+        return table;
+    }
+
+    /** Bills the screen's table and gives the saved bill's discount amount and percent. */
+    private static String billsDiscount(previous_kot screen) throws Exception {
+        screen.findViewById(R.id.btn_place_order_new).performClick();
+        waitFor("the bill", () -> "Bill Saved Successfully".equals(toast()));
+        return Backend.value("SELECT CONCAT(Discount_amount, ',', Discount_percentage) FROM bill");
+    }
+
+    /** T1's bill of 360.00 given a discount of 36 from its more options; the table's screen. */
+    private previous_kot discountedT1() throws Exception {
+        previous_kot table = t1Bill();
         table.findViewById(R.id.btn_more).performClick();
         waitFor("the more options", () -> table.getWindow().getDecorView().findViewById(R.id.lay_discount) != null);
         table.getWindow().getDecorView().findViewById(R.id.lay_discount).performClick();
