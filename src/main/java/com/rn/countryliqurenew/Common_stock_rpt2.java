@@ -328,46 +328,42 @@ public class Common_stock_rpt2 extends AppCompatActivity {
                 int date_len = date.length();
 
 
-                int hotel_nm_len_x_2;
+                int hotel_nm_len_x;
                 // "1" selects the 30-column two-inch layout; any other value uses 48 columns.
                 // Padding is (width - length) / 2 spaces. For example, a 20-char hotel name at 48
                 // columns gets 14 spaces. If the text is wider than the column, the result is
                 // negative and no padding is added.
                 if (home.str_two_inch_print.equals("1")) {
-                    hotel_nm_len_x_2 = 30 - hotel_nm_len;
+                    hotel_nm_len_x = 30 - hotel_nm_len;
                 } else {
-                    hotel_nm_len_x_2 = 48 - hotel_nm_len;
+                    hotel_nm_len_x = 48 - hotel_nm_len;
                 }
-                int hotel_nm_len_x = hotel_nm_len_x_2;
                 String space_hotel_nm = "";
                 for (int n = 0; n < hotel_nm_len_x / 2; n++) {
                     space_hotel_nm = space_hotel_nm + " ";
                 }
-                int date_len_x_2;
+                int date_len_x;
                 if (home.str_two_inch_print.equals("1")) {
-                    date_len_x_2 = 30 - date_len;
+                    date_len_x = 30 - date_len;
                 } else {
-                    date_len_x_2 = 48 - date_len;
+                    date_len_x = 48 - date_len;
                 }
-                int date_len_x = date_len_x_2;
-                int address_one_len_x_2;
+                int address_one_len_x;
                 if (home.str_two_inch_print.equals("1")) {
-                    address_one_len_x_2 = 30 - address_one_len;
+                    address_one_len_x = 30 - address_one_len;
                 } else {
-                    address_one_len_x_2 = 48 - address_one_len;
+                    address_one_len_x = 48 - address_one_len;
                 }
-                int address_one_len_x = address_one_len_x_2;
                 String space_address_one = "";
                 for (int i = 0; i < address_one_len_x / 2; i++) {
                     space_address_one = space_address_one + " ";
                 }
-                int address_two_len_x_2;
+                int address_two_len_x;
                 if (home.str_two_inch_print.equals("1")) {
-                    address_two_len_x_2 = 30 - address_two_len;
+                    address_two_len_x = 30 - address_two_len;
                 } else {
-                    address_two_len_x_2 = 48 - address_two_len;
+                    address_two_len_x = 48 - address_two_len;
                 }
-                int address_two_len_x = address_two_len_x_2;
                 String space_address_two = "";
                 for (int g = 0; g < address_two_len_x / 2; g++) {
                     space_address_two = space_address_two + " ";
@@ -540,11 +536,10 @@ public class Common_stock_rpt2 extends AppCompatActivity {
 
                             if (tbl_row1.getVisibility() == View.VISIBLE) {
 
-                                int hotel_head_len_x_2;
+                                int hotel_head_len_x;
                                 // This centres the category heading in 30 columns. For example, a
                                 // 10-char name gets (30 - 10) / 2 = 10 spaces.
-                                hotel_head_len_x_2 = 30 - tv0.getText().toString().trim().length();
-                                int hotel_head_len_x = hotel_head_len_x_2;
+                                hotel_head_len_x = 30 - tv0.getText().toString().trim().length();
                                 String head = "";
                                 for (int n = 0; n < hotel_head_len_x / 2; n++) {
                                     head = head + " ";
@@ -559,10 +554,9 @@ public class Common_stock_rpt2 extends AppCompatActivity {
                                 print_menu_nmx = print_menu_nmx + " ";
                             }
                             if (tbl_row1.getVisibility() == View.VISIBLE) {
-                                int hotel_head_len_x_2;
-                                hotel_head_len_x_2 = 48 - tv0.getText().toString().trim().length();
+                                int hotel_head_len_x;
+                                hotel_head_len_x = 48 - tv0.getText().toString().trim().length();
 
-                                int hotel_head_len_x = hotel_head_len_x_2;
                                 String head = "";
                                 for (int n = 0; n < hotel_head_len_x / 2; n++) {
                                     head = head + " ";
