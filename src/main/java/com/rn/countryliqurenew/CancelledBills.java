@@ -226,7 +226,7 @@ public class CancelledBills extends AppCompatActivity {
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath();
         targetPdf = targetPdf + "/Cancelled_Bill_Sales_report.pdf";
         File filePath = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             filePath = new File(targetPdf);
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
