@@ -1334,8 +1334,7 @@ public class Consumption extends AppCompatActivity
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					String  k_=((String) menuid_list_rate_disp.get(menu_list.indexOf(et_prod_name.getAdapter().getItem(position)))).trim();
-					String s=k_.toString();
-					String[] ids = s.split("2019-#@321");
+					String[] ids = k_.split("2019-#@321");
 					et_prod_name.setText(ids[0]);
 					if(ids[3].equals("0.00")) { unit.setText(" "); }else{unit.setText(ids[3]);}
 					if(str_secondary_unit_applicable.equals("1")){
