@@ -101,7 +101,7 @@ public class CustomerBillReport extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_customer_bill_report);
-		  if (android.os.Build.VERSION.SDK_INT > 9) 
+		  if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) 
 		     {
 		                StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		                StrictMode.setThreadPolicy(policy);
@@ -223,7 +223,7 @@ public class CustomerBillReport extends AppCompatActivity {
 		View view = getCurrentFocus();
 		if (view != null) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 	
@@ -243,7 +243,7 @@ public class CustomerBillReport extends AppCompatActivity {
 
 		File filePath = new File(targetPdf);
 		
-		if (Build.VERSION.SDK_INT>=24)
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N)
 		{
 		    try
 		    {
@@ -390,8 +390,7 @@ public class CustomerBillReport extends AppCompatActivity {
 
 				social_funtion_array[i] = number;
 				
-				 final String cname = number;
-				 list.add(cname);
+				 list.add(number);
 			}
 			cname_list = new ArrayList<>(new LinkedHashSet<>(list));
 
@@ -761,7 +760,7 @@ public class CustomerBillReport extends AppCompatActivity {
 
 							Float settle_bal = (amt - rc_amt);
 
-							String settle_bals = String.format("%.2f", (float) Math.max(0, settle_bal));
+							String settle_bals = String.format("%.2f", Math.max(0, settle_bal));
 						}
 					});
 
