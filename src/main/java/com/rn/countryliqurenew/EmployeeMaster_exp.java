@@ -659,7 +659,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
     }
 
     public void accessWebService_table_sub(String id) {
-        String ken = splash.loginPreferences.getString("hotel_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String login_id = splash.loginPreferences.getString("login_id", "");
         try {
             table_name_sub = URLEncoder.encode(table_name_sub, "UTF-8");
@@ -669,7 +669,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        String str = "http://" + splash.ip_address + "/save_subcat_exp.php?table_name=" + table_name_sub + "&hotel_id=" + ken + "&user_id=" + login_id + "&cat_id=" + sel_cat_id;
+        String str = "http://" + splash.ip_address + "/save_subcat_exp.php?table_name=" + table_name_sub + "&hotel_id=" + hotel_id + "&user_id=" + login_id + "&cat_id=" + sel_cat_id;
 
         jsonResultsv_sub = "";
         JsonReadTask_for_save_menu_sub task = new JsonReadTask_for_save_menu_sub();
@@ -776,10 +776,10 @@ public class EmployeeMaster_exp extends AppCompatActivity {
     }
 
     public void accessWebService_for_menu_table_Auto_sub(String city) {
-        String ken = splash.loginPreferences.getString("hotel_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
         String str = "http://" + splash.ip_address + "/subcat_exp_auto.php?name=" +
-                city + "&hotel_id=" + ken;
+                city + "&hotel_id=" + hotel_id;
         JsonReadTask_for_med_nameAuto_sub task = new JsonReadTask_for_med_nameAuto_sub();
         task.execute(new String[]{str});
     }
@@ -865,8 +865,8 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                    String selected_country = parent.getItemAtPosition(position).toString().trim();
-                    et_table_nm_sub.setText(selected_country);
+                    String selected_name = parent.getItemAtPosition(position).toString().trim();
+                    et_table_nm_sub.setText(selected_name);
                 }
             });
 
@@ -950,7 +950,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
     }
 
     public void accessWebService_table(String id) {
-        String ken = splash.loginPreferences.getString("hotel_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String login_id = splash.loginPreferences.getString("login_id", "");
         try {
             table_name = URLEncoder.encode(table_name, "UTF-8");
@@ -960,7 +960,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        String str = "http://" + splash.ip_address + "/save_cat_exp.php?table_name=" + table_name + "&hotel_id=" + ken + "&user_id=" + login_id + "&table_id=" + id;
+        String str = "http://" + splash.ip_address + "/save_cat_exp.php?table_name=" + table_name + "&hotel_id=" + hotel_id + "&user_id=" + login_id + "&table_id=" + id;
 
         JsonReadTask_for_save_menu task = new JsonReadTask_for_save_menu();
         task.execute(new String[]{str});
@@ -1062,10 +1062,10 @@ public class EmployeeMaster_exp extends AppCompatActivity {
     }
 
     public void accessWebService_for_menu_table_Auto2(String city) {
-        String ken = splash.loginPreferences.getString("hotel_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
         String str = "http://" + splash.ip_address + "/cat_exp_auto.php?name=" +
-                city + "&hotel_id=" + ken;
+                city + "&hotel_id=" + hotel_id;
         JsonReadTask_for_med_nameAuto2 task = new JsonReadTask_for_med_nameAuto2();
         task.execute(new String[]{str});
     }
@@ -1151,8 +1151,8 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                    String selected_country = parent.getItemAtPosition(position).toString().trim();
-                    et_table_nm.setText(selected_country);
+                    String selected_name = parent.getItemAtPosition(position).toString().trim();
+                    et_table_nm.setText(selected_name);
                 }
             });
 
@@ -1162,10 +1162,10 @@ public class EmployeeMaster_exp extends AppCompatActivity {
     }
 
     public void accessWebService_for_menu_table_Auto(String city) {
-        String ken = splash.loginPreferences.getString("hotel_id", "");
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
         String str = "http://" + splash.ip_address + "/emp_exp_name_auto.php?LedgerName=" +
-                city + "&hotel_id=" + ken;
+                city + "&hotel_id=" + hotel_id;
         JsonReadTask_for_med_nameAuto task = new JsonReadTask_for_med_nameAuto();
         task.execute(new String[]{str});
     }
@@ -1253,8 +1253,8 @@ public class EmployeeMaster_exp extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                    String selected_country = parent.getItemAtPosition(position).toString().trim();
-                    et_ledger_name.setText(selected_country);
+                    String selected_name = parent.getItemAtPosition(position).toString().trim();
+                    et_ledger_name.setText(selected_name);
                 }
             });
 
