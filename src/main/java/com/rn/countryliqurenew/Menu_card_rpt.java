@@ -169,7 +169,7 @@ public class Menu_card_rpt extends AppCompatActivity {
         document.finishPage(page);
         String targetpdf= Environment.getExternalStorageDirectory().getAbsolutePath()+"/Menuwise_sales_report.pdf";
         File filepath;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             filepath = new File(targetpdf);
             try {
 
