@@ -247,7 +247,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
                 }
                 int qty = Integer.parseInt(holder.et_qty.getText().toString().trim());
                 // The quantity floors at 0, so a quantity already at 0 stays 0.
-                qty_value = (int) Math.max(0, qty - 1);
+                qty_value = Math.max(0, qty - 1);
                 holder.et_qty.setText(qty_value+"");
 
                 String dish_id =  holder.txt_dish_id.getText().toString().trim();
