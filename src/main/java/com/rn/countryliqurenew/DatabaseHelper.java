@@ -8294,10 +8294,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			
 	/**
 	 * Returns the new m_topping_cart row id, or -1 if the insert fails. The ToppingName column
-	 * takes new_respected.
+	 * takes topping_name.
 	 */
-	public long insert_menu_toppings(String dish_idcart, String new_thappingcode,
-			                              String new_rate, String new_slyingcode, String new_categoris, String new_respected) 
+	public long insert_menu_toppings(String dish_idcart, String topping_id,
+			                              String new_rate, String serving_id, String serving_name, String topping_name) 
 	{ 	    	
 			    	    	
 		long l=0;
@@ -8305,10 +8305,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		
 		ContentValues values = new ContentValues();
 		values.put("dish_id", dish_idcart);
-		values.put("ToppingId", new_thappingcode);
-		values.put("ToppingName", new_respected);
+		values.put("ToppingId", topping_id);
+		values.put("ToppingName", topping_name);
 		values.put("Rate", new_rate);
-		values.put("ServingId", new_slyingcode);
+		values.put("ServingId", serving_id);
 		l = db.insert("m_topping_cart", null, values);         	    
         
         db.close();
