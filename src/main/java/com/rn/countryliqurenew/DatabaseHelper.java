@@ -3303,8 +3303,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 int j=0;
                 while(j<home.tax_per.size()){
                     t=Float.parseFloat(home.tax_per.get(j).toString());
-                    float ref=temper;
-                    temper=ref+t;
+                    temper=temper+t;
 
                     j++;
 
@@ -4138,13 +4137,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String str_txt_bill_amount = String.format("%.2f",bill_amount);
                 cart_direct_bill.txt_bill_amount.setText(str_txt_bill_amount);
 
-                // Final aliases for the click listeners. Here txt_total is the dish name view, not
-                // the bill total view.
-                final TextView txt_total = name;
-                final TextView txt_dish_code_1 = txt_dish_code;
-                final TextView txt_price_1 = txt_price;
-                final TextView txt_dish_code_2 = txt_kitchen_print;
-
                 //increase item quantity here
                 btnUp.setOnClickListener(new View.OnClickListener() {
 
@@ -4163,11 +4155,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         //fetch the item by its id
                         String sr_no = txt_sr_no.getText().toString().trim();
                         String dish_id = txt_dish_id.getText().toString().trim();
-                        String dish_name = txt_total.getText().toString().trim();
-                        String dish_code = txt_dish_code_1.getText().toString().trim();
+                        String dish_name = name.getText().toString().trim();
+                        String dish_code = txt_dish_code.getText().toString().trim();
                         String dish_price = txt_price.getText().toString().trim();
                         String qty = et_qty.getText().toString().trim();
-                        String dish_kitchen = txt_dish_code_2.getText().toString().trim();
+                        String dish_kitchen = txt_kitchen_print.getText().toString().trim();
                         String itemPrintText = txt_item_print.getText().toString().trim();
                         String text_serving_id = txt_serving_id.getText().toString().trim();
                         String text_serving_nm = txt_serving_nm.getText().toString().trim();
@@ -4175,7 +4167,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                         get_item_count();
 
-                        String string_price = txt_price_1.getText().toString().trim();
+                        String string_price = txt_price.getText().toString().trim();
 
                         // Only one unit price is added, because the quantity rose by exactly one.
                         // Example: 341.00 + 120.50 gives 461.50.
@@ -4239,8 +4231,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         //fetch the item by its id
                         String sr_no = txt_sr_no.getText().toString().trim();
                         String dish_id = txt_dish_id.getText().toString().trim();
-                        String dish_name = txt_total.getText().toString().trim();
-                        String dish_code = txt_dish_code_1.getText().toString().trim();
+                        String dish_name = name.getText().toString().trim();
+                        String dish_code = txt_dish_code.getText().toString().trim();
                         String dish_price = txt_price.getText().toString().trim();
                         String qty = et_qty.getText().toString().trim();
 
@@ -4258,7 +4250,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         }
 
                         //sub total calculation with tax
-                        String string_price = txt_price_1.getText().toString().trim();
+                        String string_price = txt_price.getText().toString().trim();
 
                         float dish_sub_tot1 = Float.parseFloat(string_price);
                         // Example: 461.50 - 120.50 gives 341.00.
