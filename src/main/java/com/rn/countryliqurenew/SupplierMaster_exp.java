@@ -227,15 +227,15 @@ public class SupplierMaster_exp extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				if ((et_ledger_name.getText().toString().trim()).equals("")) {
-					Toast.makeText(SupplierMaster_exp.this, "Please Enter Name", 0)
+					Toast.makeText(SupplierMaster_exp.this, "Please Enter Name", Toast.LENGTH_SHORT)
 							.show();
 					et_ledger_name.requestFocus();
 				} else if (txt_cat_id.getText().toString().trim().equals("")) {
-					Toast.makeText(SupplierMaster_exp.this, "Please Select Category", 0)
+					Toast.makeText(SupplierMaster_exp.this, "Please Select Category", Toast.LENGTH_SHORT)
 							.show();
 				} else if (txt_sub_cat_id.getText().toString().trim().equals("")) {
 					Toast.makeText(SupplierMaster_exp.this, "Please Select Sub Category",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else {
 					hotel_id = splash.loginPreferences.getString("hotel_id", "");
 					user_id = splash.loginPreferences.getString("login_id", "");
@@ -1245,7 +1245,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if (success == 1) {
-				Toast.makeText(SupplierMaster_exp.this, "Saved Successfully", 0)
+				Toast.makeText(SupplierMaster_exp.this, "Saved Successfully", Toast.LENGTH_SHORT)
 						.show();
 				if (from_flg.equals("search")) {
 					search_supplier.et_cust_name.setText("");
@@ -1259,9 +1259,9 @@ public class SupplierMaster_exp extends AppCompatActivity {
 					finish();
 				}
 			} else if (success == -1) {
-				Toast.makeText(SupplierMaster_exp.this, "Unable to save, please try again", 0).show();
+				Toast.makeText(SupplierMaster_exp.this, "Unable to save, please try again", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(SupplierMaster_exp.this, "This Name is Already Exist", 0).show();
+				Toast.makeText(SupplierMaster_exp.this, "This Name is Already Exist", Toast.LENGTH_SHORT).show();
 			}
 		}
 
