@@ -1178,10 +1178,10 @@ public class Transfer extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int pos, long idd) {
                     int k = supplier_list.indexOf(et_supplier_name.getAdapter().getItem(pos));
-                    String query_ss = (String) supplier_list.get(k);
+                    String query_ss = supplier_list.get(k);
                     query_ss = query_ss.trim();
                     et_supplier_name.setText(query_ss);
-                    query_ss = (String) supp_ids_ids.get(k);
+                    query_ss = supp_ids_ids.get(k);
                     query_ss = query_ss.trim();
                     String[] sep_names;
                     String delimiter = "2019-#@321";
