@@ -583,8 +583,7 @@ public class Transfer extends AppCompatActivity {
     }
 
     public void get_purchase_details() {
-        String mipaddress = splash.ip_address;
-        String url = "http://" + mipaddress + "/get_transfer_details.php?purchase_id=" + rc_purchase_id;
+        String url = "http://" + splash.ip_address + "/get_transfer_details.php?purchase_id=" + rc_purchase_id;
         JsonReadTask_for_outlet_details task = new JsonReadTask_for_outlet_details();
         task.execute(new String[]{url});
     }
@@ -673,8 +672,7 @@ public class Transfer extends AppCompatActivity {
 
     public void get_store_List_to() {
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
-        String mipaddress = splash.ip_address;
-        String url = "http://" + mipaddress + "/get_all_stores.php?hotel_id=" + hotel_id;
+        String url = "http://" + splash.ip_address + "/get_all_stores.php?hotel_id=" + hotel_id;
         JsonReadTask_for_settl_List_to task = new JsonReadTask_for_settl_List_to();
         task.execute(new String[]{url});
     }
@@ -756,8 +754,7 @@ public class Transfer extends AppCompatActivity {
     public void get_store_List_from() {
         store_list_from.clear();
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
-        String mipaddress = splash.ip_address;
-        String url = "http://" + mipaddress + "/get_all_stores_from.php?hotel_id=" + hotel_id + "&other_item_id=" + sel_to_store_id;
+        String url = "http://" + splash.ip_address + "/get_all_stores_from.php?hotel_id=" + hotel_id + "&other_item_id=" + sel_to_store_id;
         JsonReadTask_for_settl_from task = new JsonReadTask_for_settl_from();
         task.execute(new String[]{url});
     }
@@ -826,8 +823,7 @@ public class Transfer extends AppCompatActivity {
     public void get_store_List_to_spn() {
         store_list_to_load.clear();
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
-        String mipaddress = splash.ip_address;
-        String url = "http://" + mipaddress + "/get_all_stores_from.php?hotel_id=" + hotel_id + "&other_item_id=" + sel_store_id;
+        String url = "http://" + splash.ip_address + "/get_all_stores_from.php?hotel_id=" + hotel_id + "&other_item_id=" + sel_store_id;
 
         JsonReadTask_for_settl_to_spn task = new JsonReadTask_for_settl_to_spn();
         task.execute(new String[]{url});
@@ -896,8 +892,7 @@ public class Transfer extends AppCompatActivity {
 
     public void accessWebService_for_get_all_products_list() {
         splash.loginPreferences.getString("hotel_id", "");
-        String mipaddress = splash.ip_address;
-        String url = "http://" + mipaddress + "/get_all_products_transfer.php?purchase_id=" + rc_purchase_id;
+        String url = "http://" + splash.ip_address + "/get_all_products_transfer.php?purchase_id=" + rc_purchase_id;
         JsonReadTask_for_prod_List task = new JsonReadTask_for_prod_List();
         task.execute(new String[]{url});
     }
@@ -977,8 +972,7 @@ public class Transfer extends AppCompatActivity {
     private void get_store_spinner() {
         list.clear();
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
-        String mipaddress = splash.ip_address;
-        String url = "http://" + mipaddress + "/get_all_stores.php?hotel_id=" + hotel_id;
+        String url = "http://" + splash.ip_address + "/get_all_stores.php?hotel_id=" + hotel_id;
         JsonReadTask_for_store_List task = new JsonReadTask_for_store_List();
         task.execute(new String[]{url});
     }
@@ -1083,8 +1077,7 @@ public class Transfer extends AppCompatActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String mipaddress = splash.ip_address;
-        String url = "http://" + mipaddress + "/product_auto.php?hotel_id=" + hotel_id + "&menu_name=" + char_prod_input + "&store_id=" + sel_store_id;
+        String url = "http://" + splash.ip_address + "/product_auto.php?hotel_id=" + hotel_id + "&menu_name=" + char_prod_input + "&store_id=" + sel_store_id;
         JsonReadTask_for_med_ProdNameAuto task = new JsonReadTask_for_med_ProdNameAuto();
         task.execute(new String[]{url});
     }
@@ -1096,8 +1089,7 @@ public class Transfer extends AppCompatActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String mipaddress = splash.ip_address;
-        String url = "http://" + mipaddress + "/emp_name_auto.php?hotel_id=" + hotel_id + "&LedgerName=" + char_prod_input;
+        String url = "http://" + splash.ip_address + "/emp_name_auto.php?hotel_id=" + hotel_id + "&LedgerName=" + char_prod_input;
         JsonReadTask_for_med_SupplierNameAuto task = new JsonReadTask_for_med_SupplierNameAuto();
         task.execute(new String[]{url});
     }
@@ -1288,12 +1280,11 @@ public class Transfer extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> adapterView, View view, int pos, long idd) {
                     String query_ss = list_rate_disp.get(prod_list.indexOf(et_prod_name.getAdapter().getItem(pos)));
                     query_ss = query_ss.trim();
-                    String disc_cgst_sgst = query_ss;
                     String []str_packing_string;
 
 
                     String delimiter2 = "2019-#@321";
-                    str_packing_string = disc_cgst_sgst.split(delimiter2);
+                    str_packing_string = query_ss.split(delimiter2);
                     et_prod_name.setText(str_packing_string[0]);
 
                     if(str_packing_string[3].equals("0.00"))
@@ -1433,13 +1424,12 @@ public class Transfer extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String strtxt = et_store_nm.getText().toString().trim();
-                String trimtxt = strtxt;
                 try {
-                    trimtxt = URLEncoder.encode(trimtxt, "UTF-8");
+                    strtxt = URLEncoder.encode(strtxt, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                accessWebService_for_store_Auto(trimtxt);
+                accessWebService_for_store_Auto(strtxt);
             }
 
             @Override
@@ -1492,8 +1482,7 @@ public class Transfer extends AppCompatActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String mipaddress = splash.ip_address;
-        String url = "http://" + mipaddress + "/save_store.php?store_name=" + store_name + "&hotel_id=" + hotel_id + "&user_id=" + login_id;
+        String url = "http://" + splash.ip_address + "/save_store.php?store_name=" + store_name + "&hotel_id=" + hotel_id + "&user_id=" + login_id;
         JsonReadTask_for_save_store task = new JsonReadTask_for_save_store();
         task.execute(new String[]{url});
 
@@ -1571,8 +1560,7 @@ public class Transfer extends AppCompatActivity {
     private void accessWebService_for_store_Auto(String strtxt) {
 
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
-        String mipaddress = splash.ip_address;
-        String url = "http://" + mipaddress + "/store_auto.php?store_name=" + strtxt + "&hotel_id=" + hotel_id;
+        String url = "http://" + splash.ip_address + "/store_auto.php?store_name=" + strtxt + "&hotel_id=" + hotel_id;
         JsonReadTask_for_med_nameAuto task = new JsonReadTask_for_med_nameAuto();
         task.execute(new String[]{url});
     }
