@@ -1251,15 +1251,13 @@ public class add_emp_sal extends AppCompatActivity {
     }
 
     private MonthYearPickerDialogFragment createDialogWithRanges(boolean withTitle) {
-        int minYear = currentYear;
-
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(2010, Calendar.JANUARY, 1);
         long minDateLong = calendar.getTimeInMillis();
 
         calendar.clear();
-        calendar.set(minYear, Calendar.DECEMBER, 31);
+        calendar.set(currentYear, Calendar.DECEMBER, 31);
         long maxDateLong = calendar.getTimeInMillis();
 
         return MonthYearPickerDialogFragment.getInstance(monthSelected, yearSelected, minDateLong, maxDateLong,
