@@ -190,10 +190,10 @@ public class account_statement_rpt extends AppCompatActivity {
     public void accessWebService_for_ac_bal() {
         list_sum_exp.clear();
         list_sum_exp2.clear();
-        String fin_year_id=splash.loginPreferences.getString("hotel_id", "");
+        String hotel_id=splash.loginPreferences.getString("hotel_id", "");
         String todt = txt_date.getText().toString().trim();
         String fromdt = txt_date_from.getText().toString().trim();
-        String url ="http://"+splash.ip_address+"/account_statement.php?hotel_id="+fin_year_id+"&todate="+todt+"&ac_id="+sel_ac_id+"&fromdate="+fromdt;
+        String url ="http://"+splash.ip_address+"/account_statement.php?hotel_id="+hotel_id+"&todate="+todt+"&ac_id="+sel_ac_id+"&fromdate="+fromdt;
         JsonReadTask_for_exp_List task = new JsonReadTask_for_exp_List();
         task.execute(new String[] { url });
     }
@@ -497,8 +497,8 @@ public class account_statement_rpt extends AppCompatActivity {
     }
     public void accessWebService_for_supp() {
         acc_list_supp.clear();
-        String fin_year_id=splash.loginPreferences.getString("hotel_id", "");
-        String url ="http://"+splash.ip_address+"/get_ac_spn.php?hotel_id="+fin_year_id;
+        String hotel_id=splash.loginPreferences.getString("hotel_id", "");
+        String url ="http://"+splash.ip_address+"/get_ac_spn.php?hotel_id="+hotel_id;
         JsonReadTask_for_acc_List task = new JsonReadTask_for_acc_List();
         task.execute(new String[] { url });
     }
