@@ -639,12 +639,12 @@ public class add_ledger extends AppCompatActivity {
 		try {
 			JSONObject jsonResponse = new JSONObject(jsonResultmed_sub);
 			JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-			String[] resultCode = new String[jsonMainNode.length()];
+			String[] names = new String[jsonMainNode.length()];
 			List<String> list = new ArrayList<String>();
 			for (int i = 0; i < jsonMainNode.length(); i++) {
 				JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-				resultCode[i] = jsonChildNode.optString("Name");
-				list.add(resultCode[i]);
+				names[i] = jsonChildNode.optString("Name");
+				list.add(names[i]);
 			}
 			LinkedHashSet<String> hashSet = new LinkedHashSet<String>(list);
 			final List<String> menu_list = new ArrayList<String>(hashSet);
@@ -876,12 +876,12 @@ public class add_ledger extends AppCompatActivity {
 		try {
 			JSONObject jsonResponse = new JSONObject(jsonResultmed2);
 			JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-			String[] resultCode = new String[jsonMainNode.length()];
+			String[] names = new String[jsonMainNode.length()];
 			List<String> list = new ArrayList<String>();
 			for (int i = 0; i < jsonMainNode.length(); i++) {
 				JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-				resultCode[i] = jsonChildNode.optString("Name");
-				list.add(resultCode[i]);
+				names[i] = jsonChildNode.optString("Name");
+				list.add(names[i]);
 			}
 			LinkedHashSet<String> hashSet = new LinkedHashSet<String>(list);
 			final List<String> menu_list = new ArrayList<String>(hashSet);
@@ -1116,12 +1116,12 @@ public class add_ledger extends AppCompatActivity {
 		try {
 			JSONObject jsonResponse = new JSONObject(jsonResultmed);
 			JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
-			String[] resultCode = new String[jsonMainNode.length()];
+			String[] names = new String[jsonMainNode.length()];
 			List<String> list = new ArrayList<String>();
 			for (int i = 0; i < jsonMainNode.length(); i++) {
 				JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-				resultCode[i] = jsonChildNode.optString("LedgerName");
-				list.add(resultCode[i]);
+				names[i] = jsonChildNode.optString("LedgerName");
+				list.add(names[i]);
 			}
 			LinkedHashSet<String> hashSet = new LinkedHashSet<String>(list);
 			final List<String> menu_list = new ArrayList<String>(hashSet);
