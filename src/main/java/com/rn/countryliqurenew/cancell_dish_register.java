@@ -209,7 +209,7 @@ public class cancell_dish_register extends AppCompatActivity {
         pdfDocument.finishPage(page);
         String ipath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/CancelDishReporrt.pdf";
         File file;
-        if(Build.VERSION.SDK_INT>=24) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
             file=new File(ipath);
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
