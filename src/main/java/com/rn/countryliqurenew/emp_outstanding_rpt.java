@@ -176,7 +176,7 @@ public class emp_outstanding_rpt extends AppCompatActivity {
 
         File myReportFile = new File(MY_REPORT_FILE_PATH);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-            if (android.os.Build.VERSION.SDK_INT>=24){
+            if (android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 try{
                     Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                     m.invoke(null);
