@@ -139,13 +139,12 @@ public class detor_outstanding_rpt extends AppCompatActivity {
         PdfDocument doc = new PdfDocument();
         View content = findViewById(R.id.llbtbl);
         int pageWidth = content.getWidth();
-        View pageView = content;
         int pageHeight = content.getHeight() - 20;
 
         byte pageNumber = 1;
         PdfDocument.PageInfo pageInfo = (new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, pageNumber)).create();
         PdfDocument.Page page = doc.startPage(pageInfo);
-        pageView.draw(page.getCanvas());
+        content.draw(page.getCanvas());
 
         doc.finishPage(page);
         String FILE = Environment.getExternalStorageDirectory().getAbsolutePath() + "/customer_outstanding_report.pdf";
