@@ -292,10 +292,10 @@ public class frg_emp_exp extends Fragment
                     tbrow.addView(name);
 
                     if (modify_form != null) {
-                    ImageView payment_history = new ImageView(getContext());
-                    payment_history.setImageResource(R.drawable.modify);
+                    ImageView modify = new ImageView(getContext());
+                    modify.setImageResource(R.drawable.modify);
 
-                    payment_history.setOnClickListener(new View.OnClickListener() {
+                    modify.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -304,13 +304,13 @@ public class frg_emp_exp extends Fragment
                             startActivity(i);
                         }
                     });
-                    tbrow.addView(payment_history);
+                    tbrow.addView(modify);
                     }
 
-                    ImageView modify = new ImageView(getContext());
-                    modify.setImageResource(R.drawable.delete);
+                    ImageView delete = new ImageView(getContext());
+                    delete.setImageResource(R.drawable.delete);
 
-                    modify.setOnClickListener(new View.OnClickListener() {
+                    delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -319,7 +319,7 @@ public class frg_emp_exp extends Fragment
                         }
                     });
 
-                    tbrow.addView(modify);
+                    tbrow.addView(delete);
 
                     tbl_supplier.addView(tbrow);
 
