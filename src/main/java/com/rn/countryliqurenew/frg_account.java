@@ -196,8 +196,8 @@ public class frg_account extends Fragment {
                     act.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String newDate1 = stoerid.getText().toString().trim();
-                            alert_active(newDate1);
+                            String account_id = stoerid.getText().toString().trim();
+                            alert_active(account_id);
                         }
                     });
 
@@ -315,9 +315,9 @@ public class frg_account extends Fragment {
                     modi.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String newDate = stoerid.getText().toString().trim();
+                            String account_id = stoerid.getText().toString().trim();
                             Intent i = new Intent(getActivity(), modify_account.class);
-                            i.putExtra("account_id", newDate);
+                            i.putExtra("account_id", account_id);
                             startActivity(i);
                         }
                     });
@@ -329,8 +329,8 @@ public class frg_account extends Fragment {
                     del.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String newDate1 = stoerid.getText().toString().trim();
-                            alert_delete(newDate1);
+                            String account_id = stoerid.getText().toString().trim();
+                            alert_delete(account_id);
                         }
                     });
                     tbrow.addView(del);
