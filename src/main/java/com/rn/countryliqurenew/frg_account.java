@@ -397,8 +397,8 @@ public class frg_account extends Fragment {
 
     }
 
-    public void accessWebService_for_delete_table(String action,String pass_str_action) {
-        String ReportURL = "http://" + splash.ip_address + "/delete_or_active_account.php?acc_id="+action+"&action="+pass_str_action;
+    public void accessWebService_for_delete_table(String acc_id,String pass_str_action) {
+        String ReportURL = "http://" + splash.ip_address + "/delete_or_active_account.php?acc_id="+acc_id+"&action="+pass_str_action;
         JsonReadTask_for_delete task = new JsonReadTask_for_delete();
         // passes values for the urls string array
         task.execute(new String[]{ReportURL});
