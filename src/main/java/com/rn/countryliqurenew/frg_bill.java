@@ -265,15 +265,13 @@ public class frg_bill extends Fragment implements Runnable{
                     Invoice_No = jsonChildNode.optString("Invoice_No");
                     Invoice_time = jsonChildNode.optString("Invoice_time");
                     Bill_amount = jsonChildNode.optString("Bill_amount");
-                    String flo_amt = Bill_amount;
-                    tot_bill_amt.add(flo_amt);
+                    tot_bill_amt.add(Bill_amount);
 
                     PayName = jsonChildNode.optString("PayName");
                     ReceivedAmount = jsonChildNode.optString("ReceivedAmount");
                     OutletName = jsonChildNode.optString("OutletName");
 
-                    String rc_amt = ReceivedAmount;
-                    tot_rc_amt.add(rc_amt);
+                    tot_rc_amt.add(ReceivedAmount);
 
                     TableRow row = new TableRow(getContext());
                     row.setPadding(0,15,0,15);
