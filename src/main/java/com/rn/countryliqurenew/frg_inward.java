@@ -340,8 +340,8 @@ public class frg_inward extends Fragment
 
                     String m_id = jsonChildNode.optString("CounterId");
                     String Acname = jsonChildNode.optString("CounterName");
-                    String amount = jsonChildNode.optString("AccountId");
-                    list_cust.add(new StringWithTag(Acname, m_id, amount));
+                    String account_id = jsonChildNode.optString("AccountId");
+                    list_cust.add(new StringWithTag(Acname, m_id, account_id));
                 }
 
                 adap_sup = new ArrayAdapter<StringWithTag>(getContext(), R.layout.spinner_item, list_cust);
