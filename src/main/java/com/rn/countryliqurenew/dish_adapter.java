@@ -265,7 +265,7 @@ public class dish_adapter extends ArrayAdapter<dishes> implements View.OnClickLi
 
                             if(viewHolder.et_qty.getText().toString().trim().equals("0"))
                             {
-                                viewHolder.lay_list_item.setBackgroundColor(0x00000000);
+                                viewHolder.lay_list_item.setBackgroundColor(Color.TRANSPARENT);
                             }
                             else
                             {
@@ -350,7 +350,7 @@ public class dish_adapter extends ArrayAdapter<dishes> implements View.OnClickLi
 
                         if(viewHolder.et_qty.getText().toString().trim().equals("0"))
                         {
-                            viewHolder.lay_list_item.setBackgroundColor(0x00000000);
+                            viewHolder.lay_list_item.setBackgroundColor(Color.TRANSPARENT);
                         }
                         else
                         {
@@ -419,7 +419,7 @@ public class dish_adapter extends ArrayAdapter<dishes> implements View.OnClickLi
 
                 if(viewHolder.et_qty.getText().toString().trim().equals("0"))
                 {
-                    viewHolder.lay_list_item.setBackgroundColor(0x00000000);
+                    viewHolder.lay_list_item.setBackgroundColor(Color.TRANSPARENT);
                 }
                 else
                 {
@@ -466,7 +466,7 @@ public class dish_adapter extends ArrayAdapter<dishes> implements View.OnClickLi
 
         if(viewHolder.et_qty.getText().toString().trim().equals("0"))
         {
-            viewHolder.lay_list_item.setBackgroundColor(0x00000000);
+            viewHolder.lay_list_item.setBackgroundColor(Color.TRANSPARENT);
         }
         else
         {
