@@ -714,11 +714,11 @@ public class cart extends AppCompatActivity implements Runnable {
             @Override
             public void onClick(View view) {
                 String str_dis_per = String.valueOf(et_discount_percent.getText().toString().trim());
-                String str_tax_amount = et_discount.getText().toString().trim();
-                if (str_tax_amount.equals("")) {
-                    str_tax_amount = "0";
+                String str_discount_amount = et_discount.getText().toString().trim();
+                if (str_discount_amount.equals("")) {
+                    str_discount_amount = "0";
                 }
-                float tax_amount = Float.parseFloat(str_tax_amount);
+                float discount_amount = Float.parseFloat(str_discount_amount);
 
                 String str_total = txt_total.getText().toString().trim();
                 if (str_total.equals("")) {
@@ -728,10 +728,10 @@ public class cart extends AppCompatActivity implements Runnable {
                 if (et_discount.getText().toString().trim().equals("")) {
                     Toast.makeText(getApplicationContext(), "Please Enter Discount Amount",
                             Toast.LENGTH_SHORT).show();
-                } else if (tax_amount > total_amt) {
+                } else if (discount_amount > total_amt) {
                     Toast.makeText(getApplicationContext(), "Discount Amount Should be Smaller than Subtotal",
                             Toast.LENGTH_SHORT).show();
-                } else if (tax_amount == 0) {
+                } else if (discount_amount == 0) {
                     Toast.makeText(getApplicationContext(), "Unable to Add Discount",
                             Toast.LENGTH_SHORT).show();
                 } else {
