@@ -206,8 +206,7 @@ public class cart extends AppCompatActivity implements Runnable {
                 Object tag = mod.tag;
                 pay_name = mod.string;
                 int id_value = Integer.parseInt(tag.toString());
-                String a = Integer.toString(id_value);
-                Paymodeid = a;
+                Paymodeid = Integer.toString(id_value);
             }
 
             @Override
@@ -1508,8 +1507,7 @@ public class cart extends AppCompatActivity implements Runnable {
                 System.out.println("ans=" + json2.get("ans"));
                 billno_and_datetime = json2.get("ans").toString();
 
-                String sample = billno_and_datetime;
-                String[] result = sample.split(",");
+                String[] result = billno_and_datetime.split(",");
                 str_kot_id = result[0];
                 success2 = 1;
 
@@ -2413,16 +2411,12 @@ public class cart extends AppCompatActivity implements Runnable {
                     try {
 
 
-                        String strIP = IPAddress;
-                        String strport = str_rc_port;
-                        String str = str_all_kot;
-
-                        socket.connect(new InetSocketAddress(strIP, Integer
-                                .parseInt(strport)), 3000);
+                        socket.connect(new InetSocketAddress(IPAddress, Integer
+                                .parseInt(str_rc_port)), 3000);
                         DataOutputStream printout = new DataOutputStream(
                                 socket.getOutputStream());
                         printout.write(command);
-                        printout.write(str.getBytes());
+                        printout.write(str_all_kot.getBytes());
 
                         printout.close();
                         socket.close();
@@ -2451,16 +2445,12 @@ public class cart extends AppCompatActivity implements Runnable {
                     try {
 
 
-                        String strIP = IPAddress;
-                        String strport = str_rc_port;
-                        String str = str_all_kot;
-
-                        socket.connect(new InetSocketAddress(strIP, Integer
-                                .parseInt(strport)), 7000);
+                        socket.connect(new InetSocketAddress(IPAddress, Integer
+                                .parseInt(str_rc_port)), 7000);
                         DataOutputStream printout = new DataOutputStream(
                                 socket.getOutputStream());
                         printout.write(command);
-                        printout.write(str.getBytes());
+                        printout.write(str_all_kot.getBytes());
 
                         printout.close();
                         socket.close();
