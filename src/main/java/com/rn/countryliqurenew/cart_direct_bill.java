@@ -2267,17 +2267,17 @@ public class cart_direct_bill extends AppCompatActivity implements Runnable {
 
             String name = "";
             String[] name_id = new String[jsonMainNode.length()];
-            List<String> employeeList = new ArrayList<String>();
+            List<String> reason_list = new ArrayList<String>();
 
             for (int i1 = 0; i1 < jsonMainNode.length(); i1++) {
                 JSONObject jsonChildNode = jsonMainNode.getJSONObject(i1);
                 name = jsonChildNode.optString("reason_name");
                 name_id[i1] = name;
 
-                employeeList.add(name_id[i1]);
+                reason_list.add(name_id[i1]);
             }
-            Set<String> department = new LinkedHashSet<String>(employeeList);
-            final List<String> menu_list = new ArrayList<String>(department);
+            Set<String> reason_set = new LinkedHashSet<String>(reason_list);
+            final List<String> menu_list = new ArrayList<String>(reason_set);
 
             Collections.sort(menu_list);
 
