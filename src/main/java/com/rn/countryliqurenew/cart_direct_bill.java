@@ -2302,8 +2302,8 @@ public class cart_direct_bill extends AppCompatActivity implements Runnable {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-                    String emp_name = parent.getItemAtPosition(position).toString().trim();
-                    et_compli.setText(emp_name);
+                    String reason_name = parent.getItemAtPosition(position).toString().trim();
+                    et_compli.setText(reason_name);
                     et_compli.setSelection(et_compli.getText().length());
                     et_note.requestFocus();
 
