@@ -164,15 +164,14 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String save_query = et_paymode_nm.getText().toString().trim();
-                String store_name = save_query;
+                String str_match = et_paymode_nm.getText().toString().trim();
                 try {
-                    store_name = URLEncoder.encode(store_name, "UTF-8");
+                    str_match = URLEncoder.encode(str_match, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
-                accessWebService_for_paymode_Auto(store_name);
+                accessWebService_for_paymode_Auto(str_match);
             }
 
             @Override
@@ -754,15 +753,14 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String save_query = et_paymode_nm.getText().toString().trim();
-                String store_name = save_query;
+                String str_match = et_paymode_nm.getText().toString().trim();
                 try {
-                    store_name = URLEncoder.encode(store_name, "UTF-8");
+                    str_match = URLEncoder.encode(str_match, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
-                accessWebService_for_paymode_Auto(store_name);
+                accessWebService_for_paymode_Auto(str_match);
             }
 
             @Override
