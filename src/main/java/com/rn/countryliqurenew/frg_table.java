@@ -259,18 +259,18 @@ public class frg_table extends Fragment {
             public void onClick(View v) {
 
                 if (et_table_nm.getText().toString().trim().equals("")) {
-                    Toast toast = Toast.makeText(getContext(), "", 0);
+                    Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setText("Please Enter Table Name");
                     toast.show();
 
                 } else if (sel_outlet_id.trim().equals("")) {
-                    Toast toast = Toast.makeText(getContext(), "", 0);
+                    Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setText("Please Insert Setion");
                     toast.show();
                 } else if (et_display_indx.getText().toString().trim().equals("")) {
-                    Toast toast = Toast.makeText(getContext(), "", 0);
+                    Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setText("Please Enter Table Name");
                     toast.show();
@@ -387,7 +387,7 @@ public class frg_table extends Fragment {
                 String response = jsonChildNode.optString("response");
 
                 if (response.equals("X")) {
-                    Toast toast = Toast.makeText(getContext(), "", 0);
+                    Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setText("This Table is Already Added");
                     toast.show();
@@ -400,7 +400,7 @@ public class frg_table extends Fragment {
                     }
 
 
-                    Toast toast = Toast.makeText(getContext(), "", 0);
+                    Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     if (flag_save_modify.equals("save")) {
                         toast.setText("Table Saved Successfully");
@@ -865,13 +865,13 @@ public class frg_table extends Fragment {
             public void onClick(View v) {
 
                 if (et_table_nm.getText().toString().trim().equals("")) {
-                    Toast toast = Toast.makeText(getContext(), "", 0);
+                    Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setText("Please Enter Table Name");
                     toast.show();
 
                 } else if (et_display_indx.getText().toString().trim().equals("")) {
-                    Toast toast = Toast.makeText(getContext(), "", 0);
+                    Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.setText("Please Enter Display Index");
                     toast.show();
@@ -1171,7 +1171,7 @@ public class frg_table extends Fragment {
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
 
-            Toast toast = Toast.makeText(getContext(), "", 0);
+            Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             if (str_action.equals("delete")) {
                 toast.setText("TABLE Deleted Successfully");
