@@ -281,7 +281,7 @@ public class frg_ser extends Fragment {
 
 
     private void focusOnView() {
-        final ScrollView sc = (ScrollView) main_scroll;
+        final ScrollView sc = main_scroll;
         final View vw = lay_del;
         new Handler().post(new Runnable() {
             @Override
