@@ -240,8 +240,7 @@ public class frg_ser extends Fragment {
 
     }
 
-    public void alert_active(String pass_cat_id) {
-        final String paas_cat_id = pass_cat_id;
+    public void alert_active(final String pass_cat_id) {
 
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getContext());
 
@@ -265,7 +264,7 @@ public class frg_ser extends Fragment {
 
                 str_action = "active";
 
-                accessWebService_for_delete_menu_k_cat(paas_cat_id, str_action);
+                accessWebService_for_delete_menu_k_cat(pass_cat_id, str_action);
 
                 dialog.dismiss();
 
@@ -447,8 +446,7 @@ public class frg_ser extends Fragment {
 
     }
 
-    public void alert_delete(String paas_cat_id) {
-        final String paas_cat_id2 = paas_cat_id;
+    public void alert_delete(final String paas_cat_id) {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getContext());
 
         builder.setMessage("Are Sure to delete this Serving ?");
@@ -471,7 +469,7 @@ public class frg_ser extends Fragment {
 
                 str_action = "delete";
 
-                accessWebService_for_delete_menu_k_cat(paas_cat_id2, str_action);
+                accessWebService_for_delete_menu_k_cat(paas_cat_id, str_action);
 
                 dialog.dismiss();
 
@@ -495,8 +493,7 @@ public class frg_ser extends Fragment {
 
     }
 
-    public void alert_modify_menu_k_cat(String str_cat_id) {
-        final String str_cat_id2 = str_cat_id;
+    public void alert_modify_menu_k_cat(final String str_cat_id) {
         View view = getLayoutInflater().inflate(R.layout.serving_modi, null);
         Button btn_back = (Button) view.findViewById(R.id.btn_reg_cls);
         Button btn_save = (Button) view.findViewById(R.id.btn_m_grp_save);
@@ -599,12 +596,12 @@ public class frg_ser extends Fragment {
                     display_index = et_display_indx.getText().toString().trim();
                     topping_rate = et_rate.getText().toString().trim();;
 
-                    accessWebService_kitchen_cat(str_cat_id2);
+                    accessWebService_kitchen_cat(str_cat_id);
                 }
             }
         });
 
-        get_menu_k_cat_details(str_cat_id2);
+        get_menu_k_cat_details(str_cat_id);
         m_modi_grp_dailog.setCanceledOnTouchOutside(false);
 
         m_modi_grp_dailog.show();
