@@ -1120,7 +1120,6 @@ public class frg_topping extends Fragment {
             et_menu_k_cat_nm.setThreshold(1);
             et_menu_k_cat_nm.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-            final List<String> finalMenu_list = menu_list;
             et_menu_k_cat_nm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
