@@ -437,9 +437,7 @@ public class frg_print_settings_selection extends Fragment {
             } else {
                 txt_notfound.setVisibility(View.GONE);
                 tbl_settings.setVisibility(View.VISIBLE);
-                int is = 0;
                 for (int i = 0; i < jsonMainNode.length(); i++) {
-                    is = i;
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     Settingid = jsonChildNode.optString("Settingid");
                     // Every setting id is recorded here, checked or not. It is sent as
@@ -453,7 +451,7 @@ public class frg_print_settings_selection extends Fragment {
                     tr.setBackgroundResource(R.drawable.row_border);
                     // The row id is the zero-based index. Rows 0, 2, 4 and so on get row2, which
                     // replaces the row_border background set just above.
-                    tr.setId(is);
+                    tr.setId(i);
                     tr.setGravity(Gravity.CENTER_VERTICAL);
                     if (tr.getId() % 2 == 0)
                         tr.setBackgroundResource(R.drawable.row2);
@@ -466,7 +464,7 @@ public class frg_print_settings_selection extends Fragment {
 
                     final TextView paymentid = new TextView(getContext());
                     // The visible number is 1-based. The first row shows "1".
-                    paymentid.setText((is + 1) + "");
+                    paymentid.setText((i + 1) + "");
                     paymentid.setTextColor(Color.BLACK);
                     paymentid.setGravity(Gravity.CENTER);
                     tr.addView(paymentid);
