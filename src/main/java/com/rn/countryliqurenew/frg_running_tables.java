@@ -242,7 +242,7 @@ public class frg_running_tables extends Fragment {
                 OutletWithTag s = (OutletWithTag) parent.getItemAtPosition(pos);
                 Object tag = s.tag;
                 String s1 = s.string;
-                String South = s.printmode;
+                String print_mode = s.printmode;
                 int tag_id = Integer.parseInt(tag.toString());
                 String s2 = s.tabletime;
 
@@ -250,7 +250,7 @@ public class frg_running_tables extends Fragment {
                 table_turn_time = s2;
                 splash.loginPrefsEditor.putString("outlet_id", outlet_id);
                 splash.loginPrefsEditor.putString("outlet_name", s1);
-                splash.loginPrefsEditor.putString("outlet_print_mode", South);
+                splash.loginPrefsEditor.putString("outlet_print_mode", print_mode);
                 splash.loginPrefsEditor.commit();
                 accessWebService_for_table_List(outlet_id);
             }
@@ -331,8 +331,8 @@ public class frg_running_tables extends Fragment {
     public void accessWebService_for_table_List(String outlet_id) {
         Block_List.clear();
         running_count.clear();
-        String ip_address = splash.loginPreferences.getString("hotel_id","");
-        String url2 = "http://" + splash.ip_address + "/get_all_tables_new2.php?hotelid=" + ip_address + "&outlet_id="+outlet_id;
+        String hotel_id = splash.loginPreferences.getString("hotel_id","");
+        String url2 = "http://" + splash.ip_address + "/get_all_tables_new2.php?hotelid=" + hotel_id + "&outlet_id="+outlet_id;
         JsonReadTask_for_table_List task2 = new JsonReadTask_for_table_List();
         task2.execute(new String[]{url2});
 
@@ -450,8 +450,8 @@ public class frg_running_tables extends Fragment {
 
     public void accessWebService_for_outlet_List() {
         outlet_list.clear();
-        String ip_address = splash.loginPreferences.getString("hotel_id","");
-        String url1 = "http://" + splash.ip_address + "/get_all_outlets_new.php?hotelid=" + ip_address;
+        String hotel_id = splash.loginPreferences.getString("hotel_id","");
+        String url1 = "http://" + splash.ip_address + "/get_all_outlets_new.php?hotelid=" + hotel_id;
         JsonReadTask_for_outlet_List task1 = new JsonReadTask_for_outlet_List();
         task1.execute(new String[]{url1});
 
@@ -577,8 +577,8 @@ public class frg_running_tables extends Fragment {
 
     public void accessWebService_for_unsettled_List() {
         lay_unsettled_bills_open.setVisibility(View.GONE);
-        String ip_address = splash.loginPreferences.getString("hotel_id", "");
-        String url2 = "http://" + splash.ip_address + "/get_all_unsettled_bills.php?hotelid=" + ip_address;
+        String hotel_id = splash.loginPreferences.getString("hotel_id", "");
+        String url2 = "http://" + splash.ip_address + "/get_all_unsettled_bills.php?hotelid=" + hotel_id;
         JsonReadTask_for_unsetted_List task2 = new JsonReadTask_for_unsetted_List();
         task2.execute(new String[]{url2});
 
