@@ -253,7 +253,7 @@ public class frg_transfer extends Fragment {
 
 
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
-        String social_id = splash.loginPreferences.getString("login_id", "");
+        String user_id = splash.loginPreferences.getString("login_id", "");
 
 
         String Url = "";
@@ -266,7 +266,7 @@ public class frg_transfer extends Fragment {
                 e.printStackTrace();
             }
 
-            Url = "http://" + splash.ip_address + "/save_paymode.php?paymode_name=" + paymode_name + "&hotel_id=" + hotel_id+ "&user_id=" + social_id+ "&paymode_id=" + pass_paymode_id;
+            Url = "http://" + splash.ip_address + "/save_paymode.php?paymode_name=" + paymode_name + "&hotel_id=" + hotel_id+ "&user_id=" + user_id+ "&paymode_id=" + pass_paymode_id;
         }
         else
         {
@@ -278,7 +278,7 @@ public class frg_transfer extends Fragment {
 
 
 
-            Url = "http://" + splash.ip_address + "/modify_paymode.php?paymode_name=" + paymode_name + "&hotel_id=" + hotel_id+ "&user_id=" + social_id+ "&paymode_id=" + pass_paymode_id;
+            Url = "http://" + splash.ip_address + "/modify_paymode.php?paymode_name=" + paymode_name + "&hotel_id=" + hotel_id+ "&user_id=" + user_id+ "&paymode_id=" + pass_paymode_id;
 
 
         }
