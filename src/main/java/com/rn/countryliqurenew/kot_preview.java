@@ -184,11 +184,9 @@ public class kot_preview extends AppCompatActivity {
             //create a file to write bitmap data
             File f = new File(Environment.getExternalStorageDirectory().toString(), "SCREEN" + dateString + ".png");
 
-            Bitmap bitmap2 = bitmap;
-
             // write the bitmap in file
             FileOutputStream fos = new FileOutputStream(f);
-            bitmap2.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             // This is the same path as f, kept as a string for later use.
             filepath = Environment.getExternalStorageDirectory().toString()+ "/" + "SCREEN" + dateString + ".png";
 
