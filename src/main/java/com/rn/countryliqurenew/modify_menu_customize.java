@@ -404,7 +404,7 @@ public class modify_menu_customize extends AppCompatActivity {
                 CharSequence tdCharSequences = td.string;
                 String tempDepartment = "";
                 if (tdCharSequences instanceof String) {
-                    tempDepartment = (String) td.string;
+                    tempDepartment = td.string;
                 }
                 txt_s_unit.setText(tempDepartment);
 
@@ -426,7 +426,7 @@ public class modify_menu_customize extends AppCompatActivity {
                 CharSequence tdCharSequences = td.string;
                 String tempDepartment = "";
                 if (tdCharSequences instanceof String) {
-                    tempDepartment = (String) td.string;
+                    tempDepartment = td.string;
                 }
                 txt_p_unit.setText(tempDepartment);
 
