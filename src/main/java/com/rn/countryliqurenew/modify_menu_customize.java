@@ -248,8 +248,8 @@ public class modify_menu_customize extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View v, int position, long id) {
                 StringWithTag s = (StringWithTag) parentView.getItemAtPosition(position);
-                int tempGuestCount = Integer.parseInt(s.tag.toString());
-                sel_store_id = Integer.toString(tempGuestCount);
+                int sel_item_id = Integer.parseInt(s.tag.toString());
+                sel_store_id = Integer.toString(sel_item_id);
             }
 
             @Override
@@ -308,8 +308,8 @@ public class modify_menu_customize extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View v, int position, long id) {
                 StringWithTag s = (StringWithTag) parentView.getItemAtPosition(position);
-                int tempGuestCount = Integer.parseInt(s.tag.toString());
-                sel_grp_id = Integer.toString(tempGuestCount);
+                int sel_item_id = Integer.parseInt(s.tag.toString());
+                sel_grp_id = Integer.toString(sel_item_id);
             }
 
             @Override
@@ -321,8 +321,8 @@ public class modify_menu_customize extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View v, int position, long id) {
                 StringWithTag s = (StringWithTag) parentView.getItemAtPosition(position);
-                int tempGuestCount = Integer.parseInt(s.tag.toString());
-                sel_cat_id = Integer.toString(tempGuestCount);
+                int sel_item_id = Integer.parseInt(s.tag.toString());
+                sel_cat_id = Integer.toString(sel_item_id);
             }
 
             @Override
@@ -334,8 +334,8 @@ public class modify_menu_customize extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View v, int position, long id) {
                 StringWithTag s = (StringWithTag) parentView.getItemAtPosition(position);
-                int tempGuestCount = Integer.parseInt(s.tag.toString());
-                sel_sub_cat_id = Integer.toString(tempGuestCount);
+                int sel_item_id = Integer.parseInt(s.tag.toString());
+                sel_sub_cat_id = Integer.toString(sel_item_id);
             }
 
             @Override
@@ -347,8 +347,8 @@ public class modify_menu_customize extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View v, int position, long id) {
                 StringWithTag s = (StringWithTag) parentView.getItemAtPosition(position);
-                int tempGuestCount = Integer.parseInt(s.tag.toString());
-                raw_sel_cat_id = Integer.toString(tempGuestCount);
+                int sel_item_id = Integer.parseInt(s.tag.toString());
+                raw_sel_cat_id = Integer.toString(sel_item_id);
             }
 
             @Override
@@ -360,8 +360,8 @@ public class modify_menu_customize extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View v, int position, long id) {
                 StringWithTag s = (StringWithTag) parentView.getItemAtPosition(position);
-                int tempGuestCount = Integer.parseInt(s.tag.toString());
-                raw_sel_sub_cat_id = Integer.toString(tempGuestCount);
+                int sel_item_id = Integer.parseInt(s.tag.toString());
+                raw_sel_sub_cat_id = Integer.toString(sel_item_id);
             }
 
             @Override
@@ -384,8 +384,8 @@ public class modify_menu_customize extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View v, int position, long id) {
                 StringWithTag s = (StringWithTag) parentView.getItemAtPosition(position);
-                int tempGuestCount = Integer.parseInt(s.tag.toString());
-                sale_unit = Integer.toString(tempGuestCount);
+                int sel_item_id = Integer.parseInt(s.tag.toString());
+                sale_unit = Integer.toString(sel_item_id);
             }
 
             @Override
@@ -397,16 +397,16 @@ public class modify_menu_customize extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View v, int position, long id) {
                 StringWithTag s = (StringWithTag) parentView.getItemAtPosition(position);
-                int tempGuestCount = Integer.parseInt(s.tag.toString());
-                sel_sale_unit_id = Integer.toString(tempGuestCount);
+                int sel_item_id = Integer.parseInt(s.tag.toString());
+                sel_sale_unit_id = Integer.toString(sel_item_id);
 
                 StringWithTag td = (StringWithTag) parentView.getItemAtPosition(position);
                 CharSequence tdCharSequences = td.string;
-                String tempDepartment = "";
+                String unit_nm = "";
                 if (tdCharSequences instanceof String) {
-                    tempDepartment = td.string;
+                    unit_nm = td.string;
                 }
-                txt_s_unit.setText(tempDepartment);
+                txt_s_unit.setText(unit_nm);
 
             }
 
@@ -419,16 +419,16 @@ public class modify_menu_customize extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View v, int position, long id) {
                 StringWithTag s = (StringWithTag) parentView.getItemAtPosition(position);
-                int tempGuestCount = Integer.parseInt(s.tag.toString());
-                purchase_unit = Integer.toString(tempGuestCount);
+                int sel_item_id = Integer.parseInt(s.tag.toString());
+                purchase_unit = Integer.toString(sel_item_id);
 
                 StringWithTag td = (StringWithTag) parentView.getItemAtPosition(position);
                 CharSequence tdCharSequences = td.string;
-                String tempDepartment = "";
+                String unit_nm = "";
                 if (tdCharSequences instanceof String) {
-                    tempDepartment = td.string;
+                    unit_nm = td.string;
                 }
-                txt_p_unit.setText(tempDepartment);
+                txt_p_unit.setText(unit_nm);
 
             }
 
