@@ -1756,7 +1756,7 @@ public class previous_kot extends AppCompatActivity implements Runnable{
                 final List menu_list = new ArrayList();
 
                 for (int x = 0; x < jArray.length(); x++) {
-                    JSONObject jSONObject1 = (JSONObject) jArray.getJSONObject(x);
+                    JSONObject jSONObject1 = jArray.getJSONObject(x);
                     selectionArray[x] = jSONObject1.optString("reason_name");
                     menu_list.add(selectionArray[x]);
                 }
