@@ -2,7 +2,6 @@ package com.rn.countryliqurenew;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -183,10 +182,9 @@ public class search_product_transfer extends AppCompatActivity {
      * returned.
      */
     public void accessWebService_for_cust_details(String cust_nm) {
-        SharedPreferences wmbPreference=splash.loginPreferences;
         // This local hotel_id shadows the field. An unset preference puts an empty value into the
         // URL.
-        String hotel_id=wmbPreference.getString("hotel_id", "");
+        String hotel_id=splash.loginPreferences.getString("hotel_id", "");
 
         try {
             // Encoding keeps spaces and '&' from breaking the query, e.g. "red wine" becomes
