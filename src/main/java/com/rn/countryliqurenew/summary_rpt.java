@@ -164,7 +164,7 @@ public class summary_rpt extends AppCompatActivity
 
         String targetPdf = Environment.getExternalStorageDirectory().getAbsolutePath()+"/Summary_report.pdf";
         File targetFile = new File(targetPdf);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 // Allow file:// URIs to be shared on API 24+
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
