@@ -846,7 +846,7 @@ public class today_summery extends AppCompatActivity implements Runnable {
                 }
                 SUMMERY = SUMMERY + str_space + str_hotel_nm + str_space + "\n";
 
-                // Computed here but used only after the title line, at 763, so the date prints
+                // Computed here but used only after the title line, so the date prints
                 // below "SUMMARY REPORT".
                 int hotel_date_space = 0;
                 if (home.str_two_inch_print.equals("1")) {
