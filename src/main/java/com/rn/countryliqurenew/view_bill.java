@@ -370,9 +370,9 @@ public class view_bill extends AppCompatActivity implements Runnable {
                         try {
 
                             os = mBluetoothSocket.getOutputStream();
-                            byte[] myceckloe = {27, 33, 0};
+                            byte[] printformat = {27, 33, 0};
 
-                            os.write(myceckloe);
+                            os.write(printformat);
                             os.write(bill_text.getBytes());
                             os.write(intToByteArray(0x1d));
                             os.write(intToByteArray(104));
@@ -384,7 +384,7 @@ public class view_bill extends AppCompatActivity implements Runnable {
                             byte[] format = {29, 86, 49, 0};  // cut paper
 
                             String msg = "\n\n\n\n\n" + new String(format) + "\n";
-                            os.write(myceckloe);
+                            os.write(printformat);
                             os.write(msg.getBytes());
                         } catch (Exception e) {
                             Log.e("MainActivity", "Exe ", e);
