@@ -1268,21 +1268,21 @@ public class view_bill extends AppCompatActivity implements Runnable {
 
                         } else {
                             // long names are split over two lines
-                            String Bill_Amount1, Bill_Amount2;
+                            String name_part1, name_part2;
                             if (Paper_sizeid.equals("2")) {
-                                Bill_Amount1 = str_menuname.substring(0, int_menu_max);
-                                Bill_Amount2 = str_menuname.substring(int_menu_max, len);
+                                name_part1 = str_menuname.substring(0, int_menu_max);
+                                name_part2 = str_menuname.substring(int_menu_max, len);
                             } else {
-                                Bill_Amount1 = str_menuname.substring(0, 23);
-                                Bill_Amount2 = str_menuname.substring(23, len);
+                                name_part1 = str_menuname.substring(0, 23);
+                                name_part2 = str_menuname.substring(23, len);
                             }
 
                             if (Paper_sizeid.equals("2")) {
-                                str_dishes = str_dishes + "\n" + String.format("%1$3s %2$9s %3$4s", Bill_Amount1, str_qty + "   ", item_amount);
-                                str_dishes = str_dishes + "\n" + Bill_Amount2;
+                                str_dishes = str_dishes + "\n" + String.format("%1$3s %2$9s %3$4s", name_part1, str_qty + "   ", item_amount);
+                                str_dishes = str_dishes + "\n" + name_part2;
                             } else {
-                                str_dishes = str_dishes + "\n" + String.format("%1$-12s %2$3s %3$8s %4$8s", Bill_Amount1, str_qty, rate, item_amount);
-                                str_dishes = str_dishes + "\n" + Bill_Amount2;
+                                str_dishes = str_dishes + "\n" + String.format("%1$-12s %2$3s %3$8s %4$8s", name_part1, str_qty, rate, item_amount);
+                                str_dishes = str_dishes + "\n" + name_part2;
                             }
 
 
@@ -1315,18 +1315,18 @@ public class view_bill extends AppCompatActivity implements Runnable {
                                 }
 
                             } else {
-                                String Bill_Amount1, Bill_Amount2;
-                                Bill_Amount1 = DatabaseHelper.list_extra_charges_names.get(i2).toString();
-                                Bill_Amount2 = DatabaseHelper.list_extra_charges_names.get(i2).toString();
+                                String name_part1, name_part2;
+                                name_part1 = DatabaseHelper.list_extra_charges_names.get(i2).toString();
+                                name_part2 = DatabaseHelper.list_extra_charges_names.get(i2).toString();
                                 if (Paper_sizeid.equals("2")) {
-                                    Bill_Amount1 = Bill_Amount1.substring(0, 14);
-                                    Bill_Amount2 = Bill_Amount2.substring(14, len);
+                                    name_part1 = name_part1.substring(0, 14);
+                                    name_part2 = name_part2.substring(14, len);
                                 } else {
-                                    Bill_Amount1 = Bill_Amount1.substring(0, 23);
-                                    Bill_Amount2 = Bill_Amount2.substring(23, len);
+                                    name_part1 = name_part1.substring(0, 23);
+                                    name_part2 = name_part2.substring(23, len);
                                 }
-                                str_dishes = str_dishes + "\n" + String.format("%1$-12s %2$3s %3$8s %4$8s", Bill_Amount1, "", "", DatabaseHelper.getList_extra_charges_amounts.get(i2));
-                                str_dishes = str_dishes + "\n" + Bill_Amount2;
+                                str_dishes = str_dishes + "\n" + String.format("%1$-12s %2$3s %3$8s %4$8s", name_part1, "", "", DatabaseHelper.getList_extra_charges_amounts.get(i2));
+                                str_dishes = str_dishes + "\n" + name_part2;
                             }
                         }
                     }
