@@ -80,7 +80,7 @@ public class BillTest extends TableServiceBase {
 
         Sales.deviceStorage();
         preview.findViewById(R.id.btn_share_bill).performClick();
-        Intent share = ((Intent) next(preview).getParcelableExtra(Intent.EXTRA_INTENT));
+        Intent share = next(preview).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", share.getType());
         android.net.Uri pdf = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.rn.countryliqurenew.provider", pdf.getAuthority());
