@@ -98,7 +98,7 @@ public abstract class TableServiceBase extends JobTestBase {
     static void tapDish(menu_card menu, String name) {
         AdapterView<?> grid = menu.findViewById(R.id.grid_dishes);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View row = grid.getAdapter().getView(i, null, (ViewGroup) grid);
+            View row = grid.getAdapter().getView(i, null, grid);
             if (((android.widget.TextView) row.findViewById(R.id.name)).getText().toString().equals(name)) {
                 row.findViewById(R.id.lay_list_item).performClick();
                 return;
