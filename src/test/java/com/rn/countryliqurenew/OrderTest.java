@@ -307,7 +307,7 @@ public class OrderTest extends TableServiceBase {
             android.widget.AdapterView<?> grid = menu.findViewById(R.id.grid_dishes);
             android.view.View pizza = null;
             for (int i = 0; pizza == null; i++) {
-                android.view.View row = grid.getAdapter().getView(i, null, (android.view.ViewGroup) grid);
+                android.view.View row = grid.getAdapter().getView(i, null, grid);
                 pizza = ((TextView) row.findViewById(R.id.name)).getText().toString().equals("Pizza") ? row : null;
             }
             pizza.findViewById(R.id.lay_list_item).performLongClick();
