@@ -1,6 +1,7 @@
 package com.rn.countryliqurenew;
 
 import android.content.Context;
+import android.os.Build;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,7 +20,7 @@ public class ShadowTextToast extends ShadowToast {
     @Implementation
     protected static Toast makeText(Context context, CharSequence text, int duration) {
         Toast toast = ShadowToast.makeText(context, text, duration);
-        if (context.getApplicationInfo().targetSdkVersion < 30) {
+        if (context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.R) {
             TextView view = new TextView(context);
             view.setText(text);
             toast.setView(view);
