@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -108,7 +109,7 @@ public final class Backend {
         IN_FLIGHT.incrementAndGet();
         String answer;
         byte[] image = null;
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         try {
             String path = ex.getRequestURI().getPath();
             String name = path.substring(path.lastIndexOf('/') + 1).replace(".php", "");
@@ -128,12 +129,12 @@ public final class Backend {
                 answer = out == null ? null : String.valueOf(out);
             }
             if (answer == null) {
-                status = 404;
+                status = HttpURLConnection.HTTP_NOT_FOUND;
                 answer = "no endpoint " + name;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            status = 500;
+            status = HttpURLConnection.HTTP_INTERNAL_ERROR;
             answer = String.valueOf(e);
         }
         try {
