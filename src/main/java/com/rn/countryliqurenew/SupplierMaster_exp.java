@@ -562,10 +562,10 @@ public class SupplierMaster_exp extends AppCompatActivity {
 	}
 
 	public void accessWebService_for_menu_table_Auto_sub(String name11) {
-		String s_shift1 = splash.loginPreferences.getString("hotel_id", "");
+		String hotelId = splash.loginPreferences.getString("hotel_id", "");
 		String url =
 				"http://" + splash.ip_address + "/subcat_exp_auto.php?name=" + name11 +
-						"&hotel_id=" + s_shift1;
+						"&hotel_id=" + hotelId;
 		new JsonReadTask_for_med_nameAuto_sub().execute(url);
 	}
 
@@ -818,9 +818,9 @@ public class SupplierMaster_exp extends AppCompatActivity {
 	}
 
 	public void accessWebService_for_menu_table_Auto2(String name11) {
-		String s_shift1 = splash.loginPreferences.getString("hotel_id", "");
+		String hotelId = splash.loginPreferences.getString("hotel_id", "");
 		String url =
-				"http://" + splash.ip_address + "/cat_exp_auto.php?name=" + name11 + "&hotel_id=" + s_shift1;
+				"http://" + splash.ip_address + "/cat_exp_auto.php?name=" + name11 + "&hotel_id=" + hotelId;
 		new JsonReadTask_for_med_nameAuto2().execute(url);
 	}
 
@@ -911,9 +911,9 @@ public class SupplierMaster_exp extends AppCompatActivity {
 	}
 
 	public void accessWebService_for_menu_table_Auto(String name11) {
-		String s_shift1 = splash.loginPreferences.getString("hotel_id", "");
+		String hotelId = splash.loginPreferences.getString("hotel_id", "");
 		String url = "http://" + splash.ip_address + "/supplier_name_auto.php?LedgerName=" + name11 +
-				"&hotel_id=" + s_shift1;
+				"&hotel_id=" + hotelId;
 		new JsonReadTask_for_med_nameAuto().execute(url);
 	}
 
