@@ -97,7 +97,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
     DatePickerDialog datepick = null;
     String jsonResultsv_sub = "";
     ProgressDialog pDialog8;
-    String OutletName = "", OutletID = "", jsonResult7 = "";
+    String category_name = "", category_id = "", jsonResult7 = "";
     AlertDialog m_grp_dailog, m_grp_dailog_sub;
     String table_name_sub = "", jsonResultmed_sub = "";
     ProgressDialog pDialog7;
@@ -114,7 +114,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
     String flag = "";
     private String path = "http://" + splash.ip_address + "/save_emp_master.php";
     ImageView img_add_new, img_add_new_adv;
-    List<StringWithTag> outlet_list = new ArrayList<StringWithTag>();
+    List<StringWithTag> category_list = new ArrayList<StringWithTag>();
     ArrayAdapter<StringWithTag> adap, adap_d;
     Spinner spn_cat;
     String table_name = "", sel_cat_id = "", jsonResultmed2 = "", jsonResultsv = "";
@@ -579,7 +579,7 @@ public class EmployeeMaster_exp extends AppCompatActivity {
     }
 
     public void get_cat_List_spn() {
-        outlet_list.clear();
+        category_list.clear();
 
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String str = "http://" + splash.ip_address + "/get_all_cat_exp.php?hotel_id=" + hotel_id;
@@ -644,11 +644,11 @@ public class EmployeeMaster_exp extends AppCompatActivity {
 
                 for (int i = 0; i < jsonMainNode1.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode1.getJSONObject(i);
-                    OutletID = jsonChildNode.optString("CategoryId");
-                    OutletName = jsonChildNode.optString("CategoryName");
-                    outlet_list.add(new StringWithTag(OutletName, OutletID, ""));
+                    category_id = jsonChildNode.optString("CategoryId");
+                    category_name = jsonChildNode.optString("CategoryName");
+                    category_list.add(new StringWithTag(category_name, category_id, ""));
                 }
-                adap = new ArrayAdapter<StringWithTag>(EmployeeMaster_exp.this, R.layout.spinner_item, outlet_list);
+                adap = new ArrayAdapter<StringWithTag>(EmployeeMaster_exp.this, R.layout.spinner_item, category_list);
                 spn_cat.setAdapter(adap);
             }
 

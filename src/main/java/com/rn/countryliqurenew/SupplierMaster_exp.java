@@ -90,7 +90,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
 	Pattern pattern = Pattern.compile("[A-Z]{5}[0-9]{4}[A-Z]{1}");
 	Matcher matcher;
 	DatePickerDialog datepick = null;
-	String jsonResultsv_sub = "", OutletName = "", OutletID = "",
+	String jsonResultsv_sub = "", category_name = "", category_id = "",
 			jsonResult7 = "", table_name_sub = "", jsonResultmed_sub = "", sel_cat_id = "", jsonResultsv = "",
 			table_name =
 			"", jsonResultmed2 = "", str_cr_dr = "", str_sub_cat_id = "", str_cat_id = "", CategoryName = "",
@@ -99,7 +99,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
 	ImageView img_add_new;
 	private String path = "http://" + splash.ip_address + "/save_supplier_master.php";
 	TextView txt_cat_sub_cat, txt_cat_id, txt_sub_cat_id;
-	List<StringWithTag> outlet_list = new ArrayList<StringWithTag>();
+	List<StringWithTag> category_list = new ArrayList<StringWithTag>();
 	Spinner spncc, cprefix;
 	String DesignationName = "", DesignationId = "",
 			jsonResult9 = "", sel_designation_id = "";
@@ -390,7 +390,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
 	}
 
 	public void get_cat_List_spn() {
-		outlet_list.clear();
+		category_list.clear();
 		String hotelId = splash.loginPreferences.getString("hotel_id", "");
 		String url =
 				"http://" + splash.ip_address + "/get_all_cat_exp.php?hotel_id=" + hotelId;
@@ -453,12 +453,12 @@ public class SupplierMaster_exp extends AppCompatActivity {
 			} else {
 				for (int i = 0; i < jsonMainNode3.length(); i++) {
 					JSONObject jsonChildNode3 = jsonMainNode3.getJSONObject(i);
-					OutletID = jsonChildNode3.optString("CategoryId");
-					OutletName = jsonChildNode3.optString("CategoryName");
-					outlet_list.add(new StringWithTag(OutletName, OutletID, ""));
+					category_id = jsonChildNode3.optString("CategoryId");
+					category_name = jsonChildNode3.optString("CategoryName");
+					category_list.add(new StringWithTag(category_name, category_id, ""));
 				}
 				adap = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item,
-						outlet_list);
+						category_list);
 				spn_cat.setAdapter(adap);
 			}
 		} catch (JSONException e) {

@@ -111,7 +111,7 @@ public class add_emp_sal extends AppCompatActivity {
     String jsonResult8 = "";
     String jsonResultmed_sub = "";
 
-    String OutletName="",OutletID="";
+    String category_name="",category_id="";
     String jsonResult7 = "";
     String jsonResultsv_sub = "",table_name_sub="",sel_cat_id="";
     String jsonResultsv = "",jsonResultmed="",table_name="";
@@ -122,7 +122,7 @@ public class add_emp_sal extends AppCompatActivity {
 
     DatePickerDialog dialogD=null;
     static TextView txt_supp_id;
-    List<StringWithTag> outlet_list = new ArrayList<StringWithTag>();
+    List<StringWithTag> category_list = new ArrayList<StringWithTag>();
     List<StringWithTag> acc_list = new ArrayList<StringWithTag>();
     List<StringWithTag> pay_list = new ArrayList<StringWithTag>();
 
@@ -1777,7 +1777,7 @@ public class add_emp_sal extends AppCompatActivity {
     }
 
     public void get_cat_List_spn() {
-        outlet_list.clear();
+        category_list.clear();
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String path = "http://" + splash.ip_address + "/get_all_cat_exp.php?hotel_id=" + hotel_id;
         new add_emp_sal.JsonReadTask_for_spn_cat_list().execute(path);
@@ -1792,11 +1792,11 @@ public class add_emp_sal extends AppCompatActivity {
             if (jsonArray.length() != 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    OutletID = jsonObject.optString("CategoryId");
-                    OutletName = jsonObject.optString("CategoryName");
-                    outlet_list.add(new StringWithTag(OutletName, OutletID, ""));
+                    category_id = jsonObject.optString("CategoryId");
+                    category_name = jsonObject.optString("CategoryName");
+                    category_list.add(new StringWithTag(category_name, category_id, ""));
                 }
-                adap = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, outlet_list);
+                adap = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, category_list);
                 spn_cat.setAdapter(adap);
             }
         } catch (JSONException e) {

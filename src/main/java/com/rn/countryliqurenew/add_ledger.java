@@ -101,7 +101,7 @@ public class add_ledger extends AppCompatActivity {
 	Spinner spn_cgroup, spn_cr_dr, spn_designation;
 	ProgressDialog pDialog7;
 	String jsonResultsv_sub="",table_name_sub="",jsonResultmed_sub="";
-	String OutletName="",OutletID="",jsonResult7="",jsonResultsv="",table_name="",jsonResultmed2="";
+	String category_name="",category_id="",jsonResult7="",jsonResultsv="",table_name="",jsonResultmed2="";
 	ImageView img_add_new;
 	TextView txt_cat_id,txt_sub_cat_id,txt_cat_sub_cat,txt_date_opening;
 	private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
@@ -437,7 +437,7 @@ public class add_ledger extends AppCompatActivity {
 		m_grp_dailog_sub.show();
 	}
 	public void get_cat_List_spn() {
-		outlet_list.clear();
+		category_list.clear();
 		String hotel_id = splash.loginPreferences.getString("hotel_id", "");
 		String url_cat_rates = "http://" + splash.ip_address + "/get_all_cat_exp.php?hotel_id="+hotel_id;
 		new JsonReadTask_for_spn_cat_list().execute(url_cat_rates);
@@ -492,11 +492,11 @@ public class add_ledger extends AppCompatActivity {
 				for (int i = 0; i < jsonMainNode1.length(); i++) {
 					JSONObject jsonChildNode = jsonMainNode1.getJSONObject(i);
 
-					OutletID = jsonChildNode.optString("CategoryId");
-					OutletName = jsonChildNode.optString("CategoryName");
-					outlet_list.add(new StringWithTag(OutletName, OutletID, ""));
+					category_id = jsonChildNode.optString("CategoryId");
+					category_name = jsonChildNode.optString("CategoryName");
+					category_list.add(new StringWithTag(category_name, category_id, ""));
 				}
-				adap = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, outlet_list);
+				adap = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, category_list);
 				spn_cat.setAdapter(adap);
 			}
 
@@ -984,7 +984,7 @@ public class add_ledger extends AppCompatActivity {
 		}
 	}
 	List<StringWithTag> pay_modlist = new ArrayList<StringWithTag>();
-	List<StringWithTag> outlet_list = new ArrayList<StringWithTag>();
+	List<StringWithTag> category_list = new ArrayList<StringWithTag>();
 	ArrayAdapter<StringWithTag> adap, adap_d;
 
 	//for desig

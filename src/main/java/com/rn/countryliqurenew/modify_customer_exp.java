@@ -120,8 +120,8 @@ public class modify_customer_exp extends AppCompatActivity {
     String StoreName = "";
     String OpeningBalanceCrDr = "";
     String jsonResultsv_sub = "";
-    String OutletName = "";
-    String OutletID = "";
+    String category_name = "";
+    String category_id = "";
     String jsonResult7 = "";
     AlertDialog subcat_dailog;
     Spinner spn_counter;
@@ -167,7 +167,7 @@ public class modify_customer_exp extends AppCompatActivity {
     String CategoryId = "";
 
     ArrayAdapter<StringWithTag> adap;
-    List<StringWithTag> outlet_list = new ArrayList<StringWithTag>();
+    List<StringWithTag> category_list = new ArrayList<StringWithTag>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -601,7 +601,7 @@ public class modify_customer_exp extends AppCompatActivity {
 
     public void get_cat_List_spn() {
 
-        outlet_list.clear();
+        category_list.clear();
 
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
 
@@ -625,13 +625,13 @@ public class modify_customer_exp extends AppCompatActivity {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                     //Retriew the each JSON objects from JSONArray
-                    OutletID = jsonObject.optString("CategoryId");
-                    OutletName = jsonObject.optString("CategoryName");
+                    category_id = jsonObject.optString("CategoryId");
+                    category_name = jsonObject.optString("CategoryName");
 
-                    outlet_list.add(new StringWithTag(OutletName, OutletID, ""));
+                    category_list.add(new StringWithTag(category_name, category_id, ""));
 
                 }
-                adap = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, outlet_list);
+                adap = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, category_list);
                 spn_cat.setAdapter(adap);
 
 

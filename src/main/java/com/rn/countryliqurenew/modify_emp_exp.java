@@ -94,13 +94,13 @@ public class modify_emp_exp  extends AppCompatActivity {
     ArrayAdapter<StringWithTag> adap,adap_d;
     String str_sub_cat_id_adv = "",str_cat_id_adv = "",str_sal_flg = "",OpeningBalanceCrDr = "";
     //------- sub cat Data ---------
-    String jsonResultsv_sub = "",OutletName = "",OutletID = "",jsonResult7 ="",table_name_sub= "";
+    String jsonResultsv_sub = "",category_name = "",category_id = "",jsonResult7 ="",table_name_sub= "";
     String jsonResultmed_sub = "",sel_cat_id = "",jsonResultsv = "",table_name= "",jsonResultmed2 = "";
     String str_cr_dr = "";
     String SubCategoryName = "",SubCategoryId = "",sub_cat_name= "",cat_name= "",sub_cat_id= "",cat_id= "",str_sub_cat_id= "",str_cat_id= "";
     String CategoryName = "",CategoryId = "";
 
-    List<StringWithTag> outlet_list = new ArrayList<StringWithTag>();
+    List<StringWithTag> category_list = new ArrayList<StringWithTag>();
     String SalaryAdvanceSubCatName = "",SalaryAdvanceCatName = "",SalaryAdvanceSubCatId= "",SalaryAdvanceCatId= "";
     String Salary= "",str_salary= "",Designation= "",DesignationName= "",DesignationId= "",jsonResult9 = "";
 
@@ -521,7 +521,7 @@ public class modify_emp_exp  extends AppCompatActivity {
 
     public void get_cat_List_spn() {
 
-        outlet_list.clear();
+        category_list.clear();
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String url = "http://" + splash.ip_address + "/get_all_cat_exp.php?hotel_id=" + hotel_id;
 
@@ -537,14 +537,14 @@ public class modify_emp_exp  extends AppCompatActivity {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 
-                    OutletID = jsonChildNode.optString("CategoryId");
-                    OutletName = jsonChildNode.optString("CategoryName");
+                    category_id = jsonChildNode.optString("CategoryId");
+                    category_name = jsonChildNode.optString("CategoryName");
 
-                    outlet_list.add(new StringWithTag(OutletName, OutletID,""));
+                    category_list.add(new StringWithTag(category_name, category_id,""));
 
                 }
 
-                adap = new ArrayAdapter<StringWithTag>(modify_emp_exp.this,R.layout.spinner_item,outlet_list);
+                adap = new ArrayAdapter<StringWithTag>(modify_emp_exp.this,R.layout.spinner_item,category_list);
                 spn_cat.setAdapter(adap);
 
 

@@ -95,11 +95,11 @@ public class modify_supplier_exp extends AppCompatActivity {
     private String path = "http://" + splash.ip_address + "/modify_supplier_master.php";
     String OpeningBalanceCrDr = "";
     LinearLayout lay_cats, lay_sub_cats, lay_cat_sub_cat;
-    String jsonResultsv_sub = "", OutletName = "", OutletID = "", jsonResult7 = "", table_name_sub = "", jsonResultmed_sub = "";
+    String jsonResultsv_sub = "", category_name = "", category_id = "", jsonResult7 = "", table_name_sub = "", jsonResultmed_sub = "";
     AutoCompleteTextView et_table_nm_sub;
     Spinner spn_cat;
     ArrayAdapter<StringWithTag> adap, adap_d;
-    List<StringWithTag> outlet_list = new ArrayList<StringWithTag>();
+    List<StringWithTag> category_list = new ArrayList<StringWithTag>();
     Spinner spn_cgroup;
     AlertDialog m_grp_dailog_sub, m_grp_dailog, cat_dailog, subcat_dailog;
     String sel_cat_id = "", jsonResultsv = "", table_name = "", jsonResult9 = "";
@@ -486,7 +486,7 @@ public class modify_supplier_exp extends AppCompatActivity {
     public void get_cat_List_spn() {
 
 
-        outlet_list.clear();
+        category_list.clear();
         String hotel_id = splash.loginPreferences.getString("hotel_id", "");
         String url = "http://" + splash.ip_address + "/get_all_cat_exp.php?hotel_id=" + hotel_id;
 
@@ -504,11 +504,11 @@ public class modify_supplier_exp extends AppCompatActivity {
                 for (int i = 0; i < jsonArray.length(); i += 1) {
 
                     JSONObject explrObject = jsonArray.getJSONObject(i);
-                    OutletID = explrObject.optString("CategoryId");
-                    OutletName = explrObject.optString("CategoryName");
+                    category_id = explrObject.optString("CategoryId");
+                    category_name = explrObject.optString("CategoryName");
 
-                    outlet_list.add(new StringWithTag(OutletName, OutletID, ""));
-                    adap = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, outlet_list);
+                    category_list.add(new StringWithTag(category_name, category_id, ""));
+                    adap = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, category_list);
                     spn_cat.setAdapter(adap);
                 }
             }
