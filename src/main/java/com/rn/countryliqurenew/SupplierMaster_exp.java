@@ -90,7 +90,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
 	Pattern pattern = Pattern.compile("[A-Z]{5}[0-9]{4}[A-Z]{1}");
 	Matcher matcher;
 	DatePickerDialog datepick = null;
-	String jsonResultsv_sub = "", OutletName = "", OutletID = "",
+	String jsonResultsv_sub = "", category_name = "", category_id = "",
 			jsonResult7 = "", table_name_sub = "", jsonResultmed_sub = "", sel_cat_id = "", jsonResultsv = "",
 			table_name =
 			"", jsonResultmed2 = "", str_cr_dr = "", str_sub_cat_id = "", str_cat_id = "", CategoryName = "",
@@ -99,7 +99,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
 	ImageView img_add_new;
 	private String path = "http://" + splash.ip_address + "/save_supplier_master.php";
 	TextView txt_cat_sub_cat, txt_cat_id, txt_sub_cat_id;
-	List<StringWithTag> outlet_list = new ArrayList<StringWithTag>();
+	List<StringWithTag> category_list = new ArrayList<StringWithTag>();
 	Spinner spncc, cprefix;
 	String DesignationName = "", DesignationId = "",
 			jsonResult9 = "", sel_designation_id = "";
@@ -227,15 +227,15 @@ public class SupplierMaster_exp extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				if ((et_ledger_name.getText().toString().trim()).equals("")) {
-					Toast.makeText(SupplierMaster_exp.this, "Please Enter Name", 0)
+					Toast.makeText(SupplierMaster_exp.this, "Please Enter Name", Toast.LENGTH_SHORT)
 							.show();
 					et_ledger_name.requestFocus();
 				} else if (txt_cat_id.getText().toString().trim().equals("")) {
-					Toast.makeText(SupplierMaster_exp.this, "Please Select Category", 0)
+					Toast.makeText(SupplierMaster_exp.this, "Please Select Category", Toast.LENGTH_SHORT)
 							.show();
 				} else if (txt_sub_cat_id.getText().toString().trim().equals("")) {
 					Toast.makeText(SupplierMaster_exp.this, "Please Select Sub Category",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				} else {
 					hotel_id = splash.loginPreferences.getString("hotel_id", "");
 					user_id = splash.loginPreferences.getString("login_id", "");
@@ -390,7 +390,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
 	}
 
 	public void get_cat_List_spn() {
-		outlet_list.clear();
+		category_list.clear();
 		String hotelId = splash.loginPreferences.getString("hotel_id", "");
 		String url =
 				"http://" + splash.ip_address + "/get_all_cat_exp.php?hotel_id=" + hotelId;
@@ -453,12 +453,12 @@ public class SupplierMaster_exp extends AppCompatActivity {
 			} else {
 				for (int i = 0; i < jsonMainNode3.length(); i++) {
 					JSONObject jsonChildNode3 = jsonMainNode3.getJSONObject(i);
-					OutletID = jsonChildNode3.optString("CategoryId");
-					OutletName = jsonChildNode3.optString("CategoryName");
-					outlet_list.add(new StringWithTag(OutletName, OutletID, ""));
+					category_id = jsonChildNode3.optString("CategoryId");
+					category_name = jsonChildNode3.optString("CategoryName");
+					category_list.add(new StringWithTag(category_name, category_id, ""));
 				}
 				adap = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item,
-						outlet_list);
+						category_list);
 				spn_cat.setAdapter(adap);
 			}
 		} catch (JSONException e) {
@@ -562,10 +562,10 @@ public class SupplierMaster_exp extends AppCompatActivity {
 	}
 
 	public void accessWebService_for_menu_table_Auto_sub(String name11) {
-		String s_shift1 = splash.loginPreferences.getString("hotel_id", "");
+		String hotelId = splash.loginPreferences.getString("hotel_id", "");
 		String url =
 				"http://" + splash.ip_address + "/subcat_exp_auto.php?name=" + name11 +
-						"&hotel_id=" + s_shift1;
+						"&hotel_id=" + hotelId;
 		new JsonReadTask_for_med_nameAuto_sub().execute(url);
 	}
 
@@ -818,9 +818,9 @@ public class SupplierMaster_exp extends AppCompatActivity {
 	}
 
 	public void accessWebService_for_menu_table_Auto2(String name11) {
-		String s_shift1 = splash.loginPreferences.getString("hotel_id", "");
+		String hotelId = splash.loginPreferences.getString("hotel_id", "");
 		String url =
-				"http://" + splash.ip_address + "/cat_exp_auto.php?name=" + name11 + "&hotel_id=" + s_shift1;
+				"http://" + splash.ip_address + "/cat_exp_auto.php?name=" + name11 + "&hotel_id=" + hotelId;
 		new JsonReadTask_for_med_nameAuto2().execute(url);
 	}
 
@@ -911,9 +911,9 @@ public class SupplierMaster_exp extends AppCompatActivity {
 	}
 
 	public void accessWebService_for_menu_table_Auto(String name11) {
-		String s_shift1 = splash.loginPreferences.getString("hotel_id", "");
+		String hotelId = splash.loginPreferences.getString("hotel_id", "");
 		String url = "http://" + splash.ip_address + "/supplier_name_auto.php?LedgerName=" + name11 +
-				"&hotel_id=" + s_shift1;
+				"&hotel_id=" + hotelId;
 		new JsonReadTask_for_med_nameAuto().execute(url);
 	}
 
@@ -1245,7 +1245,7 @@ public class SupplierMaster_exp extends AppCompatActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if (success == 1) {
-				Toast.makeText(SupplierMaster_exp.this, "Saved Successfully", 0)
+				Toast.makeText(SupplierMaster_exp.this, "Saved Successfully", Toast.LENGTH_SHORT)
 						.show();
 				if (from_flg.equals("search")) {
 					search_supplier.et_cust_name.setText("");
@@ -1259,9 +1259,9 @@ public class SupplierMaster_exp extends AppCompatActivity {
 					finish();
 				}
 			} else if (success == -1) {
-				Toast.makeText(SupplierMaster_exp.this, "Unable to save, please try again", 0).show();
+				Toast.makeText(SupplierMaster_exp.this, "Unable to save, please try again", Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(SupplierMaster_exp.this, "This Name is Already Exist", 0).show();
+				Toast.makeText(SupplierMaster_exp.this, "This Name is Already Exist", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -206,8 +206,7 @@ public class cart extends AppCompatActivity implements Runnable {
                 Object tag = mod.tag;
                 pay_name = mod.string;
                 int id_value = Integer.parseInt(tag.toString());
-                String a = Integer.toString(id_value);
-                Paymodeid = a;
+                Paymodeid = Integer.toString(id_value);
             }
 
             @Override
@@ -714,11 +713,11 @@ public class cart extends AppCompatActivity implements Runnable {
             @Override
             public void onClick(View view) {
                 String str_dis_per = String.valueOf(et_discount_percent.getText().toString().trim());
-                String str_tax_amount = et_discount.getText().toString().trim();
-                if (str_tax_amount.equals("")) {
-                    str_tax_amount = "0";
+                String str_discount_amount = et_discount.getText().toString().trim();
+                if (str_discount_amount.equals("")) {
+                    str_discount_amount = "0";
                 }
-                float tax_amount = Float.parseFloat(str_tax_amount);
+                float discount_amount = Float.parseFloat(str_discount_amount);
 
                 String str_total = txt_total.getText().toString().trim();
                 if (str_total.equals("")) {
@@ -728,10 +727,10 @@ public class cart extends AppCompatActivity implements Runnable {
                 if (et_discount.getText().toString().trim().equals("")) {
                     Toast.makeText(getApplicationContext(), "Please Enter Discount Amount",
                             Toast.LENGTH_SHORT).show();
-                } else if (tax_amount > total_amt) {
+                } else if (discount_amount > total_amt) {
                     Toast.makeText(getApplicationContext(), "Discount Amount Should be Smaller than Subtotal",
                             Toast.LENGTH_SHORT).show();
-                } else if (tax_amount == 0) {
+                } else if (discount_amount == 0) {
                     Toast.makeText(getApplicationContext(), "Unable to Add Discount",
                             Toast.LENGTH_SHORT).show();
                 } else {
@@ -1508,8 +1507,7 @@ public class cart extends AppCompatActivity implements Runnable {
                 System.out.println("ans=" + json2.get("ans"));
                 billno_and_datetime = json2.get("ans").toString();
 
-                String sample = billno_and_datetime;
-                String[] result = sample.split(",");
+                String[] result = billno_and_datetime.split(",");
                 str_kot_id = result[0];
                 success2 = 1;
 
@@ -2413,16 +2411,12 @@ public class cart extends AppCompatActivity implements Runnable {
                     try {
 
 
-                        String strIP = IPAddress;
-                        String strport = str_rc_port;
-                        String str = str_all_kot;
-
-                        socket.connect(new InetSocketAddress(strIP, Integer
-                                .parseInt(strport)), 3000);
+                        socket.connect(new InetSocketAddress(IPAddress, Integer
+                                .parseInt(str_rc_port)), 3000);
                         DataOutputStream printout = new DataOutputStream(
                                 socket.getOutputStream());
                         printout.write(command);
-                        printout.write(str.getBytes());
+                        printout.write(str_all_kot.getBytes());
 
                         printout.close();
                         socket.close();
@@ -2451,16 +2445,12 @@ public class cart extends AppCompatActivity implements Runnable {
                     try {
 
 
-                        String strIP = IPAddress;
-                        String strport = str_rc_port;
-                        String str = str_all_kot;
-
-                        socket.connect(new InetSocketAddress(strIP, Integer
-                                .parseInt(strport)), 7000);
+                        socket.connect(new InetSocketAddress(IPAddress, Integer
+                                .parseInt(str_rc_port)), 7000);
                         DataOutputStream printout = new DataOutputStream(
                                 socket.getOutputStream());
                         printout.write(command);
-                        printout.write(str.getBytes());
+                        printout.write(str_all_kot.getBytes());
 
                         printout.close();
                         socket.close();
