@@ -26,6 +26,7 @@ public class splash extends AppCompatActivity {
 
         loginPreferences = getSharedPreferences("pos_data", MODE_PRIVATE);
         loginPrefsEditor = loginPreferences.edit();
+        id = loginPreferences.getString("login_id", "");
 
         loginPrefsEditor.apply();
 

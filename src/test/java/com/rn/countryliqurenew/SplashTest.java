@@ -32,4 +32,15 @@ public class SplashTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(login.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void aUserWhoIsStillLoggedInIsTakenStraightHome() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("pos_data", android.content.Context.MODE_PRIVATE)
+                .edit().putString("login_id", "1").commit();
+        splash activity = Robolectric.buildActivity(splash.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(home.class.getName(), next.getComponent().getClassName());
+        assertEquals("no", next.getStringExtra("frg_flag"));
+    }
 }
