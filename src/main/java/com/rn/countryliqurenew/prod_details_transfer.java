@@ -139,6 +139,12 @@ public class prod_details_transfer extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> arg0) {
             }
         });
+        // The line's store is the transfer's source store, whose stock this screen shows.
+        if (!from_store_id.isEmpty()) {
+            store_list.add(new StringWithTag(from_store_name, from_store_id, ""));
+        }
+        adap3 = new ArrayAdapter<StringWithTag>(this, R.layout.spinner_item, store_list);
+        spn_stores.setAdapter(adap3);
 
         btn_add.setOnClickListener(new View.OnClickListener() {
             @Override

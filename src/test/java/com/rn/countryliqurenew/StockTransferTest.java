@@ -56,6 +56,11 @@ public class StockTransferTest extends JobTestBase {
         waitFor("the rate", () -> line.et_rate.getText().toString().equals("40.00"));
         line.et_qty.setText("4");
         line.btn_add.performClick();
+        android.database.Cursor added = new DatabaseHelper(line).getReadableDatabase()
+                .rawQuery("SELECT store_id, store_name FROM m_purchase_prod", null);
+        added.moveToFirst();
+        assertEquals("1|Main Store", added.getString(0) + "|" + added.getString(1));
+        added.close();
 
         material_transfer filled = Robolectric.buildActivity(material_transfer.class, StockScreens.started(material_transfer.class)).setup().get();
         waitFor("the employees", () -> StockScreens.frames() && filled.sel_emp_id.equals("5"));
