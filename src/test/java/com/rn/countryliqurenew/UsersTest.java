@@ -64,6 +64,8 @@ public class UsersTest extends JobTestBase {
         EditText name = modify.findViewById(R.id.et_name);
         waitFor("the user's details", () -> name.getText().toString().equals("Ravi Kumar"));
         assertEquals("ravi123", ((EditText) modify.findViewById(R.id.et_confirm_password)).getText().toString());
+        assertTrue(((EditText) modify.findViewById(R.id.et_password)).getTransformationMethod()
+                instanceof android.text.method.PasswordTransformationMethod);
         assertEquals("Administrator", ((android.widget.TextView) modify.findViewById(R.id.txt_cr_name)).getText().toString());
         assertEquals("", ((android.widget.TextView) modify.findViewById(R.id.txt_md_name)).getText().toString());
         name.setText("Ravi K");
