@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -271,7 +272,7 @@ public class frg_cust_exp extends Fragment
             JSONObject json_for_supplier_list = new JSONObject(jsonResult5);
             JSONArray jsonObject = json_for_supplier_list.optJSONArray("result");
 
-            if (jsonObject.length() == 0) {
+            if (jsonObject == null || jsonObject.length() == 0) {
 
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_supplier.setVisibility(View.GONE);
@@ -414,6 +415,7 @@ public class frg_cust_exp extends Fragment
                 HttpResponse response = client.execute(httpPost);
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -440,8 +442,16 @@ public class frg_cust_exp extends Fragment
         @Override
         protected void onPostExecute(String result1) {
 
+            if (getActivity() == null) return;
+
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+
+            if (result1 == null) {
+                toast.setText(str_action.equals("delete") ? "Unable to delete, please try again" : "Unable to activate, please try again");
+                toast.show();
+                return;
+            }
 
             if (str_action.equals("delete")) {
                 toast.setText("Customer Deleted Successfully");
@@ -498,7 +508,7 @@ public class frg_cust_exp extends Fragment
             JSONObject json_for_module_list = new JSONObject(jsonResult8);
             JSONArray jsonObject = json_for_module_list.optJSONArray("result");
 
-            if (jsonObject.length() == 0) {
+            if (jsonObject == null || jsonObject.length() == 0) {
 
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_supplier_deleted.setVisibility(View.GONE);

@@ -146,6 +146,34 @@ public class LedgersTest extends JobTestBase {
     }
 
     @Test
+    public void aCustomerDeleteThatFailsIsNotReportedAsDone() throws Exception {
+        Finance.party(7, 2, "Anita Rao", 0);
+        home screen = openHome("cust_exp");
+        TableLayout customers = Finance.shown(screen).getView().findViewById(R.id.tbl_supplier);
+        waitFor("the customer", () -> rows(customers).contains("Anita Rao"));
+        Finance.tapImage(customers, "Anita Rao", 1);
+        String address = splash.ip_address;
+        splash.ip_address = "127.0.0.1:1"; // nothing listens here: the delete fails
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        waitFor("the failure", () -> "Unable to delete, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        splash.ip_address = address;
+        assertFalse(ShadowToast.showedToast("Customer Deleted Successfully"));
+    }
+
+    @Test
+    public void aCustomerDeleteAnsweredAfterTheListIsLeftDoesNotCrash() throws Exception {
+        Finance.party(7, 2, "Anita Rao", 0);
+        home screen = openHome("cust_exp");
+        TableLayout customers = Finance.shown(screen).getView().findViewById(R.id.tbl_supplier);
+        waitFor("the customer", () -> rows(customers).contains("Anita Rao"));
+        Finance.tapImage(customers, "Anita Rao", 1);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new frg_emp_exp()).commitNow();
+        settle();
+        assertTrue(Finance.shown(screen) instanceof frg_emp_exp);
+    }
+
+    @Test
     public void aSecondCustomerWithTheSameMobileIsRefused() throws Exception {
         Finance.category(1, "Debtors", "Regular");
         Backend.exec("INSERT INTO ledger (hotel_id, ledger_type, LedgerName, MobileNo) VALUES (1, 2, 'Anita Rao', '9822011111')");
