@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -607,17 +608,19 @@ public class frg_menu_modify extends Fragment {
         protected String doInBackground(String... urls) {
             HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(urls[0]);
+            String body = null;
             try {
                 HttpResponse response = client.execute(post);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent())
                         .toString();
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) body = jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             client.getConnectionManager().shutdown();
-            return null;
+            return body;
         }
 
         private StringBuilder inputStreamToString(InputStream is) {
@@ -644,6 +647,11 @@ public class frg_menu_modify extends Fragment {
                 return;
             Toast t = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             t.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                t.setText(str_action.equals("delete") ? "Unable to delete, please try again" : "Unable to activate, please try again");
+                t.show();
+                return;
+            }
             if(str_action.equals("delete"))
                 t.setText("MENU Deleted Successfully");
             else

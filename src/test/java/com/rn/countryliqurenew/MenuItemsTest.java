@@ -217,6 +217,25 @@ public class MenuItemsTest extends JobTestBase {
     }
 
     @Test
+    public void anActivationThatFailsInMenuDetailsIsNotReportedAsDone() throws Exception {
+        MenuDetailsTest.items();
+        Backend.exec("UPDATE menu SET active = 0 WHERE MenuName = 'Idli'");
+        home screen = openHome("no");
+        screen.expandableButton_menu_details_for_ordering.performClick();
+        waitFor("menu details", () -> fragment(screen) instanceof frg_menu_modify);
+        android.view.View page = fragment(screen).getView();
+        page.findViewById(R.id.btn_view_deleted).performClick();
+        ViewGroup idli = rowWith(page.findViewById(R.id.tbl_menu_deleted), "Idli");
+        String address = splash.ip_address;
+        splash.ip_address = "127.0.0.1:1"; // nothing listens here: the activation fails
+        idli.getChildAt(2).performClick();
+        MenuScreens.confirm();
+        waitForToast("Unable to activate, please try again");
+        splash.ip_address = address;
+        assertFalse(org.robolectric.shadows.ShadowToast.showedToast("MENU Activated Successfully"));
+    }
+
+    @Test
     public void aUnitIsAddedFromTheFormOnceAndOfferedAtOnce() throws Exception {
         lookups();
         logIn();
