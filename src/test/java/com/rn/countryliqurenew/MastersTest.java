@@ -1,6 +1,8 @@
 package com.rn.countryliqurenew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -325,6 +327,35 @@ public class MastersTest extends JobTestBase {
         toast("TABLE Activated Successfully");
         frg_table again = shown(frg_table.class, remaining);
         waitFor("both tables", () -> again.tbl_tables.getChildCount() == 3);
+    }
+
+    @Test
+    public void aTableDeleteThatFailsIsNotReportedAsDone() throws Exception {
+        Backend.exec("INSERT INTO dining_table (hotel_id, outlet_id, TableName) VALUES (1, 1, 'T1')");
+        frg_table screen = open(h -> h.lay_table, frg_table.class);
+        waitFor("the list", () -> screen.tbl_tables.getChildCount() == 2);
+        String address = splash.ip_address;
+        splash.ip_address = "127.0.0.1:1"; // nothing listens here: the delete fails
+        confirmFromRow(screen.tbl_tables, 1, 4);
+        toast("Unable to delete, please try again");
+        splash.ip_address = address;
+        assertFalse(ShadowToast.showedToast("TABLE Deleted Successfully"));
+    }
+
+    @Test
+    public void aTableSaveThatFailsSaysSoAndKeepsTheDialog() throws Exception {
+        frg_table screen = open(h -> h.lay_table, frg_table.class);
+        screen.btn_new_table.performClick();
+        Dialog add = dialogWith(R.id.et_table_nm);
+        pick(add.findViewById(R.id.spn_outlet), "Restaurant");
+        ((TextView) add.findViewById(R.id.et_table_nm)).setText("T1");
+        settle();
+        String address = splash.ip_address;
+        splash.ip_address = "127.0.0.1:1"; // nothing listens here: the save fails
+        add.findViewById(R.id.btn_m_grp_save).performClick();
+        toast("Unable to save table, please try again");
+        splash.ip_address = address;
+        assertTrue(add.isShowing());
     }
 
     @Test
