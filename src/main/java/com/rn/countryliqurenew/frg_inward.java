@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -1077,6 +1078,7 @@ ProgressDialog pDialog9;
                 HttpResponse response = client.execute(post);
                 jsonResult9 = inputStreamToString(response.getEntity()
                         .getContent()).toString();
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) return jsonResult9;
 
 
 
@@ -1105,11 +1107,17 @@ ProgressDialog pDialog9;
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) return;
 
 
             Toast toast = Toast.makeText(getContext(),
                     "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText(str_action.equals("delete") ? "Unable to delete, please try again" : "Unable to activate, please try again");
+                toast.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 toast.setText("Deleted Successfully");
 

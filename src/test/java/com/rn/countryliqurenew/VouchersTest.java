@@ -4,6 +4,7 @@ import static com.rn.countryliqurenew.Finance.next;
 import static com.rn.countryliqurenew.Finance.rows;
 import static com.rn.countryliqurenew.Finance.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -51,6 +52,26 @@ public class VouchersTest extends JobTestBase {
         assertTrue(rows(vouchers), rows(vouchers).contains("1|Ravi Traders|Bank|200.00|Bank mode|"));
         assertEquals("290.00", Backend.value("SELECT 500 + SUM(Dr - Cr) FROM account_entry WHERE Head = 'ledger'"));
         assertEquals("1200.00", Backend.value("SELECT 1000 + SUM(Dr - Cr) FROM account_entry WHERE Head = 'account'"));
+    }
+
+    @Test
+    public void aReceiptDeleteThatFailsIsNotReportedAsDone() throws Exception {
+        Finance.account(1, "Cash", 1000);
+        Finance.party(5, 2, "Ravi Traders", 0);
+        Backend.exec("INSERT INTO voucher (VoucherId, hotel_id, VoucherType, VoucherNo, VoucherDate, LedgerId, AccountId,"
+                + " PayModeId, Amount) VALUES (1, 1, 'inward', 1, CURRENT_DATE, 5, 1, 1, 200)");
+        home screen = openHome("inward");
+        View list = Finance.shown(screen).getView();
+        TableLayout vouchers = list.findViewById(R.id.tbl_paymodes);
+        list.findViewById(R.id.btn_load).performClick();
+        waitFor("the receipt", () -> rows(vouchers).contains("Ravi Traders"));
+        Finance.tapImage(vouchers, "Ravi Traders", 0);
+        String address = splash.ip_address;
+        splash.ip_address = "127.0.0.1:1"; // nothing listens here: the delete fails
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        waitFor("the failure", () -> "Unable to delete, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        splash.ip_address = address;
+        assertFalse(ShadowToast.showedToast("Deleted Successfully"));
     }
 
     /** Opens home at the voucher list of the flag and taps its New button. */
