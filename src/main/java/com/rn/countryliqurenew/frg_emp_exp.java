@@ -33,6 +33,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -388,6 +389,7 @@ public class frg_emp_exp extends Fragment
                 HttpResponse response = client.execute(httpPost);
                 jsonResult9 = inputStreamToString(
                         response.getEntity().getContent()).toString();
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -414,8 +416,16 @@ public class frg_emp_exp extends Fragment
         @Override
         protected void onPostExecute(String result1) {
 
+            if (getActivity() == null) return;
+
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+
+            if (result1 == null) {
+                toast.setText(str_action.equals("delete") ? "Unable to delete, please try again" : "Unable to activate, please try again");
+                toast.show();
+                return;
+            }
 
             if (str_action.equals("delete")) {
                 toast.setText(noun + " Deleted Successfully");
