@@ -46,6 +46,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -488,6 +489,7 @@ public class frg_ser_cat extends Fragment {
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) return jsonResult9;
             }
 
             catch (ClientProtocolException e) {
@@ -524,7 +526,13 @@ public class frg_ser_cat extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) return;
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            if (result == null) {
+                toast.setText(str_action.equals("delete") ? "Unable to delete, please try again" : "Unable to activate, please try again");
+                toast.show();
+                return;
+            }
             if(str_action.equals("delete")) {
                 toast.setText("CATEGORY Deleted Successfully");
             }else{
