@@ -48,6 +48,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -1034,6 +1035,7 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
                 HttpEntity entity = response.getEntity();
                 InputStream content = entity.getContent();
                 jsonResult9 = inputStreamToString(content).toString();
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -1062,6 +1064,11 @@ ProgressDialog pDialog2,pDialog7,pDialog4,pDialog5,pDialog6,pDialog8;
             }
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText(str_action.equals("delete") ? "Unable to delete, please try again" : "Unable to activate, please try again");
+                toast.show();
+                return;
+            }
             if(str_action.equals("delete")){
                 toast.setText("PAYMODE Deleted Successfully");
             }else{
