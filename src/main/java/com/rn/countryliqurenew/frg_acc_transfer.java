@@ -37,6 +37,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -538,7 +539,7 @@ public class frg_acc_transfer extends Fragment
         @Override
         protected String doInBackground(String... params) {
             jsonResult9 = read(params[0]);
-            return null;
+            return jsonResult9.isEmpty() ? null : jsonResult9;
         }
 
         @Override
@@ -549,6 +550,11 @@ public class frg_acc_transfer extends Fragment
             pDialog4.dismiss();
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText(str_action.equals("delete") ? "Unable to delete, please try again" : "Unable to activate, please try again");
+                toast.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 toast.setText("Deleted Successfully");
             } else {
@@ -568,6 +574,7 @@ public class frg_acc_transfer extends Fragment
         BufferedReader rd = null;
         try {
             HttpResponse response = client.execute(post);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) return "";
             InputStream is = response.getEntity().getContent();
             rd = new BufferedReader(new InputStreamReader(is));
             String line;
