@@ -31,6 +31,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -337,7 +338,8 @@ public class frg_extra_charge extends Fragment {
             HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(params[0]);
             try {
-                client.execute(post);
+                HttpResponse response = client.execute(post);
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) return "ok";
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -348,8 +350,14 @@ public class frg_extra_charge extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText("Unable to delete, please try again");
+                toast.show();
+                return;
+            }
             toast.setText("CHARGE Deleted Successfully");
             toast.show();
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();

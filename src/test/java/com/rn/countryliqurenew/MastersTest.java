@@ -206,6 +206,20 @@ public class MastersTest extends JobTestBase {
     }
 
     @Test
+    public void aChargeWhoseDeleteFailsIsNotShownAsDeleted() throws Exception {
+        Backend.exec("INSERT INTO extra_charge (hotel_id, Charge_Name, Value, Type) VALUES (1, 'Service charge', 5, '2')");
+        frg_extra_charge screen = open(h -> h.expandableButton_extra, frg_extra_charge.class);
+        waitFor("the list", () -> screen.tbl_charges.getChildCount() == 2);
+        String address = splash.ip_address;
+        splash.ip_address = "127.0.0.1:1"; // nothing listens here: the delete fails
+        confirmFromRow(screen.tbl_charges, 1, 4);
+        settle();
+        splash.ip_address = address;
+        assertEquals("Unable to delete, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(screen, home.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+    }
+
+    @Test
     public void complimentaryReasonsAreAddedAndListedAsTheBillsOfferThem() throws Exception {
         frg_complementary screen = open(h -> h.expandableButton_complementry, frg_complementary.class);
         waitFor("the empty list", () -> shown(screen.txt_notfound));
