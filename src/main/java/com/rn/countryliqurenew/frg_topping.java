@@ -48,6 +48,7 @@ import java.util.Set;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -483,6 +484,7 @@ public class frg_topping extends Fragment {
                 HttpEntity entity = response.getEntity();
                 InputStream is = entity.getContent();
                 jsonResult9 = (inputStreamToString(is)).toString();
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) return jsonResult9;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -509,7 +511,13 @@ public class frg_topping extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) return;
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+            if (result == null) {
+                toast.setText(str_action.equals("delete") ? "Unable to delete, please try again" : "Unable to activate, please try again");
+                toast.show();
+                return;
+            }
             if (str_action.equals("delete")) {
                 toast.setText("Topping Deleted Successfully");
             } else {
