@@ -44,6 +44,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -129,13 +130,14 @@ public class frg_menu_group extends Fragment {
             HttpPost httppost = new HttpPost(params[0]);
             try {
                 HttpResponse response = httpclient.execute(httppost);
+                if (what.equals("delete") && response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) return null;
                 return inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return "";
+            return what.equals("delete") ? null : "";
         }
 
         private StringBuilder inputStreamToString(InputStream is) {
@@ -169,6 +171,11 @@ public class frg_menu_group extends Fragment {
                 ListDrwaer_for_save(result);
             } else if (what.equals("delete")) {
                 Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
+                if (result == null) {
+                    toast.setText(str_action.equals("delete") ? "Unable to delete, please try again" : "Unable to activate, please try again");
+                    toast.show();
+                    return;
+                }
                 toast.setText(str_action.equals("delete") ? title + " Deleted Successfully" : title + " Activated Successfully");
                 toast.show();
                 reload();

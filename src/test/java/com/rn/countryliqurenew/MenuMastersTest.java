@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 
@@ -80,6 +81,23 @@ public class MenuMastersTest extends JobTestBase {
         waitForToast("Menu Group Activated Successfully");
         rowWith(fragment(screen).getView().findViewById(R.id.tbl_menu_grp), "Main Course");
         assertEquals("1", Backend.value("SELECT ModifiedBy FROM menu_group WHERE GroupID = 1"));
+    }
+
+    @Test
+    public void aGroupWhoseDeleteFailsIsNotShownAsDeleted() throws Exception {
+        Backend.exec("INSERT INTO menu_group (GroupID, hotel_id, GroupName, display_index) VALUES (1, 1, 'Food', 1)");
+        home screen = openHome("no");
+        Fragment f = openDrawerItem(screen, R.id.lay_menu_grp);
+        TableLayout list = f.getView().findViewById(R.id.tbl_menu_grp);
+        ViewGroup food = rowWith(list, "Food");
+        String address = splash.ip_address;
+        splash.ip_address = "127.0.0.1:1"; // nothing listens here: the delete fails
+        food.getChildAt(3).performClick();
+        confirm();
+        settle();
+        splash.ip_address = address;
+        waitForToast("Unable to delete, please try again");
+        assertEquals(f, fragment(screen));
     }
 
     /** Saves a serving or topping through its master's dialog, with the category the spinner offers. */
