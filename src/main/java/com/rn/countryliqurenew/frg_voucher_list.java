@@ -24,8 +24,13 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import java.io.IOException;
 import java.util.Calendar;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -342,15 +347,26 @@ public abstract class frg_voucher_list extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            json_reader.read(params[0]);
+            try {
+                HttpResponse response = new DefaultHttpClient().execute(new HttpPost(params[0]));
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) return "ok";
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
             pDialog4.dismiss();
+            if (getActivity() == null) return;
             Toast toast = Toast.makeText(getContext(), "", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
+            if (result == null) {
+                toast.setText(str_action.equals("delete") ? "Unable to delete, please try again" : "Unable to activate, please try again");
+                toast.show();
+                return;
+            }
             toast.setText(title + (str_action.equals("delete") ? " Deleted Successfully" : " Activated Successfully"));
             toast.show();
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
