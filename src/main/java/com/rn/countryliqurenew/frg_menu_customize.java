@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -110,6 +111,7 @@ public class frg_menu_customize extends Fragment {
             HttpPost post = new HttpPost(urls[0]);
             try {
                 HttpResponse response = client.execute(post);
+                if (what.equals("delete") && response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) return "";
                 return inputStreamToString(response.getEntity().getContent()).toString();
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
