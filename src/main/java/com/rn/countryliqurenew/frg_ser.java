@@ -45,6 +45,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -1154,6 +1155,7 @@ public class frg_ser extends Fragment {
             try {
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResult9 = inputStreamToString(response.getEntity().getContent()).toString();
+                if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) jsonResult9 = "";
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
