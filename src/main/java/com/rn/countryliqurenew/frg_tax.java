@@ -346,6 +346,7 @@ public class frg_tax extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             if (result != null) {
                 Toast.makeText(getContext(), "TAX could not be deleted", Toast.LENGTH_SHORT).show();
                 return;
