@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -472,7 +473,7 @@ public class settlment_cancel extends AppCompatActivity {
                     throw new IOException("Incomplete response");
                 }
                 jsonResult8 = body.toString();
-                return jsonResult8;
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) return jsonResult8;
             }
 
             catch (ClientProtocolException e) {
