@@ -53,6 +53,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -717,6 +718,7 @@ public class frg_bill extends Fragment implements Runnable{
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (getActivity() == null) return;
 
             if (result == null) {
                 pDialog2.dismiss();
@@ -741,7 +743,7 @@ public class frg_bill extends Fragment implements Runnable{
                 HttpResponse response = httpclient.execute(httppost);
                 jsonResultfb = inputStreamToString(
                         response.getEntity().getContent()).toString();
-                return jsonResultfb;
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) return jsonResultfb;
             } catch (org.apache.http.client.ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
