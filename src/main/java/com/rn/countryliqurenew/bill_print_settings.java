@@ -385,6 +385,7 @@ public class bill_print_settings extends AppCompatActivity {
         dialog = new AlertDialog.Builder(this)
                 .setTitle("BLE").setView(dialogView).create();
         dialog.show();
+        if (myDevice != null) unregisterReceiver(myDevice); // the one from the list's last opening
         myDevice = new DeviceReceiver(deviceList_found, adapter2, lv2); //要传的值
         IntentFilter filter1 = new IntentFilter(
                 BluetoothDevice.ACTION_FOUND);
@@ -396,6 +397,15 @@ public class bill_print_settings extends AppCompatActivity {
         registerReceiver(myDevice, filter2);
         setDlistener();
         findAvalibleDevice();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myDevice != null) {
+            bluetoothAdapter.cancelDiscovery();
+            unregisterReceiver(myDevice);
+        }
     }
     private void setDlistener() {
         // 配对蓝牙设备的Listener
