@@ -400,6 +400,7 @@ public class kot_print_settings extends AppCompatActivity {
         dialog.show();
 
 
+        if (myDevice != null) unregisterReceiver(myDevice); // the one from the list's last opening
         myDevice = new DeviceReceiver(deviceList_found, adapter2, lv2);
 
         IntentFilter foundFilter = new IntentFilter(
@@ -415,6 +416,15 @@ public class kot_print_settings extends AppCompatActivity {
         findAvalibleDevice();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myDevice != null) {
+            bluetoothAdapter.cancelDiscovery();
+            unregisterReceiver(myDevice);
+        }
     }
 
     private void setDlistener() {

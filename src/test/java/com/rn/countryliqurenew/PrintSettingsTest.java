@@ -17,11 +17,13 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +107,22 @@ public class PrintSettingsTest extends JobTestBase {
         assertEquals("66:77:88:99:AA:BB", splash.loginPreferences.getString("printer_addr", ""));
         click(bill, R.id.btn_submit);
         saved(bill);
+    }
+
+    @Test
+    public void theBillAndKotDeviceListsKeepOneReceiverAndLeaveNoneBehind() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Intent found = new Intent(BluetoothDevice.ACTION_FOUND);
+        for (Class<? extends android.app.Activity> type : Arrays.asList(bill_print_settings.class, kot_print_settings.class)) {
+            ActivityController<? extends android.app.Activity> screen = Robolectric.buildActivity(type).setup();
+            click(screen.get(), R.id.btn_sel_dev);
+            ShadowDialog.getLatestDialog().dismiss();
+            click(screen.get(), R.id.btn_sel_dev);
+            assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(found).size());
+            screen.destroy();
+            assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(found).size());
+        }
     }
 
     @Test
