@@ -555,7 +555,7 @@ public class kot_print_settings extends AppCompatActivity {
             JSONArray jsonArray = jsonRootObject.optJSONArray("result");
             JSONArray jsonArray2 = jsonRootObject.optJSONArray("result2");
 
-            if (jsonArray.length() != 0) {
+            if (jsonArray != null && jsonArray.length() != 0) {
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -577,7 +577,7 @@ public class kot_print_settings extends AppCompatActivity {
 
             // result2 holds the bill, KOT and waiter-KOT rows (frg_print_settings_selection reads
             // all three); this screen shows the KOT row.
-            if (jsonArray2.length() != 0) {
+            if (jsonArray2 != null && jsonArray2.length() != 0) {
 
                 for (int i = 0; i < jsonArray2.length(); i++) {
                     JSONObject jsonObject = jsonArray2.getJSONObject(i);
@@ -607,7 +607,7 @@ public class kot_print_settings extends AppCompatActivity {
                     }
 
                     // select the saved printer type in the spinner
-                    for (int j = 0; j < adap.getCount(); j++) {
+                    for (int j = 0; adap != null && j < adap.getCount(); j++) {
 
                         // The saved printer is matched against each item's toString() after
                         // trimming, not against its tag; if nothing matches, the spinner keeps its

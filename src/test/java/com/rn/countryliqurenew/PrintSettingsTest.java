@@ -17,6 +17,9 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -145,6 +148,18 @@ public class PrintSettingsTest extends JobTestBase {
         assertEquals("Large", ((Spinner) reopened.findViewById(R.id.spn_font_size)).getSelectedItem().toString());
         assertTrue(((CheckBox) reopened.findViewById(R.id.chk_waiter_nm_print)).isChecked());
         assertEquals("3", Backend.value("SELECT print_qty FROM print_settings WHERE kind = 'bill'"));
+    }
+
+    @Test
+    public void theKotScreenOpensWhenThePrinterTypesAnswerHasNoLists() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> { ex.sendResponseHeaders(200, 2); ex.getResponseBody().write("{}".getBytes()); ex.close(); });
+        server.start();
+        splash.ip_address = "127.0.0.1:" + server.getAddress().getPort();
+        kot_print_settings kot = Robolectric.buildActivity(kot_print_settings.class).setup().get();
+        settle();
+        server.stop(0);
+        assertEquals(0, ((Spinner) kot.findViewById(R.id.spn_kot_print_type)).getCount());
     }
 
     @Test
