@@ -138,6 +138,7 @@ public class frg_dash extends Fragment {
 
         @Override
         protected void onPostExecute(String result1) {
+            if (getActivity() == null) return;
             pDialog6.dismiss();
             ListDrwaer_for_outlet_list();
         }
