@@ -492,7 +492,7 @@ public class bill_print_settings extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(jsonResult11);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             JSONArray jsonMainNode2 = jsonResponse.optJSONArray("result2");
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     json_data = jsonMainNode.getJSONObject(i);
                     printer_typid = json_data.optString("printer_typid");
@@ -503,7 +503,7 @@ public class bill_print_settings extends AppCompatActivity {
                         print_list);
                 spn_bill_print_type.setAdapter(adap);
             }
-            if (jsonMainNode2.length() != 0) {
+            if (jsonMainNode2 != null && jsonMainNode2.length() != 0) {
                 for (int i = 0; i < jsonMainNode2.length(); i++) {
                     json_data = jsonMainNode2.getJSONObject(i);
                     sel_printer_typid = json_data.optString("PrinterName");
@@ -527,7 +527,7 @@ public class bill_print_settings extends AppCompatActivity {
                     else {
                         spn_paper_typ.setSelection(1);
                     }
-                    for (int k = 0; k < adap.getCount(); k++) {
+                    for (int k = 0; adap != null && k < adap.getCount(); k++) {
                         if (sel_printer_typid.trim().equals(adap.getItem(k).toString().trim())) {
                             spn_bill_print_type.setSelection(k);
                             break;

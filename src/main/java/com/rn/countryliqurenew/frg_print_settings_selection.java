@@ -431,7 +431,7 @@ public class frg_print_settings_selection extends Fragment {
             jsonMainNode = jsonResponse.optJSONArray("result");
             // With an empty "result" array, only the "not found" text shows. The printer list is
             // still fetched below, so the quantity and printer inputs are filled either way.
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_settings.setVisibility(View.GONE);
             } else {
@@ -627,7 +627,7 @@ public class frg_print_settings_selection extends Fragment {
             JSONArray jsonMainNode2= jsonResponse.optJSONArray("result2");
             // Printers must be put into adap before the "result2" rows are applied. The selection
             // loops below search adap by index.
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     printer_typid = jsonChildNode.optString("printer_typid");
@@ -643,7 +643,7 @@ public class frg_print_settings_selection extends Fragment {
             }
             // Saved values are matched by position, not by a key. Row 0 fills bill, row 1 fills
             // KOT, and every later row fills waiter KOT, so the last row wins.
-            if (jsonMainNode2.length() != 0) {
+            if (jsonMainNode2 != null && jsonMainNode2.length() != 0) {
                 for (int i = 0; i < jsonMainNode2.length(); i++) {
                     JSONObject jsonChildNode2 = jsonMainNode2.getJSONObject(i);
                     sel_printer_typid = jsonChildNode2.optString("PrinterName");
@@ -651,7 +651,7 @@ public class frg_print_settings_selection extends Fragment {
                     if(i==0)
                     {
                         et_bill_print_qty.setText(PrintQty);
-                        for(int j=0;j<adap.getCount();j++)
+                        for(int j=0;adap!=null && j<adap.getCount();j++)
                         {
                             String comp=adap.getItem(j).toString();
                             // Compares the saved PrinterName with the text form of each adapter
@@ -666,7 +666,7 @@ public class frg_print_settings_selection extends Fragment {
                     }else if(i==1)
                     {
                         et_kot_print_qty.setText(PrintQty);
-                        for(int j=0;j<adap.getCount();j++)
+                        for(int j=0;adap!=null && j<adap.getCount();j++)
                         {
                             String comp=adap.getItem(j).toString();
                             if(sel_printer_typid.trim().equals(comp))
@@ -678,7 +678,7 @@ public class frg_print_settings_selection extends Fragment {
                     }else
                     {
                         et_waiter_print_qty.setText(PrintQty);
-                        for(int j=0;j<adap.getCount();j++)
+                        for(int j=0;adap!=null && j<adap.getCount();j++)
                         {
                             String comp=adap.getItem(j).toString();
                             if(sel_printer_typid.trim().equals(comp))
