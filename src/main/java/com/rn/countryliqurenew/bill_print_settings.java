@@ -385,6 +385,7 @@ public class bill_print_settings extends AppCompatActivity {
         dialog = new AlertDialog.Builder(this)
                 .setTitle("BLE").setView(dialogView).create();
         dialog.show();
+        if (myDevice != null) unregisterReceiver(myDevice); // the one from the list's last opening
         myDevice = new DeviceReceiver(deviceList_found, adapter2, lv2); //要传的值
         IntentFilter filter1 = new IntentFilter(
                 BluetoothDevice.ACTION_FOUND);
@@ -396,6 +397,15 @@ public class bill_print_settings extends AppCompatActivity {
         registerReceiver(myDevice, filter2);
         setDlistener();
         findAvalibleDevice();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myDevice != null) {
+            bluetoothAdapter.cancelDiscovery();
+            unregisterReceiver(myDevice);
+        }
     }
     private void setDlistener() {
         // 配对蓝牙设备的Listener
@@ -482,7 +492,7 @@ public class bill_print_settings extends AppCompatActivity {
             JSONObject jsonResponse = new JSONObject(jsonResult11);
             JSONArray jsonMainNode = jsonResponse.optJSONArray("result");
             JSONArray jsonMainNode2 = jsonResponse.optJSONArray("result2");
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     json_data = jsonMainNode.getJSONObject(i);
                     printer_typid = json_data.optString("printer_typid");
@@ -493,7 +503,7 @@ public class bill_print_settings extends AppCompatActivity {
                         print_list);
                 spn_bill_print_type.setAdapter(adap);
             }
-            if (jsonMainNode2.length() != 0) {
+            if (jsonMainNode2 != null && jsonMainNode2.length() != 0) {
                 for (int i = 0; i < jsonMainNode2.length(); i++) {
                     json_data = jsonMainNode2.getJSONObject(i);
                     sel_printer_typid = json_data.optString("PrinterName");
@@ -517,7 +527,7 @@ public class bill_print_settings extends AppCompatActivity {
                     else {
                         spn_paper_typ.setSelection(1);
                     }
-                    for (int k = 0; k < adap.getCount(); k++) {
+                    for (int k = 0; adap != null && k < adap.getCount(); k++) {
                         if (sel_printer_typid.trim().equals(adap.getItem(k).toString().trim())) {
                             spn_bill_print_type.setSelection(k);
                             break;

@@ -17,11 +17,16 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +113,22 @@ public class PrintSettingsTest extends JobTestBase {
     }
 
     @Test
+    public void theBillAndKotDeviceListsKeepOneReceiverAndLeaveNoneBehind() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Intent found = new Intent(BluetoothDevice.ACTION_FOUND);
+        for (Class<? extends android.app.Activity> type : Arrays.asList(bill_print_settings.class, kot_print_settings.class)) {
+            ActivityController<? extends android.app.Activity> screen = Robolectric.buildActivity(type).setup();
+            click(screen.get(), R.id.btn_sel_dev);
+            ShadowDialog.getLatestDialog().dismiss();
+            click(screen.get(), R.id.btn_sel_dev);
+            assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(found).size());
+            screen.destroy();
+            assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(found).size());
+        }
+    }
+
+    @Test
     public void theKotScreenShowsAndSavesTheKotPrinterOnly() throws Exception {
         Backend.exec("UPDATE print_settings SET print_qty = CASE kind WHEN 'bill' THEN 3 WHEN 'kot' THEN 2 ELSE 5 END");
         home screen = openHome("no");
@@ -127,6 +148,18 @@ public class PrintSettingsTest extends JobTestBase {
         assertEquals("Large", ((Spinner) reopened.findViewById(R.id.spn_font_size)).getSelectedItem().toString());
         assertTrue(((CheckBox) reopened.findViewById(R.id.chk_waiter_nm_print)).isChecked());
         assertEquals("3", Backend.value("SELECT print_qty FROM print_settings WHERE kind = 'bill'"));
+    }
+
+    @Test
+    public void theKotScreenOpensWhenThePrinterTypesAnswerHasNoLists() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> { ex.sendResponseHeaders(200, 2); ex.getResponseBody().write("{}".getBytes()); ex.close(); });
+        server.start();
+        splash.ip_address = "127.0.0.1:" + server.getAddress().getPort();
+        kot_print_settings kot = Robolectric.buildActivity(kot_print_settings.class).setup().get();
+        settle();
+        server.stop(0);
+        assertEquals(0, ((Spinner) kot.findViewById(R.id.spn_kot_print_type)).getCount());
     }
 
     @Test
