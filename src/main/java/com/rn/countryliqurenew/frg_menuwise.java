@@ -111,7 +111,7 @@ public class frg_menuwise extends Fragment {
             //Get the instance of JSONArray that contains JSONObjects
             JSONArray jsonArray = jsonRootObject.optJSONArray("result");
 
-            if(jsonArray.length()==0)//if no rows returned by the server
+            if(jsonArray == null || jsonArray.length()==0)//if no rows returned by the server
             {
                 tbl_menuwise_report.setVisibility(View.GONE);
             }
@@ -324,6 +324,7 @@ public class frg_menuwise extends Fragment {
         @Override
         protected void onPostExecute(String result)
         {
+            if (getActivity() == null) return;
             ListDrwaer_for_bill_list();
             pDialog6.dismiss();
         }}

@@ -603,6 +603,15 @@ public class SalesReportsTest extends TableServiceBase {
     }
 
     @Test
+    public void theMenuwiseTabLeftBeforeItsItemsArriveDoesNotCrash() throws Exception {
+        todaysBills();
+        dashboard board = dashboardTab(R.id.txt_tab_menuwise);
+        board.findViewById(R.id.txt_tab_bills).performClick();
+        settle();
+        assertTrue(board.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof frg_bill);
+    }
+
+    @Test
     public void theKotRegisterKeepsToTheChosenWaiterAndSaysWhenThereIsNothing() throws Exception {
         menuAndTables();
         Backend.exec("INSERT INTO users (Userid, hotel_id, UserName, Password, UName) VALUES (2, 1, 'ravi', 'x', 'Ravi')");
