@@ -371,6 +371,7 @@ public class frg_table extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             pDialog7.dismiss();
             ListDrwaer_for_save_menu();
         }
@@ -479,6 +480,7 @@ public class frg_table extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             ListDrwaer_spn_outlet_list();
         }
     }
@@ -490,7 +492,7 @@ public class frg_table extends Fragment {
             JSONObject json = new JSONObject(jsonResult6);
             JSONArray jsonMainNode = json.optJSONArray("result");
 
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
 
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
@@ -575,6 +577,7 @@ public class frg_table extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             ListDrwaer_for_med_nameAuto();
 
         }
@@ -684,6 +687,7 @@ public class frg_table extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             ListDrwaer_for_outlet_list();
             pDialog6.dismiss();
         }
@@ -699,7 +703,7 @@ public class frg_table extends Fragment {
             JSONObject json = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = json.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_tables.setVisibility(View.GONE);
             } else {
@@ -1011,6 +1015,7 @@ public class frg_table extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             ListDrwaer_for_deteted_outlet_list();
             pDialog5.dismiss();
         }
@@ -1026,7 +1031,7 @@ public class frg_table extends Fragment {
             JSONObject json = new JSONObject(jsonResult8);
             JSONArray jsonMainNode = json.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_table_deleted.setVisibility(View.GONE);
             } else {
@@ -1277,6 +1282,7 @@ public class frg_table extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             ListDrwaer_for_outlet_details();
             pDialog8.dismiss();
         }
@@ -1289,7 +1295,7 @@ public class frg_table extends Fragment {
 
             JSONArray jsonMainNode = json.optJSONArray("result");
 
-            if (jsonMainNode.length() != 0) {
+            if (jsonMainNode != null && jsonMainNode.length() != 0) {
 
                 for (int i = 0; i < jsonMainNode.length(); i++) {
                     JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);

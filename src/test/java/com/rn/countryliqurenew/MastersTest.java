@@ -373,6 +373,20 @@ public class MastersTest extends JobTestBase {
     }
 
     @Test
+    public void aTableSavedAsTheListIsLeftIsSavedWithoutACrash() throws Exception {
+        frg_table screen = open(h -> h.lay_table, frg_table.class);
+        screen.btn_new_table.performClick();
+        Dialog add = dialogWith(R.id.et_table_nm);
+        pick(add.findViewById(R.id.spn_outlet), "Restaurant");
+        ((TextView) add.findViewById(R.id.et_table_nm)).setText("T1");
+        settle();
+        add.findViewById(R.id.btn_m_grp_save).performClick();
+        screen.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new androidx.fragment.app.Fragment()).commitNow();
+        settle();
+        assertEquals("T1", Backend.value("SELECT TableName FROM dining_table"));
+    }
+
+    @Test
     public void aTaxNameIsUniqueAndATaxIsModifiedAndDeleted() throws Exception {
         Backend.exec("INSERT INTO tax_group (hotel_id, TaxGroupName, Percentage) VALUES (1, 'CGST', 2.5), (1, 'SGST', 2.5)");
         frg_tax screen = open(h -> h.expandableButton_tax, frg_tax.class);
