@@ -355,6 +355,7 @@ public class cart extends AppCompatActivity implements Runnable {
                     outlet_id = splash.loginPreferences.getString("outlet_id", "");
                     hotel_id = splash.loginPreferences.getString("hotel_id", "");
                     login_id = splash.loginPreferences.getString("login_id", "");
+                    table_id = splash.loginPreferences.getString("table_id", "");
 
                     str_sub_total = txt_total.getText().toString().trim();
                     str_extra_charges = txt_extra_charges.getText().toString().trim();
@@ -402,6 +403,7 @@ public class cart extends AppCompatActivity implements Runnable {
                         outlet_id = splash.loginPreferences.getString("outlet_id", "");
                         hotel_id = splash.loginPreferences.getString("hotel_id", "");
                         login_id = splash.loginPreferences.getString("login_id", "");
+                        table_id = splash.loginPreferences.getString("table_id", "");
 
                         str_sub_total = txt_total.getText().toString().trim();
                         str_extra_charges = txt_extra_charges.getText().toString().trim();

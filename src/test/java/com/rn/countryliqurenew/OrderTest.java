@@ -217,6 +217,7 @@ public class OrderTest extends TableServiceBase {
             waitFor("the order's KOT", () -> printer.text().contains("Veg Soup"));
         }
         assertEquals("Meena", Backend.value("SELECT cust_name FROM pos_customer WHERE Mobile = '9876500002'"));
+        assertEquals("1", Backend.value("SELECT table_id FROM kot"));
     }
 
     @Test
