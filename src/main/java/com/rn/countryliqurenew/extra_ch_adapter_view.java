@@ -1,6 +1,8 @@
 package com.rn.countryliqurenew;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +45,12 @@ public class extra_ch_adapter_view extends ArrayAdapter<extra_char> {
                 db = new DatabaseHelper(mCtx);
                 db.delete_extra_charge_view(txt_ch_id.getText().toString().trim(),
                         txt_ch_val.getText().toString().trim());
+
+                Intent in = new Intent(getContext(), view_bill.class);
+                in.putExtra("get_local_data", "yes");
+                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mCtx.startActivity(in);
+                ((Activity)parent.getContext()).finish();
             }
         });
 

@@ -265,6 +265,34 @@ public class BillTest extends TableServiceBase {
     }
 
     /** An unsettled bill of table T1 for one dish. */
+    @Test
+    public void aChargeDeletedFromABillIsTakenOffItsAmount() throws Exception {
+        unsettledBill(1, 360);
+        Backend.exec("INSERT INTO extra_charge (Charge_id, hotel_id, Charge_Name, Value, Type) VALUES"
+                + " (1, 1, 'Service', 50, '1'), (2, 1, 'Packing', 20, '1')");
+        openHome("no");
+        splash.loginPrefsEditor.putString("bill_id", "1").commit();
+        view_bill bill = start(new Intent(RuntimeEnvironment.getApplication(), view_bill.class)
+                .putExtra("get_local_data", "no").putExtra("bill_id", "1").putExtra("bal_amount", "360.00"));
+        waitFor("the bill", () -> "360.00".equals(view_bill.txt_total.getText().toString()));
+        bill.findViewById(R.id.btn_more).performClick();
+        waitFor("the more options", () -> bill.getWindow().getDecorView().findViewById(R.id.lay_extra_charges) != null);
+        bill.getWindow().getDecorView().findViewById(R.id.lay_extra_charges).performClick();
+        extra_charges charges = start(next(bill));
+        android.widget.TableLayout list = charges.findViewById(R.id.tbl_charges);
+        waitFor("the extra charges", () -> list.getChildCount() == 2);
+        for (int row = 0; row < 2; row++) {
+            ((android.widget.CheckBox) ((android.view.ViewGroup) list.getChildAt(row)).getChildAt(0)).setChecked(true);
+        }
+        charges.findViewById(R.id.btn_save).performClick();
+        view_bill charged = start(next(charges));
+        assertEquals("430.00", view_bill.txt_bill_amount.getText().toString());
+        android.widget.ListView shown = view_bill.list_extra_ch;
+        shown.getAdapter().getView(0, null, shown).findViewById(R.id.img_txt_del).performClick();
+        start(next(charged));
+        assertEquals("1 380.00", view_bill.list_extra_ch.getAdapter().getCount() + " " + view_bill.txt_bill_amount.getText());
+    }
+
     static void unsettledBill(int id, int amount) throws Exception {
         menuAndTables();
         Backend.exec("INSERT INTO bill (Invoice_id, hotel_id, Invoice_No, outlet_id, table_id, user_id, Sub_total, Taxable_Amount,"
