@@ -170,6 +170,7 @@ public class frg_emp_exp extends Fragment
         @Override
         protected void onPostExecute(String result1) {
 
+            if (getActivity() == null) return;
             ListDrawer_for_deleted_supplier_list();
         }
     }
@@ -227,6 +228,7 @@ public class frg_emp_exp extends Fragment
         @Override
         protected void onPostExecute(String result1) {
 
+            if (getActivity() == null) return;
             ListDrawer_for_supplier_list();
         }
     }
@@ -244,7 +246,7 @@ public class frg_emp_exp extends Fragment
             JSONObject json_for_supplier_list = new JSONObject(jsonResult5);
             JSONArray jsonObject = json_for_supplier_list.optJSONArray("result");
 
-            if (jsonObject.length() == 0) {
+            if (jsonObject == null || jsonObject.length() == 0) {
 
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_supplier.setVisibility(View.GONE);
@@ -482,7 +484,7 @@ public class frg_emp_exp extends Fragment
             JSONObject json_for_module_list = new JSONObject(jsonResult8);
             JSONArray jsonObject = json_for_module_list.optJSONArray("result");
 
-            if (jsonObject.length() == 0) {
+            if (jsonObject == null || jsonObject.length() == 0) {
 
                 txt_notfound_deleted.setVisibility(View.VISIBLE);
                 tbl_supplier_deleted.setVisibility(View.GONE);

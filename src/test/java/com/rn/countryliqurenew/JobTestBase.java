@@ -15,6 +15,7 @@ import android.widget.EditText;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Jobs run against the replacement backend: each test starts from its seed, with splash's
@@ -89,6 +91,15 @@ public abstract class JobTestBase {
     @After
     public void finishBackgroundTasks() throws Exception {
         settle();
+    }
+
+    /** Points the app at a server that answers every request with "{}", a reply without its result array. */
+    static HttpServer emptyAnswers() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> { ex.sendResponseHeaders(200, 2); ex.getResponseBody().write("{}".getBytes()); ex.close(); });
+        server.start();
+        splash.ip_address = "127.0.0.1:" + server.getAddress().getPort();
+        return server;
     }
 
     /** Waits for the activity to start another one and answers that intent. */

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import com.sun.net.httpserver.HttpServer;
 
 public class LedgersTest extends JobTestBase {
 
@@ -171,6 +172,20 @@ public class LedgersTest extends JobTestBase {
         screen.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new frg_emp_exp()).commitNow();
         settle();
         assertTrue(Finance.shown(screen) instanceof frg_emp_exp);
+    }
+
+    @Test
+    public void employeeListsAnsweredWithoutTheirRowsSayNoneAreFound() throws Exception {
+        home screen = openHome("emp_exp");
+        View employees = Finance.shown(screen).getView();
+        HttpServer server = emptyAnswers();
+        employees.findViewById(R.id.btn_view_deleted).performClick();
+        settle();
+        assertTrue(shown(employees.findViewById(R.id.txt_notfound_deleted)));
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new frg_emp_exp()).commitNow();
+        settle();
+        server.stop(0);
+        assertTrue(shown(Finance.shown(screen).getView().findViewById(R.id.txt_notfound)));
     }
 
     @Test
