@@ -133,6 +133,7 @@ public class frg_user_master extends Fragment
         @Override
         protected void onPostExecute(String result1) {
 
+            if (getActivity() == null) return;
             ListDrawer_for_user_list();
         }
     }
@@ -150,7 +151,7 @@ public class frg_user_master extends Fragment
             JSONObject json_for_user_list = new JSONObject(jsonResult5);
             JSONArray jsonObject = json_for_user_list.optJSONArray("result");
 
-            if (jsonObject.length() == 0) {
+            if (jsonObject == null || jsonObject.length() == 0) {
 
                 txt_notfound.setVisibility(View.VISIBLE);
                 tbl_users.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import com.sun.net.httpserver.HttpServer;
 
 public class UsersTest extends JobTestBase {
 
@@ -77,6 +78,20 @@ public class UsersTest extends JobTestBase {
 
         Screens.logInAs("ravi", "ravi456");
         assertEquals("Ravi K", splash.loginPreferences.getString("display_nm", ""));
+    }
+
+    @Test
+    public void theUserListOutlivesAReplyWithoutRowsAndBeingLeftEarly() throws Exception {
+        home screen = openHome("no");
+        androidx.fragment.app.FragmentManager fragments = screen.getSupportFragmentManager();
+        fragments.beginTransaction().replace(R.id.content_frame, new frg_user_master()).commitNow();
+        fragments.beginTransaction().replace(R.id.content_frame, new androidx.fragment.app.Fragment()).commitNow();
+        settle();
+        HttpServer server = emptyAnswers();
+        fragments.beginTransaction().replace(R.id.content_frame, new frg_user_master()).commitNow();
+        settle();
+        server.stop(0);
+        assertTrue(shown(Screens.shown(screen).getView().findViewById(R.id.txt_notfound)));
     }
 
     @Test
