@@ -8415,6 +8415,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
 
+    public void delete_topping(String del_id, String del_serving, String del_section) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        String insertQuery = "DELETE FROM m_topping WHERE ToppingId=? and ServingId=? and SectionId=?";
+        db.execSQL(insertQuery, new Object[]{String.valueOf(del_id), String.valueOf(del_serving), String.valueOf(del_section)});
+        db.close();
+    }
+
     public void delete_menu_topping(String del_id) {
         SQLiteDatabase db = this.getWritableDatabase();
         String insertQuery = "DELETE FROM m_menu_topping_master WHERE ToppingId=?";

@@ -860,7 +860,7 @@ public class menu_form_customize extends AppCompatActivity {
                         if (checked) {
                             db.insert_topping(ToppingId, ToppingName, rate, CategoryName, sv_servingid, sv_outletid);
                         } else {
-                            db.delete_topping(ToppingId);
+                            db.delete_topping(ToppingId, sv_servingid, sv_outletid);
                         }
                     }
                 }));

@@ -2579,7 +2579,7 @@ public class modify_menu_customize extends AppCompatActivity {
                                 }
                             }else {
                                 DatabaseHelper db = new DatabaseHelper(modify_menu_customize.this);
-                                db.delete_topping(topid.getText().toString().trim());
+                                db.delete_topping(topid.getText().toString().trim(), sv_servingid, sv_outletid);
                             }
                         }
                     });

@@ -162,6 +162,38 @@ public class MenuItemsTest extends JobTestBase {
     }
 
     @Test
+    public void aToppingUntickedUnderOneServingStaysUnderTheOther() throws Exception {
+        lookups();
+        Backend.exec("INSERT INTO serving (ServingID, hotel_id, ServingName, Rate) VALUES (1, 1, 'Large', 50), (2, 1, 'Small', 30)");
+        Backend.exec("INSERT INTO topping_category (TopCatId, hotel_id, TopCatName) VALUES (1, 1, 'Extras')");
+        Backend.exec("INSERT INTO topping (ToppingId, hotel_id, ToppingName, TopCatId, Rate) VALUES (1, 1, 'Cheese', 1, 20)");
+        home screen = openHome("no");
+        openDrawerItem(screen, R.id.lay_sales_item_customize).getView().findViewById(R.id.btn_new_menu).performClick();
+        menu_form_customize form = Robolectric.buildActivity(menu_form_customize.class,
+                started(screen, menu_form_customize.class)).setup().get();
+        waitFor("the outlet rates", () -> form.allEds.size() == 1);
+        type(form, R.id.et_item_nm, "Pizza");
+        type(form, R.id.et_display_indx, "1");
+        form.spn_item_mode.setSelection(1);
+        form.allEds.get(0).setText("200");
+        click(form, R.id.chk_multiple_ser);
+        click(form, R.id.btn_add_ser);
+        Dialog servings = MenuScreens.dialogWith(R.id.tbl_serving);
+        rowWith(servings.findViewById(R.id.tbl_serving), "Large").getChildAt(2).performClick();
+        rowWith(servings.findViewById(R.id.tbl_serving), "Small").getChildAt(2).performClick();
+        servings.findViewById(R.id.btn_m_grp_save).performClick();
+        for (String serving : new String[] {"Large", "Small", "Small"}) {
+            rowWith(form.findViewById(R.id.tbl_sel_servings), serving).getChildAt(3).performClick();
+            Dialog toppings = MenuScreens.dialogWith(R.id.tbl_toppings);
+            rowWith(toppings.findViewById(R.id.tbl_toppings), "Cheese").getChildAt(2).performClick();
+            toppings.findViewById(R.id.btn_m_grp_save).performClick();
+        }
+        click(form, R.id.btn_menu_save);
+        started(form, home.class);
+        assertEquals("1|1", Backend.value("SELECT GROUP_CONCAT(CONCAT_WS('|', ToppingId, ServingId)) FROM menu_topping"));
+    }
+
+    @Test
     public void aCustomisableItemWithoutMultipleServingsOpensWithThemOffWhileNoCategoryExists() throws Exception {
         Backend.exec("INSERT INTO menu (MenuID, hotel_id, item_kind, MenuName, MenuPrintingName) VALUES (1, 1, 'custom', 'Soup', 'Soup')");
         logIn();
