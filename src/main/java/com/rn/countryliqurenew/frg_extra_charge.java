@@ -165,6 +165,7 @@ public class frg_extra_charge extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             pDialog7.dismiss();
             ListDrwaer_for_save_charge();
         }
@@ -231,6 +232,7 @@ public class frg_extra_charge extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             ListDrwaer_for_charge_list();
             pDialog6.dismiss();
         }
@@ -244,7 +246,7 @@ public class frg_extra_charge extends Fragment {
             JSONObject json = new JSONObject(jsonResult5);
             JSONArray jsonMainNode = json.optJSONArray("result");
 
-            if (jsonMainNode.length() == 0) {
+            if (jsonMainNode == null || jsonMainNode.length() == 0) {
                 txt_notfound.setVisibility(View.VISIBLE);
             } else {
                 txt_notfound.setVisibility(View.GONE);
