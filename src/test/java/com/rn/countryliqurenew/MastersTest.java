@@ -92,6 +92,16 @@ public class MastersTest extends JobTestBase {
         assertEquals("1|G1|Garden|\n", rows(list.tbl_tables));
     }
 
+    /** The new-table dialog, filled in as table T1 of the Restaurant. */
+    static Dialog newTableT1(frg_table screen) throws Exception {
+        screen.btn_new_table.performClick();
+        Dialog add = dialogWith(R.id.et_table_nm);
+        pick(add.findViewById(R.id.spn_outlet), "Restaurant");
+        ((TextView) add.findViewById(R.id.et_table_nm)).setText("T1");
+        settle();
+        return add;
+    }
+
     static void pick(Spinner spinner, String text) throws Exception {
         waitFor("'" + text + "' in a spinner", () -> {
             for (int i = 0; i < spinner.getCount(); i++) {
@@ -359,11 +369,7 @@ public class MastersTest extends JobTestBase {
     @Test
     public void aTableSaveThatFailsSaysSoAndKeepsTheDialog() throws Exception {
         frg_table screen = open(h -> h.lay_table, frg_table.class);
-        screen.btn_new_table.performClick();
-        Dialog add = dialogWith(R.id.et_table_nm);
-        pick(add.findViewById(R.id.spn_outlet), "Restaurant");
-        ((TextView) add.findViewById(R.id.et_table_nm)).setText("T1");
-        settle();
+        Dialog add = newTableT1(screen);
         String address = splash.ip_address;
         splash.ip_address = "127.0.0.1:1"; // nothing listens here: the save fails
         add.findViewById(R.id.btn_m_grp_save).performClick();
@@ -375,11 +381,7 @@ public class MastersTest extends JobTestBase {
     @Test
     public void aTableSavedAsTheListIsLeftIsSavedWithoutACrash() throws Exception {
         frg_table screen = open(h -> h.lay_table, frg_table.class);
-        screen.btn_new_table.performClick();
-        Dialog add = dialogWith(R.id.et_table_nm);
-        pick(add.findViewById(R.id.spn_outlet), "Restaurant");
-        ((TextView) add.findViewById(R.id.et_table_nm)).setText("T1");
-        settle();
+        Dialog add = newTableT1(screen);
         add.findViewById(R.id.btn_m_grp_save).performClick();
         screen.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new androidx.fragment.app.Fragment()).commitNow();
         settle();

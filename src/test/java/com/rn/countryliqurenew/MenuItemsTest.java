@@ -113,10 +113,8 @@ public class MenuItemsTest extends JobTestBase {
         assertEquals("130.00", Backend.value("SELECT Rate FROM menu_rate WHERE MenuId = 1 AND OutletID = 1"));
     }
 
-    @Test
-    public void aCustomisableItemIsCreatedWithItsServingsAndToppingsAndModified() throws Exception {
-        lookups();
-        Backend.exec("INSERT INTO serving (ServingID, hotel_id, ServingName, Rate) VALUES (1, 1, 'Large', 50)");
+    /** The new-item form, from the drawer, of a customisable "Pizza" with multiple servings ticked; the topping Cheese exists. */
+    static menu_form_customize customisablePizza() throws Exception {
         Backend.exec("INSERT INTO topping_category (TopCatId, hotel_id, TopCatName) VALUES (1, 1, 'Extras')");
         Backend.exec("INSERT INTO topping (ToppingId, hotel_id, ToppingName, TopCatId, Rate) VALUES (1, 1, 'Cheese', 1, 20)");
         home screen = openHome("no");
@@ -129,6 +127,14 @@ public class MenuItemsTest extends JobTestBase {
         form.spn_item_mode.setSelection(1);
         form.allEds.get(0).setText("200");
         click(form, R.id.chk_multiple_ser);
+        return form;
+    }
+
+    @Test
+    public void aCustomisableItemIsCreatedWithItsServingsAndToppingsAndModified() throws Exception {
+        lookups();
+        Backend.exec("INSERT INTO serving (ServingID, hotel_id, ServingName, Rate) VALUES (1, 1, 'Large', 50)");
+        menu_form_customize form = customisablePizza();
         assertTrue(shown(form.findViewById(R.id.lay_customization)));
 
         click(form, R.id.btn_add_ser);
@@ -165,18 +171,7 @@ public class MenuItemsTest extends JobTestBase {
     public void aToppingUntickedUnderOneServingStaysUnderTheOther() throws Exception {
         lookups();
         Backend.exec("INSERT INTO serving (ServingID, hotel_id, ServingName, Rate) VALUES (1, 1, 'Large', 50), (2, 1, 'Small', 30)");
-        Backend.exec("INSERT INTO topping_category (TopCatId, hotel_id, TopCatName) VALUES (1, 1, 'Extras')");
-        Backend.exec("INSERT INTO topping (ToppingId, hotel_id, ToppingName, TopCatId, Rate) VALUES (1, 1, 'Cheese', 1, 20)");
-        home screen = openHome("no");
-        openDrawerItem(screen, R.id.lay_sales_item_customize).getView().findViewById(R.id.btn_new_menu).performClick();
-        menu_form_customize form = Robolectric.buildActivity(menu_form_customize.class,
-                started(screen, menu_form_customize.class)).setup().get();
-        waitFor("the outlet rates", () -> form.allEds.size() == 1);
-        type(form, R.id.et_item_nm, "Pizza");
-        type(form, R.id.et_display_indx, "1");
-        form.spn_item_mode.setSelection(1);
-        form.allEds.get(0).setText("200");
-        click(form, R.id.chk_multiple_ser);
+        menu_form_customize form = customisablePizza();
         click(form, R.id.btn_add_ser);
         Dialog servings = MenuScreens.dialogWith(R.id.tbl_serving);
         rowWith(servings.findViewById(R.id.tbl_serving), "Large").getChildAt(2).performClick();
