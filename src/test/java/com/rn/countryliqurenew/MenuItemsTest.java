@@ -113,10 +113,8 @@ public class MenuItemsTest extends JobTestBase {
         assertEquals("130.00", Backend.value("SELECT Rate FROM menu_rate WHERE MenuId = 1 AND OutletID = 1"));
     }
 
-    @Test
-    public void aCustomisableItemIsCreatedWithItsServingsAndToppingsAndModified() throws Exception {
-        lookups();
-        Backend.exec("INSERT INTO serving (ServingID, hotel_id, ServingName, Rate) VALUES (1, 1, 'Large', 50)");
+    /** The new-item form, from the drawer, of a customisable "Pizza" with multiple servings ticked; the topping Cheese exists. */
+    static menu_form_customize customisablePizza() throws Exception {
         Backend.exec("INSERT INTO topping_category (TopCatId, hotel_id, TopCatName) VALUES (1, 1, 'Extras')");
         Backend.exec("INSERT INTO topping (ToppingId, hotel_id, ToppingName, TopCatId, Rate) VALUES (1, 1, 'Cheese', 1, 20)");
         home screen = openHome("no");
@@ -129,6 +127,14 @@ public class MenuItemsTest extends JobTestBase {
         form.spn_item_mode.setSelection(1);
         form.allEds.get(0).setText("200");
         click(form, R.id.chk_multiple_ser);
+        return form;
+    }
+
+    @Test
+    public void aCustomisableItemIsCreatedWithItsServingsAndToppingsAndModified() throws Exception {
+        lookups();
+        Backend.exec("INSERT INTO serving (ServingID, hotel_id, ServingName, Rate) VALUES (1, 1, 'Large', 50)");
+        menu_form_customize form = customisablePizza();
         assertTrue(shown(form.findViewById(R.id.lay_customization)));
 
         click(form, R.id.btn_add_ser);
@@ -159,6 +165,27 @@ public class MenuItemsTest extends JobTestBase {
         assertEquals("1|1|50.00|1", Backend.value("SELECT CONCAT_WS('|', ServingID, OutletID, Rate, MenuId) FROM menu_serving"));
         assertEquals("1|1|1|20.00", Backend.value("SELECT CONCAT_WS('|', ToppingId, ServingId, SectionId, Rate) FROM menu_topping"));
         assertEquals("220.00", Backend.value("SELECT Rate FROM menu_rate WHERE OutletID = 1"));
+    }
+
+    @Test
+    public void aToppingUntickedUnderOneServingStaysUnderTheOther() throws Exception {
+        lookups();
+        Backend.exec("INSERT INTO serving (ServingID, hotel_id, ServingName, Rate) VALUES (1, 1, 'Large', 50), (2, 1, 'Small', 30)");
+        menu_form_customize form = customisablePizza();
+        click(form, R.id.btn_add_ser);
+        Dialog servings = MenuScreens.dialogWith(R.id.tbl_serving);
+        rowWith(servings.findViewById(R.id.tbl_serving), "Large").getChildAt(2).performClick();
+        rowWith(servings.findViewById(R.id.tbl_serving), "Small").getChildAt(2).performClick();
+        servings.findViewById(R.id.btn_m_grp_save).performClick();
+        for (String serving : new String[] {"Large", "Small", "Small"}) {
+            rowWith(form.findViewById(R.id.tbl_sel_servings), serving).getChildAt(3).performClick();
+            Dialog toppings = MenuScreens.dialogWith(R.id.tbl_toppings);
+            rowWith(toppings.findViewById(R.id.tbl_toppings), "Cheese").getChildAt(2).performClick();
+            toppings.findViewById(R.id.btn_m_grp_save).performClick();
+        }
+        click(form, R.id.btn_menu_save);
+        started(form, home.class);
+        assertEquals("1|1", Backend.value("SELECT GROUP_CONCAT(CONCAT_WS('|', ToppingId, ServingId)) FROM menu_topping"));
     }
 
     @Test
