@@ -230,6 +230,19 @@ public class MastersTest extends JobTestBase {
     }
 
     @Test
+    public void aChargeSavedAsTheListIsLeftIsSavedWithoutACrash() throws Exception {
+        frg_extra_charge screen = open(h -> h.expandableButton_extra, frg_extra_charge.class);
+        screen.btn_new_charge.performClick();
+        Dialog add = dialogWith(R.id.et_charge_nm);
+        ((TextView) add.findViewById(R.id.et_charge_nm)).setText("Packing");
+        ((TextView) add.findViewById(R.id.et_charge_val)).setText("20");
+        add.findViewById(R.id.btn_charge_save).performClick();
+        screen.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new androidx.fragment.app.Fragment()).commitNow();
+        settle();
+        assertEquals("Packing", Backend.value("SELECT Charge_Name FROM extra_charge"));
+    }
+
+    @Test
     public void complimentaryReasonsAreAddedAndListedAsTheBillsOfferThem() throws Exception {
         frg_complementary screen = open(h -> h.expandableButton_complementry, frg_complementary.class);
         waitFor("the empty list", () -> shown(screen.txt_notfound));
